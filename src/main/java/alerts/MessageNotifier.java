@@ -1,0 +1,88 @@
+package alerts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
+
+import intents.IntentLauncher;
+
+import name.welbeza.android.launcher.activity.MessagePopupActivity;
+
+import app.prefs.AppPreferences;
+
+/**
+ * Handles the vibration, the SMS ringtone, and the popups shown through MessagePopupActivity.
+ */
+public class MessageNotifier {
+
+  private final Context context;
+  /**
+   * Cached after the first successful lookup. While this instance lives, a changed ringtone
+   * preference is not reread.
+   */
+  private Ringtone ringtone;
+
+  public MessageNotifier(final Context context) {
+    this.context = context;
+  }
+
+  private void playRingtone() {
+    if (ringtone != null) {
+      ringtone.play();
+    } else {
+      final AppPreferences prefs = new AppPreferences(context);
+      final Uri ringToneUri = prefs.getMessageSmsNotificationRingTone();
+      // With no preference or an unresolvable ringtone there is no sound, and the lookup is
+      // retried on the next alert.
+      if (ringToneUri != null) {
+        ringtone = RingtoneManager.getRingtone(context, ringToneUri);
+        if (ringtone != null) {
+          ringtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+          ringtone.play();
+        }
+      }
+    }
+  }
+
+  private void showPopup(final String key, final String value) {
+    IntentLauncher.launch(context, MessagePopupActivity.class, createIntent(key, value));
+  }
+
+  private void vibrate2() {
+    // Any failure, such as a missing vibrator service, is swallowed so that alert still goes on to
+    // play the ringtone.
+    try {
+      final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+      final AppPreferences prefs = new AppPreferences(context);
+      v.vibrate(prefs.getMessageSmsNotificationVibrationDuration());
+    } catch (final Exception ignored) {
+    }
+  }
+
+  /**
+   * The popup gets the value under the given key. The MMS and text popups use different keys.
+   */
+  public Intent createIntent(final String key, final String value) {
+    // NO_HISTORY | SINGLE_TOP | NEW_TASK | EXCLUDE_FROM_RECENTS
+    return new Intent(context, MessagePopupActivity.class).setFlags(1887436800).putExtra(key, value);
+  }
+
+  public void alert() {
+    // Vibration starts before the ringtone, and both run on every alert.
+    vibrate2();
+    playRingtone();
+  }
+
+  public void showMmsPopup(final String dataUri) {
+    showPopup("message_mms_id", dataUri);
+  }
+
+  public void showMessagePopup(final String message) {
+    showPopup("message_id", message);
+  }
+
+}

@@ -1,0 +1,66 @@
+package app.activity;
+
+import android.app.Activity;
+
+import app.backup.Backup;
+import app.host.ActivityHost;
+import app.launcher.Launcher;
+import app.launcher.LauncherFactory;
+import app.locale.LocaleUtils;
+import app.prefs.AppPreferences;
+import app.settings.AppSettings;
+import app.startup2.DialogFacade;
+import app.startup2.ScreenUtils;
+
+import name.welbeza.android.activity.DefaultActivity;
+
+public abstract class ActivitySetup {
+
+    /**
+     * A non-null settings passes through unchanged. Otherwise a full AppSettings is built only
+     * when isLongPressSpeach is on, and the empty one is used in every other case.
+     */
+    public static AppSettings resolveSettings(Activity activity, AppSettings settings) {
+        if (settings == null) {
+            final AppPreferences p = new AppPreferences(activity);
+            if (p.isLongPressSpeach()) {
+                settings = new AppSettings(activity);
+            } else {
+                settings = AppSettings.empty();
+            }
+        }
+        return settings;
+    }
+
+    /**
+     * Creates a launcher only when none is passed in.
+     */
+    public static Launcher resolveLauncher(Activity activity, Launcher launcher) {
+        if (launcher == null) {
+            launcher = LauncherFactory.create(activity);
+        }
+        return launcher;
+    }
+
+    public static void initActivity(Activity activity) {
+        DefaultActivity.handleWindowFocus(true, activity);
+        DialogFacade.attachActivity(activity);
+        final AppPreferences p = new AppPreferences(activity);
+        Backup.fixIconsIf(p.isFixIcons(), activity);
+        ScreenUtils.setFullScreenIf(p.isFullScreen(), activity);
+        LocaleUtils.applyLocale(activity);
+
+        if (activity instanceof ActivityHost) {
+            ((ActivityHost) activity).getController();
+        }
+    }
+
+    /**
+     * Only ActivityHost activities have a controller to release. Others are ignored.
+     */
+    public static void releaseActivity(Activity activity) {
+        if (activity instanceof ActivityHost) {
+            ((ActivityHost) activity).getController().release();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.icons;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import images.CachingLauncher;
+
+import images.PackageLauncher;
+
+/**
+ * Loads internal icons from given icon package
+ */
+public class CachedInternalIcons extends InternalIconSource {
+
+    public CachedInternalIcons(Context context, String packageName) {
+        super(context);
+        // Replaces the launcher set by the superclass with a caching one over the given package.
+        iconProvider = new CachingLauncher(new PackageLauncher(context, packageName));
+    }
+
+    @Override
+    public void recycle2() {
+        // getDrawables loads the icons first if none are loaded yet; every bitmap is then
+        // recycled.
+        for (Object obj : getDrawables()) {
+            Drawable drawable = ((Drawable) obj);
+            ((BitmapDrawable) drawable).getBitmap().recycle();
+        }
+    }
+}

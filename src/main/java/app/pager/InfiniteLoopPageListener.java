@@ -1,0 +1,86 @@
+package app.pager;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.fragment.ScreenFragment;
+
+import name.welbeza.android.launcher.activity.PagerScreenActivity;
+import name.welbeza.android.launcher.widget.BigBackgroundContainer;
+
+/**
+ * Page listener for the infinite loop mode - moves from the placeholder pages to the real ones.
+ */
+class InfiniteLoopPageListener implements ViewPager.i_2 {
+
+    private final ViewPager pager;
+    private final PagerScreenActivity activity;
+
+    public InfiniteLoopPageListener(PagerScreenActivity activity, ViewPager pager) {
+        this.pager = pager;
+        this.activity = activity;
+    }
+
+    private View getScreenView(int pos) {
+        final ScreenFragment screen = activity.getScreen(pos);
+        return screen.getHolder().container;
+    }
+
+    /**
+     * Relies on the offscreen limit equalling the page count, as PagerSetup sets it. That makes
+     * offscreen - 2 the last real page and offscreen - 1 the trailing placeholder. Page 0 then
+     * mirrors the last real page, and the trailing placeholder mirrors page 1.
+     */
+    private void updateOffscreenPages() {
+        final int offscreen = pager.getOffscreenPageLimit();
+        refreshContainer(offscreen - 2, 0);
+        refreshContainer(1, offscreen - 1);
+    }
+
+    /**
+     * Only a BigBackgroundContainer can mirror another page. Any other container is left alone.
+     */
+    private void refreshContainer(int realPos, int placeholderPos) {
+        final View screen = getScreenView(placeholderPos);
+        if (screen instanceof BigBackgroundContainer) {
+            BigBackgroundContainer bgContainer = (BigBackgroundContainer) screen;
+            bgContainer.setOriginalView(getScreenView(realPos));
+			bgContainer.invalidate();
+        }
+    }
+
+    @Override
+    public void a(int pagePostion, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void c(int state) {
+        final int current, offscreen, next;
+        current = pager.getCurrentItem();
+        offscreen = pager.getOffscreenPageLimit();
+        next = current;
+
+        // State 1: the placeholder pages show the real pages they stand for
+        if (state == 1) {
+            updateOffscreenPages();
+        }
+
+        // State 0: jumps from a placeholder page to the matching real page
+        if (state == 0) {
+            final int n;
+            // With 3 screens the limit is 5. Settling on page 4 jumps to page 1, settling on page
+            // 0 jumps to page 3, and any other page stays put.
+            n = (current != (offscreen - 1)) ? current : 1;
+            final int newPos = (current != 0) ? n : offscreen - 2;
+            // No jump is made when the current page is already a real one.
+            if (newPos != next) {
+                pager.K(newPos, false);
+            }
+        }
+    }
+
+    @Override
+    public void d(int position) {
+    }
+}

@@ -1,0 +1,168 @@
+package app.permissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.view.ContextThemeWrapper;
+
+import app.res.ResourceIds;
+import app.res.ResourceStyles;
+import ui.ActivityHelper;
+import app.prefs.AppPreferences;
+import launcher.LauncherFactory;
+import config.AppConfig;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
+
+public abstract class PermissionHelper {
+
+    private static Runnable pendingAction;
+
+    public static void runForActivity(Context context, Class activityClass, Runnable runnable) {
+        runWithPermissions(context, ActivityPermissions.getPermissions(activityClass), runnable, ResourceIds.permissionsRationale);
+    }
+
+    public static void runForPermission(Context context, String str, Runnable runnable, int i) {
+        runWithPermissions(context, new String[]{str}, runnable, i);
+    }
+
+    public static void runWithPermissions(Context context, String[] permissions, Runnable runnable, int i) {
+        if (hasPermissions(context, permissions)) {
+            runnable.run();
+        } else if (context instanceof Activity) {
+            ActivityHelper.runOnUiThread((Activity) context, new Runnable() {
+                public void run() {
+                    PermissionHelper.showRationaleThenRequest(context, permissions, runnable, i);
+                }
+            });
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Context themedContext = new ContextThemeWrapper(context, ResourceStyles.appTheme);
+                    LauncherFactory.initialize(themedContext);
+                    Toasts.show(themedContext, ResourceIds.permissionsMissing);
+                }
+            });
+        }
+    }
+
+    public static void runWithWriteSettings(Activity activity, Runnable runnable, int i) {
+        if (!canWriteSettingsCheck(activity)) {
+            ActivityHelper.runOnUiThread(activity, new Runnable() {
+                public void run() {
+                    DialogFacade.showConfirm(activity, i, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            PermissionHelper.pendingAction = runnable;
+                            PermissionHelper.requestWriteSettingsFlow(activity);
+                        }
+                    });
+                }
+            });
+        } else {
+            runnable.run();
+        }
+    }
+
+    public static boolean isDialerReady(Context context) {
+        if (AppConfig.getInstance().isPhoneDisabled()) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        if (!new AppPreferences(context).isDefaultDialerRequired()) {
+            return true;
+        }
+        return DefaultAppIntents.isDefaultDialer(context);
+    }
+
+    public static boolean isSmsReady(Context context) {
+        if (AppConfig.getInstance().isMessagesDisabled()) {
+            return true;
+        }
+        if (!new AppPreferences(context).isDefaultSmsRequired()) {
+            return true;
+        }
+        return DefaultAppIntents.isDefaultSmsApp(context);
+    }
+
+    public static boolean hasPermissions(Context context, String[] strArr) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        for (String str : strArr) {
+            if (context.checkPermission(str, Process.myPid(), Process.myUid()) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean hasCallLogPermission(Context context) {
+        return hasPermissions(context, new String[]{"android.permission.READ_CALL_LOG"});
+    }
+
+    public static boolean hasSmsPermission(Context context) {
+        return hasPermissions(context, new String[]{"android.permission.READ_SMS"});
+    }
+
+    public static boolean canWriteSettingsCheck(Context context) {
+        return DefaultAppIntents.canWriteSettings(context);
+    }
+
+    public static void onActivityResult(Context context, int i, int i2, Intent intent) {
+        if (!(pendingAction == null || i != 1296 || !canWriteSettingsCheck(context))) {
+            pendingAction.run();
+        }
+        pendingAction = null;
+    }
+
+    public static void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (pendingAction != null) {
+            for (int i2 : iArr) {
+                if (i2 == -1) {
+                    return;
+                }
+            }
+            pendingAction.run();
+        }
+        pendingAction = null;
+    }
+
+    public static void requestDefaultDialerFlow(Activity activity) {
+        DefaultAppIntents.requestDefaultDialer(activity, 1297);
+    }
+
+    public static void requestDefaultSmsFlow(Activity activity) {
+        DefaultAppIntents.requestDefaultSms(activity, 1298);
+    }
+
+    private static void showRationaleThenRequest(Context context, String[] permissions, Runnable runnable, int i) {
+        DialogFacade.showConfirm(context, i, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (context instanceof Activity) {
+                    Activity activity = (Activity) context;
+                    PermissionHelper.pendingAction = runnable;
+                    PermissionHelper.requestPermissions(activity, permissions, 1295);
+                    return;
+                }
+                runnable.run();
+            }
+        });
+    }
+
+    public static void requestPermissions(Activity activity, String[] strArr, int i) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(strArr, i);
+        }
+    }
+
+    public static void requestWriteSettingsFlow(Activity activity) {
+        DefaultAppIntents.requestWriteSettings(activity, 1296);
+    }
+}

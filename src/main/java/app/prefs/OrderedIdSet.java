@@ -1,0 +1,55 @@
+package app.prefs;
+
+import android.app.Activity;
+
+import java.util.LinkedHashSet;
+
+public abstract class OrderedIdSet {
+
+    final Activity activity;
+
+
+
+    OrderedIdSet(Activity activity) {
+
+        this.activity = activity;
+
+    }
+
+
+
+    public abstract LinkedHashSet getItems();
+
+
+
+    public String get(int index) {
+
+        try {
+
+            return (String) getItems().toArray()[index];
+
+        } catch (Exception ex) {
+
+            return "0";
+
+        }
+
+    }
+
+
+
+    public int size2() {
+
+        return getItems().size();
+
+    }
+
+
+
+    public boolean contains2(int value) {
+
+        return getItems().contains(String.valueOf(value));
+
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import java.util.LinkedHashSet;
+
+import app.tracking.AnalyticsTracker;
+import utils.ContactIdUtils;
+import utils.StringSets;
+import config.AppConfig;
+
+abstract class PreferenceStore {
+
+    /**
+
+     * Helper for checking existence of keys
+
+     */
+
+    boolean hasKey(String key) {
+
+        return preferences.contains(key);
+
+    }
+
+    public boolean getBoolean2(String key, boolean b) {
+
+        return getPreferences().getBoolean(key, b);
+
+    }
+
+    int getParsedInt(String key, int i) {
+
+        return ContactIdUtils.parseOrDefault(getStringOrNull(key), i);
+
+    }
+
+    int getInt2(String key, int defValue) {
+
+        try {
+
+            return getPreferences().getInt(key, defValue);
+
+        } catch (Exception ex) {
+
+            return defValue;
+
+        }
+
+    }
+
+    LinkedHashSet getLinkedSet(String key) {
+
+        return StringSets.parseSet(getString2(key));
+
+    }
+
+    final Context context;
+
+    private final SharedPreferences preferences;
+
+
+
+    public PreferenceStore(Context context) {
+
+        this.context = context;
+
+        this.preferences = openPreferences(context);
+
+    }
+
+    SharedPreferences getPreferences() {
+
+        return preferences;
+
+    }
+
+    public String getString2(String key) {
+
+        return getPreferences().getString(key, "");
+
+    }
+
+    String getStringOrNull(String key) {
+
+        return getPreferences().getString(key, null);
+
+    }
+
+    Uri getUri(String key) {
+
+        try {
+
+            return Uri.parse(getStringOrNull(key));
+
+        } catch (Exception ex) {
+
+            return null;
+
+        }
+
+    }
+
+    SharedPreferences openPreferences(Context context) {
+
+        return AppConfig.instance().sharedPreferences(context);
+
+    }
+
+    void putInt(String key, int defValue) {
+
+        SharedPreferences.Editor editor = getPreferences().edit();
+
+        editor.putInt(key, defValue);
+
+        editor.commit();
+
+    }
+
+    void putUri(String key, Uri uri) {
+
+        try {
+
+            putString(key, uri != null ? uri.toString() : null);
+
+        } catch (Exception ignore) { }
+
+    }
+
+    public void putString(String key, String value) {
+
+        SharedPreferences.Editor editor = getPreferences().edit();
+
+        editor.putString(key, value);
+
+        editor.commit();
+
+        triggerSosActions(key, value);
+
+    }
+
+    public void putBoolean(String key, boolean value) {
+
+        SharedPreferences.Editor editor = getPreferences().edit();
+
+        editor.putBoolean(key, value);
+
+        editor.commit();
+
+    }
+
+    private void triggerSosActions(String key, String value) {
+
+        if ("sosCallPhone".equals(key)) new AnalyticsTracker(context).trackSosCallSet();
+
+        if ("sosSmsPhone".equals(key)) new AnalyticsTracker(context).trackSosSmsSet();
+
+    }
+
+}

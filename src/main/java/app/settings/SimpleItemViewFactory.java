@@ -1,0 +1,39 @@
+package app.settings;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Creates item view for preferences containing: text, selection text and subtitle.
+ */
+public class SimpleItemViewFactory extends ItemViewFactory {
+
+    public SimpleItemViewFactory(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    void bindTexts(View view, String text, String summary, String selection, String subtitle) {
+        TextView title = (TextView) view.findViewById(android.R.id.title);
+        TextView summaryNode = (TextView) view.findViewById(android.R.id.summary);
+
+        if (title == null || summaryNode == null) {
+            return;
+        }
+
+        // The title carries the text and the selection on separate lines, and the combined summary
+        // is not used here.
+        String description = text + (TextUtils.isEmpty(selection) ? "" : "\n" + selection);
+        title.setText(description);
+
+        // An empty subtitle hides the summary view. Otherwise the subtitle is shown after a
+        // leading newline.
+        if (TextUtils.isEmpty(subtitle)) {
+            summaryNode.setVisibility(View.GONE);
+        } else {
+            summaryNode.setText(String.format("\n%s", subtitle));
+        }
+    }
+}

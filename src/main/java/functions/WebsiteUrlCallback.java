@@ -1,0 +1,27 @@
+package functions;
+
+import callbacks.UrlCallback;
+import app.launcher.item.NamePreference;
+
+class WebsiteUrlCallback implements UrlCallback {
+
+	final WebsiteOpenTask task;
+
+	WebsiteUrlCallback(WebsiteOpenTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onUrlEntered(String url) {
+		task.prefs.setAction(task.screenId, task.position,
+				WebsiteItem.keyFor(url));
+		// item name is the URL without scheme and leading "www."
+		task.prefs.setItemName(task.screenId, task.position, NamePreference.buildNameKey(url
+				.toLowerCase()
+				.replace("http://", "")
+				.replace("https://", "")
+				.replaceFirst("^www\\.", "")));
+		// Rebinds so the slot shows the new website at once.
+		task.callback.bindAllWidgets();
+	}
+}

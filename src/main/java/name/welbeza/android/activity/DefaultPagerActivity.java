@@ -1,0 +1,88 @@
+package name.welbeza.android.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.activity.ActivitySetup;
+
+import host.ActivityHost;
+import host.PageIdProvider;
+
+import launcher.Launcher;
+import launcher.LauncherFactory;
+import launcher.LauncherHost;
+
+import registry.ActivityRegistry;
+import launcher.screen.RegistryHolder;
+
+import app.startup2.ScreenUtils;
+
+import app.tracking.ActivityThemes;
+
+import ui.AppSettings;
+
+public class DefaultPagerActivity extends FragmentActivity implements LauncherHost, ActivityHost, RegistryHolder, PageIdProvider {
+	private AppSettings styleHelper;
+	private Launcher settingsHelper;
+
+	/**
+	 * Each activity instance owns its own registry.
+	 */
+	private final ActivityRegistry navigator = new ActivityRegistry();
+	private int pageCounter = 0;
+
+	@Override
+	public Launcher getSettingsHelper() {
+		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
+		return settingsHelper;
+	}
+
+	@Override
+	public AppSettings getStyleHelper() {
+		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
+		return styleHelper;
+	}
+
+	@Override
+	public int nextPageId() {
+		return ++pageCounter;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Unlike DefaultActivity, super.onCreate runs before setup here.
+		super.onCreate(savedInstanceState);
+		ActivitySetup.initActivity(this);
+		LauncherFactory.init(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivitySetup.releaseActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ScreenUtils.applyPaddingForOrientation(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ActivityThemes.applyTheme(this);
+	}
+
+	@Override
+	protected void onStop() {
+		ActivityThemes.applyDialogTheme(this);
+		super.onStop();
+	}
+
+	@Override
+	public ActivityRegistry getRegistry() {
+		return navigator;
+	}
+}

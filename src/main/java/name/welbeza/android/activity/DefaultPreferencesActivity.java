@@ -1,0 +1,58 @@
+package name.welbeza.android.activity;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import app.activity.ActivitySetup;
+
+import host.ActivityHost;
+
+import launcher.Launcher;
+import launcher.LauncherHost;
+
+import app.tracking.ActivityThemes;
+
+import ui.AppSettings;
+
+public class DefaultPreferencesActivity extends PreferenceActivity implements LauncherHost, ActivityHost {
+	private AppSettings styleHelper;
+	private Launcher settingsHelper;
+
+	@Override
+	public Launcher getSettingsHelper() {
+		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
+		return settingsHelper;
+	}
+
+	@Override
+	public AppSettings getStyleHelper() {
+		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
+		return styleHelper;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Setup runs before super.onCreate. LauncherFactory.init is not called in this class.
+		ActivitySetup.initActivity(this);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivitySetup.releaseActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The theme is applied after super.onStart, and the dialog theme before super.onStop.
+		ActivityThemes.applyTheme(this);
+	}
+
+	@Override
+	protected void onStop() {
+		ActivityThemes.applyDialogTheme(this);
+		super.onStop();
+	}
+}

@@ -1,0 +1,160 @@
+package name.welbeza.android.launcher.activity;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import base.common.android.cursor.ColumnReader;
+import base.common.android.cursor.CursorUtils;
+import base.common.android.data.contacts.ContactQueries;
+import base.common.android.system.config.AppSettings;
+import app.settings.LauncherPreferences;
+
+import java.util.Vector;
+
+import name.welbeza.android.activity.ScrollListActivity;
+import name.welbeza.android.launcher.activity.contact.ContactDataBinder;
+import name.welbeza.android.launcher.activity.contact.ContactIdentity;
+import name.welbeza.android.launcher.activity.contact.RestrictedContactEditMenu;
+import name.welbeza.android.launcher.bigmessages.R;
+import name.welbeza.android.launcher.widget.views.ContactPhotoViewFactory;
+import name.welbeza.android.launcher.widget.views.ViewFactory;
+
+/**
+ * Detail contact activity.
+ */
+public class ContactActivity extends ScrollListActivity {
+
+    private String contactId;
+    /**
+     * True means repeated values are hidden. onCreate sets it to the inverse of the show-all-items
+     * preference.
+     */
+    private boolean showDuplicates = true;// hide duplicates
+
+    /**
+     * Adds the views of the contact data rows.
+     */
+    private void addContactViews(final Vector<View> contacts, final Cursor aCursor) {
+        CursorUtils.forEach(aCursor, new CursorUtils.CursorVisitor() {
+            // A new visitor, and so a new list, is made per cursor. Duplicates are dropped only
+            // within one cursor, never across the data, email, phone and other queries.
+            final Vector<String> seenValues = new Vector<String>();
+
+            @Override
+            public void onRow(final Cursor aCursor) {
+                final ContactDataBinder contactDataBinder = new ContactDataBinder(ContactActivity.this, aCursor);
+                final View view = contactDataBinder.createView(false);
+                if (contactDataBinder.isVisible()) {
+                    final String value = new ColumnReader(aCursor).getString("data1");
+                    // Rows are compared by their data1 value. Only visible rows are recorded, so a
+                    // hidden row never suppresses a later visible one.
+                    if (seenValues.contains(value) && showDuplicates) {
+                        // hide duplicates
+                        return;
+                    }
+                    seenValues.add(value);
+                    onContactViewAdded(view, aCursor);
+                    contacts.add(view);
+                }
+            }
+
+        });
+    }
+
+    private void addContactViewsFromAll(final Vector<View> contacts, final Cursor... aCursors) {
+        for (final Cursor aCursor : aCursors) {
+            addContactViews(contacts, aCursor);
+        }
+    }
+
+    private void updateContent() {
+        getBigListView().setViews(buildContactViews());
+    }
+
+    private Vector<View> buildContactViews() {
+
+        // this var will hold the contact data/views
+        final Vector<View> contacts = new Vector<View>();
+        // prepare for content resolver
+        final ContentResolver cr = getContentResolver();
+        // system editor are added later, build helper here
+        final RestrictedContactEditMenu menu = new RestrictedContactEditMenu(this, contactId);
+        // first add thumbnail
+        contacts.add(ContactPhotoViewFactory.createPhotoView(contactId, this));
+        // add every contact detail item
+        addContactViews(contacts, ContactQueries.queryData(cr, contactId));
+        if (shouldIncludeExtras()) {
+            addContactViewsFromAll(
+                    contacts,
+                    ContactQueries.queryEmails(cr, contactId),
+                    ContactQueries.queryPhones(cr, contactId),
+                    ContactQueries.queryIms(cr, contactId),
+                    ContactQueries.queryNotes(cr, contactId),
+                    ContactQueries.queryWebsites(cr, contactId)
+            );
+        }
+        if (AppSettings.get().isContactEditMoreEnabled()) {
+            contacts.add(ViewFactory.createLabel(this, R.string.contactEditMore));
+            contacts.add(menu.editView());
+            contacts.add(menu.systemView());
+            contacts.add(menu.moreView());
+            contacts.add(menu.photoView());
+        }
+        // return complete view
+        return contacts;
+    }
+
+    private boolean hasContactId() {
+        return new ContactIdentity(this).hasContact();
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showDuplicates = !new LauncherPreferences(this).isContactShowAllItems();
+        // The observer is registered only when a contact id exists; otherwise contactId stays null
+        // and reload finishes the screen.
+        if (hasContactId()) {
+            contactId = new ContactIdentity(this).getContactId();
+            // listen for changes of the contact
+            getContentResolver().registerContentObserver(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId), false,
+                    contentObserver);
+        }
+        reload();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(contentObserver);
+    }
+
+    @Override
+    protected void reload() {
+        // Rechecked on every reload, so the screen closes once the contact can no longer be
+        // identified.
+        if (hasContactId()) {
+            updateContent();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Hook for subclasses, called just before each kept view is added; empty here.
+     */
+    void onContactViewAdded(final View view, final Cursor aCursor) {
+    }
+
+    /**
+     * Subclasses return false to show only the main data query.
+     */
+    boolean shouldIncludeExtras() {
+        return true;
+    }
+}

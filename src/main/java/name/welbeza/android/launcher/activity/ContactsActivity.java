@@ -1,0 +1,154 @@
+package name.welbeza.android.launcher.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract.Data;
+import android.view.View;
+import android.widget.SimpleCursorAdapter;
+
+import app.base.android.contacts.data.ContactsProvider;
+import app.base.android.contacts.data.ContactsProviders;
+import app.base.android.database.CursorReader;
+import app.base.android.database.SafeCursor;
+import app.base.android.intents.ContactIntents;
+import app.base.android.launcher.images.ImageCache;
+import app.settings.AdminCommands;
+import app.settings.LauncherPreferences;
+import app.base.android.launcher.theme.ThemeWriter;
+
+import name.welbeza.android.activity.SearchScrollListActivity;
+import name.welbeza.android.launcher.bigmessages.R;
+import name.welbeza.android.launcher.widget.view.ViewFactory;
+import name.welbeza.android.launcher.widget.view.ViewUtils;
+
+/**
+ * Displays contacts.
+ */
+public class ContactsActivity extends SearchScrollListActivity {
+
+	/**
+	 * All contacts or favourites only?
+	 */
+	private boolean favouritesOnly;
+
+	private String searchQuery = "";
+
+	/**
+	 * Contacts
+	 */
+	private Cursor contactsCursor;
+
+	/**
+	 * Creates an adapter for ListView
+	 */
+	private SimpleCursorAdapter createAdapter(final Cursor c) {
+		// Only _ID is mapped, and the view binder below fills in the whole entry, including name
+		// and photo.
+		return new SimpleCursorAdapter(this, R.layout.list_entry, new SafeCursor(c),
+				new String[]{Data._ID},
+				new int[]{R.id.listEntryTextView}) {
+		};
+	}
+
+	/**
+	 * Returns custom ViewBinder for pretty caller names.
+	 */
+	private SimpleCursorAdapter.ViewBinder createViewBinder() {
+		return new SimpleCursorAdapter.ViewBinder() {
+			/**
+			 * Which column to show
+			 */
+			String column = ContactsProviders.get(ContactsActivity.this).getNameColumn();
+
+			@Override
+			public boolean setViewValue(final View view, final Cursor crs,
+										final int columnIndex) {
+				final CursorReader c = new CursorReader(crs);
+				final String id = c.getString(Data._ID);
+				final String data = c.getString(column);
+				ViewUtils.setupEntry(
+						view.findViewById(R.id.listEntryTextView), data,
+						ImageCache.contactPhotos.load(id, ContactsActivity.this,
+								90),
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								openContact(id);
+							}
+						});
+				// Returning true stops SimpleCursorAdapter from binding the _ID text itself.
+				return true;
+			}
+		};
+	}
+
+	private void loadContacts(final String query) {
+		// The previous cursor is closed before it is replaced, so reloads don't leak cursors.
+		new CursorReader(contactsCursor).close();
+
+		// Contacts provider
+		final ContactsProvider provider = ContactsProviders.get(this);
+		// Favourites, contacts with phone or all contacts, depending on preferences
+		contactsCursor = favouritesOnly ? provider.queryFavourites(
+				this, query)
+				: new LauncherPreferences(this).isContactsShowWithPhoneOnly() ? provider
+				.queryWithPhone(this, query) : provider.queryAll(this,
+				query);
+
+		if (new LauncherPreferences(this).isContactsShowSwitcherToFavourites()) {
+			final View favoritesAll = ViewFactory.createIconButton(this,
+					getString(R.string.contactsFilterTitle) + ": "
+							+ getString(favouritesOnly ? R.string.contactsFilterFavourites
+							: R.string.contactsFilterAll), favouritesOnly ? 96 : 92,
+					new View.OnClickListener() {
+						@Override
+						public void onClick(final View piew) {
+							// Reloads with the stored search query, so the filter toggle keeps the
+							// current search.
+							favouritesOnly = !favouritesOnly;
+							loadContacts(searchQuery);
+						}
+					});
+			// Old headers are removed first so repeated reloads don't stack switcher buttons.
+			getScrollList().removeHeaders();
+			getScrollList().setAdapterWithHeader(buildAdapter(contactsCursor), favoritesAll);
+		} else {
+			getScrollList().setAdapter(buildAdapter(contactsCursor));
+		}
+
+		new ThemeWriter(this).apply(new CursorReader(contactsCursor).isEmpty());
+	}
+
+	SimpleCursorAdapter buildAdapter(final Cursor cursor) {
+		final SimpleCursorAdapter madapter = createAdapter(cursor);
+		madapter.setViewBinder(createViewBinder());
+		return madapter;
+	}
+
+	void reloadContacts() {
+		loadContacts(searchQuery);
+	}
+
+	void openContact(String id) {
+		ContactIntents.openContact(this, id);
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		reloadContacts();
+	}
+
+	@Override
+	protected String getSearchHint() {
+		return getString(R.string.contactsSearch);
+	}
+
+	@Override
+	protected void onSearch(final String query) {
+		// Stored so that a later filter toggle reuses the same query.
+		searchQuery = query;
+		loadContacts(query);
+		AdminCommands.runAdminCommand(this, query);
+	}
+}

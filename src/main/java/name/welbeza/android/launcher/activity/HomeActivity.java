@@ -1,0 +1,49 @@
+package name.welbeza.android.launcher.activity;
+
+import tracking.ActivityTracker;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import version.AppVersion;
+
+import home.HomeStarter;
+
+import cache.CacheCleaner;
+
+import app.preferences.AppPreferences;
+
+public class HomeActivity extends Activity {
+    {
+        // Instance initializer, so registration happens before onCreate.
+        AppVersion.getInstance().register(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Startup runs once per creation; the resume steps run on every resume, after the optional
+        // cache clear.
+        new HomeStarter(this, null).runStartup();
+        ActivityTracker.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        ActivityTracker.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        final AppPreferences appPreferences = new AppPreferences(this);
+        if (appPreferences.isFixClearCacheOnHome()) {
+            CacheCleaner.clear();
+        }
+
+        new HomeStarter(this, null).runResume();
+        new HomeStarter(this, null).runPostResume();
+    }
+}

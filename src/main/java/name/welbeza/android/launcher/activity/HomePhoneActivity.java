@@ -1,0 +1,32 @@
+package name.welbeza.android.launcher.activity;
+
+import setup.SetupChecker;
+
+import preferences.EcosystemUtils;
+
+/**
+ * Phone entry point: the base-class routing with the phone setup check, permissions and
+ * activities.
+ */
+public class HomePhoneActivity extends HomeEcosystemActivity {
+
+    @Override
+    Class getWelcomeActivity() {
+        return WelcomePhoneActivity.class;
+    }
+
+    @Override
+    boolean isSetupNeeded() {
+        return SetupChecker.isPhoneSetupNeeded(this);
+    }
+
+    @Override
+    Class getMainActivity() {
+        return PhoneActivity.class;
+    }
+
+    @Override
+    String[] getPermissions() {
+        return EcosystemUtils.PHONE_PERMISSIONS;
+    }
+}

@@ -1,0 +1,433 @@
+package name.welbeza.android.launcher.activity;
+
+import graphics.DrawableLoader;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.preferences.AppPreferences;
+
+import version.AppVersion;
+
+import messaging.ContactNumbers;
+import messaging.Drafts;
+import messaging.MessageCounter;
+import messaging.MessageSender;
+
+import ui.ActivityDecor;
+import ui.Clicks;
+import ui.ViewStyles;
+
+import contacts.ContactSummary;
+
+import resources.Drawables;
+import resources.Ids;
+import resources.Layouts;
+
+import lookup.ContactLookup;
+
+import phone.PhoneNumber;
+
+import name.welbeza.android.activity.DefaultActivity;
+
+import cursors.CursorReader;
+
+import intents.MessageIntent;
+
+import widgets.NumberViewFactory;
+
+import sms.SmsSender;
+
+import views.ItemViews;
+
+import navigation.Launcher;
+import navigation.Starter;
+
+import conversations.ConversationStore;
+
+import threads.ThreadSummary;
+
+public class MessageWriteActivity extends DefaultActivity {
+
+    private String contactId;
+
+    private String attachmentId;
+
+    private Button pickContactButton() {
+        return (Button) findViewById(Ids.contactButton);
+    }
+
+    private Button attachButton() {
+        return (Button) findViewById(Ids.numberButton);
+    }
+
+    private Button sendButton() {
+        return (Button) findViewById(Ids.sendButton);
+    }
+
+    private void loadRecipient(String address) {
+        contactId = ContactLookup.byAddress(address, getContentResolver()).getString("_id");
+        attachmentId = ContactLookup.findNumberId(this, contactId, address);
+
+        if (TextUtils.isEmpty(attachmentId)) {
+            getAddressField().setText(address);
+        }
+    }
+
+    private void loadAddressFromIntent() {
+        String address = getIntent().getStringExtra("address");
+
+        if (TextUtils.isEmpty(address)) {
+            return;
+        }
+
+        address = new PhoneNumber(address).isValid() ? address : "";
+
+        loadRecipient(address);
+    }
+
+    private void loadConversationFromIntent() {
+        String conversationId = getIntent().getStringExtra("conversation_id");
+
+        if (TextUtils.isEmpty(conversationId)) {
+            return;
+        }
+
+        String address = getAddressForConversation(conversationId);
+        loadRecipient(address);
+    }
+
+    private void applyIntentExtras() {
+        getBodyField().setText(getIntent().getStringExtra("body"));
+
+        if (getLastNonConfigurationInstance() == null) {
+            loadConversationFromIntent();
+            loadAddressFromIntent();
+        }
+
+        restoreRetainedState();
+        refreshUi();
+
+        if (!getIntent().getBooleanExtra("ignore_draft", false)) {
+            loadDraft();
+        }
+
+        AppVersion.getInstance().features(this).onComposerReady(this);
+    }
+
+    private void restoreRetainedState() {
+        String[] retained = (String[]) getLastNonConfigurationInstance();
+        if (retained != null) {
+            contactId = retained[0];
+            attachmentId = retained[1];
+            getAddressField().setText(retained[2]);
+        }
+    }
+
+    private void handleIncomingIntent() {
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        MessageIntent messageData = new MessageIntent(intent);
+
+        if ("android.intent.action.SENDTO".equals(action)) {
+            intent.putExtra("address", messageData.getAddress())
+                    .putExtra("body", messageData.getBody());
+        }
+        if ("android.intent.action.SEND".equals(action)) {
+            intent.putExtra("body", messageData.getBody());
+        }
+        if ("android.intent.action.VIEW".equals(action)) {
+            intent.putExtra("address", messageData.getAddress())
+                    .putExtra("body", messageData.getBody());
+        }
+        if (getIntent().getBooleanExtra("send_now", false)) {
+            new SmsSender(this, messageData.getAddress())
+                    .send(
+                            messageData.getAddress(),
+                            messageData.getBody()
+                    );
+            this.finish();
+        }
+    }
+
+    private boolean isEmptyLaunch() {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            return true; // No intent extras => no conversation data
+        }
+        return
+                getLastNonConfigurationInstance() == null &&
+                        TextUtils.isEmpty(extras.getString("conversation_id")) &&
+                        TextUtils.isEmpty(extras.getString("address")) &&
+                        TextUtils.isEmpty(extras.getString("body"));
+    }
+
+    private void loadDraft() {
+        String address = getAddressText();
+        String conversationId = getIntent().getStringExtra("conversation_id");
+        Drafts.Draft draft = new Drafts(this)
+                .find(
+                        address,
+                        conversationId
+                );
+
+        if (draft.found) {
+            getBodyField().setText(draft.body);
+        }
+    }
+
+    private void onContactPicked(String contactId) {
+        this.contactId = contactId;
+        this.attachmentId = null;
+
+        int result = ContactNumbers.count(getContentResolver(), this.contactId);
+
+        if (result == 0) {
+            this.contactId = null;
+        }
+        if (result == 1) {
+            this.attachmentId = ContactNumbers.single(getContentResolver(), this.contactId);
+            Clicks.set(attachButton(), null);
+            updateAttachmentLabel();
+        }
+        if (result >= 2) {
+            setupAttachClick();
+            attachButton().performClick();
+        }
+        refreshUi();
+    }
+
+    private void onAttachmentPicked(String attachmentId) {
+        this.attachmentId = attachmentId;
+        refreshUi();
+    }
+
+    private void updateCounter() {
+        sendButton().setText(
+                new MessageCounter(this).format(buildMessage())
+        );
+    }
+
+    private void saveDraft() {
+        new Drafts(this)
+                .save(
+                        getAddressText(),
+                        getBodyText()
+                );
+    }
+
+    private void updateContactIcon() {
+        if (TextUtils.isEmpty(contactId)) {
+            attachmentId = null; // Resets attachment selection
+            return;
+        }
+        ContactSummary iconBuilder = new ContactSummary(this, contactId);
+        ItemViews.setLabelAndIcon(pickContactButton(), iconBuilder.label(), iconBuilder.icon());
+    }
+
+    private void refreshUi() {
+        updateContactIcon();
+        updateAttachmentLabel();
+
+        boolean contactSelected = !TextUtils.isEmpty(contactId);
+        boolean attachmentSelected = !TextUtils.isEmpty(attachmentId);
+        if (contactSelected) {
+            attachButton().setVisibility(View.VISIBLE);
+            getAddressField().setVisibility(View.GONE);
+            if (attachmentSelected) {
+                String address = new CursorReader(
+                        ContactLookup.numberCursor(getContentResolver(), attachmentId),
+                        true
+                ).getString("data1");
+                getAddressField().setText(address);
+            }
+        } else {
+            attachButton().setVisibility(View.GONE);
+            getAddressField().setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void refreshUiSetup() {
+        ItemViews.setIcon(findViewById(Ids.contactButton), DrawableLoader.load(this, Drawables.contacts));
+        ViewStyles.apply(this, Ids.contactButton);
+        ViewStyles.apply(this, Ids.numberButton);
+        ViewStyles.apply(this, Ids.sendButton);
+        setupPickContactClick();
+        setupAttachClick();
+        setupSendClick();
+        setupTextListeners();
+        ActivityDecor.apply(this);
+        getBodyField().requestFocus();
+    }
+
+    private void setupTextListeners() {
+        EditText editText = getBodyField();
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                MessageWriteActivity.this.updateCounter();
+            }
+        });
+        editText.addTextChangedListener(
+                new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        MessageWriteActivity.this.updateCounter();
+                    }
+                }
+        );
+    }
+
+    private void updateAttachmentLabel() {
+        if (TextUtils.isEmpty(attachmentId)) {
+            return;
+        }
+
+        this.attachButton().setText(
+                loadAttachmentText().getText()
+        );
+    }
+
+    private void setupPickContactClick() {
+        Clicks.set(pickContactButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Starter.startForResult(MessageWriteActivity.this, ContactsPickerActivity.class, 1);
+            }
+        });
+    }
+
+    private void setupAttachClick() {
+        Clicks.set(attachButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Launcher.pickContactNumber(MessageWriteActivity.this, contactId, 2);
+            }
+        });
+    }
+
+    private void setupSendClick() {
+        Clicks.set(sendButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String displayAddress = TextUtils.isEmpty(contactId) ?
+                        getAddressText() :
+                        pickContactButton().getText().toString();
+                new MessageSender(MessageWriteActivity.this)
+                        .send(getAddressText(), buildMessage(), displayAddress);
+            }
+        });
+    }
+
+    private TextView loadAttachmentText() {
+        Cursor contactDetail = ContactLookup.numberCursor(this.getContentResolver(), attachmentId);
+        TextView attachmentText = (TextView) new NumberViewFactory(
+                this,
+                contactDetail,
+                true
+        ).create(false);
+        contactDetail.close();
+        return attachmentText;
+    }
+
+    private String getAddressForConversation(String conversationId) {
+        Cursor conversation = ConversationStore.get(this).query(this, conversationId);
+        conversation.moveToFirst();
+        return ThreadSummary.fromCursor(this, conversation).getAddress();
+    }
+
+    private String buildMessage() {
+        return AppVersion.getInstance().features(this).prepareMessage(this, getBodyText());
+    }
+
+    private String getBodyText() {
+        return getBodyField().getText().toString();
+    }
+
+    private EditText getBodyField() {
+        return (EditText) findViewById(Ids.messageBody);
+    }
+
+    private String getAddressText() {
+        return getAddressField().getText().toString();
+    }
+
+    private TextView getAddressField() {
+        return (TextView) findViewById(Ids.recipientAddress);
+    }
+
+    @Override
+    protected int getMenuLayout() {
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayout() {
+        return (AppVersion.getInstance().usesCompactMessageWrite() || new AppPreferences(this).isCompactMessageWrite()) ?
+                Layouts.messageWriteCompact :
+                (
+                        new AppPreferences(this).isExtendedMessageWrite() ?
+                                Layouts.messageWriteExtended :
+                                Layouts.messageWrite
+                );
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        getAddressField().setText("");
+
+        if (requestCode == 1) {
+            onContactPicked(data.getStringExtra("contact_id"));
+        }
+        if (requestCode == 2) {
+            onAttachmentPicked(data.getStringExtra("mime_id"));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        handleIncomingIntent();
+        refreshUiSetup();
+
+        if (!isEmptyLaunch() || !new Drafts(this).openSavedDrafts()) {
+            applyIntentExtras();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        saveDraft();
+        super.onDestroy();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return new String[]{
+                contactId,
+                attachmentId,
+                getAddressText(),
+        };
+    }
+
+}

@@ -1,0 +1,82 @@
+package name.welbeza.android.launcher.activity;
+
+import graphics.DrawableLoader;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.SimpleCursorAdapter;
+
+import views.ListItems;
+
+import resources.Drawables;
+import resources.Strings;
+
+import rows.MessageRows;
+
+import threads.ThreadSummary;
+
+import ui.Clicks;
+
+import name.welbeza.android.launcher.widget.BigListView;
+
+/**
+ * This activity lists list of SMS messages.
+ */
+public class MessagesPickerActivity extends MessagesActivity {
+
+    private void bindCursorToList(BigListView listView, Cursor messages) {
+        listView.clear();
+        listView.showWithHeader(
+                createAdapter(messages),
+                ListItems.label(this, Strings.messagesPickerHeader)
+        );
+    }
+
+    private void returnAddress(String address, View view) {
+        setResult(
+                RESULT_OK,
+                new Intent().putExtra("address", address)
+        );
+        this.finish();
+    }
+
+    private boolean bindRow(Drawable emptyDrawable, View view, Cursor cursor, int j) {
+        MessageRows.bind(this, view, cursor, emptyDrawable, true);
+
+        final String address = ThreadSummary.fromCursor(
+                this,
+                cursor
+        ).getAddress();
+
+        Clicks.set(view, view1 -> returnAddress(address, view1));
+
+        return true;
+    }
+
+    @Override
+    void loadMessages() {
+        final Cursor messages = queryMessages();
+        final BigListView listView = getBigListView();
+
+        runOnUiThread(() ->
+                bindCursorToList(listView, messages)
+        );
+    }
+
+    @Override
+    void showEmptyState() {
+        getBigListView().showWithHeader(
+                null,
+                ListItems.label(this, Strings.messagesPickerEmpty)
+        );
+    }
+
+    @Override
+    SimpleCursorAdapter.ViewBinder createViewBinder() {
+        final Drawable emptyDrawable = DrawableLoader.load(this, Drawables.messageRow);
+        return (view, cursor, j) -> bindRow(emptyDrawable, view, cursor, j);
+    }
+
+}

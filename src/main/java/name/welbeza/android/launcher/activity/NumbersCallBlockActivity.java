@@ -1,0 +1,50 @@
+package name.welbeza.android.launcher.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import version.AppVersion;
+
+import resources.Drawables;
+import resources.Strings;
+
+import navigation.Starter;
+
+import views.ListItems;
+
+/**
+ * Activity for managing blocked numbers.
+ */
+public class NumbersCallBlockActivity extends NumbersFilterActivity {
+
+    private final static Intent pickCallLogIntent = new Intent("com.example.biglauncher.GET_CONTENT_RAW")
+    		.setType("vnd.android.cursor.item/calllog.calls.number");
+
+	@Override
+    String getFilterKey() {
+		return "phoneCallFilterIncomingBlockList";
+	}
+
+    private void launchCallLogPicker(View view) {
+        Starter.pickForResult(this, AppVersion.getInstance().isCallLogRestricted() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        if (requestCode == 1992 && data != null) {
+            String number = data.getStringExtra("number");
+            this.addNumber(number);
+        }
+    }
+	
+    @Override
+    View getHeaderView() {
+		return ListItems.button(this, Strings.blockFromCallLog, Drawables.callLog, this::launchCallLogPicker);
+	}
+	
+}

@@ -1,0 +1,321 @@
+package name.welbeza.android.launcher.activity;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+
+import calllog.CallLogEntry;
+import calllog.CallLogShortcuts;
+import calllog.CallNotifications;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import permissions.Permissions;
+
+import calls.CallLogCursors;
+import calls.CallLogStore;
+
+import resources.Drawables;
+import resources.Strings;
+
+import name.welbeza.android.activity.ScrollListActivity;
+import name.welbeza.android.launcher.service.CallService;
+
+import cursors.CursorReader;
+import cursors.CursorSources;
+
+import platform.PendingIntentFlags;
+import platform.Platform;
+
+import tasks.Tasks;
+
+import app.preferences.AppPreferences;
+
+import version.AppVersion;
+
+import views.ItemViews;
+import views.ListItems;
+
+import navigation.Launcher;
+import navigation.Starter;
+
+import ui.Dialogs;
+
+import headers.ScreenHeader;
+
+import footers.Footer;
+
+/**
+ * Root dialer activity. It lists call history, as well as buttons to various
+ * other phone related functions.
+ */
+public class PhoneActivity extends ScrollListActivity {
+
+    private final ContentObserver contactsObserver = new ContentObserver(null) {
+        private void refreshOnChange() {
+            PhoneActivity.this.refresh();
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            Tasks.execute(this::refreshOnChange);
+        }
+    };
+
+    private void requestRequiredPermissions() {
+        if (AppVersion.getInstance().isCallLogRestricted()) {
+            return;
+        }
+
+        AppPreferences prefs = new AppPreferences(this);
+
+        if (prefs.needsPhonePermissions() && !Permissions.hasPhonePermissions(this)) {
+            Permissions.requestPhonePermissions(this, 0, true);
+        }
+        if (prefs.needsCallLogPermission() && !Permissions.hasCallLogPermission(this)) {
+            Permissions.requestCallLogPermission(this, 1301);
+        }
+        if (prefs.needsContactsPermission() && !Permissions.hasContactsPermission(this)) {
+            Permissions.requestContactsPermission(this, 1299);
+        }
+    }
+
+    private View buildCallServiceView() {
+        return AppVersion.getInstance().isCallLogRestricted() || !Platform.supportsCallService() || !CallService.tracker.hasActiveCall() ?
+                null : ListItems.button(this, Strings.returnToCall, Drawables.activeCall, this::startCallActivity);
+    }
+
+    private Adapter createAdapter() {
+        return new BaseAdapter() {
+
+            final Activity activity = PhoneActivity.this;
+            final Cursor cursor = loadCursor();
+            final CursorReader items = new CursorReader(cursor);
+            final HashMap cache = new HashMap();
+
+            private void refresh() {
+                PhoneActivity.this.getBigListView().invalidateViews();
+            }
+
+            private void prefetch(CallLogEntry item) {
+                item.loadContact(activity);
+                Tasks.runOnUi(activity, this::refresh);
+            }
+
+            private void placeCall(CallLogEntry item) {
+                CallNotifications.markAsSeen(activity, item.number);
+            }
+
+            private void onItemClick(CallLogEntry item, View v) {
+                if (item.isNew) {
+                    Tasks.submit(() -> placeCall(item));
+                }
+                Launcher.callNumber(activity, item.number);
+            }
+
+            @Override
+            public int getCount() {
+                return items.getCount();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return null;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                items.moveTo(position);
+                if (!cache.containsKey(position)) {
+                    CallLogEntry item = CallLogEntry.fromCursor(activity, cursor);
+                    cache.put(position, item);
+                    if (item.needsContactLookup()) {
+                        Tasks.execute(() -> prefetch(item));
+                    }
+                }
+                CallLogEntry item = (CallLogEntry) cache.get(position);
+                final String name = (TextUtils.isEmpty(item.contactName)) ? item.displayNumber : item.contactName;
+                final String title = (item.count > 1) ? String.format("%s (%s)", name, item.count) : name;
+                final String summary = String.format(getString(item.typeLabel), name, item.time);
+                final View view = ListItems.item(activity, title, item.icon, v -> onItemClick(item, v));
+                ItemViews.setSubtitle(view, summary);
+                AppVersion.getInstance().features(activity).decorateCallLogItem(view, cursor);
+                return view;
+            }
+
+        };
+    }
+
+    private View buildSettingsView() {
+        return ListItems.button(this, Strings.callSettings, Drawables.callSettings, this::openMainSettings);
+    }
+
+    private Cursor loadCursor() {
+        AppPreferences prefs = new AppPreferences(this);
+
+        return CallLogCursors.open(prefs.showCallLog() ? CallLogStore.get(this).contentSource(this) : CursorSources.CALLS, this);
+    }
+
+    private View buildClearHistoryView() {
+        return ListItems.button(this, Strings.clearCallLog, Drawables.delete, this::showClearHistoryDialog);
+    }
+
+    private View buildDialerView() {
+        return ListItems.button(this, Strings.dialer, Drawables.dialer, this::openDialer);
+    }
+
+    private View buildContactsView() {
+        return ListItems.button(this, Strings.contacts, Drawables.contacts, this::openContacts);
+    }
+
+    private View buildFavouritesView() {
+        return ListItems.button(this, Strings.favourites, Drawables.favourites, this::openFavourites);
+    }
+
+    private View buildRecentsView() {
+        return ListItems.button(this, Strings.preferences, Drawables.preferences, this::openApplicationSettings);
+    }
+
+    private View buildSearchView() {
+        return ListItems.label(this, Strings.callLog);
+    }
+
+    private void startCallActivity(View view) {
+        try {
+            PendingIntent.getActivity(
+                    this,
+                    0,
+                    new Intent(this, CallActivity.class),
+                    PendingIntentFlags.DEFAULT
+            ).send();
+        } catch (Exception ignored) {
+            // ignored
+        }
+    }
+
+    private void openMainSettings(View view) {
+        Launcher.openCallSettings(this);
+    }
+
+    private void onClearHistoryConfirmed(DialogInterface dialogInterface, int i) {
+        CallLogStore.get(this).clear(
+                this.getContentResolver()
+        );
+    }
+
+    private void showClearHistoryDialog(View view) {
+        Dialogs.confirm(
+                this,
+                Strings.clearCallLogConfirm,
+                this::onClearHistoryConfirmed
+        );
+    }
+
+    private void openDialer(View view) {
+        Starter.start(this, DialerActivity.class);
+    }
+
+    private void openContacts(View view) {
+        Starter.start(this, ContactsActivity.class);
+    }
+
+    private void openFavourites(View view) {
+        Starter.start(this, FavouritesActivity.class);
+    }
+
+    private void openApplicationSettings(View view) {
+        Launcher.openPreferences(this);
+    }
+
+    private void showItems(List items) {
+        getBigListView().clear();
+        getBigListView().showAll(createAdapter(), items);
+    }
+
+    private void requestDefaultPhoneApp() {
+        if (!isCallFeatureEnabled()) {
+            CallNotifications.dismiss(this);
+        }
+    }
+
+    private boolean isCallFeatureEnabled() {
+        return new AppPreferences(this).showCallLogShortcuts();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        refresh();
+        requestDefaultPhoneApp();
+        CallLogStore.get(this).registerObserver(this, contactsObserver);
+        Tasks.submit(this::requestRequiredPermissions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CallLogStore.get(this).unregisterObserver(this, contactsObserver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        requestDefaultPhoneApp();
+    }
+
+    @Override
+    public void refresh() {
+        final AppPreferences prefs = new AppPreferences(this);
+        final List items = new ArrayList();
+
+        items.add(ScreenHeader.create(this));
+        if (prefs.showReturnToCall()) {
+            items.add(buildCallServiceView());
+        }
+        if (AppVersion.getInstance().showsPreferences(this)) {
+            items.add(buildRecentsView());
+        }
+        if (prefs.showContacts()) {
+            items.add(buildContactsView());
+        }
+        if (prefs.showFavourites()) {
+            items.add(buildFavouritesView());
+        }
+        if (prefs.showDialer()) {
+            items.add(buildDialerView());
+        }
+        if (prefs.showCallSettings()) {
+            items.add(buildSettingsView());
+        }
+        if (prefs.showCallLogShortcuts()) {
+            items.addAll(new CallLogShortcuts(this).views());
+        }
+        if (prefs.showCallLog()) {
+            items.add(buildSearchView());
+        }
+        if (prefs.showClearCallLog()) {
+            items.add(buildClearHistoryView());
+        }
+        items.add(Footer.divider(this));
+        items.add(Footer.homeButton(this));
+
+        Tasks.runOnUi(this, () -> showItems(items));
+    }
+
+}

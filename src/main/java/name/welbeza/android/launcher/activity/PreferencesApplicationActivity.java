@@ -1,0 +1,45 @@
+package name.welbeza.android.launcher.activity;
+
+import resources.Layouts;
+
+import name.welbeza.android.activity.DefaultActivity;
+
+import navigation.Launcher;
+
+import app.preferences.AppPreferences;
+
+import security.PasswordPrompt;
+
+public class PreferencesApplicationActivity extends DefaultActivity {
+
+	private final Runnable afterPermissionCheck = new Runnable() {
+		@Override
+		public void run() {
+			if (new AppPreferences(PreferencesApplicationActivity.this).arePreferencesEnabled()) {
+				Launcher.openPreferences(PreferencesApplicationActivity.this);
+			} else {
+				PreferencesApplicationActivity.this.finish();
+			}
+		}
+	};
+
+	@Override
+	protected int getMenuLayout() {
+		return 0;
+	}
+
+	@Override
+	protected int getContentLayout() {
+		return Layouts.preferencesApplication;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (new AppPreferences(this).isPreferencesLocked()) {
+			new PasswordPrompt(this, afterPermissionCheck, true).show();
+		} else {
+			afterPermissionCheck.run();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package name.welbeza.android.launcher.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import version.AppVersion;
+
+import views.ListItems;
+
+import resources.Drawables;
+import resources.Strings;
+
+import preferences.ScreenStore;
+
+public class ScreensPickerActivity extends ScreensSetupActivity {
+
+    @Override
+    protected void finishWithScreen(int screenId) {
+        setResult(RESULT_OK,
+                getIntent().putExtra("screen_id", screenId));
+        finish();
+    }
+
+    @Override
+    protected View[] buildScreenButtons() {
+
+        final Activity activity = this;
+
+        return new View[]{
+                ListItems.label(this, Strings.pickScreenHeader),
+                ListItems.button(this, Strings.newScreen, Drawables.addScreen, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (AppVersion.getInstance().features(activity).blockNewScreen(activity)) {
+                            return;
+                        }
+
+                        finishWithScreen(ScreenStore.createScreen(activity));
+                    }
+                }),
+                ListItems.label(this, Strings.existingScreens)
+        };
+    }
+
+}

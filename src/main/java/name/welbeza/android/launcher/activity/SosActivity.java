@@ -1,0 +1,370 @@
+package name.welbeza.android.launcher.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import graphics.DrawableLoader;
+
+import app.permissions.PermissionHelper;
+import app.permissions.Permissions;
+
+import app.prefs.AppPreferences;
+
+import app.res.DrawableIds;
+import res.LayoutIds;
+import app.res.ResourceIds;
+import res.ViewIds;
+
+import app.settings.SettingsScreens;
+
+import app.tracking.AnalyticsTracker;
+
+import app.startup2.ClickListeners;
+
+import status.PreferenceHelper;
+import status.StatusCallback;
+import status.StatusChecker;
+import status.StatusMonitor;
+
+import sms.SmsSender;
+
+import intents.IntentLauncher;
+import intents.UrlLauncher;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import name.welbeza.android.activity.DefaultActivity;
+
+/**
+ * SOS screen with call, send and exit buttons. It can call and send SMS automatically, driven by
+ * the status checker and the saved SOS preferences.
+ */
+public class SosActivity extends DefaultActivity {
+
+    private AppPreferences prefs;
+    /**
+     * These placeholders are replaced in onCreate before any listener or timer can use them.
+     */
+    private StatusChecker statusChecker = new StatusChecker(null, null);
+    private StatusCallback statusCallback = new StatusCallback(null);
+    private feedback.AppSettings notifier = feedback.AppSettings.create();
+    private boolean fallbackUsed = false;
+
+    @Override
+    protected int getFocusViewId() {
+        return ViewIds.exitButton;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.sosLayout;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        notifier = new feedback.AppSettings(this);
+
+        // Icons are set before the checker starts. Its first check may already relabel these
+        // buttons.
+        setButtonIcon(getCallButton(), DrawableIds.callIcon);
+        setButtonIcon(getSendButton(), DrawableIds.sendIcon);
+        setButtonIcon(getExitButton(), DrawableIds.exitIcon);
+
+        prefs = new AppPreferences(this);
+        statusCallback = createConditionalRunnable();
+        statusChecker = createRefreshTask();
+        statusChecker.check();
+
+        // The status monitor starts only once the permission checked by hasSmsPermission is held.
+        // Otherwise the permission is requested, but only when GSM location is enabled and an SOS
+        // number is set. onRequestPermissionsResult starts the monitor if it is granted.
+        if (hasSmsPermission()) {
+            StatusMonitor.start(this, statusCallback);
+        } else if (prefs.isSosSmsGsmLocation() && !TextUtils.isEmpty(prefs.getSosSmsPhone())) {
+            PermissionHelper.requestPermissions(this, Permissions.PERMISSIONS_LOCATION, 1);
+        }
+
+        setupClickListeners();
+        scheduleStatusUpdate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        notifier.cancel();
+        super.onDestroy();
+    }
+
+    private Button findButton(int viewId) {
+        return (Button) findViewById(viewId);
+    }
+
+    private Button getCallButton() {
+        return findButton(ViewIds.callButton);
+    }
+
+    private Button getExitButton() {
+        return findButton(ViewIds.exitButton);
+    }
+
+    private Button getSendButton() {
+        return findButton(ViewIds.sendButton);
+    }
+
+    /**
+     * Returns true at most once per ready request, because consuming it is taken as acting on it.
+     */
+    private boolean consumeRequest(PreferenceHelper request) {
+        if (request.isReady()) {
+            request.consume();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean hasSmsPermission() {
+        return PermissionHelper.hasPermissions(this, Permissions.PERMISSIONS_LOCATION);
+    }
+
+    private void sendSosMessages() {
+        // The request is consumed before validation, so a missing number or text still clears it
+        // and opens setup instead.
+        statusChecker.smsRequest.consume();
+
+        String phone = prefs.getSosSmsPhone();
+        String message = prefs.getSosSmsText();
+
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(message)) {
+            openSetup();
+            return;
+        }
+
+        // The button is disabled for three seconds to stop repeated taps from sending duplicate
+        // messages.
+        disableTemporarily(getSendButton());
+        prepareAndSend(phone, message);
+        config.AppConfig.getInstance().startSmsTracking(this, phone, statusCallback);
+        new AnalyticsTracker(this).trackSosSms();
+    }
+
+    private void sendSms(String phone, String message) {
+        if (config.AppConfig.getInstance().isSmsIntentEnabled()) {
+            if (config.AppConfig.getInstance().isSmsIntentDirect()) {
+                new SmsSender(this, phone).send(phone, message);
+            } else {
+                IntentLauncher.launch(this, new Intent(Intent.ACTION_SENDTO)
+                        .putExtra("send_now", true)
+                        .putExtra("ignore_draft", true)
+                        .setData(Uri.parse("smsto:" + phone))
+                        .putExtra("sms_body", message));
+            }
+        } else {
+            new SmsSender(this, phone).send(phone, message);
+        }
+    }
+
+    private void sendToNumbers(String targets, String message) {
+        // Spaces are stripped and the list is split on commas. For example, "123, 456" sends to
+        // "123" and "456". An entry such as "a,,b" yields an empty recipient between the commas.
+        String[] recipients = targets.replace(" ", "").split(",");
+        for (String recipient : recipients) {
+            sendSms(recipient, message);
+        }
+    }
+
+    private void setupClickListeners() {
+        ClickListeners.setClickListeners(getCallButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callEmergency();
+            }
+        });
+
+        ClickListeners.setClickListeners(getSendButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendSosMessages();
+            }
+        });
+
+        ClickListeners.setClickListeners(getExitButton(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (statusChecker.isActive()) {
+                    finish();
+                }
+                statusChecker.stop();
+            }
+        });
+    }
+
+    /**
+     * A null callback action after building the body sets fallbackUsed. The automatic resend in
+     * createConditionalRunnable requires this flag.
+     */
+    private void prepareAndSend(final String phone, String rawMessage) {
+        String body = config.AppConfig.getInstance().buildSmsBody(this, rawMessage, statusCallback);
+        if (statusCallback.action == null) {
+            fallbackUsed = true;
+        }
+        sendToNumbers(phone, body);
+    }
+
+    private void scheduleStatusUpdate() {
+        String template = getString(ResourceIds.sosStatus);
+        int callDelay = prefs.getSosCallWait();
+        int smsDelay = prefs.getSosSmsWait();
+        boolean autoCall = prefs.isSosCallAutomatic();
+        boolean autoSms = prefs.isSosSmsAutomatic();
+
+        // The call countdown includes the SMS wait when SMS is automatic. For example, an SMS wait
+        // of 5 and a call wait of 10 shows "SMS in 5" and "call in 15".
+        if (smsDelay > 0 && autoSms) {
+            template = template + " " + getString(ResourceIds.sosSmsIn, smsDelay + "");
+        }
+        if (callDelay > 0 && autoCall) {
+            template = template + " " + getString(ResourceIds.sosCallIn, callDelay + (autoSms ? smsDelay : 0) + "");
+        }
+
+        final String statusMessage = template;
+        // Shown once, one second after start, on a Timer thread. Failures from the notifier are
+        // swallowed.
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    notifier.show(statusMessage);
+                } catch (Exception ignored) {
+                }
+            }
+        }, 1000);
+    }
+
+    private void openSetup() {
+        SettingsScreens.openSosPreferences(this);
+    }
+
+    private void updateButton(Button button, PreferenceHelper request, int fallbackLabel) {
+        button.setText(request.getText());
+        button.setContentDescription(request.getText() + " - " + getString(fallbackLabel));
+    }
+
+    private boolean updateButtonState(Button button, PreferenceHelper request, int fallbackLabel) {
+        updateButton(button, request, fallbackLabel);
+        return consumeRequest(request);
+    }
+
+    /**
+     * Labels are refreshed on every check. Call runs before SMS when both become ready in the same
+     * pass.
+     */
+    private void refreshButtons() {
+        if (updateButtonState(getCallButton(), statusChecker.callRequest, ResourceIds.sosCall)) {
+            callEmergency();
+        }
+        if (updateButtonState(getSendButton(), statusChecker.smsRequest, ResourceIds.sosSms)) {
+            sendSosMessages();
+        }
+    }
+
+    private void callEmergency() {
+        // The checker is stopped before the number is validated, so an empty number also halts it.
+        statusChecker.stop();
+
+        String phone = prefs.getSosCallPhone();
+        if (TextUtils.isEmpty(phone)) {
+            openSetup();
+            return;
+        }
+
+        disableTemporarily(getCallButton());
+        UrlLauncher.dial(this, phone);
+        config.AppConfig.getInstance().startCallTracking(this, phone, statusCallback);
+        new AnalyticsTracker(this).trackSosCall();
+    }
+
+    /**
+     * Sends the SOS SMS at most once per activity instance, and only when the automatic, GSM
+     * location and fix-delay preferences are all on, an SMS is still pending, and the fallback
+     * body was used.
+     */
+    private StatusCallback createConditionalRunnable() {
+        return new StatusCallback(new Runnable() {
+            private boolean sent = false;
+
+            @Override
+            public void run() {
+                if (!sent
+                        && prefs.isSosSmsAutomatic()
+                        && prefs.isSosSmsGsmLocation()
+                        && prefs.isSosSmsGsmLocationWhenFixDelay()
+                        && statusChecker.smsRequest.isPending()
+                        && fallbackUsed) {
+                    sent = true;
+                    sendSosMessages();
+                }
+            }
+        });
+    }
+
+    private StatusChecker createRefreshTask() {
+        return new StatusChecker(this, new Runnable() {
+            @Override
+            public void run() {
+                refreshButtons();
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The request code and grant results are ignored; the permission is checked again
+        // directly.
+        if (hasSmsPermission()) {
+            StatusMonitor.start(this, statusCallback);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        statusChecker.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The monitor is not restarted in onStart, only in onCreate or after a permission grant.
+        StatusMonitor.stop(this, statusCallback);
+        statusChecker.stop();
+    }
+
+    private void setButtonIcon(Button button, int drawableId) {
+        button.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.loadDrawable(this, drawableId), null, null, null);
+    }
+
+    private void disableTemporarily(final View view) {
+        view.setEnabled(false);
+        // Timer runs off the UI thread, so re-enabling is posted back with runOnUiThread.
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            view.setEnabled(true);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+            }
+        }, 3000);
+    }
+}

@@ -1,0 +1,87 @@
+package name.welbeza.android.launcher.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.settings.LauncherPreferences;
+
+import name.welbeza.android.activity.WizardActivity;
+import name.welbeza.android.launcher.activity.preferences.LanguageEntries;
+import name.welbeza.android.launcher.bigmessages.R;
+
+public class WizardLanguageActivity extends WizardActivity {
+    @Override
+    protected int n() {
+        return R.drawable.wizard_language;
+    }
+
+    @Override
+    protected Class<?> o() {
+        return WizardTextSizeActivity.class;
+    }
+
+    @Override
+    protected Class<?> q() {
+        return HomeActivity.class;
+    }
+
+    @Override
+    protected int r() {
+        return R.string.wizardSkip;
+    }
+
+    @Override
+    protected int t() {
+        // Returns the index of the stored language in languagesReturnValue. It falls back to 0
+        // when nothing matches, including when no language is stored.
+        final LauncherPreferences preferences = new LauncherPreferences(this);
+        final String language = preferences.getLanguage();
+        final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
+        for (int i = 0; i < languagesReturnValue.length; i++) {
+            if (languagesReturnValue[i].equals(language)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    protected AdapterView.OnItemSelectedListener u() {
+        return new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
+                // The position indexes languagesReturnValue directly, so the entries from v() must
+                // keep the same order and length as that array.
+                final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
+                final String language = languagesReturnValue[position];
+                final LauncherPreferences preferences = new LauncherPreferences(WizardLanguageActivity.this);
+                // The language is stored on every selection, not only when the user moves on.
+                preferences.setLanguage(language);
+                z();
+            }
+
+            @Override
+            public void onNothingSelected(final AdapterView<?> parent) {
+                // Do nothing
+            }
+        };
+    }
+
+    @Override
+    protected CharSequence[] v() {
+        final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
+        final String automatic = getString(R.string.preferencesLanguageAutomatic);
+        return new LanguageEntries(languagesReturnValue, automatic).getEntries();
+    }
+
+    @Override
+    protected int x() {
+        return R.string.preferencesLanguageSelectTitle;
+    }
+
+    @Override
+    protected Class<?> y() {
+        return WizardLanguageActivity.class;
+    }
+}

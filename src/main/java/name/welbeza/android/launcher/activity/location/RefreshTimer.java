@@ -1,0 +1,99 @@
+package name.welbeza.android.launcher.activity.location;
+
+import android.app.Activity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.settings.LauncherPreferences;
+
+/**
+ * Timer counting down some determined number of seconds
+ * and calling callback which fires every second.
+ */
+public class RefreshTimer {
+    public Countdown secondsCounter = new Countdown();
+    public Countdown minutesCounter = new Countdown();
+
+    private final Activity activity;
+    private final Runnable callback;
+    private Timer timer;
+
+    public RefreshTimer(Activity activity, Runnable callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    private boolean isRunning() {
+        return this.timer != null;
+    }
+
+    /**
+     * True only when both counters are at or below -1.
+     */
+    public boolean isFinished() {
+        return secondsCounter.isUnset() && minutesCounter.isUnset();
+    }
+
+    public void updateCounters() {
+        LauncherPreferences preferences = new LauncherPreferences(activity);
+        int sosCallWait = preferences.getSosCallWait();
+        int sosSmsWait = preferences.getSosSmsWait();
+
+        // Counters are set only while the timer runs. With both modes automatic, the seconds count
+        // is the call wait plus the SMS wait, e.g. 10 + 30 = 40.
+        if (isRunning()) {
+            if (preferences.isSosCallAutomatic()) {
+                int secondsCount = sosCallWait;
+                if (preferences.isSosSmsAutomatic()) {
+                    secondsCount += sosSmsWait;
+                }
+                secondsCounter.setCount(secondsCount);
+            }
+
+            if (preferences.isSosSmsAutomatic()) {
+                minutesCounter.setCount(sosSmsWait);
+            }
+        }
+    }
+
+    /**
+     * Fires callback every seconds. Uses seconds and minutes counter.
+     */
+    public void start() {
+        // Resets both counters and cancels any earlier timer, so only one timer ticks at a time.
+        stop();
+
+        if (timer == null) {
+            timer = new Timer();
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // Each tick runs on the UI thread; the callback sees the counts before this
+                    // tick's decrement.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.run();
+                            secondsCounter.decrement();
+                            minutesCounter.decrement();
+                        }
+                    });
+                }
+            };
+            timer.schedule(timerTask, 0, 1000); //call every sec
+        }
+    }
+
+    public void stop() {
+        secondsCounter.reset();
+        minutesCounter.reset();
+
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
+        // The callback runs once after the reset, on the caller's thread.
+        callback.run();
+    }
+}

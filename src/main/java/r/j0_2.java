@@ -1,0 +1,7 @@
+package r;
+
+/**
+ * Declares no members of its own.
+ */
+abstract class j0_2 extends i0_2 {
+}

@@ -1,0 +1,59 @@
+package velralor;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import drawables.DrawableUtils;
+
+import util.LocaleUtils;
+
+/**
+ * Mutable row model read directly by ItemAdapter, with public fields set by callers.
+ */
+class ListEntry {
+
+  public Drawable icon;
+  public Drawable overlayIcon;
+  /**
+   * This placeholder is shown if no setter runs.
+   */
+  public String text = "UPDATE ME!";
+  public String title;
+  public String subtitle;
+  public View.OnClickListener clickListener;
+  public boolean visible = true;
+  public boolean clickable = true;
+  public boolean showBackground = true;
+  public boolean highlighted;
+
+  public ListEntry() {
+  }
+
+  public ListEntry(final boolean highlighted) {
+    this.highlighted = highlighted;
+  }
+
+  public void setText(final Context context, final int label, final int icon, final View.OnClickListener clickListener) {
+    final String textLabel = LocaleUtils.getLocalizedResources(context).getString(label);
+    setTextWithIcon(context, textLabel, icon, clickListener);
+  }
+
+  public void setTextWithIcon(final Context context, final String textLabel, final int icon, final View.OnClickListener clickListener) {
+    text = textLabel;
+    this.icon = DrawableUtils.getDrawable(context, icon);
+    this.clickListener = clickListener;
+  }
+
+  /**
+   * Title and subtitle keep the plain label, while text gets a line separator on each side. For
+   * example, "Call" becomes "\nCall\n".
+   */
+  public void setDecoratedText(final Context context, final int label, final int icon, final View.OnClickListener clickListener) {
+    setText(context, label, icon, clickListener);
+    title = text;
+    subtitle = title;
+    text = System.lineSeparator() + text + System.lineSeparator();
+  }
+
+}
