@@ -14,7 +14,7 @@ import queries.CallLogQuery;
 
 import app.res.ResourceIds;
 
-import views.ViewFactory;
+import app.views.ViewFactory;
 
 /**
  * Builds the recent-calls block: a header followed by at most the configured number of bound rows.
@@ -65,7 +65,7 @@ public class CursorViewBuilder {
 
     final Cursor cursor = CallLogQuery.query(context);
     if (canShowCursor(cursor)) {
-      items.add(ViewFactory.createHeader(context, ResourceIds.menu_recent_calls2, false));
+      items.add(ViewFactory.createHeader(context, ResourceIds.menu_recent_calls2));
       items.addAll(buildViews(cursor));
     }
     // The cursor is closed whether or not any rows were shown.

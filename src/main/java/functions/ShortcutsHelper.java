@@ -21,7 +21,7 @@ import res.R;
 import launcher.screen.ItemListScreen;
 import launcher.screen.WidgetScreen;
 import app.startup2.DialogFacade;
-import views.ViewFactory;
+import app.views.ViewFactory;
 
 import java.util.List;
 import java.util.Vector;

@@ -1,6 +1,6 @@
 package functions;
 
-import callbacks.UrlCallback;
+import app.dialogs.UrlCallback;
 import app.launcher.item.NamePreference;
 
 class WebsiteUrlCallback implements UrlCallback {
@@ -12,7 +12,7 @@ class WebsiteUrlCallback implements UrlCallback {
 	}
 
 	@Override
-	public void onUrlEntered(String url) {
+	public void onResult(String url) {
 		task.prefs.setAction(task.screenId, task.position,
 				WebsiteItem.keyFor(url));
 		// item name is the URL without scheme and leading "www."

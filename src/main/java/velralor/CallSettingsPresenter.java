@@ -15,11 +15,11 @@ import options.OptionModel;
 
 import app.res.ResourceIds;
 
-import support.ViewArrays;
+import app.util.ViewArrays;
 
 import app.startup2.DialogFacade;
 
-import views.ViewFactory;
+import app.views.ViewFactory;
 
 /**
  * Builds the call-type dialog: a title, one row per option (one per Bluetooth device for option

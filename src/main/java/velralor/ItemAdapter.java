@@ -20,12 +20,11 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 
 import app.startup2.DialogFacade;
-import ui.ViewBackgrounds;
 
 import util.Helper;
 
-import views.ViewFactory;
-import views.ViewStyler;
+import app.views.ViewFactory;
+import app.views.ViewStyler;
 
 /**
  * Adapter over ListEntry rows. It reuses recycled views and can put a confirmation dialog in front
@@ -116,7 +115,7 @@ class ItemAdapter extends BaseAdapter {
       // Highlighted rows stay disabled unless the preference enables them.
       resultView.setEnabled(new AppPreferences(activity).isEnableDisabledItems());
       resultView.setTextColor(DrawableUtils.getColor(activity, DrawableIds.HIGHLIGHTED_ITEM_TEXT_COLOR));
-      ViewBackgrounds.setBackground(resultView, DrawableUtils.getDrawable(activity, DrawableIds.HIGHLIGHTED_ITEM_SELECTOR));
+      app.startup2.DrawableUtils.setBackground(resultView, DrawableUtils.getDrawable(activity, DrawableIds.HIGHLIGHTED_ITEM_SELECTOR));
     } else {
       resultView.setEnabled(true);
       ViewStyler.resetStyle(resultView);

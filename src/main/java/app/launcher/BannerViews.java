@@ -9,7 +9,7 @@ import app.config.AppSettings;
 import app.intent.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import app.view.ViewFactory;
+import app.views.ViewFactory;
 
 import name.welbeza.android.launcher.activity.PhoneActivity;
 

@@ -55,7 +55,7 @@ public abstract class PermissionHelper {
         if (!canWriteSettingsCheck(activity)) {
             ActivityHelper.runOnUiThread(activity, new Runnable() {
                 public void run() {
-                    DialogFacade.showConfirm(activity, i, new DialogInterface.OnClickListener() {
+                    DialogFacade.showConfirmDialog(activity, i, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             PermissionHelper.pendingAction = runnable;
                             PermissionHelper.requestWriteSettingsFlow(activity);
@@ -143,7 +143,7 @@ public abstract class PermissionHelper {
     }
 
     private static void showRationaleThenRequest(Context context, String[] permissions, Runnable runnable, int i) {
-        DialogFacade.showConfirm(context, i, new DialogInterface.OnClickListener() {
+        DialogFacade.showConfirmDialog(context, i, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;

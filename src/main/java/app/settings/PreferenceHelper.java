@@ -7,9 +7,9 @@ import app.launch.ActionRunner;
 import app.launch.IntentLauncher;
 import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
-import app.startup2.Dialogs;
+import app.startup2.DialogInputs;
 import app.system.ActivityHelper;
-import app.ui.UrlCallback;
+import app.dialogs.UrlCallback;
 
 /**
  * Utility class for setting preference click/change events and utilizing
@@ -137,9 +137,9 @@ public class PreferenceHelper {
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference picker) {
                 String filename = new AppPreferences(activity).getStringPreference(key);
-                Dialogs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, filename, 0,
+                DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, filename, 0,
                         new UrlCallback() {
-                            public void onValueSelected(String url) {
+                            public void onResult(String url) {
                                 // The picked text is written straight under the same key.
                                 new AppPreferences(activity).putString(key, url);
                             }

@@ -12,7 +12,7 @@ import android.preference.PreferenceActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 
-import app.callback.UrlCallback;
+import app.dialogs.UrlCallback;
 import app.call.CallForegroundNotifier;
 import app.config.AppConfig;
 import app.info.AppInfoUtils;
@@ -1035,7 +1035,7 @@ public class PreferenceSetup {
    * password, so neither word can be set as a password here.
    */
   public static void showPasswordDialog(final Context context) {
-    DialogFacade.showChoiceDialog(context, ResourceIds.passwordDialogTitle, new UrlCallback() {
+    DialogFacade.createChoiceDialog(context, ResourceIds.passwordDialogTitle, new UrlCallback() {
 
       @Override
       public void onResult(String url) {

@@ -73,30 +73,40 @@ public abstract class DialogFacade {
      *
      * @param context           Current context
      * @param prefKey           Preference key
-     * @param titleId           Preference title
-     * @param descriptionId     Preference description
+     * @param entriesId         Labels of the choices (string array)
+     * @param entryValuesId     Values of the choices (string array)
      * @param onPreferenceClick Selection listener
      */
     public static Dialog createPreferenceDialog(
             Context context,
             String prefKey,
-            int titleId,
-            int descriptionId,
+            int entriesId,
+            int entryValuesId,
             Preference.OnPreferenceChangeListener onPreferenceClick) {
         // One of the few calls that pass the context on to the manager.
-        return dialogs.createPreferenceDialog(context, prefKey, titleId, descriptionId, onPreferenceClick);
+        return dialogs.createPreferenceDialog(context, prefKey, entriesId, entryValuesId, onPreferenceClick);
     }
 
     public static Dialog createListPreferenceDialog(
             Context context,
             String prefKey,
-            String value,
+            String title,
             CharSequence[] labels,
             CharSequence[] values,
             Preference.OnPreferenceChangeListener onPreferenceClick) {
-        // Context is passed on here as well. Value is the currently stored one, matched against
-        // values.
-        return dialogs.createListPreferenceDialog(context, prefKey, value, labels, values, onPreferenceClick);
+        // Context is passed on here as well. The stored value under prefKey is the one marked.
+        return dialogs.createListPreferenceDialog(context, prefKey, title, labels, values, onPreferenceClick);
+    }
+
+    public static Dialog showListPreferenceDialog(
+            Activity activity,
+            String value,
+            String title,
+            CharSequence[] labels,
+            CharSequence[] values,
+            Preference.OnPreferenceChangeListener onPreferenceClick) {
+        // Nothing is stored here: the listener alone takes the chosen value.
+        return dialogs.showListPreferenceDialog(value, title, labels, values, onPreferenceClick);
     }
 
     public static Dialog createTitledViewDialog(Context context, String title, View... views) {
@@ -181,9 +191,9 @@ public abstract class DialogFacade {
      * Creates text-titled modal selection dialog
      *
      * @param context              Context to use
-     * @param title                Dialog title text
-     * @param itemsId              Resource with items to show
-     * @param itemClickedListener2 Item click listener
+     * @param title                Text the field starts with
+     * @param itemsId              Description of the field (0 for none)
+     * @param itemClickedListener2 Receives the entered text
      */
     public static Dialog createChoiceDialogText(
             Context context,

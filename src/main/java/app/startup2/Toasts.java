@@ -39,6 +39,10 @@ public abstract class Toasts {
         showToast(context, context.getString(messageId));
     }
 
+    public static void show(Context context, int messageId) {
+        showToastRes(context, messageId);
+    }
+
     public static void showToast(Context context, String message) {
         Toast toast = buildToast(context, message);
         toast.show();

@@ -15,7 +15,6 @@ import launcher.screen.ActionRegistry;
 import app.prefs.AppPreferences;
 import app.res.ImageIds;
 import app.res.ResourceIds;
-import app.startup2.ViewBackgrounds;
 import app.system.BatteryLevelReader;
 import app.system.ReceiverRegistry;
 import app.ui.DrawableUtils;
@@ -105,7 +104,7 @@ public class BatteryTile implements LifecycleAware {
 
         private void showIcon(int batteryIcon) {
             final Drawable drawable = DrawableUtils.loadIcon(activity, batteryIcon);
-            ViewBackgrounds.setBackground(view, drawable);
+            app.startup2.DrawableUtils.setBackground(view, drawable);
         }
 
         private void updateIcon(Intent intent) {
@@ -124,7 +123,7 @@ public class BatteryTile implements LifecycleAware {
                 }
                 final int batteryIcon = iconForLevel(intent, isAlternateIcon ? batteryIconsChargingA : batteryIconsChargingB);
                 final Drawable drawable = DrawableUtils.loadAnimation(activity, batteryIcon);
-                ViewBackgrounds.setBackground(view, drawable);
+                app.startup2.DrawableUtils.setBackground(view, drawable);
                 // Relies on setBackground leaving the loaded drawable as the view background and
                 // on it being an AnimationDrawable; anything else throws ClassCastException.
                 final AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();

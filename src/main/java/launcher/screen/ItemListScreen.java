@@ -39,7 +39,7 @@ import app.prefs.ScreenPreferences;
 import app.res.Ids;
 import app.res.Layouts;
 import app.startup2.DialogFacade;
-import app.style.ViewStyler;
+import app.views.ViewStyler;
 import app.tiles.ContactsTile;
 import app.tiles.FavouritesTile;
 import app.tiles.RingtoneTile;

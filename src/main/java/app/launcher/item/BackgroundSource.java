@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.res.StringIds;
 
-import app.startup2.ImageViewUtils;
+import app.startup2.DrawableUtils;
 
 import iconcache.IconCaches;
 
@@ -35,7 +35,7 @@ public abstract class BackgroundSource {
 
     public boolean applyTo(ImageView view) {
         Bitmap bitmap = loadBitmap();
-        ImageViewUtils.setImageBitmap(view, bitmap);
+        DrawableUtils.setImageBitmap(view, bitmap);
         // The view is set even when the bitmap is null; the result only tells whether one was
         // found.
         return bitmap != null;

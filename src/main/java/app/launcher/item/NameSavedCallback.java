@@ -1,6 +1,6 @@
 package app.launcher.item;
 
-import callbacks.UrlCallback;
+import app.dialogs.UrlCallback;
 
 class NameSavedCallback implements UrlCallback {
 

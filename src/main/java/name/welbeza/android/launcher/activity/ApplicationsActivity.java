@@ -16,14 +16,14 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import res.ViewIds;
 
-import system.ViewListUtils;
+import app.util.ViewArrays;
 
 import cursor.ContactCursor;
 import cursor.CursorMerger;
 import cursor.CursorQuery;
 
-import view.ViewFactory;
-import view.ViewStyler;
+import app.views.ViewFactory;
+import app.views.ViewStyler;
 
 import help.HelpDialogLauncher;
 
@@ -194,12 +194,12 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
             views.insertElementAt(createActionView(), 0);
         }
 
-        return ViewListUtils.toArray(views);
+        return ViewArrays.toArray(views);
     }
 
     View[] createHeaderViews() {
         final Vector<View> views = new CursorViewBuilder(this, this).createItems();
-        views.add(ViewFactory.createLabel(this, ResourceIds.listSectionLabel, false));
+        views.add(ViewFactory.createLabel(this, ResourceIds.listSectionLabel));
 
         final AppPreferences prefs = new AppPreferences(this);
 
@@ -209,7 +209,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
             views.insertElementAt(createActionView(), 0);
         }
 
-        return ViewListUtils.toArray(views);
+        return ViewArrays.toArray(views);
     }
 
     void bindExtraViews(View view, String packageName, String label, ContactCursor cursor) {

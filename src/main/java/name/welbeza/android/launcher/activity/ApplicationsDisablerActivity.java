@@ -8,8 +8,8 @@ import lib.launcher.core.cursor.CursorReader;
 import lib.launcher.core.provider.ApplicationsProvider;
 
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.items.ViewFactory;
-import name.welbeza.android.launcher.widget.items.ViewUtils;
+import app.views.ViewFactory;
+import views.ViewUtils;
 
 public class ApplicationsDisablerActivity extends ApplicationsActivity {
 

@@ -21,7 +21,7 @@ import config.AppConfig;
 
 import threads.ActivityHelper;
 
-import view.ViewFactory;
+import app.views.ViewFactory;
 
 import app.startup2.Toasts;
 

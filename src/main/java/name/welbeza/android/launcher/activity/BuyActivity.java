@@ -30,7 +30,7 @@ import donate.DonationUrls;
 
 import app.startup2.Toasts;
 
-import view.ViewFactory;
+import app.views.ViewFactory;
 
 import app.launcher.LauncherChecker;
 

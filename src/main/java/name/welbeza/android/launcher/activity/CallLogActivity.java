@@ -17,10 +17,10 @@ import base.common.android.telephony.PhoneNumberInfo;
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.activity.calllog.CallLogViewBinder;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.ToastHelper;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
 import name.welbeza.android.launcher.widget.views.ContactPhotoViewFactory;
-import name.welbeza.android.launcher.widget.views.ViewFactory;
+import app.views.ViewFactory;
 import name.welbeza.android.launcher.widget.views.actions.AddToContacts;
 
 /**
@@ -94,13 +94,13 @@ public class CallLogActivity extends ScrollListActivity {
         return ViewFactory.createButtonForResource(this, R.string.callLogDeleteAll, 75, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                DialogHelper.showQuestion(CallLogActivity.this, R.string.callLogDeleteConfirmation, new DialogInterface.OnClickListener() {
+                DialogFacade.showConfirmDialog(CallLogActivity.this, R.string.callLogDeleteConfirmation, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // A deleted count of 0 or less shows a retry toast, and the screen closes
                         // in both cases.
                         if (CallLogRepository.get(CallLogActivity.this).deleteByNumber(getContentResolver(), number) <= 0) {
-                            ToastHelper.showToast(CallLogActivity.this, R.string.errorTryAgain);
+                            Toasts.show(CallLogActivity.this, R.string.errorTryAgain);
                         }
                         finish();
                     }

@@ -19,7 +19,7 @@ import ui.NumberTypes;
 
 import contact.ContactIdUtils;
 
-import view.ViewFactory;
+import app.views.ViewFactory;
 
 import app.startup2.DialogFacade;
 import app.startup2.Toasts;

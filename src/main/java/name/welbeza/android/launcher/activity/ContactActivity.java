@@ -21,7 +21,7 @@ import name.welbeza.android.launcher.activity.contact.ContactIdentity;
 import name.welbeza.android.launcher.activity.contact.RestrictedContactEditMenu;
 import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.widget.views.ContactPhotoViewFactory;
-import name.welbeza.android.launcher.widget.views.ViewFactory;
+import app.views.ViewFactory;
 
 /**
  * Detail contact activity.

@@ -39,12 +39,12 @@ import name.welbeza.android.launcher.activity.contact.RawContactCreator;
 import name.welbeza.android.launcher.activity.contact.RestrictedContactEditMenu;
 import name.welbeza.android.launcher.activity.crop.PhotoCropper;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.InputDialogs;
-import name.welbeza.android.launcher.widget.ToastHelper;
-import name.welbeza.android.launcher.widget.input.TextInputListener;
+import app.startup2.DialogFacade;
+import app.startup2.DialogInputs;
+import app.startup2.Toasts;
+import app.dialogs.UrlCallback;
 import name.welbeza.android.launcher.widget.view.ContactPhotoViewFactory;
-import name.welbeza.android.launcher.widget.view.ViewFactory;
+import app.views.ViewFactory;
 
 /**
  * Contact details editor.
@@ -75,7 +75,7 @@ public class ContactEditActivity extends ScrollListActivity {
 					public void onAccountSelected(String accountName, final String accountTypeStr) {
 						final ContactEditActivity activity = ContactEditActivity.this;
 
-						DialogHelper.dismissDialog(activity);
+						DialogFacade.dismissAll(activity);
 						// This special account type does not create a raw contact here. It hands
 						// off to the system contact editor and closes this screen.
 						if ("com.biglauncher.system.intent".equals(accountTypeStr)) {
@@ -102,7 +102,7 @@ public class ContactEditActivity extends ScrollListActivity {
 							} else {
 								// Creation failed, so the screen closes instead of showing an
 								// empty editor.
-								ToastHelper.show(activity, R.string.contactEditCannotCreateContact);
+								Toasts.show(activity, R.string.contactEditCannotCreateContact);
 								finish();
 							}
 						}
@@ -283,13 +283,13 @@ public class ContactEditActivity extends ScrollListActivity {
 
 					@Override
 					public void onClick(View view) {
-						InputDialogs.showWithInputType(
-								DialogHelper.createTextInputDialog(activity,
+						DialogInputs.setEditTextInputType(
+								DialogFacade.createChoiceDialogText(activity,
 										displayName,
-										R.string.contactEditNameMiddleSurname, new TextInputListener() {
+										R.string.contactEditNameMiddleSurname, new UrlCallback() {
 
 											@Override
-											public void onInput(String input) {
+											public void onResult(String input) {
 												new ContactNameWriter(getContentResolver())
 														.saveName(contactId, getRawContactId(), new NameParts(
 																input));
@@ -363,7 +363,7 @@ public class ContactEditActivity extends ScrollListActivity {
 				super.onBackPressed();
 			} else {
 				// No row, ask user before leaving
-				DialogHelper.showConfirmDialog(
+				DialogFacade.showYesNoDialog(
 						this,
 						R.string.contactEditEmptyContact, null,
 						new DialogInterface.OnClickListener() {

@@ -18,8 +18,8 @@ import app.base.android.launcher.theme.ThemeWriter;
 
 import name.welbeza.android.activity.SearchScrollListActivity;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.view.ViewFactory;
-import name.welbeza.android.launcher.widget.view.ViewUtils;
+import app.views.ViewFactory;
+import views.ViewUtils;
 
 /**
  * Displays contacts.

@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import ui.ActivityHelper;
-import ui.TextHelper;
-import ui.ViewHelper;
+import app.startup2.ListItemStyles;
+import app.startup2.ClickListeners;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +47,7 @@ import actions.SmsSender;
 
 import dial.DialIntentTask;
 
-import views.ButtonFactory;
+import app.views.ViewFactory;
 import views.ViewUtils;
 
 /**
@@ -203,7 +203,7 @@ public class DialerActivity extends DefaultActivity {
     void setupDigitButtons() {
         for (int i = 0; i < buttonIds.length; i++) {
             final String digit = String.valueOf(i);
-            ViewHelper.setClickListener(findDigitButton(buttonIds[i]),
+            ClickListeners.setClickListeners(findDigitButton(buttonIds[i]),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -235,7 +235,7 @@ public class DialerActivity extends DefaultActivity {
 
     void setupInput() {
         final BigEditText v = getInputView();
-        TextHelper.setupTextField(v);
+        ListItemStyles.styleTextView(v);
         final Drawable deleteIcon = DrawableHelper.getDrawable(this, DrawableIds.iconDelete);
         v.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
         // TYPE_NULL with a DialerKeyListener lets hardware keys enter dialable characters while no
@@ -267,7 +267,7 @@ public class DialerActivity extends DefaultActivity {
                 return false;
             }
         });
-        ViewHelper.setClickListener(v,
+        ClickListeners.setClickListeners(v,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -366,7 +366,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void setupCallButton() {
-        ViewHelper.setClickListener(getCallButton(),
+        ClickListeners.setClickListeners(getCallButton(),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -391,14 +391,14 @@ public class DialerActivity extends DefaultActivity {
         final List symbols = new AppPreferences(this).getDialerSymbols();
         for (String symbol : (List<String>) symbols) {
             if (symbolKeys.contains(symbol)) {
-                buttons.add(ButtonFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
+                buttons.add(ViewFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
             }
         }
         if (symbols.contains("paste")) {
-            buttons.add(ButtonFactory.createButton(this, getString(ResourceIds.paste), null, v -> pasteNumber(v)));
+            buttons.add(ViewFactory.createButton(this, getString(ResourceIds.paste), null, v -> pasteNumber(v)));
         }
         if (symbols.contains("close")) {
-            buttons.add(ButtonFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
+            buttons.add(ViewFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
         }
         for (Object o : buttons) {
             View v = (View) o;
@@ -414,7 +414,7 @@ public class DialerActivity extends DefaultActivity {
             // Do not enable the button
             return;
         }
-        ViewHelper.setClickListener(findViewById(ViewIds.symbolsButton),
+        ClickListeners.setClickListeners(findViewById(ViewIds.symbolsButton),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

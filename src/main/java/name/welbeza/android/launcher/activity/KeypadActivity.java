@@ -18,7 +18,7 @@ import util.WindowHelper;
 
 import delay.DelayedRunner;
 
-import ui.ViewHelper;
+import app.startup2.ClickListeners;
 
 import call.CallController;
 
@@ -67,7 +67,7 @@ public class KeypadActivity extends DialerActivity {
         // Runs after layout, replacing the call icon and the dial listener from setupCallButton,
         // so the button leaves the keypad.
         styleImageButton(ViewIds.callButton, DrawableIds.iconEndCall);
-        ViewHelper.setClickListener(getCallButton(),
+        ClickListeners.setClickListeners(getCallButton(),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

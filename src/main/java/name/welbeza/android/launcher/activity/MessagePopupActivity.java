@@ -24,7 +24,7 @@ import settings.PopupSettings;
 
 import app.preferences.AppPreferences;
 
-import views.ButtonFactory;
+import app.views.ViewFactory;
 
 /**
  * Popup activity for displaying messages.
@@ -49,7 +49,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
             return null;
         }
 
-        return ButtonFactory.createButton(this, getString(ResourceIds.moreMessages, "" + unreadCount), null,
+        return ViewFactory.createButton(this, getString(ResourceIds.moreMessages, "" + unreadCount), null,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,7 +61,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
     }
 
     private View createDismissButton() {
-        return ButtonFactory.createButtonWithIcon(this, ResourceIds.dismiss, DrawableIds.iconDismiss,
+        return ViewFactory.createButton(this, ResourceIds.dismiss, DrawableIds.iconDismiss,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

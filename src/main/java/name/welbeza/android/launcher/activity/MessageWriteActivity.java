@@ -24,7 +24,7 @@ import messaging.MessageSender;
 
 import ui.ActivityDecor;
 import ui.Clicks;
-import ui.ViewStyles;
+import app.startup2.ListItemStyles;
 
 import contacts.ContactSummary;
 
@@ -257,9 +257,9 @@ public class MessageWriteActivity extends DefaultActivity {
 
     private void refreshUiSetup() {
         ItemViews.setIcon(findViewById(Ids.contactButton), DrawableLoader.load(this, Drawables.contacts));
-        ViewStyles.apply(this, Ids.contactButton);
-        ViewStyles.apply(this, Ids.numberButton);
-        ViewStyles.apply(this, Ids.sendButton);
+        ListItemStyles.styleTextById(this, Ids.contactButton);
+        ListItemStyles.styleTextById(this, Ids.numberButton);
+        ListItemStyles.styleTextById(this, Ids.sendButton);
         setupPickContactClick();
         setupAttachClick();
         setupSendClick();

@@ -50,7 +50,7 @@ import views.ListItems;
 import navigation.Launcher;
 import navigation.Starter;
 
-import ui.Dialogs;
+import app.startup2.DialogFacade;
 
 import headers.ScreenHeader;
 
@@ -220,7 +220,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private void showClearHistoryDialog(View view) {
-        Dialogs.confirm(
+        DialogFacade.showConfirmDialog(
                 this,
                 Strings.clearCallLogConfirm,
                 this::onClearHistoryConfirmed

@@ -24,10 +24,10 @@ import java.util.LinkedHashSet;
 
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.Toasts;
-import name.welbeza.android.launcher.widget.views.ViewFactory;
-import name.welbeza.android.launcher.widget.views.ViewUtils;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
+import app.views.ViewFactory;
+import views.ViewUtils;
 
 /**
  * This activity lists existing screens and lets users increase number of
@@ -142,7 +142,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 				} else {
 					// The first listener links a screen and the second adds one. Both requery so
 					// the list shows the change.
-					DialogHelper.showConfirmDialog(activity, R.string.screensSetupLinkScreenConfirmation, new DialogInterface.OnClickListener() {
+					DialogFacade.showYesNoDialog(activity, R.string.screensSetupLinkScreenConfirmation, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {

@@ -12,7 +12,7 @@ import app.res.ResourceIds;
 import res.ViewIds;
 import ui.DrawableUtils;
 
-import styling.ViewStyler;
+import app.views.ViewStyler;
 
 import assets.AssetReader;
 

@@ -17,13 +17,12 @@ import java.util.Vector;
 import app.core.launcher.base.PermissionGate;
 import app.core.launcher.database.CursorHolder;
 import app.core.launcher.database.CursorIterator;
-import app.core.launcher.util.CollectionUtils;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.ClickHelper;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.Toasts;
-import name.welbeza.android.launcher.widget.items.ViewFactory;
-import name.welbeza.android.launcher.widget.style.ItemStyle;
+import app.startup2.ClickListeners;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
+import app.views.ViewFactory;
+import app.ui.SelectionStyles;
 
 /**
  * Handles ringtone selection process.
@@ -60,7 +59,7 @@ public abstract class RingtonePreferenceBase {
         }
         // Shifts past the two fixed rows, so cursor position 3 becomes list row 5.
         if (selectedIndex >= 0) selectedIndex += getHeaderOffset();
-        return DialogHelper.showList(this.activity, selectedIndex, CollectionUtils.toList(this.views));
+        return DialogFacade.createViewDialog(this.activity, selectedIndex, this.views.toArray(new View[0]));
     }
 
     private View.OnClickListener createItemListener(final int position) {
@@ -84,7 +83,7 @@ public abstract class RingtonePreferenceBase {
                     }
                     // The preview is stopped one second later, not at once, and the dialog closes.
                     stopPreviewDelayed();
-                    DialogHelper.close(RingtonePreferenceBase.this.activity);
+                    DialogFacade.dismissAll(RingtonePreferenceBase.this.activity);
                 } else {
                     view.setSelected(true);
                 }
@@ -122,9 +121,9 @@ public abstract class RingtonePreferenceBase {
                 // Column 1 of the RingtoneManager cursor holds the title.
                 final String title = cursor.getString(1);
                 final View view = ViewFactory.createItem(RingtonePreferenceBase.this.activity, title);
-                ClickHelper.setClickListener(view,
+                ClickListeners.setClickListeners(view,
                         createItemListener(position));
-                ItemStyle.applyNormal(view);
+                SelectionStyles.unmark(view);
                 RingtonePreferenceBase.this.views.add(view);
             }
         });
@@ -145,8 +144,8 @@ public abstract class RingtonePreferenceBase {
             workUri = Uri.EMPTY;
         if (selectedUri == null)
             selectedUri = Uri.EMPTY;
-        if (workUri.equals(selectedUri)) ItemStyle.applySelected(view);
-        else ItemStyle.applyNormal(view);
+        if (workUri.equals(selectedUri)) SelectionStyles.mark(view);
+        else SelectionStyles.unmark(view);
     }
 
     /**

@@ -19,7 +19,6 @@ import activity.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
-import ui.ViewBackgrounds;
 
 import util.DrawableUtils;
 
@@ -93,7 +92,7 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 		// Reuses the cellular tables, so level must be 0 to 4. Any other value throws on the array
 		// index. iconView must be set by setIconView before a broadcast arrives.
 		final int[] cellIconsPrimary = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
-		ViewBackgrounds.setBackground(iconView,
+		app.startup2.DrawableUtils.setBackground(iconView,
 				DrawableUtils.getDrawable(activity, cellIconsPrimary[level]));
 		ActionRegistry.registerLabel(activity, this,
 				activity.getString(TelephonySignalIconAction.cellDescriptions[level]));

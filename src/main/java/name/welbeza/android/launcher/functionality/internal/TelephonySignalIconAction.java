@@ -17,7 +17,6 @@ import signal.SignalCalculator;
 
 import functions.LifecycleAware;
 
-import ui.ViewBackgrounds;
 
 import util.DrawableUtils;
 
@@ -70,7 +69,7 @@ public class TelephonySignalIconAction implements LifecycleAware {
 			// Throws if setIconView has not been called yet. The caller swallows that.
 			final AppPreferences prefs = new AppPreferences(iconView.getContext());
 			final int[] cellIconsPrimary = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
-			ViewBackgrounds.setBackground(iconView,
+			app.startup2.DrawableUtils.setBackground(iconView,
 					DrawableUtils.getDrawable(activity,
 							cellIconsPrimary[level]));
 			ActionRegistry.registerLabel(activity, TelephonySignalIconAction.this,

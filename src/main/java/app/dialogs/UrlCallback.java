@@ -1,0 +1,9 @@
+package app.dialogs;
+
+/**
+ * Receives the text entered in a text dialog.
+ */
+public interface UrlCallback {
+
+    void onResult(String text);
+}
