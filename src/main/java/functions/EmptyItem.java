@@ -7,7 +7,7 @@ import android.view.View;
 
 import graphics.DrawableUtils;
 import res.DrawableConstants;
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 
 /**
  * Placeholder for an unused slot. The key is "none", clicks do nothing and the summary is empty.

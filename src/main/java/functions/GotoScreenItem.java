@@ -15,7 +15,7 @@ import name.welbeza.android.launcher.activity.ScreensPickerActivity;
 import app.prefs.ScreenPreferences;
 import app.prefs.ScreenUtils;
 import res.DrawableConstants;
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 import launcher.screen.WidgetScreen;
 
 /**

@@ -17,7 +17,7 @@ import app.icons.IconBase64Codec;
 import app.launcher.item.NamePreference;
 import platform.Base64Encoder;
 import app.prefs.ScreenPreferences;
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 import launcher.screen.ItemListScreen;
 import launcher.screen.WidgetScreen;
 import app.startup2.DialogFacade;

@@ -10,7 +10,7 @@ import launch.UrlLauncher;
 import app.prefs.ScreenPreferences;
 import res.DrawableConstants;
 import res.ImageConstants;
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 import launcher.screen.WidgetScreen;
 import tasks.ActivityHelper;
 

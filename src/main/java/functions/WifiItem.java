@@ -7,7 +7,7 @@ import android.view.View;
 import graphics.DrawableUtils;
 import platform.WifiState;
 import res.DrawableConstants;
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 import tasks.ActivityHelper;
 
 /**

@@ -1,6 +1,6 @@
 package functions;
 
-import res.R;
+import name.welbeza.android.launcher.bigmessages.R;
 import app.startup2.ButtonStyles;
 import app.startup2.Toasts;
 

@@ -1,5 +1,7 @@
 package app.resources;
 
+import name.welbeza.android.launcher.bigmessages.R;
+
 // Resource id constants, each field named after the id it holds.
 public abstract class ResourceIds {
     /**
@@ -785,4 +787,14 @@ public abstract class ResourceIds {
     public static int resource2131625072 = 2131625072;
     public static int resource2131625154 = 2131625154;
     public static int resource2131625249 = 2131625249;
+
+    // Named ids, set from R.
+    public static int callButtonDescription = R.string.callButtonDescription;
+    public static int close = R.string.close;
+    public static int dismiss = R.string.dismiss;
+    public static int moreMessages = R.string.moreMessages;
+    public static int numberFieldDescription = R.string.numberFieldDescription;
+    public static int paste = R.string.paste;
+    public static int sosSmsDefaultText = R.string.sosSmsTextDefault;
+    public static int sosSmsTextDefault = R.string.sosSmsTextDefault;
 }
