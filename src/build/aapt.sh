@@ -23,7 +23,7 @@ unzip -oq "$out/aar/smsmms/classes.jar" -d "$out/classes" 'com/google/android/mm
 unzip -oq "$out/mms/logger-1.0.3.aar" classes.jar -d "$out/aar/logger"
 unzip -oq "$out/aar/logger/classes.jar" -d "$out/classes" 'com/klinker/android/logger/*'
 aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" -J "$out/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -I "$fw" -F "$out/resources.ap_"
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -I "$fw" -F "$out/resources.ap_"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$(cd "$out" && pwd)/resources.ap_" "$pkg" > "$out/test-classes/com/android/tools/test_config.properties"
 unzip -oq "$out/monitor/monitor-1.8.0.aar" classes.jar -d "$out/monitor"
