@@ -3,12 +3,12 @@ package app.activity;
 import android.app.Activity;
 
 import app.backup.Backup;
-import app.host.ActivityHost;
-import app.launcher.Launcher;
-import app.launcher.LauncherFactory;
+import host.ActivityHost;
+import launcher.Launcher;
+import launcher.LauncherFactory;
 import app.locale.LocaleUtils;
 import app.prefs.AppPreferences;
-import app.settings.AppSettings;
+import ui.AppSettings;
 import app.startup2.DialogFacade;
 import app.startup2.ScreenUtils;
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.feedback.AppSettings;
+import ui.AppSettings;
 import app.feedback.ClickFeedback;
 import app.prefs.AppPreferences;
 

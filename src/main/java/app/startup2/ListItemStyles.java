@@ -11,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.prefs.AppPreferences;
-import name.welbeza.android.launcher.activity.Preferences2Activity;
-import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
-import name.welbeza.android.launcher.activity.ScreensSetupActivity;
 
 /**
  * List item visual styles helper
@@ -35,10 +32,11 @@ public abstract class ListItemStyles {
      */
     private static int getTextSizeSetting(Context context) {
         AppPreferences preferences = new AppPreferences(context);
-        boolean inSettings =
-                context instanceof Preferences2Activity
-                        || context instanceof ScreenAppearanceActivity
-                        || context instanceof ScreensSetupActivity;
+        // By class name, so that this holds for screens that are not in the build.
+        boolean inSettings = false;
+        for (Class c = context.getClass(); c != null; c = c.getSuperclass()) {
+            inSettings |= c.getSimpleName().matches("Preferences2Activity|ScreenAppearanceActivity|ScreensSetupActivity");
+        }
 
         if (inSettings && !preferences.isTextSizeApplyToPreferences()) {
             return 30;
@@ -133,7 +131,7 @@ public abstract class ListItemStyles {
      *
      * @param textView TextView to style.
      */
-    private static void styleText(TextView textView) {
+    public static void styleText(TextView textView) {
         Context context = textView.getContext();
 
         textView.setGravity(Gravity.CENTER_VERTICAL);

@@ -34,9 +34,6 @@ import app.startup2.ScreenUtils;
 import app.tracking.ActivityThemes;
 
 import ui.AppSettings;
-import ui.FocusHelper;
-
-import util.ContentViews;
 
 /**
  * Defaultná základná aktivita.
@@ -121,7 +118,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
                 view = findViewById(getFocusViewId());
             }
             if (view != null) {
-                FocusHelper.clearFocus(view);
+                view.clearFocus();
             }
         } catch (final Exception e) {
             // nic neurob
@@ -143,7 +140,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
         LauncherFactory.init(this);
         setTitle(getTitleText());
         super.onCreate(savedInstanceState);
-        ContentViews.apply(this, getLayoutId());
+        setContentView(getLayoutId());
     }
 
     @Override

@@ -13,7 +13,7 @@ import launcher.Launcher;
 import launcher.LauncherFactory;
 import launcher.LauncherHost;
 
-import registry.ActivityRegistry;
+import launcher.screen.ActionRegistry;
 import launcher.screen.RegistryHolder;
 
 import app.startup2.ScreenUtils;
@@ -29,7 +29,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	/**
 	 * Each activity instance owns its own registry.
 	 */
-	private final ActivityRegistry navigator = new ActivityRegistry();
+	private final ActionRegistry navigator = new ActionRegistry();
 	private int pageCounter = 0;
 
 	@Override
@@ -82,7 +82,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	}
 
 	@Override
-	public ActivityRegistry getRegistry() {
+	public ActionRegistry getRegistry() {
 		return navigator;
 	}
 }

@@ -135,7 +135,7 @@ public class CallLogActivity extends ScrollListActivity {
     }
 
     void loadList() {
-        getBigListView().setAdapterWithViews(createBoundAdapter(), buildViews());
+        getListView().setAdapterWithViews(createBoundAdapter(), buildViews());
     }
 
     @Override

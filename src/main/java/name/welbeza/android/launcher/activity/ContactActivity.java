@@ -72,7 +72,7 @@ public class ContactActivity extends ScrollListActivity {
     }
 
     private void updateContent() {
-        getBigListView().setViews(buildContactViews());
+        getListView().setViews(buildContactViews());
     }
 
     private Vector<View> buildContactViews() {
@@ -117,14 +117,14 @@ public class ContactActivity extends ScrollListActivity {
         super.onCreate(savedInstanceState);
         showDuplicates = !new LauncherPreferences(this).isContactShowAllItems();
         // The observer is registered only when a contact id exists; otherwise contactId stays null
-        // and reload finishes the screen.
+        // and onListChanged finishes the screen.
         if (hasContactId()) {
             contactId = new ContactIdentity(this).getContactId();
             // listen for changes of the contact
             getContentResolver().registerContentObserver(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId), false,
                     contentObserver);
         }
-        reload();
+        onListChanged();
 
     }
 
@@ -135,7 +135,7 @@ public class ContactActivity extends ScrollListActivity {
     }
 
     @Override
-    protected void reload() {
+    protected void onListChanged() {
         // Rechecked on every reload, so the screen closes once the contact can no longer be
         // identified.
         if (hasContactId()) {

@@ -183,7 +183,7 @@ public class ContactEditActivity extends ScrollListActivity {
 		// The id must be loaded first, because the observer URI and the content both depend on it.
 		loadContactId();
 		registerContactObserver();
-		refreshContent();
+		onListChanged();
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class ContactEditActivity extends ScrollListActivity {
 				detailViews.add(menu.createDeleteItem());
 			}
 
-			getScrollList().setViews(detailViews);
+			getListView().setViews(detailViews);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	}
 
 	@Override
-	protected void refreshContent() {
+	protected void onListChanged() {
 		if (hasContact()) {
 			addPhoneFromIntent();
 		} else {

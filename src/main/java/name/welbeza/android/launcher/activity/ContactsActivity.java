@@ -110,10 +110,10 @@ public class ContactsActivity extends SearchScrollListActivity {
 						}
 					});
 			// Old headers are removed first so repeated reloads don't stack switcher buttons.
-			getScrollList().removeHeaders();
-			getScrollList().setAdapterWithHeader(buildAdapter(contactsCursor), favoritesAll);
+			getListView().removeHeaders();
+			getListView().setAdapterWithHeader(buildAdapter(contactsCursor), favoritesAll);
 		} else {
-			getScrollList().setAdapter(buildAdapter(contactsCursor));
+			getListView().setAdapter(buildAdapter(contactsCursor));
 		}
 
 		new ThemeWriter(this).apply(new CursorReader(contactsCursor).isEmpty());
@@ -145,7 +145,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 	}
 
 	@Override
-	protected void onSearch(final String query) {
+	protected void onSearchTextChanged(final String query) {
 		// Stored so that a later filter toggle reuses the same query.
 		searchQuery = query;
 		loadContacts(query);

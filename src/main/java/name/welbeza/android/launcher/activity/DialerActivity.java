@@ -327,7 +327,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     @Override
-    protected int getOptionsMenuId() {
+    protected int getFocusViewId() {
         return 0;
     }
 

@@ -373,12 +373,12 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     @Override
-    protected int getMenuLayout() {
+    protected int getFocusViewId() {
         return 0;
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return (AppVersion.getInstance().usesCompactMessageWrite() || new AppPreferences(this).isCompactMessageWrite()) ?
                 Layouts.messageWriteCompact :
                 (

@@ -64,7 +64,7 @@ public class PhoneActivity extends ScrollListActivity {
 
     private final ContentObserver contactsObserver = new ContentObserver(null) {
         private void refreshOnChange() {
-            PhoneActivity.this.refresh();
+            PhoneActivity.this.onListChanged();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class PhoneActivity extends ScrollListActivity {
             final HashMap cache = new HashMap();
 
             private void refresh() {
-                PhoneActivity.this.getBigListView().invalidateViews();
+                PhoneActivity.this.getListView().invalidateViews();
             }
 
             private void prefetch(CallLogEntry item) {
@@ -244,8 +244,8 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private void showItems(List items) {
-        getBigListView().clear();
-        getBigListView().showAll(createAdapter(), items);
+        getListView().clear();
+        getListView().showAll(createAdapter(), items);
     }
 
     private void requestDefaultPhoneApp() {
@@ -261,7 +261,7 @@ public class PhoneActivity extends ScrollListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        refresh();
+        onListChanged();
         requestDefaultPhoneApp();
         CallLogStore.get(this).registerObserver(this, contactsObserver);
         Tasks.submit(this::requestRequiredPermissions);
@@ -280,7 +280,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     @Override
-    public void refresh() {
+    public void onListChanged() {
         final AppPreferences prefs = new AppPreferences(this);
         final List items = new ArrayList();
 

@@ -24,12 +24,12 @@ public class PreferencesApplicationActivity extends DefaultActivity {
 	};
 
 	@Override
-	protected int getMenuLayout() {
+	protected int getFocusViewId() {
 		return 0;
 	}
 
 	@Override
-	protected int getContentLayout() {
+	protected int getLayoutId() {
 		return Layouts.preferencesApplication;
 	}
 

@@ -186,7 +186,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		n().c(createBoundAdapter(), getHeaderViews());
+		getListView().setAdapterWithViews(createBoundAdapter(), getHeaderViews());
 	}
 
 	@Override

@@ -11,27 +11,27 @@ import name.welbeza.android.launcher.bigmessages.R;
 
 public class WizardLanguageActivity extends WizardActivity {
     @Override
-    protected int n() {
+    protected int getIconId() {
         return R.drawable.wizard_language;
     }
 
     @Override
-    protected Class<?> o() {
+    protected Class<?> getNextActivity() {
         return WizardTextSizeActivity.class;
     }
 
     @Override
-    protected Class<?> q() {
+    protected Class<?> getBackActivity() {
         return HomeActivity.class;
     }
 
     @Override
-    protected int r() {
+    protected int getBackButtonTextId() {
         return R.string.wizardSkip;
     }
 
     @Override
-    protected int t() {
+    protected int getSpinnerSelection() {
         // Returns the index of the stored language in languagesReturnValue. It falls back to 0
         // when nothing matches, including when no language is stored.
         final LauncherPreferences preferences = new LauncherPreferences(this);
@@ -46,19 +46,19 @@ public class WizardLanguageActivity extends WizardActivity {
     }
 
     @Override
-    protected AdapterView.OnItemSelectedListener u() {
+    protected AdapterView.OnItemSelectedListener getSpinnerListener() {
         return new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-                // The position indexes languagesReturnValue directly, so the entries from v() must
+                // The position indexes languagesReturnValue directly, so the entries from getSpinnerItems() must
                 // keep the same order and length as that array.
                 final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
                 final String language = languagesReturnValue[position];
                 final LauncherPreferences preferences = new LauncherPreferences(WizardLanguageActivity.this);
                 // The language is stored on every selection, not only when the user moves on.
                 preferences.setLanguage(language);
-                z();
+                goToTarget();
             }
 
             @Override
@@ -69,19 +69,19 @@ public class WizardLanguageActivity extends WizardActivity {
     }
 
     @Override
-    protected CharSequence[] v() {
+    protected CharSequence[] getSpinnerItems() {
         final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
         final String automatic = getString(R.string.preferencesLanguageAutomatic);
         return new LanguageEntries(languagesReturnValue, automatic).getEntries();
     }
 
     @Override
-    protected int x() {
+    protected int getLabelId() {
         return R.string.preferencesLanguageSelectTitle;
     }
 
     @Override
-    protected Class<?> y() {
+    protected Class<?> getTargetActivity() {
         return WizardLanguageActivity.class;
     }
 }

@@ -19,7 +19,7 @@ import app.notification.CallHelper;
 
 import app.startup2.Toasts;
 
-import util.LauncherFactory;
+import launcher.LauncherFactory;
 
 import name.welbeza.android.provider.MmsProvider;
 

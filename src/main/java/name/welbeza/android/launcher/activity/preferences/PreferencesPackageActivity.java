@@ -19,7 +19,7 @@ import app.settings.SettingsScreens;
 import app.sms.SmsDefaultPrompter;
 import app.startup2.DialogFacade;
 import util.Cleanup;
-import util.LauncherFactory;
+import launcher.LauncherFactory;
 
 import name.welbeza.android.activity.DefaultActivity;
 import name.welbeza.android.activity.DefaultPreferencesActivity;

@@ -1,0 +1,9 @@
+package host;
+
+/**
+ * Hands out a new id for each page of a pager.
+ */
+public interface PageIdProvider {
+
+    int nextPageId();
+}
