@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import setup.SetupChecker;
+import app.permissions.DefaultAppStatus;
 
 import preferences.EcosystemUtils;
 
@@ -24,7 +24,7 @@ public class HomeMessagesActivity extends HomeEcosystemActivity {
 
     @Override
     boolean isSetupNeeded() {
-        return SetupChecker.isMessagesSetupNeeded(this);
+        return DefaultAppStatus.canUseMessages(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
-import setup.SetupChecker;
+import app.permissions.DefaultAppStatus;
 
 import preferences.EcosystemUtils;
 
@@ -17,7 +17,7 @@ public class HomePhoneActivity extends HomeEcosystemActivity {
 
     @Override
     boolean isSetupNeeded() {
-        return SetupChecker.isPhoneSetupNeeded(this);
+        return DefaultAppStatus.canUsePhone(this);
     }
 
     @Override
