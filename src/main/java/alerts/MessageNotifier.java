@@ -8,7 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import intents.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 import name.welbeza.android.launcher.activity.MessagePopupActivity;
 
@@ -49,7 +49,7 @@ public class MessageNotifier {
   }
 
   private void showPopup(final String key, final String value) {
-    IntentLauncher.launch(context, MessagePopupActivity.class, createIntent(key, value));
+    IntentLauncher.start(context, MessagePopupActivity.class, createIntent(key, value));
   }
 
   private void vibrate2() {

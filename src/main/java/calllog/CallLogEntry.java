@@ -14,7 +14,7 @@ import app.contacts.ContactQueryFactory;
 import app.res.DrawableIds;
 import cursor.ContactCursor;
 import phone.PhoneNumber;
-import ui.DrawableUtils;
+import app.ui.DrawableUtils;
 
 /**
  * Reads one call log row by column name for display.

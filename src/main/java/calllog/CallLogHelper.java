@@ -10,7 +10,6 @@ import android.provider.CallLog.Calls;
 
 import cursor.ContactCursor;
 import cursor.CursorQuery;
-import cursor.ResolverWrapper;
 
 /**
  * Shared queries and deletes on the system call log; subclasses choose filtering and order through
@@ -117,7 +116,7 @@ public abstract class CallLogHelper {
 
     // Only rows still flagged new are touched, so the result counts calls that were actually
     // unread.
-    return new ResolverWrapper(contentResolver).update(CONTENT_URI,
+    return contentResolver.update(CONTENT_URI,
             updatedValues, Calls.NEW + "=1", null);
   }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 
-import database.CursorIterator;
+import cursor.CursorIterator;
 
 import java.util.Vector;
 
@@ -43,7 +43,7 @@ public class CursorViewBuilder {
 
     CursorIterator.iterate(cursor, new CursorIterator.CursorCallback() {
       @Override
-      public void onCursor(final Cursor cursor) {
+      public void onRow(final Cursor cursor) {
         // Rows beyond the limit create no view. For example, a limit of 5 with 20 rows yields 5
         // views.
         if (views.size() >= limit) return;

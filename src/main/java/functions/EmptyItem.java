@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 import res.DrawableConstants;
 import res.R;
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import contacts.ContactIdUtils;
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 import app.launcher.item.IconPreference;
-import launch.IntentLauncher;
+import app.navigation.IntentLauncher;
 import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
 import name.welbeza.android.launcher.activity.ScreensPickerActivity;
 import app.prefs.ScreenPreferences;
@@ -117,7 +117,7 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 
 	@Override
 	public void openPicker(int position, final int requestCode, WidgetScreen callback) {
-		IntentLauncher.startActivityForResult(activity, ScreensPickerActivity.class, requestCode);
+		IntentLauncher.startForResult(activity, ScreensPickerActivity.class, requestCode);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import graphics.DrawableUtils;
-import launch.UrlLauncher;
+import app.ui.DrawableUtils;
+import app.navigation.IntentLauncher;
 import res.DrawableConstants;
 import res.ImageConstants;
 
@@ -44,7 +44,7 @@ public class PartnerPortalItem extends FunctionItemBase {
 
 	@Override
 	public void onClick(View view) {
-		UrlLauncher.openUrl(activity, "http://hub.example/");
+		IntentLauncher.openUrl(activity, "http://hub.example/");
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.icons.IconBase64Codec;
 import app.launcher.item.NamePreference;
-import platform.Base64Encoder;
+import encoding.Base64Encoder;
 import app.prefs.ScreenPreferences;
 import res.R;
 import launcher.screen.ItemListScreen;

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import graphics.DrawableUtils;
-import launch.UrlLauncher;
+import app.ui.DrawableUtils;
+import app.navigation.IntentLauncher;
 import app.prefs.ScreenPreferences;
 import res.DrawableConstants;
 import res.ImageConstants;
 import res.R;
 import launcher.screen.WidgetScreen;
-import tasks.ActivityHelper;
+import threads.ActivityHelper;
 
 /**
  * Item that opens a URL. Field 1 of functionId holds the URL exactly as it was entered.
@@ -87,7 +87,7 @@ public class WebsiteItem extends LauncherItemBase {
 		// The screen comes from the hosting activity's intent, defaulting to 0.
 		final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
 		
-		ActivityHelper.runOnUiThreadTask(activity, new WebsiteOpenTask(this, prefs, screenId, position, callback));
+		ActivityHelper.runOnUiThread(activity, new WebsiteOpenTask(this, prefs, screenId, position, callback));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class WebsiteItem extends LauncherItemBase {
 	@Override
 	public void onClick(View view) {    		
 		// Passes the stored text as it is. Subtitle and click both read field 1.
-		UrlLauncher.openUrl(activity, FunctionKeys.read(functionId, 1));
+		IntentLauncher.openUrl(activity, FunctionKeys.read(functionId, 1));
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 import platform.WifiState;
 import res.DrawableConstants;
 import res.R;
-import tasks.ActivityHelper;
+import threads.ActivityHelper;
 
 /**
  * Wi-Fi toggle item with the fixed key "functionality-wifi".

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import launch.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 /**
  * Live Wi-Fi icon like its parent, but a click opens the system Wi-Fi panel (API 29+) instead of

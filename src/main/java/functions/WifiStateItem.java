@@ -10,7 +10,7 @@ import android.net.NetworkRequest;
 import android.view.View;
 
 import platform.WifiState;
-import tasks.ActivityHelper;
+import threads.ActivityHelper;
 import app.startup2.ButtonStyles;
 
 /**

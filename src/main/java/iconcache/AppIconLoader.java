@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import apps.AppInfoUtils;
-import util.BitmapUtils;
+import bitmaps.BitmapUtils;
 
 /**
  * Loads the app icon defensively

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.contacts.ContactsHelper;
-import ui.DrawableUtils;
+import app.ui.DrawableUtils;
 
 /**
  * Drawable cache

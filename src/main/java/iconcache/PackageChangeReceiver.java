@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import apps.CallLogQuery;
-import tasks.ActivityHelper;
-import util.ReceiverRegistry;
+import threads.ActivityHelper;
+import app.system.ReceiverRegistry;
 
 /**
  * Detects package changes
@@ -71,7 +71,7 @@ public abstract class PackageChangeReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
       // Refresh in a minute
-      ActivityHelper.postDelayed(context, 60000L,
+      ActivityHelper.runDelayed(context, 60000L,
               new Runnable() {
                 public void run() {
                   refresh(context);

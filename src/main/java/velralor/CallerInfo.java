@@ -11,7 +11,7 @@ import name.welbeza.android.launcher.activity.CallActivity;
 
 import app.prefs.AppPreferences;
 
-import util.Helper;
+import threads.ActivityHelper;
 
 import views.ContactLookup;
 
@@ -57,9 +57,9 @@ class CallerInfo {
   public void describe() {
     final AppPreferences pref = new AppPreferences(context);
     description = repeatLineSeparator(pref.getPhoneCallPhotoRowsCount());
-    // The badge is set later through Helper.runInBackground, so it may still be null when describe
+    // The badge is set later through ActivityHelper.runInBackground, so it may still be null when describe
     // returns.
-    Helper.runInBackground(() -> loadBadge());
+    ActivityHelper.runInBackground(() -> loadBadge());
   }
 
 }

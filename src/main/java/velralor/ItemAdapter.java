@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import drawables.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 import app.startup2.DialogFacade;
 import ui.ViewBackgrounds;
 
-import util.Helper;
+import threads.ActivityHelper;
 
 import views.ViewFactory;
 import views.ViewStyler;
@@ -53,9 +53,9 @@ class ItemAdapter extends BaseAdapter {
   }
 
   private void onConfirm(final ListEntry item, final DialogInterface dialogInterface, final int which) {
-    // The confirmed click runs through Helper.runOnActivity. dialogInterface and which are
+    // The confirmed click runs through ActivityHelper.runOnUiThread. dialogInterface and which are
     // ignored.
-    Helper.runOnActivity(activity, () -> performClick(item));
+    ActivityHelper.runOnUiThread(activity, () -> performClick(item));
   }
 
   private void confirmClick(final String title, final ListEntry item, final View clickView) {

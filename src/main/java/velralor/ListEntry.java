@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import drawables.DrawableUtils;
+import app.ui.DrawableUtils;
 
-import util.LocaleUtils;
+import app.system.LocaleUtils;
 
 /**
  * Mutable row model read directly by ItemAdapter, with public fields set by callers.
@@ -35,7 +35,7 @@ class ListEntry {
   }
 
   public void setText(final Context context, final int label, final int icon, final View.OnClickListener clickListener) {
-    final String textLabel = LocaleUtils.getLocalizedResources(context).getString(label);
+    final String textLabel = LocaleUtils.localizedResources(context).getString(label);
     setTextWithIcon(context, textLabel, icon, clickListener);
   }
 

@@ -8,7 +8,7 @@ import android.telephony.SubscriptionManager;
 
 import java.util.List;
 
-import support.ApiLevels;
+import app.util.ApiLevels;
 
 /**
  * Holds the label and icon of the active subscription whose ICC ID equals the phone account ID.

@@ -6,7 +6,7 @@ import app.backup.Backup;
 import app.host.ActivityHost;
 import app.launcher.Launcher;
 import app.launcher.LauncherFactory;
-import app.locale.LocaleUtils;
+import app.system.LocaleUtils;
 import app.prefs.AppPreferences;
 import app.settings.AppSettings;
 import app.startup2.DialogFacade;

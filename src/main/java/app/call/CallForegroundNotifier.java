@@ -9,7 +9,7 @@ import name.welbeza.android.launcher.service.CallService;
 
 import app.notification.NotificationHelper;
 
-import util.ApiLevels;
+import app.util.ApiLevels;
 
 public class CallForegroundNotifier {
 

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Vector;
 
-import data.ContactCursor;
-import data.CursorQuery;
+import cursor.ContactCursor;
+import cursor.CursorQuery;
 
 public class ContactQuery {
     private final String sortOrder;
@@ -73,7 +73,7 @@ public class ContactQuery {
         // The sort column gets an explicit ascending order, e.g. "display_name ASC".
         String sortOrderText = this.sortOrder + " ASC";
 
-        return CursorQuery.queryForActivity(activity, uri, null, selection, selectionArgsArray, sortOrderText);
+        return CursorQuery.managedQuery(activity, uri, null, selection, selectionArgsArray, sortOrderText);
     }
 
     public String getNameForId(Context context, String id) {

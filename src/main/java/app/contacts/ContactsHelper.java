@@ -23,15 +23,15 @@ import android.telephony.PhoneNumberUtils;
 
 import app.res.DrawableIds;
 
-import graphics.BitmapUtils;
+import bitmaps.BitmapUtils;
 
 import java.io.InputStream;
 
-import data.CursorIterator;
-import data.CursorQuery;
-import data.ContactCursor;
+import cursor.CursorIterator;
+import cursor.CursorQuery;
+import cursor.ContactCursor;
 
-import ui.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import filters.ContactProjection;
 
@@ -73,7 +73,7 @@ public abstract class ContactsHelper {
         String column = ContactsContract.Contacts.STARRED;
 
         // A contact counts as starred only when STARRED is exactly 1.
-        return row.readInt(column) == 1;
+        return row.getInt(column) == 1;
     }
 
     public static ContactCursor getContactById(String id, ContentResolver resolver) {

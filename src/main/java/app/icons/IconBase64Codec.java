@@ -6,7 +6,7 @@ import functions.FunctionKeys;
 
 import encoding.Base64Encoder;
 
-import bitmaps.BitmapBytes;
+import bitmaps.BitmapUtils;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public class IconBase64Codec {
      * @return Base64 string
      */
     public static String encodeBase64(Drawable drawable) {
-        return Base64Encoder.encode(BitmapBytes.toBytes(drawable));
+        return Base64Encoder.encode(BitmapUtils.toBytes(drawable));
     }
 
     /**
@@ -42,7 +42,7 @@ public class IconBase64Codec {
         String content = FunctionKeys.getPart(data, 2);
         try {
             byte[] decode = Base64Encoder.decode(content);
-            return BitmapBytes.toDrawable(decode);
+            return BitmapUtils.toDrawable(decode);
         } catch (IOException ex) {
             // Only an IOException becomes null here.
             return null;

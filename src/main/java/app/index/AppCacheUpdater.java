@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import util.ActivityHelper;
+import threads.ActivityHelper;
 import provider.ApplicationsContract;
 
 public class AppCacheUpdater {
@@ -94,7 +94,7 @@ public class AppCacheUpdater {
     }
 
     public void updateInBackground() {
-        ActivityHelper.execute(() -> {
+        ActivityHelper.runInBackground(() -> {
             refreshAll();
         });
     }

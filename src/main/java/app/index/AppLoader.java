@@ -16,10 +16,10 @@ import java.util.concurrent.ForkJoinTask;
 import java.util.concurrent.RecursiveTask;
 
 import app.prefs.AppPreferences;
-import util.LocaleUtils;
+import app.system.LocaleUtils;
 import apps.AppInfoUtils;
 import iconcache.AppIconLoader;
-import data.BitmapBytes;
+import bitmaps.BitmapUtils;
 
 class AppLoader {
     /**
@@ -54,7 +54,7 @@ class AppLoader {
 
         // An app without a loadable icon gets a null blob, and that null is stored in the icon
         // column.
-        byte[] blob = icon != null ? BitmapBytes.fromDrawable(icon) : null;
+        byte[] blob = icon != null ? BitmapUtils.toBytes(icon) : null;
         return new AppEntry(packageName, label, blob);
     }
 

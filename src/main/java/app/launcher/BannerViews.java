@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.intent.IntentLauncher;
+import app.navigation.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.view.ViewFactory;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import cursors.ContactCursor;
+import cursor.ContactCursor;
 import util.ContactIdUtils;
 
 public abstract class MessageFactory {

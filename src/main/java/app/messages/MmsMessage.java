@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import app.res.StringIds;
 
-import cursors.ContactCursor;
-import cursors.CursorIterator;
-import cursors.CursorQuery;
+import cursor.ContactCursor;
+import cursor.CursorIterator;
+import cursor.CursorQuery;
 
 import java.util.Vector;
 
@@ -72,7 +72,7 @@ class MmsMessage extends SmsMessage2 {
 		final Vector<String> textParts = new Vector<String>();
 		CursorIterator.iterate(MmsUtils.queryParts(context.getContentResolver(), getId()), new CursorIterator.CursorCallback() {
 			@Override
-			public void onCursor(Cursor cursor) {
+			public void onRow(Cursor cursor) {
 				final ContactCursor partsCursor = new ContactCursor(cursor);
 				final String text = partsCursor.getString("text");
 				// Prefixing "" turns a null content type into "null", so the comparison never
@@ -102,7 +102,7 @@ class MmsMessage extends SmsMessage2 {
 			final Cursor addresses = queryAddresses();
 			// Takes the last address in _id order.
 			addresses.moveToLast();
-			return new ContactCursor(addresses).getStringOrNull("address");
+			return new ContactCursor(addresses).getString("address");
 		}
 		return context.getString(StringIds.noAddress);
 	}

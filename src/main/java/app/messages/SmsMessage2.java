@@ -2,7 +2,7 @@ package app.messages;
 
 import android.content.Context;
 
-import cursors.ContactCursor;
+import cursor.ContactCursor;
 
 import telephony.SmsUtils;
 

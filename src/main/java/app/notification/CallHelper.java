@@ -2,7 +2,7 @@ package app.notification;
 
 import android.content.Context;
 
-import app.activity.ActivityHelper;
+import threads.ActivityHelper;
 import app.call.CallForegroundNotifier;
 import app.config.AppConfig;
 import app.missed.MissedCallChecker;

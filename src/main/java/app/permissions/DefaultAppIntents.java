@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
 
-import intents.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 public abstract class DefaultAppIntents {
 

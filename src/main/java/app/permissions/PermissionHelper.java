@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper;
 
 import app.res.ResourceIds;
 import app.res.ResourceStyles;
-import ui.ActivityHelper;
+import threads.ActivityHelper;
 import app.prefs.AppPreferences;
 import launcher.LauncherFactory;
 import config.AppConfig;

@@ -1,6 +1,6 @@
 package app.permissions;
 
-import compat.ApiLevels;
+import app.util.ApiLevels;
 
 import config.AppConfig;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
 import debug.DebugActions;
-import helpers.ActivityHelper;
+import threads.ActivityHelper;
 
 public abstract class AdminCommands {
 
@@ -63,7 +63,7 @@ public abstract class AdminCommands {
         DialogFacade.showConfirmDialog(context, ResourceIds.adminCommandConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (context instanceof Activity) ActivityHelper.runWithActivity((Activity) context, action);
+                if (context instanceof Activity) ActivityHelper.runOnUiThread((Activity) context, action);
                 else action.run();
             }
         });

@@ -3,7 +3,7 @@ package app.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.activities.ActivityHelper;
+import threads.ActivityHelper;
 import app.navigation.ExitActions;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
@@ -28,10 +28,10 @@ class ExitDialog {
 
     /**
      * A null onConfirmed just exits after confirmation. The dialog is shown through
-     * ActivityHelper.runProtected rather than directly.
+     * ActivityHelper.runOnUiThread rather than directly.
      */
     private void confirmThen(final Runnable onConfirmed) {
-        ActivityHelper.runProtected(activity, new Runnable() {
+        ActivityHelper.runOnUiThread(activity, new Runnable() {
             @Override
             public void run() {
                 showConfirmDialog(onConfirmed);

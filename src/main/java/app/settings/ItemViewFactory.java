@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

@@ -4,11 +4,11 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
 import app.launch.ActionRunner;
-import app.launch.IntentLauncher;
+import app.navigation.IntentLauncher;
 import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
 import app.startup2.Dialogs;
-import app.system.ActivityHelper;
+import threads.ActivityHelper;
 import app.ui.UrlCallback;
 
 /**
@@ -95,7 +95,7 @@ public class PreferenceHelper {
         findPreferenceOrNew(key).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                IntentLauncher.startActivity(activity, class1);
+                IntentLauncher.start(activity, class1);
                 return true;
             }
         });

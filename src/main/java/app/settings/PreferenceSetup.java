@@ -21,16 +21,15 @@ import app.info.CallLogQuery;
 import iconcache.IconCaches;
 import app.iconcache.ThreadCache;
 import app.launch.IntentFactory;
-import app.launch.IntentLauncher;
+import app.navigation.IntentLauncher;
 import app.launch.UpdateLinks;
-import app.launch.UrlLauncher;
 import app.launcher.LauncherChecker;
 import app.maintenance.Cleanup;
 import app.maintenance.ThemeDialog;
 import app.notify.MissedCallChannels;
 import app.notify.NotificationChannels;
-import app.os.ApiLevels;
-import app.os.AssetText;
+import app.util.ApiLevels;
+import assets.AssetReader;
 import app.os.DefaultsResetter;
 import app.permissions.DefaultAppIntents;
 import app.prefs.AdminCommands;
@@ -42,9 +41,9 @@ import app.res.ResourceIds;
 import app.startup2.DialogFacade;
 import app.startup2.Toasts;
 import app.tracking.AnalyticsTracker;
-import app.util.ActivityHelper;
+import threads.ActivityHelper;
 import app.util.ActivityRestarter;
-import app.util.LocaleUtils;
+import app.system.LocaleUtils;
 
 import name.welbeza.android.launcher.activity.ApplicationsDisablerActivity;
 import name.welbeza.android.launcher.activity.BuyActivity;
@@ -266,7 +265,7 @@ public class PreferenceSetup {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         IconCaches.clearAll();
-        ActivityHelper.runWhenReady(activity, new Runnable() {
+        ActivityHelper.runOnUiThread(activity, new Runnable() {
           @Override
           public void run() {
             CallLogQuery.refresh(activity);
@@ -436,7 +435,7 @@ public class PreferenceSetup {
       prefEditor.removePreferences("phonePreferenceScreen", "phoneDefaultAppChange");
     }
 
-    if (!ApiLevels.isCallScreenAvailable()) {
+    if (!ApiLevels.supportsCallService()) {
       prefEditor.removePreferences("phonePreferenceScreen",
               "preferencesPhoneCallRingingNotificationOptions",
               "phoneCallRingtoneOurSound",
@@ -464,15 +463,15 @@ public class PreferenceSetup {
               "phoneDefaultAppChange");
     }
 
-    if (!ApiLevels.isSimCallAvailable()) {
+    if (!ApiLevels.supportsCallService()) {
       prefEditor.removePreferences("phonePreferenceScreen", "callSIMButtonShow");
     }
 
-    if (!ApiLevels.isMessagesSimAvailable()) {
+    if (!ApiLevels.supportsSubscriptions()) {
       prefEditor.removePreferences("phoneMessageScreen", "messagesSimDialog");
     }
 
-    if (!ApiLevels.isDefaultAppAskAvailable()) {
+    if (ApiLevels.lacksDefaultSmsApp()) {
       prefEditor.removePreferences("phoneMessageScreen",
               "messagesDefaultAppAskWhenEnterMessages",
               "messagesDefaultAppChange");
@@ -557,7 +556,7 @@ public class PreferenceSetup {
 
   public static void openManual(final Activity activity) {
     final String manualUrl = AppConfig.getInstance().getManualUrl();
-    UrlLauncher.open(activity, manualUrl);
+    IntentLauncher.start(activity, manualUrl);
   }
 
   private void addMessagePreferences() {
@@ -634,7 +633,7 @@ public class PreferenceSetup {
    */
   public static String getLanguageSummary(Context context) {
     final String def = context.getString(ResourceIds.defaultLanguageLabel);
-    final String current = LocaleUtils.getCurrentLanguage();
+    final String current = LocaleUtils.getCurrentLanguageName();
     return !def.equals(current) ? String.format("%s / %s", def, current) : def;
   }
 
@@ -875,7 +874,7 @@ public class PreferenceSetup {
    * The asset text is read and shown in a message dialog with no button callback.
    */
   private static void showTextFile(final Activity activity, String fileName) {
-    DialogFacade.showMessageText(activity, AssetText.readAsset(activity, fileName), null);
+    DialogFacade.showMessageText(activity, AssetReader.read(activity, fileName), null);
   }
 
   private void addDialerEmergencyPreference() {

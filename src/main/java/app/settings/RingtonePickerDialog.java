@@ -14,13 +14,13 @@ import android.widget.ListView;
 
 import java.util.Vector;
 
-import app.cursor.ContactCursor;
-import app.cursor.CursorIterator;
+import cursor.ContactCursor;
+import cursor.CursorIterator;
 import app.res.ResourceIds;
 import app.startup2.ClickListeners;
 import app.startup2.DialogFacade;
 import app.startup2.Toasts;
-import app.system.ActivityHelper;
+import threads.ActivityHelper;
 import app.ui.SelectionStyles;
 import app.util.ViewArrays;
 import app.views.ViewFactory;
@@ -130,7 +130,7 @@ public abstract class RingtonePickerDialog {
     private void addCursorButtons() {
         CursorIterator.iterate(cursor.getCursor(), new CursorIterator.CursorCallback() {
             @Override
-            public void onCursorRow(Cursor cursor) {
+            public void onRow(Cursor cursor) {
                 // The cursor position, not the list position, is bound here, so these clicks need
                 // no header shift.
                 int pos = cursor.getPosition();

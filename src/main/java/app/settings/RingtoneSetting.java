@@ -54,7 +54,7 @@ public class RingtoneSetting extends RingtonePickerDialog {
                     public void run() {
                         // The call service is started before the ringtone changes, on levels where
                         // ApiLevels requires it.
-                        if (ApiLevels.isCallServiceRequired()) {
+                        if (ApiLevels.supportsCallService()) {
                             CallService.startAction(activity, CallService.RINGTONE_ACTION);
                         }
 

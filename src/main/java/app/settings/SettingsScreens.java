@@ -32,7 +32,7 @@ public abstract class SettingsScreens {
     }
 
     public static void openPreferences(Activity activity) {
-        IntentLauncher.launch(activity, Preferences2Activity.class);
+        IntentLauncher.start(activity, Preferences2Activity.class);
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class SettingsScreens {
      * told apart from a plain one.
      */
     public static void openSosPreferences(Activity activity) {
-        IntentLauncher.launchWithIntent(
+        IntentLauncher.start(
                 activity,
                 Preferences2Activity.class,
                 new Intent(activity, Preferences2Activity.class)

@@ -6,19 +6,19 @@ import android.text.TextUtils;
 
 import app.permissions.DefaultAppIntents;
 import app.prefs.AppPreferences;
-import app.system.ApiLevels;
-import app.util.ActivityHelper;
+import app.util.ApiLevels;
+import threads.ActivityHelper;
 
 /**
  * Checks whether this app is the default messaging app and asks to become it.
  */
 public class SmsDefaultPrompter {
     /**
-     * Returns the value of ApiLevels.isSupported() as is; when it is true, check() returns before
+     * True where the platform lacks a default SMS app; then check() returns before
      * reading preferences or prompting.
      */
     public boolean isDisabled() {
-        return ApiLevels.isSupported();
+        return ApiLevels.lacksDefaultSmsApp();
     }
 
     /**

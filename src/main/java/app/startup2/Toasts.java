@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.graphics.ColorUtils;
+import app.ui.DrawableUtils;
 import app.res.DrawableIds;
 import app.util.ApiLevels;
 import app.views.ViewFactory;
@@ -24,7 +24,7 @@ public abstract class Toasts {
     private static Toast buildToast(Context context, String msg) {
         // The toast uses a custom view on the toast background colour and is always LENGTH_LONG.
         LinearLayout layout = new LinearLayout(context);
-        layout.setBackgroundColor(ColorUtils.getColor(context, DrawableIds.toast_background));
+        layout.setBackgroundColor(DrawableUtils.getColor(context, DrawableIds.toast_background));
         layout.addView(ViewFactory.createText(context, msg));
 
         Toast toast = new Toast(context);

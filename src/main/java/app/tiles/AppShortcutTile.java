@@ -11,7 +11,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.tracking.AnalyticsTracker;
 import app.ui.DrawableUtils;
-import app.util.ActivityHelper;
+import threads.ActivityHelper;
 
 /**
  * Handles click to start the intent created by ShortcutIntents.
@@ -36,7 +36,7 @@ public class AppShortcutTile extends ActivityTileBase {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IntentLauncher.startIntent(activity, shortcutIntent);
+                        IntentLauncher.start(activity, shortcutIntent);
                     }
                 });
             }

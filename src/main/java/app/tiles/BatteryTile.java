@@ -104,7 +104,7 @@ public class BatteryTile implements LifecycleAware {
         }
 
         private void showIcon(int batteryIcon) {
-            final Drawable drawable = DrawableUtils.loadIcon(activity, batteryIcon);
+            final Drawable drawable = DrawableUtils.loadDrawable(activity, batteryIcon);
             ViewBackgrounds.setBackground(view, drawable);
         }
 
@@ -123,7 +123,7 @@ public class BatteryTile implements LifecycleAware {
                     return;
                 }
                 final int batteryIcon = iconForLevel(intent, isAlternateIcon ? batteryIconsChargingA : batteryIconsChargingB);
-                final Drawable drawable = DrawableUtils.loadAnimation(activity, batteryIcon);
+                final Drawable drawable = DrawableUtils.loadDrawable(activity, batteryIcon);
                 ViewBackgrounds.setBackground(view, drawable);
                 // Relies on setBackground leaving the loaded drawable as the view background and
                 // on it being an AnimationDrawable; anything else throws ClassCastException.

@@ -12,7 +12,7 @@ import functions.LifecycleAware;
 import launcher.screen.ActionRegistry;
 import app.res.ClockIds;
 import app.system.ReceiverRegistry;
-import app.util.ActivityHelper;
+import threads.ActivityHelper;
 
 /**
  * Current date and time handler.

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.data.ContactCursor;
-import app.data.CursorQuery;
+import cursor.ContactCursor;
+import cursor.CursorQuery;
 import app.data.ObserverRegistry;
 import functions.LifecycleAware;
 import app.launcher.item.NotificationPreference;
@@ -31,7 +31,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     /**
      * Cursor with the items counted by this tile.
      */
-    Cursor cursor = CursorQuery.EMPTY_CURSOR;
+    Cursor cursor = CursorQuery.EMPTY;
     private Drawable blinkIcon;
     private Drawable normalIcon;
     /**

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import app.config.AppConfig;
 import app.res.ResourceIds;
 import app.text.ContactIdUtils;
-import app.util.LocaleUtils;
+import app.system.LocaleUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class DateInfo {
         // Captured once, so every string from this instance shows the same moment.
         this.now = c.getTime();
         // The language is applied before the locale is read, so all formats use the app language.
-        LocaleUtils.applyLanguage(activity);
+        LocaleUtils.applyLocale(activity);
         this.locale = LocaleUtils.getLocale(activity);
     }
 

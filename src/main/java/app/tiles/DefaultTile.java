@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.navigation.UrlLauncher;
+import app.navigation.IntentLauncher;
 import app.res.DrawableIds;
 import app.ui.DrawableUtils;
 
@@ -23,7 +23,7 @@ public class DefaultTile extends ActivityTileBase {
 
     @Override
     public void onTap(View view) {
-        UrlLauncher.openDefaultApps(activity);
+        IntentLauncher.openDefaultApps(activity);
     }
 
     /**

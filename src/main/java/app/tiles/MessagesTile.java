@@ -8,8 +8,8 @@ import android.view.View;
 
 import app.config.AppConfig;
 import app.contracts.MessagesContract;
-import app.data.ContactCursor;
-import app.data.CursorQuery;
+import cursor.ContactCursor;
+import cursor.CursorQuery;
 import app.launcher.LauncherChecker;
 import launcher.screen.ActionRegistry;
 import app.messaging.CursorSource;

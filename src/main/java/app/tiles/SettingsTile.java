@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.navigation.UrlLauncher;
+import app.navigation.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.tracking.AnalyticsTracker;
@@ -26,7 +26,7 @@ public class SettingsTile extends ActivityTileBase {
     @Override
     public void onTap(View view) {
         // Settings are opened first; the tracking event is recorded after the launch call.
-        UrlLauncher.openSettings(activity);
+        IntentLauncher.openSettings(activity);
         new AnalyticsTracker(activity).trackCameraButton();
     }
 

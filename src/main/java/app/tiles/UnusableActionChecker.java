@@ -8,7 +8,7 @@ import app.prefs.AppPreferences;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
 import app.system.BatteryOptimizer;
-import app.util.ActivityHelper;
+import threads.ActivityHelper;
 
 class UnusableActionChecker {
 

@@ -11,7 +11,7 @@ import app.res.StringIds;
 
 import functions.FunctionKeys;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import iconcache.IconCaches;
 

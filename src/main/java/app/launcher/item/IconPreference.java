@@ -23,9 +23,9 @@ import functions.FunctionItem;
 import functions.FunctionKeys;
 import functions.FunctionTextItem;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 
-import intents.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 import launcher.screen.WidgetScreen;
 
@@ -120,7 +120,7 @@ public class IconPreference implements ActionItem {
 		String str = resolveIconName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
 		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", str);
-		IntentLauncher.startActivity(activity, IconPickerActivity.class, intent, requestCode);
+		IntentLauncher.startForResult(activity, IconPickerActivity.class, intent, requestCode);
 	}
 
 }

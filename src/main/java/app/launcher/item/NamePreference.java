@@ -13,11 +13,11 @@ import app.res.StringIds;
 import functions.ActionItem;
 import functions.FunctionKeys;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import launcher.screen.WidgetScreen;
 
-import tasks.ActivityHelper;
+import threads.ActivityHelper;
 
 /**
  * Action that asks for a new name for a widget slot and saves it.
@@ -93,8 +93,8 @@ public class NamePreference implements ActionItem {
     public void onSelect(int id, int requestCode, WidgetScreen widgetScreen) {
         ScreenPreferences screenPreferences = new ScreenPreferences(activity);
         // The screen comes from the launching intent and defaults to 0. The dialog is opened
-        // through runSafely.
-        ActivityHelper.runSafely(activity, new NameSaveTask(this, screenPreferences, activity.getIntent().getIntExtra("screen_id", 0), id, widgetScreen));
+        // through runOnUiThread.
+        ActivityHelper.runOnUiThread(activity, new NameSaveTask(this, screenPreferences, activity.getIntent().getIntExtra("screen_id", 0), id, widgetScreen));
     }
 
 }

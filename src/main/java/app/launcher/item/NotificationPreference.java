@@ -16,7 +16,7 @@ import app.startup2.Toasts;
 import functions.ActionItem;
 import functions.FunctionKeys;
 
-import graphics.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import launcher.screen.WidgetScreen;
 

@@ -22,7 +22,7 @@ import functions.ContactsAction;
 
 import app.util.ApiLevels;
 
-import app.activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.config.AppConfig;
 
@@ -120,7 +120,7 @@ public class GridSizePreference {
     }
 
     private void runOnActivity(Object value) {
-        ActivityHelper.run(activity, new Runnable() {
+        ActivityHelper.runOnUiThread(activity, new Runnable() {
             @Override
             public void run() {
                 showConfirmDialog(value);

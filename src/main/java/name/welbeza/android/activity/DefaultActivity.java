@@ -11,7 +11,7 @@ import app.activity.ActivityIdLookup;
 import app.activity.ActivitySetup;
 import app.activity.ViewRecycler;
 
-import common.LocaleUtils;
+import app.system.LocaleUtils;
 
 import config.AppConfig;
 
@@ -79,7 +79,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
         if (resources != null) {
             localized = resources;
         } else {
-            localized = LocaleUtils.getResources(this);
+            localized = LocaleUtils.localizedResources(this);
         }
         resources = localized;
         return localized;

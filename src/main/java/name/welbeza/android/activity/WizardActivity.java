@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import common.HomeScreen;
 
-import intents.IntentLauncher;
+import app.navigation.IntentLauncher;
 
-import launcher.DrawableUtils;
+import app.ui.DrawableUtils;
 import launcher.IconLoader;
 import launcher.IconProvider;
 

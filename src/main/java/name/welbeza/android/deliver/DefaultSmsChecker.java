@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import lib.launcher.core.settings.SettingsOpener;
-import lib.launcher.core.support.PermissionGate;
+import threads.ActivityHelper;
 import app.settings.LauncherPreferences;
-import lib.launcher.core.util.Platform;
+import app.util.ApiLevels;
 
 @SuppressLint("NewApi")
 public class DefaultSmsChecker {
@@ -16,7 +16,7 @@ public class DefaultSmsChecker {
 	 * Skips where the platform lacks a default SMS app.
 	 */
 	public boolean shouldSkip() {
-		return Platform.lacksDefaultSmsApp();
+		return ApiLevels.lacksDefaultSmsApp();
 	}
 
 	public void checkDefaultSms(Context context) {
@@ -46,7 +46,7 @@ public class DefaultSmsChecker {
 
 		// After a minute, turn on message notifications if this app became the default SMS app
 		private void scheduleNotificationEnable() {
-			PermissionGate.runDelayed(context, 60 * 1000, new Runnable() {
+			ActivityHelper.runDelayed(context, 60 * 1000, new Runnable() {
 				public void run() {
 					try {
 						// Checked only once; if the user picks this app after the minute,

@@ -17,7 +17,7 @@ import app.prefs.AppPreferences;
 
 import store.MmsStore;
 
-import system.ApiLevels;
+import app.util.ApiLevels;
 
 import threads.ActivityHelper;
 

@@ -18,7 +18,7 @@ import store.SmsStore;
 
 import store.ThreadLookup;
 
-import system.ApiLevels;
+import app.util.ApiLevels;
 
 import threads.ActivityHelper;
 

@@ -32,7 +32,7 @@ import app.prefs.AppPreferences;
 
 import threads.ActivityHelper;
 
-import intent.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 import calllog2.CursorBinder;
 import calllog2.CursorViewBuilder;

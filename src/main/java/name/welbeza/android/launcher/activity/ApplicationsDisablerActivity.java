@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.launcher.core.cursor.CursorReader;
+import cursor.ContactCursor;
 import lib.launcher.core.provider.ApplicationsProvider;
 
 import name.welbeza.android.launcher.bigmessages.R;
@@ -38,7 +38,7 @@ public class ApplicationsDisablerActivity extends ApplicationsActivity {
 	}
 
 	@Override
-	void bindLabel(View view, String packageName, String label, CursorReader appData) {
+	void bindLabel(View view, String packageName, String label, ContactCursor appData) {
 		// A deny value of 1 marks the app disabled, and its label is wrapped in the disabled
 		// format.
 		if (appData.getInt("deny") == 1) {

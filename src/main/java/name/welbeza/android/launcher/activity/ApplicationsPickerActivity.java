@@ -13,7 +13,7 @@ import query.CallLogQuery;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 
-import cursor.BitmapBytes;
+import bitmaps.BitmapUtils;
 import cursor.CursorMerger;
 import cursor.CursorQuery;
 
@@ -60,7 +60,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
                     AppIconLoader iconLoader = new AppIconLoader(getPackageManager());
                     // The icon is loaded by the package/activity name on every call; any failure
                     // gives a null blob.
-                    return BitmapBytes.toBytes(iconLoader.getScaledIconByName(getString(0), 0));
+                    return BitmapUtils.toBytes(iconLoader.getScaledIconByName(getString(0), 0));
                 } catch (Exception e) {
                     return null;
                 }

@@ -17,11 +17,11 @@ import app.res.ResourceIds;
 import java.util.List;
 import java.util.Vector;
 
-import intent.IntentLauncher;
+import app.navigation.IntentLauncher;
 
 import name.welbeza.android.activity.ScrollListActivity;
 
-import drawable.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import config.AppConfig;
 
@@ -174,7 +174,7 @@ public class BuyActivity extends ScrollListActivity {
 
         // Items may be built off the UI thread, for example from a purchase callback; the list
         // itself is set on the UI thread.
-        ActivityHelper.runOnUi(this, new Runnable() {
+        ActivityHelper.runOnUiThread(this, new Runnable() {
 
             @Override
             public void run() {

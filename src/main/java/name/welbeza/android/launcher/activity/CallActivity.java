@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import system.ReceiverRegistry;
-import system.WindowUtils;
+import app.system.ReceiverRegistry;
+import util.WindowHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -93,7 +93,7 @@ public class CallActivity extends ScrollListActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        WindowUtils.applyWindowFlags(this);
+        WindowHelper.setupCallWindow(this);
         ReceiverRegistry.register(this, callStateReceiver, CallService.STATE_FILTER);
         // Checks at once so a screen opened after the call ended closes straight away.
         checkServiceState();
@@ -104,7 +104,7 @@ public class CallActivity extends ScrollListActivity {
         ReceiverRegistry.unregister(this, callStateReceiver);
         // Only on API 23 (M) is the missed-call check scheduled as the screen is destroyed.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            ActivityHelper.runLater(this, this::showCallInfo);
+            ActivityHelper.runOnMainThread(this::showCallInfo);
         }
 
         super.onDestroy();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
 import base.common.android.data.calllog.CallLogRepository;
-import base.common.android.intents.ActivityNavigator;
+import app.navigation.IntentLauncher;
 import base.common.android.intents.PhoneCalls;
 import base.common.android.intents.Messaging;
 import app.settings.LauncherPreferences;
@@ -187,7 +187,7 @@ public class CallLogActivity extends ScrollListActivity {
             @Override
             public void onItemClick(final String callLogId) {
                 // when clicked, call details are opened
-                ActivityNavigator.launchFor(
+                IntentLauncher.start(
                         CallLogActivity.this,
                         CallLogDetailActivity.class,
                         new Intent(CallLogActivity.this, CallLogDetailActivity.class).putExtra("extras_call_log_id", callLogId)

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 
-import base.common.android.cursor.ColumnReader;
-import base.common.android.cursor.CursorUtils;
+import cursor.ContactCursor;
+import cursor.CursorIterator;
 import base.common.android.data.contacts.ContactQueries;
 import base.common.android.system.config.AppSettings;
 import app.settings.LauncherPreferences;
@@ -39,7 +39,7 @@ public class ContactActivity extends ScrollListActivity {
      * Adds the views of the contact data rows.
      */
     private void addContactViews(final Vector<View> contacts, final Cursor aCursor) {
-        CursorUtils.forEach(aCursor, new CursorUtils.CursorVisitor() {
+        CursorIterator.forEach(aCursor, new CursorIterator.CursorCallback() {
             // A new visitor, and so a new list, is made per cursor. Duplicates are dropped only
             // within one cursor, never across the data, email, phone and other queries.
             final Vector<String> seenValues = new Vector<String>();
@@ -49,7 +49,7 @@ public class ContactActivity extends ScrollListActivity {
                 final ContactDataBinder contactDataBinder = new ContactDataBinder(ContactActivity.this, aCursor);
                 final View view = contactDataBinder.createView(false);
                 if (contactDataBinder.isVisible()) {
-                    final String value = new ColumnReader(aCursor).getString("data1");
+                    final String value = new ContactCursor(aCursor).getString("data1");
                     // Rows are compared by their data1 value. Only visible rows are recorded, so a
                     // hidden row never suppresses a later visible one.
                     if (seenValues.contains(value) && showDuplicates) {

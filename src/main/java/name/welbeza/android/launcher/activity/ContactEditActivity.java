@@ -15,11 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.android.contacts.data.ContactQueries;
-import app.base.android.database.CursorIterator;
-import app.base.android.database.CursorReader;
-import app.base.android.database.Queries;
+import cursor.CursorIterator;
+import cursor.ContactCursor;
+import cursor.CursorQuery;
 import app.base.android.intents.SystemIntents;
-import app.base.android.launcher.Threads;
+import threads.ActivityHelper;
 import app.base.util.IntParser;
 
 import java.util.Vector;
@@ -141,7 +141,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	private Cursor queryPhoneData() {
 		// The placeholders are bound in order, contact id first and then the phone mime type. The
 		// account filter selection is added as a bracketed clause.
-		return Queries.query(getContentResolver(), Data.CONTENT_URI,
+		return CursorQuery.query(getContentResolver(), Data.CONTENT_URI,
 				null,
 				String.format("%s=? AND %s=? AND (%s)", Data.CONTACT_ID, Data.MIMETYPE,
 						new ContactAccountFilter().buildSelection()),
@@ -152,7 +152,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	private String getDisplayName() {
 		final Cursor c = ContactQueries.queryName(getContentResolver(),
 				contactId);
-		final CursorReader cur = new CursorReader(c, true);
+		final ContactCursor cur = new ContactCursor(c, true);
 		final String givenName = cur
 				.getString(Data.DATA2);
 		final String middleName = cur
@@ -175,7 +175,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	private String getRawContactId() {
 		final Cursor c = ContactQueries.queryName(getContentResolver(),
 				contactId);
-		return new CursorReader(c, true)
+		return new ContactCursor(c, true)
 				.getStringAndClose(Data._ID);
 	}
 
@@ -245,11 +245,11 @@ public class ContactEditActivity extends ScrollListActivity {
 				dataColumn, contactId, "", getString(addResId),
 				CommonDataKinds.Phone.TYPE_MOBILE).createView());
 		CursorIterator.forEach(cursor,
-				new CursorIterator.RowCallback() {
+				new CursorIterator.CursorCallback() {
 
 					@Override
 					public void onRow(Cursor c) {
-						final CursorReader cursor = new CursorReader(c);
+						final ContactCursor cursor = new ContactCursor(c);
 						final String id = cursor.getString(Data._ID);
 						final String data = cursor.getString(dataColumn);
 						final int type = cursor.getInt(CommonDataKinds.Phone.TYPE);
@@ -315,7 +315,7 @@ public class ContactEditActivity extends ScrollListActivity {
 				cropHelper.startCrop();
 			}
 			if (requestCode == 3) {
-				Threads.runInBackground(ContactEditActivity.this, new Runnable(){
+				ActivityHelper.runInBackground(ContactEditActivity.this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -333,13 +333,13 @@ public class ContactEditActivity extends ScrollListActivity {
 		// Number of empty lines restricted by intent
 		final ContentResolver contentResolver = getContentResolver();
 		final int restrictedEmptyPhone =
-				new CursorReader(
+				new ContactCursor(
 						ContactQueries.queryRestrictedEmptyRows(contentResolver, contactId))
 						.getCount();
 
 		final int restrictedEmpty = restrictedEmptyPhone;
 		// Number of all empty lines
-		final int allEmptyPhone = new CursorReader(
+		final int allEmptyPhone = new ContactCursor(
 						ContactQueries.queryEmptyRows(contentResolver, contactId))
 						.getCount();
 
@@ -351,7 +351,7 @@ public class ContactEditActivity extends ScrollListActivity {
 		} else {
 			// Valid row exists
 			final boolean hasValidRow =
-					new CursorReader(
+					new ContactCursor(
 							ContactQueries.queryValidRows(contentResolver,
 									contactId))
 							.getCount() > 0;

@@ -8,8 +8,7 @@ import android.widget.SimpleCursorAdapter;
 
 import app.base.android.contacts.data.ContactsProvider;
 import app.base.android.contacts.data.ContactsProviders;
-import app.base.android.database.CursorReader;
-import app.base.android.database.SafeCursor;
+import cursor.ContactCursor;
 import app.base.android.intents.ContactIntents;
 import app.base.android.launcher.images.ImageCache;
 import app.settings.AdminCommands;
@@ -44,7 +43,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 	private SimpleCursorAdapter createAdapter(final Cursor c) {
 		// Only _ID is mapped, and the view binder below fills in the whole entry, including name
 		// and photo.
-		return new SimpleCursorAdapter(this, R.layout.list_entry, new SafeCursor(c),
+		return new SimpleCursorAdapter(this, R.layout.list_entry, new ContactCursor(c),
 				new String[]{Data._ID},
 				new int[]{R.id.listEntryTextView}) {
 		};
@@ -63,7 +62,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 			@Override
 			public boolean setViewValue(final View view, final Cursor crs,
 										final int columnIndex) {
-				final CursorReader c = new CursorReader(crs);
+				final ContactCursor c = new ContactCursor(crs);
 				final String id = c.getString(Data._ID);
 				final String data = c.getString(column);
 				ViewUtils.setupEntry(
@@ -84,7 +83,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 
 	private void loadContacts(final String query) {
 		// The previous cursor is closed before it is replaced, so reloads don't leak cursors.
-		new CursorReader(contactsCursor).close();
+		new ContactCursor(contactsCursor).close();
 
 		// Contacts provider
 		final ContactsProvider provider = ContactsProviders.get(this);
@@ -116,7 +115,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 			getScrollList().setAdapter(buildAdapter(contactsCursor));
 		}
 
-		new ThemeWriter(this).apply(new CursorReader(contactsCursor).isEmpty());
+		new ThemeWriter(this).apply(new ContactCursor(contactsCursor).getCount() == 0);
 	}
 
 	SimpleCursorAdapter buildAdapter(final Cursor cursor) {

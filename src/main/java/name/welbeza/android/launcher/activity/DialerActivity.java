@@ -1,6 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
-import graphics.DrawableHelper;
+import app.ui.DrawableUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -39,9 +39,6 @@ import name.welbeza.android.launcher.widget.BigEditText;
 
 import util.ClipboardHelper;
 import util.DtmfPlayer;
-import util.ListConverter;
-
-import delay.DelayedRunner;
 
 import actions.SmsSender;
 
@@ -125,7 +122,7 @@ public class DialerActivity extends DefaultActivity {
 
         // The stop is scheduled before playing, so it still runs if playTone fails or "+" returns
         // early.
-        DelayedRunner.runDelayed(this, 100, new Runnable() {
+        threads.ActivityHelper.runDelayed(this, 100, new Runnable() {
             @Override
             public void run() {
                 onToneDone();
@@ -214,7 +211,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void styleImageButton(int id, int drawableId) {
-        final Drawable drawable = DrawableHelper.getDrawable(this, drawableId);
+        final Drawable drawable = DrawableUtils.getDrawable(this, drawableId);
         final ImageButton button = (ImageButton) findViewById(id);
         // Caps the image at the laid-out button size so a large drawable cannot grow the button;
         // this needs layout to have happened.
@@ -236,7 +233,7 @@ public class DialerActivity extends DefaultActivity {
     void setupInput() {
         final BigEditText v = getInputView();
         TextHelper.setupTextField(v);
-        final Drawable deleteIcon = DrawableHelper.getDrawable(this, DrawableIds.iconDelete);
+        final Drawable deleteIcon = DrawableUtils.getDrawable(this, DrawableIds.iconDelete);
         v.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
         // TYPE_NULL with a DialerKeyListener lets hardware keys enter dialable characters while no
         // soft keyboard opens.
@@ -404,7 +401,7 @@ public class DialerActivity extends DefaultActivity {
             View v = (View) o;
             ViewUtils.setLayoutGravity(v, Gravity.CENTER);
         }
-        return ListConverter.toArray(buttons);
+        return (View[]) buttons.toArray(new View[0]);
     }
 
     void setupActionButtons() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import monitoring.Tracker;
 
-import actions.Navigator;
+import app.navigation.IntentLauncher;
 
 import app.preferences.AppPreferences;
 import preferences.EcosystemUtils;
@@ -29,7 +29,7 @@ public abstract class HomeEcosystemActivity extends Activity {
                 // Run the main activity with given intent
                 final Class<?> main = getMainActivity();
                 // NEW_TASK with CLEAR_TASK replaces any existing task with the main activity.
-                Navigator.openClassWithIntent(this, main, new Intent(this, main).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION));
+                IntentLauncher.start(this, main, new Intent(this, main).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION));
                 return;
             }
             clazz = BuyActivity.class;
@@ -38,7 +38,7 @@ public abstract class HomeEcosystemActivity extends Activity {
         }
 
         // Open the chosen activity
-        Navigator.openClass(this, clazz);
+        IntentLauncher.start(this, clazz);
     }
 
     abstract Class getWelcomeActivity() ;

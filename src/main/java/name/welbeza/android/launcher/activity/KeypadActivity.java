@@ -13,10 +13,10 @@ import resources.ViewIds;
 import name.welbeza.android.launcher.service.CallService;
 
 import util.PendingIntentFlags;
-import util.ReceiverHelper;
+import app.system.ReceiverRegistry;
 import util.WindowHelper;
 
-import delay.DelayedRunner;
+import threads.ActivityHelper;
 
 import ui.ViewHelper;
 
@@ -47,7 +47,7 @@ public class KeypadActivity extends DialerActivity {
     @Override
     void sendDtmf(String digit) {
         try {
-            DelayedRunner.runDelayedLong(this, 100L, new Runnable() {
+            ActivityHelper.runDelayed(this, 100L, new Runnable() {
                 @Override
                 public void run() {
                     onToneDone();
@@ -90,7 +90,7 @@ public class KeypadActivity extends DialerActivity {
         try {
             // Reopens the call screen first; failures are ignored so back still closes the keypad.
             final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, CallActivity.class), PendingIntentFlags.callFlags);
+                new Intent(this, CallActivity.class), PendingIntentFlags.DEFAULT);
             pendingIntent.send();
         } catch (Exception ignored) {
         }
@@ -101,12 +101,12 @@ public class KeypadActivity extends DialerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.setupCallWindow(this);
-        ReceiverHelper.registerReceiver(this, callEndReceiver, CallService.callEndFilter);
+        ReceiverRegistry.registerReceiver(this, callEndReceiver, CallService.callEndFilter);
     }
 
     @Override
     protected void onDestroy() {
-        ReceiverHelper.unregisterReceiver(this, callEndReceiver);
+        ReceiverRegistry.unregisterReceiver(this, callEndReceiver);
         super.onDestroy();
     }
 }

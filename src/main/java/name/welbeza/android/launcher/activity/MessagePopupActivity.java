@@ -16,7 +16,7 @@ import stats.MessageCounter;
 
 import util.WindowHelper;
 
-import actions.Navigator;
+import app.navigation.IntentLauncher;
 
 import popup.PopupHelper;
 
@@ -54,7 +54,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
                 @Override
                 public void onClick(View v) {
                     markAsRead();
-                    Navigator.openClass(MessagePopupActivity.this, MessagesActivity.class);
+                    IntentLauncher.start(MessagePopupActivity.this, MessagesActivity.class);
                     MessagePopupActivity.this.finish();
                 }
             });
@@ -99,7 +99,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
                                 if (hasWindowFocus())
                                     return;
 
-                                Navigator.openIntent(activity, getIntent());
+                                IntentLauncher.start(activity, getIntent());
                             }
                             finish();
                         }
@@ -175,7 +175,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
         super.onNewIntent(intent);
         // Finishes and reopens with the new intent, so it starts a fresh instance.
         finish();
-        Navigator.openIntent(this, intent); // Restart
+        IntentLauncher.start(this, intent); // Restart
     }
 
     @Override

@@ -1,6 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
-import graphics.DrawableLoader;
+import app.ui.DrawableUtils;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -38,7 +38,7 @@ import phone.PhoneNumber;
 
 import name.welbeza.android.activity.DefaultActivity;
 
-import cursors.CursorReader;
+import cursor.ContactCursor;
 
 import intents.MessageIntent;
 
@@ -49,7 +49,7 @@ import sms.SmsSender;
 import views.ItemViews;
 
 import navigation.Launcher;
-import navigation.Starter;
+import app.navigation.IntentLauncher;
 
 import conversations.ConversationStore;
 
@@ -243,7 +243,7 @@ public class MessageWriteActivity extends DefaultActivity {
             attachButton().setVisibility(View.VISIBLE);
             getAddressField().setVisibility(View.GONE);
             if (attachmentSelected) {
-                String address = new CursorReader(
+                String address = new ContactCursor(
                         ContactLookup.numberCursor(getContentResolver(), attachmentId),
                         true
                 ).getString("data1");
@@ -256,7 +256,7 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private void refreshUiSetup() {
-        ItemViews.setIcon(findViewById(Ids.contactButton), DrawableLoader.load(this, Drawables.contacts));
+        ItemViews.setIcon(findViewById(Ids.contactButton), DrawableUtils.loadDrawable(this, Drawables.contacts));
         ViewStyles.apply(this, Ids.contactButton);
         ViewStyles.apply(this, Ids.numberButton);
         ViewStyles.apply(this, Ids.sendButton);
@@ -308,7 +308,7 @@ public class MessageWriteActivity extends DefaultActivity {
         Clicks.set(pickContactButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Starter.startForResult(MessageWriteActivity.this, ContactsPickerActivity.class, 1);
+                IntentLauncher.startForResult(MessageWriteActivity.this, ContactsPickerActivity.class, 1);
             }
         });
     }

@@ -1,6 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
-import graphics.DrawableLoader;
+import app.ui.DrawableUtils;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -75,7 +75,7 @@ public class MessagesPickerActivity extends MessagesActivity {
 
     @Override
     SimpleCursorAdapter.ViewBinder createViewBinder() {
-        final Drawable emptyDrawable = DrawableLoader.load(this, Drawables.messageRow);
+        final Drawable emptyDrawable = DrawableUtils.loadDrawable(this, Drawables.messageRow);
         return (view, cursor, j) -> bindRow(emptyDrawable, view, cursor, j);
     }
 

@@ -8,7 +8,7 @@ import version.AppVersion;
 import resources.Drawables;
 import resources.Strings;
 
-import navigation.Starter;
+import app.navigation.IntentLauncher;
 
 import views.ListItems;
 
@@ -26,7 +26,7 @@ public class NumbersCallBlockActivity extends NumbersFilterActivity {
 	}
 
     private void launchCallLogPicker(View view) {
-        Starter.pickForResult(this, AppVersion.getInstance().isCallLogRestricted() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
+        IntentLauncher.startForResult(this, AppVersion.getInstance().isCallLogRestricted() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
     }
 
     @Override

@@ -8,7 +8,7 @@ import version.AppVersion;
 import resources.Drawables;
 import resources.Strings;
 
-import navigation.Starter;
+import app.navigation.IntentLauncher;
 
 import views.ListItems;
 
@@ -26,7 +26,7 @@ public class NumbersMessageBlockActivity extends NumbersFilterActivity {
             .setType("vnd.android.cursor.item/telephony.sms.address");
 
     private void launchMessagePicker(View view) {
-        Starter.pickForResult(this, AppVersion.getInstance().isMessagesRestricted() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
+        IntentLauncher.startForResult(this, AppVersion.getInstance().isMessagesRestricted() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
     }
 
     @Override

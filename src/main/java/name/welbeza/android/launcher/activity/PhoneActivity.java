@@ -32,13 +32,13 @@ import resources.Strings;
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.service.CallService;
 
-import cursors.CursorReader;
+import cursor.ContactCursor;
 import cursors.CursorSources;
 
-import platform.PendingIntentFlags;
-import platform.Platform;
+import util.PendingIntentFlags;
+import app.util.ApiLevels;
 
-import tasks.Tasks;
+import threads.ActivityHelper;
 
 import app.preferences.AppPreferences;
 
@@ -47,8 +47,8 @@ import version.AppVersion;
 import views.ItemViews;
 import views.ListItems;
 
-import navigation.Launcher;
-import navigation.Starter;
+import app.settings.SettingsScreens;
+import app.navigation.IntentLauncher;
 
 import ui.Dialogs;
 
@@ -69,7 +69,7 @@ public class PhoneActivity extends ScrollListActivity {
 
         @Override
         public void onChange(boolean selfChange) {
-            Tasks.execute(this::refreshOnChange);
+            ActivityHelper.runInBackground(this::refreshOnChange);
         }
     };
 
@@ -92,7 +92,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private View buildCallServiceView() {
-        return AppVersion.getInstance().isCallLogRestricted() || !Platform.supportsCallService() || !CallService.tracker.hasActiveCall() ?
+        return AppVersion.getInstance().isCallLogRestricted() || !ApiLevels.supportsCallService() || !CallService.tracker.hasActiveCall() ?
                 null : ListItems.button(this, Strings.returnToCall, Drawables.activeCall, this::startCallActivity);
     }
 
@@ -101,7 +101,7 @@ public class PhoneActivity extends ScrollListActivity {
 
             final Activity activity = PhoneActivity.this;
             final Cursor cursor = loadCursor();
-            final CursorReader items = new CursorReader(cursor);
+            final ContactCursor items = new ContactCursor(cursor);
             final HashMap cache = new HashMap();
 
             private void refresh() {
@@ -110,7 +110,7 @@ public class PhoneActivity extends ScrollListActivity {
 
             private void prefetch(CallLogEntry item) {
                 item.loadContact(activity);
-                Tasks.runOnUi(activity, this::refresh);
+                ActivityHelper.runOnUiThread(activity, this::refresh);
             }
 
             private void placeCall(CallLogEntry item) {
@@ -119,9 +119,9 @@ public class PhoneActivity extends ScrollListActivity {
 
             private void onItemClick(CallLogEntry item, View v) {
                 if (item.isNew) {
-                    Tasks.submit(() -> placeCall(item));
+                    ActivityHelper.runInBackground(() -> placeCall(item));
                 }
-                Launcher.callNumber(activity, item.number);
+                IntentLauncher.callNumber(activity, item.number);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class PhoneActivity extends ScrollListActivity {
                     CallLogEntry item = CallLogEntry.fromCursor(activity, cursor);
                     cache.put(position, item);
                     if (item.needsContactLookup()) {
-                        Tasks.execute(() -> prefetch(item));
+                        ActivityHelper.runInBackground(() -> prefetch(item));
                     }
                 }
                 CallLogEntry item = (CallLogEntry) cache.get(position);
@@ -210,7 +210,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private void openMainSettings(View view) {
-        Launcher.openCallSettings(this);
+        IntentLauncher.openCallSettings(this);
     }
 
     private void onClearHistoryConfirmed(DialogInterface dialogInterface, int i) {
@@ -228,19 +228,19 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private void openDialer(View view) {
-        Starter.start(this, DialerActivity.class);
+        IntentLauncher.start(this, DialerActivity.class);
     }
 
     private void openContacts(View view) {
-        Starter.start(this, ContactsActivity.class);
+        IntentLauncher.start(this, ContactsActivity.class);
     }
 
     private void openFavourites(View view) {
-        Starter.start(this, FavouritesActivity.class);
+        IntentLauncher.start(this, FavouritesActivity.class);
     }
 
     private void openApplicationSettings(View view) {
-        Launcher.openPreferences(this);
+        SettingsScreens.openPreferences(this);
     }
 
     private void showItems(List items) {
@@ -264,7 +264,7 @@ public class PhoneActivity extends ScrollListActivity {
         refresh();
         requestDefaultPhoneApp();
         CallLogStore.get(this).registerObserver(this, contactsObserver);
-        Tasks.submit(this::requestRequiredPermissions);
+        ActivityHelper.runInBackground(this::requestRequiredPermissions);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PhoneActivity extends ScrollListActivity {
         items.add(Footer.divider(this));
         items.add(Footer.homeButton(this));
 
-        Tasks.runOnUi(this, () -> showItems(items));
+        ActivityHelper.runOnUiThread(this, () -> showItems(items));
     }
 
 }

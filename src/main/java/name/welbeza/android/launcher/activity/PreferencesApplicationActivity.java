@@ -4,7 +4,7 @@ import resources.Layouts;
 
 import name.welbeza.android.activity.DefaultActivity;
 
-import navigation.Launcher;
+import app.settings.SettingsScreens;
 
 import app.preferences.AppPreferences;
 
@@ -16,7 +16,7 @@ public class PreferencesApplicationActivity extends DefaultActivity {
 		@Override
 		public void run() {
 			if (new AppPreferences(PreferencesApplicationActivity.this).arePreferencesEnabled()) {
-				Launcher.openPreferences(PreferencesApplicationActivity.this);
+				SettingsScreens.openPreferences(PreferencesApplicationActivity.this);
 			} else {
 				PreferencesApplicationActivity.this.finish();
 			}

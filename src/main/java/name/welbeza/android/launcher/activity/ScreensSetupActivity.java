@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
 import lib.android.launcher.database.BaseCursor;
-import lib.android.launcher.database.Cursors;
+import cursor.CursorQuery;
 import lib.android.launcher.core.shortcuts.PinnedShortcuts;
 import lib.android.launcher.core.edition.AppSettings;
 import app.settings.LauncherPreferences;
 import lib.android.launcher.core.preferences.ScreenItem;
 import lib.android.launcher.core.preferences.ScreenPreferences;
 import lib.android.launcher.core.preferences.ScreenRepository;
-import lib.android.launcher.intents.ActivityStarter;
+import app.navigation.IntentLauncher;
 import lib.android.util.IntParser;
 
 import java.util.LinkedHashSet;
@@ -39,7 +39,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	 * Starts as EMPTY so the field is never null; createScreensCursor replaces it with the live
 	 * cursor.
 	 */
-	private Cursor screensCursor = Cursors.EMPTY;
+	private Cursor screensCursor = CursorQuery.EMPTY;
 
 	/**
 	 * Creates cursor by accessing application repository directly
@@ -180,7 +180,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	protected void openScreenAppearance(final int screenId) {
 		final Intent intent = new Intent(this, ScreenAppearanceActivity.class);
 		// The screen id travels under the "screen_id" extra.
-		ActivityStarter.startWithIntent(this, ScreenAppearanceActivity.class, intent.putExtra("screen_id", screenId));
+		IntentLauncher.start(this, ScreenAppearanceActivity.class, intent.putExtra("screen_id", screenId));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import graphics.DrawableLoader;
+import app.ui.DrawableUtils;
 
 import app.permissions.PermissionHelper;
 import app.permissions.Permissions;
@@ -32,8 +32,7 @@ import status.StatusMonitor;
 
 import sms.SmsSender;
 
-import intents.IntentLauncher;
-import intents.UrlLauncher;
+import app.navigation.IntentLauncher;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -284,7 +283,7 @@ public class SosActivity extends DefaultActivity {
         }
 
         disableTemporarily(getCallButton());
-        UrlLauncher.dial(this, phone);
+        IntentLauncher.callNumber(this, phone);
         config.AppConfig.getInstance().startCallTracking(this, phone, statusCallback);
         new AnalyticsTracker(this).trackSosCall();
     }
@@ -346,7 +345,7 @@ public class SosActivity extends DefaultActivity {
     }
 
     private void setButtonIcon(Button button, int drawableId) {
-        button.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.loadDrawable(this, drawableId), null, null, null);
+        button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.loadDrawable(this, drawableId), null, null, null);
     }
 
     private void disableTemporarily(final View view) {

@@ -10,7 +10,7 @@ import app.prefs.AppPreferences;
 import app.res.ImageIds;
 import app.res.ResourceIds;
 import res.ViewIds;
-import ui.DrawableUtils;
+import app.startup2.DrawableUtils;
 
 import styling.ViewStyler;
 
@@ -18,7 +18,7 @@ import assets.AssetReader;
 
 import name.welbeza.android.activity.InformationalActivity;
 
-import navigation.Navigator;
+import app.navigation.IntentLauncher;
 
 /**
  * Disclaimer step that asks for the default dialer role and then the default SMS role. Agreement
@@ -78,7 +78,7 @@ public class WelcomeDisclaimerPermissionsActivity extends InformationalActivity 
         ViewStyler.setOnClick(findViewById(ViewIds.infoButton), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openInfo(WelcomeDisclaimerPermissionsActivity.this);
+                IntentLauncher.openInfo(WelcomeDisclaimerPermissionsActivity.this);
             }
         });
 

@@ -11,11 +11,11 @@ import app.res.PreferenceValues;
 import app.res.ResourceIds;
 import res.ViewIds;
 import app.startup2.DialogFacade;
-import ui.DrawableUtils;
+import app.startup2.DrawableUtils;
 
 import intents.DefaultLauncher;
 
-import navigation.Navigator;
+import app.navigation.IntentLauncher;
 
 import name.welbeza.android.activity.WizardActivity;
 
@@ -68,7 +68,7 @@ public class WizardFinishActivity extends WizardActivity {
                 if (getSpinner().getSelectedItemPosition() == 1) {
                     DefaultLauncher.makeDefault(WizardFinishActivity.this);
                 } else {
-                    Navigator.openHome(WizardFinishActivity.this);
+                    IntentLauncher.start(WizardFinishActivity.this, HomeActivity.class);
                 }
                 finish();
             }

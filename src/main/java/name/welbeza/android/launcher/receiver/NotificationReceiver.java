@@ -15,7 +15,7 @@ import text.StringHash;
 
 import java.util.Vector;
 
-import contacts.ContactCursor;
+import cursor.ContactCursor;
 
 import app.messages.MessageFactory;
 

@@ -14,10 +14,9 @@ import android.widget.ListView;
 
 import java.util.Vector;
 
-import app.core.launcher.base.PermissionGate;
-import app.core.launcher.database.CursorHolder;
-import app.core.launcher.database.CursorIterator;
-import app.core.launcher.util.CollectionUtils;
+import threads.ActivityHelper;
+import cursor.ContactCursor;
+import cursor.CursorIterator;
 import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.widget.ClickHelper;
 import name.welbeza.android.launcher.widget.DialogHelper;
@@ -37,14 +36,14 @@ public abstract class RingtonePreferenceBase {
 
     protected final Activity activity;
     private final RingtoneManager ringtoneManager;
-    private final CursorHolder ringtoneCursor;
+    private final ContactCursor ringtoneCursor;
     private final Uri selectedUri;
 
     public RingtonePreferenceBase(Activity activity) {
         this.activity = activity;
         this.ringtoneManager = new RingtoneManager(activity);
         this.ringtoneManager.setType(getRingtoneType());
-        this.ringtoneCursor = new CursorHolder(this.ringtoneManager.getCursor());
+        this.ringtoneCursor = new ContactCursor(this.ringtoneManager.getCursor());
 
         this.selectedUri = getDefaultUri(activity);
     }
@@ -60,7 +59,7 @@ public abstract class RingtonePreferenceBase {
         }
         // Shifts past the two fixed rows, so cursor position 3 becomes list row 5.
         if (selectedIndex >= 0) selectedIndex += getHeaderOffset();
-        return DialogHelper.showList(this.activity, selectedIndex, CollectionUtils.toList(this.views));
+        return DialogHelper.showList(this.activity, selectedIndex, this.views);
     }
 
     private View.OnClickListener createItemListener(final int position) {
@@ -115,7 +114,7 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void addRingtoneItems() {
-        CursorIterator.forEach(this.ringtoneCursor.getCursor(), new CursorIterator.RowHandler() {
+        CursorIterator.iterate(this.ringtoneCursor.getCursor(), new CursorIterator.CursorCallback() {
             @Override
             public void onRow(Cursor cursor) {
                 final int position = cursor.getPosition();
@@ -207,7 +206,7 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void stopPreviewDelayed() {
-        PermissionGate.runDelayed(this.activity, 1000L, new Runnable() {
+        ActivityHelper.runDelayed(this.activity, 1000L, new Runnable() {
             @Override
             public void run() {
                 stopPreview();

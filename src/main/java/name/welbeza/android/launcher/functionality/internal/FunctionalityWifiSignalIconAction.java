@@ -12,16 +12,16 @@ import android.view.View;
 
 import functions.LifecycleAware;
 
-import system.ReceiverRegistry;
+import app.system.ReceiverRegistry;
 import system.WifiState;
 
-import activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
 import ui.ViewBackgrounds;
 
-import util.DrawableUtils;
+import app.ui.DrawableUtils;
 
 /**
  * A global Wi-Fi signal bar widget Action
@@ -85,7 +85,7 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 	};
 
 	private void refreshSignal() {
-		ActivityHelper.runInWorker(updateRunnable);
+		ActivityHelper.runInBackground(updateRunnable);
 	}
 
 	private void showSignalIcon(int level) {

@@ -19,9 +19,9 @@ import functions.LifecycleAware;
 
 import ui.ViewBackgrounds;
 
-import util.DrawableUtils;
+import app.ui.DrawableUtils;
 
-import activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 

@@ -1,0 +1,121 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
+
+/**
+ * Starts activities, web pages and system screens. A target that nothing on the device handles is
+ * skipped.
+ */
+public abstract class IntentLauncher {
+
+    public static void start(Context context, Intent intent) {
+        // Started from outside an activity, the target needs a task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Nothing handles this intent
+        }
+    }
+
+    public static void start(Context context, Class<?> activityClass) {
+        start(context, new Intent(context, activityClass));
+    }
+
+    public static void start(Context context, Class<?> activityClass, Intent intent) {
+        start(context, intent.setClass(context, activityClass));
+    }
+
+    /**
+     * Opens the URL in the app that views it, for example the browser or the store.
+     */
+    public static void start(Context context, String url) {
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // Nothing handles this intent
+        }
+    }
+
+    public static void startForResult(Activity activity, Class<?> activityClass, int requestCode) {
+        startForResult(activity, new Intent(activity, activityClass), requestCode);
+    }
+
+    /**
+     * The intent is sent to the given class; with a null class it is sent as it is, so that
+     * another app may answer it.
+     */
+    public static void startForResult(Activity activity, Class<?> activityClass, Intent intent, int requestCode) {
+        startForResult(activity, activityClass == null ? intent : new Intent(intent).setClass(activity, activityClass), requestCode);
+    }
+
+    /**
+     * @return The launch intent of an installed app, or null.
+     */
+    public static Intent buildIntent(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName);
+    }
+
+    public static void launchPackage(Context context, String packageName) {
+        final Intent intent = buildIntent(context, packageName);
+        if (intent != null) {
+            start(context, intent);
+        }
+    }
+
+    public static void callNumber(Context context, String number) {
+        start(context, new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
+    }
+
+    public static void openSettings(Context context) {
+        start(context, new Intent(Settings.ACTION_SETTINGS));
+    }
+
+    public static void openDefaultApps(Context context) {
+        start(context, new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
+    }
+
+    public static void openCallSettings(Context context) {
+        start(context, new Intent(TelecomManager.ACTION_SHOW_CALL_SETTINGS));
+    }
+
+    /**
+     * Opens the system page of this app, where its permissions are shown and granted.
+     */
+    public static void openInfo(Context context) {
+        start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)));
+    }
+
+    public static void launch(Context context, Intent intent) {
+        start(context, intent);
+    }
+
+    public static void launchActivity(Context context, Class<?> activityClass) {
+        start(context, activityClass);
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        start(context, intent);
+    }
+
+    public static void openUrl(Context context, String url) {
+        start(context, url);
+    }
+
+    public static void launchUri(Context context, String uri) {
+        start(context, uri);
+    }
+}

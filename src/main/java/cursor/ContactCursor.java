@@ -1,0 +1,77 @@
+package cursor;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+
+import bitmaps.BitmapUtils;
+
+/**
+ * Reads the columns of a cursor by name. A column that is missing, a null value or a position
+ * outside the rows reads as null, 0 or false; a null cursor reads as a cursor without rows.
+ */
+public class ContactCursor extends CursorWrapper {
+
+    public ContactCursor(Cursor cursor) {
+        super(cursor != null ? cursor : new MatrixCursor(new String[0]));
+    }
+
+    /**
+     * @param moveToFirst True to read from the first row.
+     */
+    public ContactCursor(Cursor cursor, boolean moveToFirst) {
+        this(cursor);
+        if (moveToFirst) {
+            moveToFirst();
+        }
+    }
+
+    public Cursor getCursor() {
+        return getWrappedCursor();
+    }
+
+    public boolean moveTo(int position) {
+        return moveToPosition(position);
+    }
+
+    public boolean hasColumn(String column) {
+        return getColumnIndex(column) >= 0;
+    }
+
+    public boolean isNull(String column) {
+        final int index = getColumnIndex(column);
+        return index < 0 || isBeforeFirst() || isAfterLast() || isNull(index);
+    }
+
+    public boolean hasValue(String column) {
+        return !isNull(column);
+    }
+
+    public String getString(String column) {
+        return isNull(column) ? null : getString(getColumnIndex(column));
+    }
+
+    public String readString(String column) {
+        return getString(column);
+    }
+
+    public String getText(String column) {
+        return getString(column);
+    }
+
+    public int getInt(String column) {
+        return isNull(column) ? 0 : getInt(getColumnIndex(column));
+    }
+
+    public long getLong(String column) {
+        return isNull(column) ? 0 : getLong(getColumnIndex(column));
+    }
+
+    /**
+     * @return The image stored as bytes in the column, or null.
+     */
+    public Drawable getDrawable(String column) {
+        return isNull(column) ? null : BitmapUtils.toDrawable(getBlob(getColumnIndex(column)));
+    }
+}

@@ -1,0 +1,49 @@
+package cursor;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+/**
+ * Queries that never return null: a provider that is missing or refuses access gives a cursor
+ * without rows.
+ */
+public abstract class CursorQuery {
+
+    public static final Cursor EMPTY = new MatrixCursor(new String[0]);
+
+    private static Cursor orEmpty(Cursor cursor) {
+        return cursor != null ? cursor : EMPTY;
+    }
+
+    public static Cursor query(ContentResolver resolver, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        try {
+            return orEmpty(resolver.query(uri, projection, selection, selectionArgs, sortOrder));
+        } catch (SecurityException e) {
+            // The permission to read this provider is missing
+            return EMPTY;
+        }
+    }
+
+    public static Cursor query(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        return query(context.getContentResolver(), uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    /**
+     * The activity keeps the cursor: it is refreshed when the activity restarts and closed with it.
+     */
+    public static Cursor managedQuery(Activity activity, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        try {
+            return orEmpty(activity.managedQuery(uri, projection, selection, selectionArgs, sortOrder));
+        } catch (SecurityException e) {
+            // The permission to read this provider is missing
+            return EMPTY;
+        }
+    }
+}
