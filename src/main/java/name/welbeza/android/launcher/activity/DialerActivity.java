@@ -324,7 +324,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     @Override
-    protected int getOptionsMenuId() {
+    protected int getFocusViewId() {
         return 0;
     }
 
