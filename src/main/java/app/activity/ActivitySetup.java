@@ -6,7 +6,7 @@ import app.backup.Backup;
 import host.ActivityHost;
 import launcher.Launcher;
 import launcher.LauncherFactory;
-import app.locale.LocaleUtils;
+import app.system.LocaleUtils;
 import app.prefs.AppPreferences;
 import ui.AppSettings;
 import app.startup2.DialogFacade;

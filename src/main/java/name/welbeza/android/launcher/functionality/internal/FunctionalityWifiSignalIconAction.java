@@ -12,15 +12,15 @@ import android.view.View;
 
 import functions.LifecycleAware;
 
-import system.ReceiverRegistry;
+import app.system.ReceiverRegistry;
 import system.WifiState;
 
-import activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
 
-import util.DrawableUtils;
+import app.ui.DrawableUtils;
 
 /**
  * A global Wi-Fi signal bar widget Action
@@ -84,7 +84,7 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 	};
 
 	private void refreshSignal() {
-		ActivityHelper.runInWorker(updateRunnable);
+		ActivityHelper.runInBackground(updateRunnable);
 	}
 
 	private void showSignalIcon(int level) {

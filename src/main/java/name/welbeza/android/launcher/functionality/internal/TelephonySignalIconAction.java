@@ -18,9 +18,9 @@ import signal.SignalCalculator;
 import functions.LifecycleAware;
 
 
-import util.DrawableUtils;
+import app.ui.DrawableUtils;
 
-import activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
