@@ -131,7 +131,7 @@ public class GridSizePreference {
     private void showConfirmDialog(Object value) {
         // Only 1x1 and 2x2 reach this method, so any value other than 1x1 selects action 5.
         final int action = isOneByOne(value) ? 3 : 5;
-        DialogFacade.showConfirmDialog(
+        DialogFacade.showConfirmText(
                 activity,
                 activity.getString(ResourceIds.gridSizeConfirmMessage),
                 new DialogInterface.OnClickListener() {
