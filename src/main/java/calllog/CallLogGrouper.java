@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import cursor.ContactCursor;
 import cursor.CursorIterator;
-import numbers.ContactIdUtils;
+import utils.ContactIdUtils;
 
 /**
  * Groups a list of calls into a single entry with a count.

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import contacts.ContactIdUtils;
+import utils.ContactIdUtils;
 import graphics.DrawableUtils;
 import app.launcher.item.IconPreference;
 import launch.IntentLauncher;

@@ -35,7 +35,7 @@ import ui.DrawableUtils;
 
 import filters.ContactProjection;
 
-import text.ContactIdUtils;
+import utils.ContactIdUtils;
 
 import app.startup2.ListItemStyles;
 

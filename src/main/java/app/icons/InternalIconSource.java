@@ -10,7 +10,7 @@ import app.prefs.AppPreferences;
 
 import app.res.ImageIds;
 
-import contacts.ContactIdUtils;
+import utils.ContactIdUtils;
 
 import images.Launcher;
 

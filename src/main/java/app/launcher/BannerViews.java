@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.config.AppConfig;
-import app.config.AppSettings;
+import config.AppConfig;
 import app.intent.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -54,7 +53,7 @@ public abstract class BannerViews {
         // gets the Messages intent and label, even through createPhoneBanner.
         final boolean isPhone = context instanceof PhoneActivity;
 
-        final AppSettings appSettings = AppConfig.getSettings();
+        final AppConfig appSettings = AppConfig.getSettings();
         // The intent is read once, when the banner is built. The click handler keeps that
         // reference, so later settings changes do not reach an existing banner.
         final Intent intent = isPhone ?

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import cursors.ContactCursor;
-import util.ContactIdUtils;
+import utils.ContactIdUtils;
 
 public abstract class MessageFactory {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.activity.ActivityHelper;
 import app.call.CallForegroundNotifier;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.missed.MissedCallChecker;
 import app.permissions.PermissionHelper;
 import app.prefs.AppPreferences;

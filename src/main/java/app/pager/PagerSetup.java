@@ -65,7 +65,7 @@ public abstract class PagerSetup {
      */
     private static void loadPagerMode(PagerScreenActivity activity) {
         final String key;
-        key = new AppPreferences(activity).getPagerType();
+        key = new AppPreferences(activity).getScreensSwipeType();
         if (key.equals("loop")) {
             mode = PagerMode.INFINITE_LOOP;
         }

@@ -75,7 +75,7 @@ public abstract class PermissionHelper {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        if (!new AppPreferences(context).isDefaultDialerRequired()) {
+        if (!new AppPreferences(context).isPhoneDefaultAppAskWhenEnterPhone()) {
             return true;
         }
         return DefaultAppIntents.isDefaultDialer(context);
@@ -85,7 +85,7 @@ public abstract class PermissionHelper {
         if (AppConfig.getInstance().isMessagesDisabled()) {
             return true;
         }
-        if (!new AppPreferences(context).isDefaultSmsRequired()) {
+        if (!new AppPreferences(context).isMessagesDefaultAppAskWhenEnterMessages()) {
             return true;
         }
         return DefaultAppIntents.isDefaultSmsApp(context);

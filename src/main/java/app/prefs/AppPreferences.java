@@ -7,15 +7,17 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.launcher.item.LayoutSource;
 import app.res.ResourceIds;
 import app.tracking.AnalyticsTracker;
 import config.AppConfig;
-import util.ContactIdUtils;
+import utils.ContactIdUtils;
 import name.welbeza.android.launcher.widget.BigImageButton;
 
 /**
@@ -808,6 +810,8 @@ public class AppPreferences extends PreferenceStore {
             return "";
         } else if (key.matches("themeExternal")) {
             return "";
+        } else if (key.equals("dialerSymbols")) {
+            return "*,+,#";
         } else {
             // A string key with no stored value and no branch here throws, so every new string
             // preference read through this method needs a default added above.
@@ -1067,7 +1071,7 @@ public class AppPreferences extends PreferenceStore {
 
     public boolean isTextSizeMedium() {
         final int size = getTextSize();
-        return size > 45 && size < 60;
+        return size >= 45 && size < 60;
     }
 
     public boolean isDialerDialInsteadShowPopup() {
@@ -1179,5 +1183,29 @@ public class AppPreferences extends PreferenceStore {
 
     public boolean isContactsShowWithPhoneOnly() {
         return isPreferenceEnabled("contactsShowWithPhoneOnly");
+    }
+
+    public boolean isPhoneMissedCallsShow() {
+        return isPreferenceEnabled("phoneMissedCallsShow");
+    }
+
+    /**
+     * The symbols the dialer offers, stored comma separated; "*", "+" and "#" until changed.
+     */
+    public List<String> getDialerSymbols() {
+        return Arrays.asList(getStringPreference("dialerSymbols").split(","));
+    }
+
+    /**
+     * A list of numbers (the call and message filter lists) stored as one text joined by "~".
+     * Nothing stored gives no items.
+     */
+    public String[] getStringArray(String key) {
+        final String value = getString2(key);
+        return TextUtils.isEmpty(value) ? new String[0] : value.split("~");
+    }
+
+    public void setTildeList(String key, List<String> values) {
+        putString(key, TextUtils.join("~", values));
     }
 }

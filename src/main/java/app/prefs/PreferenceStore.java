@@ -89,6 +89,18 @@ abstract class PreferenceStore {
 
     }
 
+    /**
+
+     * The stored text, or "" when nothing is stored; AppPreferences adds the defaults.
+
+     */
+
+    public String getStringPreference(String key) {
+
+        return getString2(key);
+
+    }
+
     Uri getUri(String key) {
 
         try {

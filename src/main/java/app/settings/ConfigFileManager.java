@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.system.ConfigReloader;
 
 /**

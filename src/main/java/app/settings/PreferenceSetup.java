@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import app.callback.UrlCallback;
 import app.call.CallForegroundNotifier;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.info.AppInfoUtils;
 import app.info.CallLogCleaner;
 import app.info.CallLogQuery;
@@ -556,7 +556,7 @@ public class PreferenceSetup {
   }
 
   public static void openManual(final Activity activity) {
-    final String manualUrl = AppConfig.getInstance().getManualUrl();
+    final String manualUrl = AppConfig.getInstance().getManualUrl(activity);
     UrlLauncher.open(activity, manualUrl);
   }
 
@@ -792,7 +792,7 @@ public class PreferenceSetup {
   }
 
   public static void openMmsSettings(final Context activity) {
-    IntentLauncher.start(activity, AppConfig.getInstance().getMessageDownloadUrl());
+    IntentLauncher.start(activity, AppConfig.getInstance().getMessageDownloadUrl(activity));
   }
 
   private void addCallLogGroupPreference() {
@@ -861,7 +861,7 @@ public class PreferenceSetup {
     helper.setClickListener("phoneDownloadApplication", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
-        IntentLauncher.start(activity, AppConfig.getInstance().getPhoneDownloadUrl());
+        IntentLauncher.start(activity, AppConfig.getInstance().getPhoneDownloadUrl(activity));
         return true;
       }
     });

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.format.DateFormat;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.res.ResourceIds;
-import app.text.ContactIdUtils;
+import utils.ContactIdUtils;
 import app.util.LocaleUtils;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.contracts.MessagesContract;
 import app.data.ContactCursor;
 import app.data.CursorQuery;

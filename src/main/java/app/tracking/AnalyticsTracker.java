@@ -4,7 +4,7 @@ import android.content.Context;
 
 import config.AppConfig;
 
-import strings.StringHash;
+import text.StringHash;
 
 public class AnalyticsTracker {
 

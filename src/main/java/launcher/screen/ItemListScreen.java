@@ -29,7 +29,7 @@ import functions.Refreshable;
 import functions.ScreenRoute;
 import app.actions.SystemAction;
 import functions.WebsiteItem;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.launcher.item.IconPreference;
 import app.launcher.item.NamePreference;
 import app.launcher.item.NotificationPreference;
@@ -221,7 +221,7 @@ public class ItemListScreen extends ListScreen {
         WidgetModel model = super.createWidget(index);
         final FunctionItem item = model.item;
         // index must be a position in getViewIds, as passed by bindAllWidgets.
-        FunctionItem handler = AppConfig.getInstance().getItemDecorator(activity).decorate(getViewIds()[index], activity, new FunctionItem() {
+        FunctionItem handler = new FunctionItem() {
             @Override
             public String getName() {
                 return getTitle();
@@ -246,7 +246,7 @@ public class ItemListScreen extends ListScreen {
             public String getTitle() {
                 return item.getTitle();
             }
-        });
+        };
         return new WidgetModel(handler, model.icon, model.label, model.color);
     }
 

@@ -3,7 +3,6 @@ package launcher.screen;
 import android.app.Activity;
 import android.view.View;
 
-import app.config.AppConfig;
 
 public abstract class Screens {
     /**
@@ -22,7 +21,7 @@ public abstract class Screens {
     }
 
     private static ScreenFactory getFactory() {
-        return AppConfig.getInstance().getScreenFactory();
+        return new DefaultScreenFactory();
     }
 
     /**

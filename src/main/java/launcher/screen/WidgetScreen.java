@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import functions.FunctionItem;
 import functions.LifecycleAware;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.prefs.ScreenPreferences;
 import app.res.Ids;
 import app.startup2.ButtonStyles;

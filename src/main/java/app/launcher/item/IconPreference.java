@@ -99,7 +99,7 @@ public class IconPreference implements ActionItem {
 		// no picked icon: scale the cropped image to the icon size instead
 		try {
 			AppPreferences appPreferences = new AppPreferences(activity);
-			int iconSize = appPreferences.getIconSize();
+			int iconSize = appPreferences.getScreensButtonsIconSize();
 			CropResultReader cropReader = new CropResultReader(activity);
 			Bitmap originalBmp = cropReader.readBitmap(intent);
 			// Scales to a square of the configured icon size, keeping the original bitmap if

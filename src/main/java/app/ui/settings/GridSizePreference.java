@@ -24,7 +24,7 @@ import app.util.ApiLevels;
 
 import app.activity.ActivityHelper;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * The {@code GridSizePreference} class displays a preference for changing the grid size.

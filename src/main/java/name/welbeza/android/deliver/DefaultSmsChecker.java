@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import lib.launcher.core.settings.SettingsOpener;
 import lib.launcher.core.support.PermissionGate;
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 import lib.launcher.core.util.Platform;
 
 @SuppressLint("NewApi")
@@ -52,7 +52,7 @@ public class DefaultSmsChecker {
 						// Checked only once; if the user picks this app after the minute,
 						// notifications stay off.
 						if(isDefaultSmsPackage()) {
-							new LauncherPreferences(context).setMessageSmsNotification(true);
+							new AppPreferences(context).setMessageSmsNotification(true);
 						}
 					} catch(Exception e) {
 						// Do nothing
@@ -79,7 +79,7 @@ public class DefaultSmsChecker {
 			try {
 				if(DefaultSmsChecker.this.shouldSkip()) return;
 
-				LauncherPreferences mPreferences = new LauncherPreferences(context);
+				AppPreferences mPreferences = new AppPreferences(context);
 				// Users who turned off asking are never prompted.
 				if(!mPreferences.isMessagesDefaultAppAskWhenEnterMessages()) return;
 

@@ -11,7 +11,7 @@ import base.common.android.data.calllog.CallLogRepository;
 import base.common.android.intents.ActivityNavigator;
 import base.common.android.intents.PhoneCalls;
 import base.common.android.intents.Messaging;
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 import base.common.android.telephony.PhoneNumberInfo;
 
 import name.welbeza.android.activity.ScrollListActivity;
@@ -88,7 +88,7 @@ public class CallLogActivity extends ScrollListActivity {
      * @return button
      */
     private View buildDeleteAllButton() {
-        if (!new LauncherPreferences(this).isPhoneDeleteAllCallsButtonShow()) {
+        if (!new AppPreferences(this).isPhoneDeleteAllCallsButtonShow()) {
             return null;
         }
         return ViewFactory.createButtonForResource(this, R.string.callLogDeleteAll, 75, new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class CallLogActivity extends ScrollListActivity {
      * @return button
      */
     private View buildMessageButton() {
-        if (!new LauncherPreferences(this).isContactShowMessageInPopup()) {
+        if (!new AppPreferences(this).isContactShowMessageInPopup()) {
             return null;
         }
         if (new PhoneNumberInfo(number).isNotCallable()) {

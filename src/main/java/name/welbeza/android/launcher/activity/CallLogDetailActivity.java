@@ -17,7 +17,7 @@ import app.prefs.AppPreferences;
 import ui.NumberActionDialog;
 import ui.NumberTypes;
 
-import contact.ContactIdUtils;
+import utils.ContactIdUtils;
 
 import view.ViewFactory;
 

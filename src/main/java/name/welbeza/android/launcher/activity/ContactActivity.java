@@ -10,8 +10,7 @@ import android.view.View;
 import base.common.android.cursor.ColumnReader;
 import base.common.android.cursor.CursorUtils;
 import base.common.android.data.contacts.ContactQueries;
-import base.common.android.system.config.AppSettings;
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 
 import java.util.Vector;
 
@@ -97,7 +96,7 @@ public class ContactActivity extends ScrollListActivity {
                     ContactQueries.queryWebsites(cr, contactId)
             );
         }
-        if (AppSettings.get().isContactEditMoreEnabled()) {
+        if (new AppPreferences(this).isContactDetailMore()) {
             contacts.add(ViewFactory.createLabel(this, R.string.contactEditMore));
             contacts.add(menu.editView());
             contacts.add(menu.systemView());
@@ -115,7 +114,7 @@ public class ContactActivity extends ScrollListActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showDuplicates = !new LauncherPreferences(this).isContactShowAllItems();
+        showDuplicates = !new AppPreferences(this).isContactShowAllItems();
         // The observer is registered only when a contact id exists; otherwise contactId stays null
         // and reload finishes the screen.
         if (hasContactId()) {

@@ -20,7 +20,7 @@ import app.base.android.database.CursorReader;
 import app.base.android.database.Queries;
 import app.base.android.intents.SystemIntents;
 import app.base.android.launcher.Threads;
-import app.base.util.IntParser;
+import utils.ContactIdUtils;
 
 import java.util.Vector;
 
@@ -396,7 +396,7 @@ public class ContactEditActivity extends ScrollListActivity {
 		} else {
 			// A numeric id with no contact behind it closes the screen. Any other id lets the user
 			// pick an account to create a contact.
-			if (IntParser.isInteger(contactId)) {
+			if (ContactIdUtils.isInteger(contactId)) {
 				finish();
 			} else {
 				pickContact();

@@ -13,7 +13,7 @@ import app.base.android.database.SafeCursor;
 import app.base.android.intents.ContactIntents;
 import app.base.android.launcher.images.ImageCache;
 import app.settings.AdminCommands;
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 import app.base.android.launcher.theme.ThemeWriter;
 
 import name.welbeza.android.activity.SearchScrollListActivity;
@@ -91,11 +91,11 @@ public class ContactsActivity extends SearchScrollListActivity {
 		// Favourites, contacts with phone or all contacts, depending on preferences
 		contactsCursor = favouritesOnly ? provider.queryFavourites(
 				this, query)
-				: new LauncherPreferences(this).isContactsShowWithPhoneOnly() ? provider
+				: new AppPreferences(this).isContactsShowWithPhoneOnly() ? provider
 				.queryWithPhone(this, query) : provider.queryAll(this,
 				query);
 
-		if (new LauncherPreferences(this).isContactsShowSwitcherToFavourites()) {
+		if (new AppPreferences(this).isContactsShowSwitcherToFavourites()) {
 			final View favoritesAll = ViewFactory.createIconButton(this,
 					getString(R.string.contactsFilterTitle) + ": "
 							+ getString(favouritesOnly ? R.string.contactsFilterFavourites

@@ -32,7 +32,7 @@ import resources.LayoutIds;
 import app.resources.ResourceIds;
 import resources.ViewIds;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
 import name.welbeza.android.activity.DefaultActivity;
 import name.welbeza.android.launcher.widget.BigEditText;

@@ -5,18 +5,18 @@ import tracking.ActivityTracker;
 import android.app.Activity;
 import android.os.Bundle;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import home.HomeStarter;
 
 import cache.CacheCleaner;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
 public class HomeActivity extends Activity {
     {
         // Instance initializer, so registration happens before onCreate.
-        AppVersion.getInstance().register(this);
+        AppConfig.getInstance().register(this);
     }
 
     @Override

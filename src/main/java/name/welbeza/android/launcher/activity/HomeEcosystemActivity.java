@@ -8,7 +8,7 @@ import monitoring.Tracker;
 
 import actions.Navigator;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 import preferences.EcosystemUtils;
 
 /**

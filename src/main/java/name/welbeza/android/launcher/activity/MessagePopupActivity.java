@@ -22,7 +22,7 @@ import popup.PopupHelper;
 
 import settings.PopupSettings;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
 import views.ButtonFactory;
 

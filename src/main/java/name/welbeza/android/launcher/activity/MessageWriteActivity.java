@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import messaging.ContactNumbers;
 import messaging.Drafts;
@@ -120,7 +120,7 @@ public class MessageWriteActivity extends DefaultActivity {
             loadDraft();
         }
 
-        AppVersion.getInstance().features(this).onComposerReady(this);
+        AppConfig.getInstance().features(this).onComposerReady(this);
     }
 
     private void restoreRetainedState() {
@@ -353,7 +353,7 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private String buildMessage() {
-        return AppVersion.getInstance().features(this).prepareMessage(this, getBodyText());
+        return AppConfig.getInstance().features(this).prepareMessage(this, getBodyText());
     }
 
     private String getBodyText() {
@@ -379,10 +379,10 @@ public class MessageWriteActivity extends DefaultActivity {
 
     @Override
     protected int getContentLayout() {
-        return (AppVersion.getInstance().usesCompactMessageWrite() || new AppPreferences(this).isCompactMessageWrite()) ?
+        return (AppConfig.getInstance().usesCompactMessageWrite() || new AppPreferences(this).isMessageWriteStickyLayout()) ?
                 Layouts.messageWriteCompact :
                 (
-                        new AppPreferences(this).isExtendedMessageWrite() ?
+                        new AppPreferences(this).isMessageWriteSendButtonShowTop() ?
                                 Layouts.messageWriteExtended :
                                 Layouts.messageWrite
                 );

@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.content.Intent;
 import android.view.View;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import resources.Drawables;
 import resources.Strings;
@@ -26,7 +26,7 @@ public class NumbersCallBlockActivity extends NumbersFilterActivity {
 	}
 
     private void launchCallLogPicker(View view) {
-        Starter.pickForResult(this, AppVersion.getInstance().isCallLogRestricted() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
+        Starter.pickForResult(this, AppConfig.getInstance().isPhoneDisabled() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
     }
 
     @Override

@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.content.Intent;
 import android.view.View;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import resources.Drawables;
 import resources.Strings;
@@ -26,7 +26,7 @@ public class NumbersMessageBlockActivity extends NumbersFilterActivity {
             .setType("vnd.android.cursor.item/telephony.sms.address");
 
     private void launchMessagePicker(View view) {
-        Starter.pickForResult(this, AppVersion.getInstance().isMessagesRestricted() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
+        Starter.pickForResult(this, AppConfig.getInstance().isMessagesDisabled() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
     }
 
     @Override

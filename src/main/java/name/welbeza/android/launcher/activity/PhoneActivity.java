@@ -40,9 +40,9 @@ import platform.Platform;
 
 import tasks.Tasks;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import views.ItemViews;
 import views.ListItems;
@@ -74,25 +74,25 @@ public class PhoneActivity extends ScrollListActivity {
     };
 
     private void requestRequiredPermissions() {
-        if (AppVersion.getInstance().isCallLogRestricted()) {
+        if (AppConfig.getInstance().isPhoneDisabled()) {
             return;
         }
 
         AppPreferences prefs = new AppPreferences(this);
 
-        if (prefs.needsPhonePermissions() && !Permissions.hasPhonePermissions(this)) {
+        if (prefs.isPhoneRecentCallsShow() && !Permissions.hasPhonePermissions(this)) {
             Permissions.requestPhonePermissions(this, 0, true);
         }
-        if (prefs.needsCallLogPermission() && !Permissions.hasCallLogPermission(this)) {
+        if (prefs.isPhoneRecentCallsShow() && !Permissions.hasCallLogPermission(this)) {
             Permissions.requestCallLogPermission(this, 1301);
         }
-        if (prefs.needsContactsPermission() && !Permissions.hasContactsPermission(this)) {
+        if (prefs.isPhoneContactsButtonShow() && !Permissions.hasContactsPermission(this)) {
             Permissions.requestContactsPermission(this, 1299);
         }
     }
 
     private View buildCallServiceView() {
-        return AppVersion.getInstance().isCallLogRestricted() || !Platform.supportsCallService() || !CallService.tracker.hasActiveCall() ?
+        return AppConfig.getInstance().isPhoneDisabled() || !Platform.supportsCallService() || !CallService.tracker.hasActiveCall() ?
                 null : ListItems.button(this, Strings.returnToCall, Drawables.activeCall, this::startCallActivity);
     }
 
@@ -155,7 +155,7 @@ public class PhoneActivity extends ScrollListActivity {
                 final String summary = String.format(getString(item.typeLabel), name, item.time);
                 final View view = ListItems.item(activity, title, item.icon, v -> onItemClick(item, v));
                 ItemViews.setSubtitle(view, summary);
-                AppVersion.getInstance().features(activity).decorateCallLogItem(view, cursor);
+                AppConfig.getInstance().features(activity).decorateCallLogItem(view, cursor);
                 return view;
             }
 
@@ -169,7 +169,7 @@ public class PhoneActivity extends ScrollListActivity {
     private Cursor loadCursor() {
         AppPreferences prefs = new AppPreferences(this);
 
-        return CallLogCursors.open(prefs.showCallLog() ? CallLogStore.get(this).contentSource(this) : CursorSources.CALLS, this);
+        return CallLogCursors.open(prefs.isPhoneRecentCallsShow() ? CallLogStore.get(this).contentSource(this) : CursorSources.CALLS, this);
     }
 
     private View buildClearHistoryView() {
@@ -255,7 +255,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private boolean isCallFeatureEnabled() {
-        return new AppPreferences(this).showCallLogShortcuts();
+        return new AppPreferences(this).isPhoneMissedCallsShow();
     }
 
     @Override
@@ -285,31 +285,31 @@ public class PhoneActivity extends ScrollListActivity {
         final List items = new ArrayList();
 
         items.add(ScreenHeader.create(this));
-        if (prefs.showReturnToCall()) {
+        if (prefs.isPhoneShowActiveCallButton()) {
             items.add(buildCallServiceView());
         }
-        if (AppVersion.getInstance().showsPreferences(this)) {
+        if (prefs.isEcosystemPreferencesShown()) {
             items.add(buildRecentsView());
         }
-        if (prefs.showContacts()) {
+        if (prefs.isPhoneContactsButtonShow()) {
             items.add(buildContactsView());
         }
-        if (prefs.showFavourites()) {
+        if (prefs.isPhoneStarredButtonShow()) {
             items.add(buildFavouritesView());
         }
-        if (prefs.showDialer()) {
+        if (prefs.isPhoneDialerButtonShow()) {
             items.add(buildDialerView());
         }
-        if (prefs.showCallSettings()) {
+        if (prefs.isPreferencesMenuAddSystemSettings()) {
             items.add(buildSettingsView());
         }
-        if (prefs.showCallLogShortcuts()) {
+        if (prefs.isPhoneMissedCallsShow()) {
             items.addAll(new CallLogShortcuts(this).views());
         }
-        if (prefs.showCallLog()) {
+        if (prefs.isPhoneRecentCallsShow()) {
             items.add(buildSearchView());
         }
-        if (prefs.showClearCallLog()) {
+        if (prefs.isPhoneDeleteAllCallsButtonShow()) {
             items.add(buildClearHistoryView());
         }
         items.add(Footer.divider(this));

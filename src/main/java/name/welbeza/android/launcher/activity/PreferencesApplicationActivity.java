@@ -6,7 +6,7 @@ import name.welbeza.android.activity.DefaultActivity;
 
 import navigation.Launcher;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 
 import security.PasswordPrompt;
 
@@ -15,7 +15,7 @@ public class PreferencesApplicationActivity extends DefaultActivity {
 	private final Runnable afterPermissionCheck = new Runnable() {
 		@Override
 		public void run() {
-			if (new AppPreferences(PreferencesApplicationActivity.this).arePreferencesEnabled()) {
+			if (new AppPreferences(PreferencesApplicationActivity.this).isEcosystemPreferencesShown()) {
 				Launcher.openPreferences(PreferencesApplicationActivity.this);
 			} else {
 				PreferencesApplicationActivity.this.finish();
@@ -36,7 +36,7 @@ public class PreferencesApplicationActivity extends DefaultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (new AppPreferences(this).isPreferencesLocked()) {
+		if (new AppPreferences(this).isPreferencesMenuProtect()) {
 			new PasswordPrompt(this, afterPermissionCheck, true).show();
 		} else {
 			afterPermissionCheck.run();

@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.app.Activity;
 import android.view.View;
 
-import version.AppVersion;
+import config.AppConfig;
 
 import views.ListItems;
 
@@ -31,7 +31,7 @@ public class ScreensPickerActivity extends ScreensSetupActivity {
                 ListItems.button(this, Strings.newScreen, Drawables.addScreen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppVersion.getInstance().features(activity).blockNewScreen(activity)) {
+                        if (AppConfig.getInstance().features(activity).blockNewScreen(activity)) {
                             return;
                         }
 

@@ -12,13 +12,13 @@ import android.widget.SimpleCursorAdapter;
 import lib.android.launcher.database.BaseCursor;
 import lib.android.launcher.database.Cursors;
 import lib.android.launcher.core.shortcuts.PinnedShortcuts;
-import lib.android.launcher.core.edition.AppSettings;
-import app.settings.LauncherPreferences;
+import config.AppConfig;
+import app.prefs.AppPreferences;
 import lib.android.launcher.core.preferences.ScreenItem;
 import lib.android.launcher.core.preferences.ScreenPreferences;
 import lib.android.launcher.core.preferences.ScreenRepository;
 import lib.android.launcher.intents.ActivityStarter;
-import lib.android.util.IntParser;
+import utils.ContactIdUtils;
 
 import java.util.LinkedHashSet;
 
@@ -72,7 +72,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 			@Override
 			public int getInt(final int columnIndex) {
 				final ScreenRepository repository = new ScreenRepository(ScreensSetupActivity.this);
-				return IntParser.parseInt(repository.getScreenIdAt(getPosition()));
+				return ContactIdUtils.parseInt(repository.getScreenIdAt(getPosition()));
 			}
 		};
 		return screensCursor;
@@ -126,13 +126,13 @@ public class ScreensSetupActivity extends ScrollListActivity {
 			public void onClick(final View v) {
 				// Returns early when the purchase check shows its prompt, so nothing is added or
 				// linked.
-				if (AppSettings.getInstance().getPurchaseChecker(activity).showIfNotPurchased(activity)) {
+				if (AppConfig.getInstance().getPurchaseChecker(activity).showIfNotPurchased(activity)) {
 					return; // If not purchased, this screen should be
 					// unavailable
 				}
 				// In swipe mode a new screen is added and made visible at once. In the other mode
 				// the user chooses in a dialog.
-				if (new LauncherPreferences(activity).isScreensSwipe()) {
+				if (new AppPreferences(activity).isScreensSwipe()) {
 					Toasts.show(activity, R.string.screensSetupAddedScreen);
 					final int screenId = ScreenRepository.addScreen(activity);
 					// Only this branch marks the new screen visible; the dialog's add path does

@@ -110,7 +110,7 @@ public class WelcomeDisclaimerPermissionsActivity extends InformationalActivity 
 
     private void saveAgreement() {
         // Stored as the string "agree" under the key "disclaimer".
-        new AppPreferences(this).setStringPreference("disclaimer", "agree");
+        new AppPreferences(this).putString("disclaimer", "agree");
     }
 
     @Override

@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 
 import name.welbeza.android.activity.WizardActivity;
 import name.welbeza.android.launcher.activity.preferences.LanguageEntries;
@@ -34,7 +34,7 @@ public class WizardLanguageActivity extends WizardActivity {
     protected int t() {
         // Returns the index of the stored language in languagesReturnValue. It falls back to 0
         // when nothing matches, including when no language is stored.
-        final LauncherPreferences preferences = new LauncherPreferences(this);
+        final AppPreferences preferences = new AppPreferences(this);
         final String language = preferences.getLanguage();
         final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
         for (int i = 0; i < languagesReturnValue.length; i++) {
@@ -55,7 +55,7 @@ public class WizardLanguageActivity extends WizardActivity {
                 // keep the same order and length as that array.
                 final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
                 final String language = languagesReturnValue[position];
-                final LauncherPreferences preferences = new LauncherPreferences(WizardLanguageActivity.this);
+                final AppPreferences preferences = new AppPreferences(WizardLanguageActivity.this);
                 // The language is stored on every selection, not only when the user moves on.
                 preferences.setLanguage(language);
                 z();

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 
 /**
  * Helper for GPS-sampling.
@@ -56,7 +56,7 @@ public class LocationHelper {
 	 */
 	public static void startLocationUpdates(Context context, LocationListener locationListener) {
 		// Does nothing unless the SOS SMS location preference is on.
-		if (new LauncherPreferences(context).isSosSmsGsmLocation()) {
+		if (new AppPreferences(context).isSosSmsGsmLocation()) {
 			requestNetworkAndGps(context, locationListener);
 		}
 	}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 
 /**
  * Timer counting down some determined number of seconds
@@ -36,7 +36,7 @@ public class RefreshTimer {
     }
 
     public void updateCounters() {
-        LauncherPreferences preferences = new LauncherPreferences(activity);
+        AppPreferences preferences = new AppPreferences(activity);
         int sosCallWait = preferences.getSosCallWait();
         int sosSmsWait = preferences.getSosSmsWait();
 

@@ -3,7 +3,7 @@ package name.welbeza.android.launcher.activity.pager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import app.settings.LauncherPreferences;
+import app.prefs.AppPreferences;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 
 /**
@@ -58,7 +58,7 @@ public class PagerSetup {
      * Reread on every call, so a changed preference takes effect at the next setup.
      */
     private static void loadMode(PagerScreenActivity activity) {
-        String currentSetting = new LauncherPreferences(activity).getScreensSwipeType();
+        String currentSetting = new AppPreferences(activity).getScreensSwipeType();
 
         if (currentSetting.equals("loop")) mode = PagerMode.INFINITE_LOOP;
         if (currentSetting.equals("home to right")) mode = PagerMode.HOME_TO_RIGHT;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import app.core.util.IntParser;
+import utils.ContactIdUtils;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 import name.welbeza.android.launcher.activity.ScreenFragment;
 
@@ -31,7 +31,7 @@ class ScreenPagerAdapter extends FragmentStatePagerAdapter {
 
     private ScreenFragment createScreenFragment(int position, String screenName) {
         final Bundle bundle = new Bundle();
-        final int screenId = IntParser.parse(screenName);
+        final int screenId = ContactIdUtils.parse(screenName);
         bundle.putInt("screen_id", screenId);
         bundle.putInt("position", position);
         final ScreenFragment fragment = new ScreenFragment();
