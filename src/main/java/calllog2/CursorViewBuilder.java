@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 
-import database.CursorIterator;
+import cursor.CursorIterator;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import queries.CallLogQuery;
 
 import app.res.ResourceIds;
 
-import views.ViewFactory;
+import app.views.ViewFactory;
 
 /**
  * Builds the recent-calls block: a header followed by at most the configured number of bound rows.
@@ -43,7 +43,7 @@ public class CursorViewBuilder {
 
     CursorIterator.iterate(cursor, new CursorIterator.CursorCallback() {
       @Override
-      public void onCursor(final Cursor cursor) {
+      public void onRow(final Cursor cursor) {
         // Rows beyond the limit create no view. For example, a limit of 5 with 20 rows yields 5
         // views.
         if (views.size() >= limit) return;
@@ -65,7 +65,7 @@ public class CursorViewBuilder {
 
     final Cursor cursor = CallLogQuery.query(context);
     if (canShowCursor(cursor)) {
-      items.add(ViewFactory.createHeader(context, ResourceIds.menu_recent_calls2, false));
+      items.add(ViewFactory.createHeader(context, ResourceIds.menu_recent_calls2));
       items.addAll(buildViews(cursor));
     }
     // The cursor is closed whether or not any rows were shown.

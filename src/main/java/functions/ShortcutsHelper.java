@@ -15,13 +15,13 @@ import android.view.View;
 
 import app.icons.IconBase64Codec;
 import app.launcher.item.NamePreference;
-import platform.Base64Encoder;
+import encoding.Base64Encoder;
 import app.prefs.ScreenPreferences;
 import name.welbeza.android.launcher.bigmessages.R;
 import launcher.screen.ItemListScreen;
 import launcher.screen.WidgetScreen;
 import app.startup2.DialogFacade;
-import views.ViewFactory;
+import app.views.ViewFactory;
 
 import java.util.List;
 import java.util.Vector;

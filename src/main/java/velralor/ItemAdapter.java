@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import drawables.DrawableUtils;
+import app.ui.DrawableUtils;
 
 import java.util.List;
 
@@ -20,12 +20,11 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 
 import app.startup2.DialogFacade;
-import ui.ViewBackgrounds;
 
-import util.Helper;
+import threads.ActivityHelper;
 
-import views.ViewFactory;
-import views.ViewStyler;
+import app.views.ViewFactory;
+import app.views.ViewStyler;
 
 /**
  * Adapter over ListEntry rows. It reuses recycled views and can put a confirmation dialog in front
@@ -53,9 +52,9 @@ class ItemAdapter extends BaseAdapter {
   }
 
   private void onConfirm(final ListEntry item, final DialogInterface dialogInterface, final int which) {
-    // The confirmed click runs through Helper.runOnActivity. dialogInterface and which are
+    // The confirmed click runs through ActivityHelper.runOnUiThread. dialogInterface and which are
     // ignored.
-    Helper.runOnActivity(activity, () -> performClick(item));
+    ActivityHelper.runOnUiThread(activity, () -> performClick(item));
   }
 
   private void confirmClick(final String title, final ListEntry item, final View clickView) {
@@ -116,7 +115,7 @@ class ItemAdapter extends BaseAdapter {
       // Highlighted rows stay disabled unless the preference enables them.
       resultView.setEnabled(new AppPreferences(activity).isEnableDisabledItems());
       resultView.setTextColor(DrawableUtils.getColor(activity, DrawableIds.HIGHLIGHTED_ITEM_TEXT_COLOR));
-      ViewBackgrounds.setBackground(resultView, DrawableUtils.getDrawable(activity, DrawableIds.HIGHLIGHTED_ITEM_SELECTOR));
+      app.startup2.DrawableUtils.setBackground(resultView, DrawableUtils.getDrawable(activity, DrawableIds.HIGHLIGHTED_ITEM_SELECTOR));
     } else {
       resultView.setEnabled(true);
       ViewStyler.resetStyle(resultView);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 import config.AppConfig;
-import app.intent.IntentLauncher;
+import app.navigation.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import app.view.ViewFactory;
+import app.views.ViewFactory;
 
 import name.welbeza.android.launcher.activity.PhoneActivity;
 

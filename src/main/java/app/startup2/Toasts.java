@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.graphics.ColorUtils;
+import app.ui.DrawableUtils;
 import app.res.DrawableIds;
 import app.util.ApiLevels;
 import app.views.ViewFactory;
@@ -24,7 +24,7 @@ public abstract class Toasts {
     private static Toast buildToast(Context context, String msg) {
         // The toast uses a custom view on the toast background colour and is always LENGTH_LONG.
         LinearLayout layout = new LinearLayout(context);
-        layout.setBackgroundColor(ColorUtils.getColor(context, DrawableIds.toast_background));
+        layout.setBackgroundColor(DrawableUtils.getColor(context, DrawableIds.toast_background));
         layout.addView(ViewFactory.createText(context, msg));
 
         Toast toast = new Toast(context);
@@ -37,6 +37,10 @@ public abstract class Toasts {
     public static void showToastRes(Context context, int messageId) {
         // Uses the styled toast, so the message is always shown long.
         showToast(context, context.getString(messageId));
+    }
+
+    public static void show(Context context, int messageId) {
+        showToastRes(context, messageId);
     }
 
     public static void showToast(Context context, String message) {

@@ -1,6 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
-import graphics.DrawableHelper;
+import app.ui.DrawableUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import ui.ActivityHelper;
-import ui.TextHelper;
-import ui.ViewHelper;
+import app.startup2.ListItemStyles;
+import app.startup2.ClickListeners;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,15 +39,12 @@ import name.welbeza.android.launcher.widget.BigEditText;
 
 import util.ClipboardHelper;
 import util.DtmfPlayer;
-import util.ListConverter;
-
-import delay.DelayedRunner;
 
 import actions.SmsSender;
 
 import dial.DialIntentTask;
 
-import views.ButtonFactory;
+import app.views.ViewFactory;
 import views.ViewUtils;
 
 /**
@@ -125,7 +122,7 @@ public class DialerActivity extends DefaultActivity {
 
         // The stop is scheduled before playing, so it still runs if playTone fails or "+" returns
         // early.
-        DelayedRunner.runDelayed(this, 100, new Runnable() {
+        threads.ActivityHelper.runDelayed(this, 100, new Runnable() {
             @Override
             public void run() {
                 onToneDone();
@@ -203,7 +200,7 @@ public class DialerActivity extends DefaultActivity {
     void setupDigitButtons() {
         for (int i = 0; i < buttonIds.length; i++) {
             final String digit = String.valueOf(i);
-            ViewHelper.setClickListener(findDigitButton(buttonIds[i]),
+            ClickListeners.setClickListeners(findDigitButton(buttonIds[i]),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -214,7 +211,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void styleImageButton(int id, int drawableId) {
-        final Drawable drawable = DrawableHelper.getDrawable(this, drawableId);
+        final Drawable drawable = DrawableUtils.getDrawable(this, drawableId);
         final ImageButton button = (ImageButton) findViewById(id);
         // Caps the image at the laid-out button size so a large drawable cannot grow the button;
         // this needs layout to have happened.
@@ -235,8 +232,8 @@ public class DialerActivity extends DefaultActivity {
 
     void setupInput() {
         final BigEditText v = getInputView();
-        TextHelper.setupTextField(v);
-        final Drawable deleteIcon = DrawableHelper.getDrawable(this, DrawableIds.iconDelete);
+        ListItemStyles.styleTextView(v);
+        final Drawable deleteIcon = DrawableUtils.getDrawable(this, DrawableIds.iconDelete);
         v.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
         // TYPE_NULL with a DialerKeyListener lets hardware keys enter dialable characters while no
         // soft keyboard opens.
@@ -267,7 +264,7 @@ public class DialerActivity extends DefaultActivity {
                 return false;
             }
         });
-        ViewHelper.setClickListener(v,
+        ClickListeners.setClickListeners(v,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -366,7 +363,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void setupCallButton() {
-        ViewHelper.setClickListener(getCallButton(),
+        ClickListeners.setClickListeners(getCallButton(),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -391,20 +388,20 @@ public class DialerActivity extends DefaultActivity {
         final List symbols = new AppPreferences(this).getDialerSymbols();
         for (String symbol : (List<String>) symbols) {
             if (symbolKeys.contains(symbol)) {
-                buttons.add(ButtonFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
+                buttons.add(ViewFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
             }
         }
         if (symbols.contains("paste")) {
-            buttons.add(ButtonFactory.createButton(this, getString(ResourceIds.paste), null, v -> pasteNumber(v)));
+            buttons.add(ViewFactory.createButton(this, getString(ResourceIds.paste), null, v -> pasteNumber(v)));
         }
         if (symbols.contains("close")) {
-            buttons.add(ButtonFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
+            buttons.add(ViewFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
         }
         for (Object o : buttons) {
             View v = (View) o;
             ViewUtils.setLayoutGravity(v, Gravity.CENTER);
         }
-        return ListConverter.toArray(buttons);
+        return (View[]) buttons.toArray(new View[0]);
     }
 
     void setupActionButtons() {
@@ -414,7 +411,7 @@ public class DialerActivity extends DefaultActivity {
             // Do not enable the button
             return;
         }
-        ViewHelper.setClickListener(findViewById(ViewIds.symbolsButton),
+        ClickListeners.setClickListeners(findViewById(ViewIds.symbolsButton),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

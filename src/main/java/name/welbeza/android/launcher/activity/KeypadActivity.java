@@ -13,12 +13,12 @@ import resources.ViewIds;
 import name.welbeza.android.launcher.service.CallService;
 
 import util.PendingIntentFlags;
-import util.ReceiverHelper;
+import app.system.ReceiverRegistry;
 import util.WindowHelper;
 
-import delay.DelayedRunner;
+import threads.ActivityHelper;
 
-import ui.ViewHelper;
+import app.startup2.ClickListeners;
 
 import call.CallController;
 
@@ -47,7 +47,7 @@ public class KeypadActivity extends DialerActivity {
     @Override
     void sendDtmf(String digit) {
         try {
-            DelayedRunner.runDelayedLong(this, 100L, new Runnable() {
+            ActivityHelper.runDelayed(this, 100L, new Runnable() {
                 @Override
                 public void run() {
                     onToneDone();
@@ -67,7 +67,7 @@ public class KeypadActivity extends DialerActivity {
         // Runs after layout, replacing the call icon and the dial listener from setupCallButton,
         // so the button leaves the keypad.
         styleImageButton(ViewIds.callButton, DrawableIds.iconEndCall);
-        ViewHelper.setClickListener(getCallButton(),
+        ClickListeners.setClickListeners(getCallButton(),
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +90,7 @@ public class KeypadActivity extends DialerActivity {
         try {
             // Reopens the call screen first; failures are ignored so back still closes the keypad.
             final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, CallActivity.class), PendingIntentFlags.callFlags);
+                new Intent(this, CallActivity.class), PendingIntentFlags.DEFAULT);
             pendingIntent.send();
         } catch (Exception ignored) {
         }
@@ -101,12 +101,12 @@ public class KeypadActivity extends DialerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.setupCallWindow(this);
-        ReceiverHelper.registerReceiver(this, callEndReceiver, CallService.callEndFilter);
+        ReceiverRegistry.registerReceiver(this, callEndReceiver, CallService.callEndFilter);
     }
 
     @Override
     protected void onDestroy() {
-        ReceiverHelper.unregisterReceiver(this, callEndReceiver);
+        ReceiverRegistry.unregisterReceiver(this, callEndReceiver);
         super.onDestroy();
     }
 }

@@ -16,7 +16,7 @@ import stats.MessageCounter;
 
 import util.WindowHelper;
 
-import actions.Navigator;
+import app.navigation.IntentLauncher;
 
 import popup.PopupHelper;
 
@@ -24,7 +24,7 @@ import settings.PopupSettings;
 
 import app.prefs.AppPreferences;
 
-import views.ButtonFactory;
+import app.views.ViewFactory;
 
 /**
  * Popup activity for displaying messages.
@@ -49,19 +49,19 @@ public class MessagePopupActivity extends MessageDetailActivity {
             return null;
         }
 
-        return ButtonFactory.createButton(this, getString(ResourceIds.moreMessages, "" + unreadCount), null,
+        return ViewFactory.createButton(this, getString(ResourceIds.moreMessages, "" + unreadCount), null,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     markAsRead();
-                    Navigator.openClass(MessagePopupActivity.this, MessagesActivity.class);
+                    IntentLauncher.start(MessagePopupActivity.this, MessagesActivity.class);
                     MessagePopupActivity.this.finish();
                 }
             });
     }
 
     private View createDismissButton() {
-        return ButtonFactory.createButtonWithIcon(this, ResourceIds.dismiss, DrawableIds.iconDismiss,
+        return ViewFactory.createButton(this, ResourceIds.dismiss, DrawableIds.iconDismiss,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,7 +99,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
                                 if (hasWindowFocus())
                                     return;
 
-                                Navigator.openIntent(activity, getIntent());
+                                IntentLauncher.start(activity, getIntent());
                             }
                             finish();
                         }
@@ -175,7 +175,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
         super.onNewIntent(intent);
         // Finishes and reopens with the new intent, so it starts a fresh instance.
         finish();
-        Navigator.openIntent(this, intent); // Restart
+        IntentLauncher.start(this, intent); // Restart
     }
 
     @Override

@@ -8,7 +8,7 @@ import config.AppConfig;
 import resources.Drawables;
 import resources.Strings;
 
-import navigation.Starter;
+import app.navigation.IntentLauncher;
 
 import views.ListItems;
 
@@ -26,7 +26,7 @@ public class NumbersCallBlockActivity extends NumbersFilterActivity {
 	}
 
     private void launchCallLogPicker(View view) {
-        Starter.pickForResult(this, AppConfig.getInstance().isPhoneDisabled() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
+        IntentLauncher.startForResult(this, AppConfig.getInstance().isPhoneDisabled() ? null : CallLogPickerActivity.class, pickCallLogIntent, 1992);
     }
 
     @Override

@@ -8,7 +8,7 @@ import config.AppConfig;
 import resources.Drawables;
 import resources.Strings;
 
-import navigation.Starter;
+import app.navigation.IntentLauncher;
 
 import views.ListItems;
 
@@ -26,7 +26,7 @@ public class NumbersMessageBlockActivity extends NumbersFilterActivity {
             .setType("vnd.android.cursor.item/telephony.sms.address");
 
     private void launchMessagePicker(View view) {
-        Starter.pickForResult(this, AppConfig.getInstance().isMessagesDisabled() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
+        IntentLauncher.startForResult(this, AppConfig.getInstance().isMessagesDisabled() ? null : MessagesPickerActivity.class, pickSmsAddressIntent, 2992);
     }
 
     @Override

@@ -10,24 +10,24 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
 import lib.android.launcher.database.BaseCursor;
-import lib.android.launcher.database.Cursors;
+import cursor.CursorQuery;
 import lib.android.launcher.core.shortcuts.PinnedShortcuts;
 import config.AppConfig;
 import app.prefs.AppPreferences;
 import lib.android.launcher.core.preferences.ScreenItem;
 import lib.android.launcher.core.preferences.ScreenPreferences;
 import lib.android.launcher.core.preferences.ScreenRepository;
-import lib.android.launcher.intents.ActivityStarter;
+import app.navigation.IntentLauncher;
 import utils.ContactIdUtils;
 
 import java.util.LinkedHashSet;
 
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.Toasts;
-import name.welbeza.android.launcher.widget.views.ViewFactory;
-import name.welbeza.android.launcher.widget.views.ViewUtils;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
+import app.views.ViewFactory;
+import views.ViewUtils;
 
 /**
  * This activity lists existing screens and lets users increase number of
@@ -39,7 +39,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	 * Starts as EMPTY so the field is never null; createScreensCursor replaces it with the live
 	 * cursor.
 	 */
-	private Cursor screensCursor = Cursors.EMPTY;
+	private Cursor screensCursor = CursorQuery.EMPTY;
 
 	/**
 	 * Creates cursor by accessing application repository directly
@@ -142,7 +142,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 				} else {
 					// The first listener links a screen and the second adds one. Both requery so
 					// the list shows the change.
-					DialogHelper.showConfirmDialog(activity, R.string.screensSetupLinkScreenConfirmation, new DialogInterface.OnClickListener() {
+					DialogFacade.showYesNoDialog(activity, R.string.screensSetupLinkScreenConfirmation, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
@@ -180,7 +180,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	protected void openScreenAppearance(final int screenId) {
 		final Intent intent = new Intent(this, ScreenAppearanceActivity.class);
 		// The screen id travels under the "screen_id" extra.
-		ActivityStarter.startWithIntent(this, ScreenAppearanceActivity.class, intent.putExtra("screen_id", screenId));
+		IntentLauncher.start(this, ScreenAppearanceActivity.class, intent.putExtra("screen_id", screenId));
 	}
 
 	@Override

@@ -14,16 +14,15 @@ import android.widget.ListView;
 
 import java.util.Vector;
 
-import app.core.launcher.base.PermissionGate;
-import app.core.launcher.database.CursorHolder;
-import app.core.launcher.database.CursorIterator;
-import app.core.launcher.util.CollectionUtils;
+import threads.ActivityHelper;
+import cursor.ContactCursor;
+import cursor.CursorIterator;
 import name.welbeza.android.launcher.bigmessages.R;
-import name.welbeza.android.launcher.widget.ClickHelper;
-import name.welbeza.android.launcher.widget.DialogHelper;
-import name.welbeza.android.launcher.widget.Toasts;
-import name.welbeza.android.launcher.widget.items.ViewFactory;
-import name.welbeza.android.launcher.widget.style.ItemStyle;
+import app.startup2.ClickListeners;
+import app.startup2.DialogFacade;
+import app.startup2.Toasts;
+import app.views.ViewFactory;
+import app.ui.SelectionStyles;
 
 /**
  * Handles ringtone selection process.
@@ -37,14 +36,14 @@ public abstract class RingtonePreferenceBase {
 
     protected final Activity activity;
     private final RingtoneManager ringtoneManager;
-    private final CursorHolder ringtoneCursor;
+    private final ContactCursor ringtoneCursor;
     private final Uri selectedUri;
 
     public RingtonePreferenceBase(Activity activity) {
         this.activity = activity;
         this.ringtoneManager = new RingtoneManager(activity);
         this.ringtoneManager.setType(getRingtoneType());
-        this.ringtoneCursor = new CursorHolder(this.ringtoneManager.getCursor());
+        this.ringtoneCursor = new ContactCursor(this.ringtoneManager.getCursor());
 
         this.selectedUri = getDefaultUri(activity);
     }
@@ -60,7 +59,7 @@ public abstract class RingtonePreferenceBase {
         }
         // Shifts past the two fixed rows, so cursor position 3 becomes list row 5.
         if (selectedIndex >= 0) selectedIndex += getHeaderOffset();
-        return DialogHelper.showList(this.activity, selectedIndex, CollectionUtils.toList(this.views));
+        return DialogFacade.createViewDialog(this.activity, selectedIndex, this.views.toArray(new View[0]));
     }
 
     private View.OnClickListener createItemListener(final int position) {
@@ -84,7 +83,7 @@ public abstract class RingtonePreferenceBase {
                     }
                     // The preview is stopped one second later, not at once, and the dialog closes.
                     stopPreviewDelayed();
-                    DialogHelper.close(RingtonePreferenceBase.this.activity);
+                    DialogFacade.dismissAll(RingtonePreferenceBase.this.activity);
                 } else {
                     view.setSelected(true);
                 }
@@ -115,16 +114,16 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void addRingtoneItems() {
-        CursorIterator.forEach(this.ringtoneCursor.getCursor(), new CursorIterator.RowHandler() {
+        CursorIterator.iterate(this.ringtoneCursor.getCursor(), new CursorIterator.CursorCallback() {
             @Override
             public void onRow(Cursor cursor) {
                 final int position = cursor.getPosition();
                 // Column 1 of the RingtoneManager cursor holds the title.
                 final String title = cursor.getString(1);
                 final View view = ViewFactory.createItem(RingtonePreferenceBase.this.activity, title);
-                ClickHelper.setClickListener(view,
+                ClickListeners.setClickListeners(view,
                         createItemListener(position));
-                ItemStyle.applyNormal(view);
+                SelectionStyles.unmark(view);
                 RingtonePreferenceBase.this.views.add(view);
             }
         });
@@ -145,8 +144,8 @@ public abstract class RingtonePreferenceBase {
             workUri = Uri.EMPTY;
         if (selectedUri == null)
             selectedUri = Uri.EMPTY;
-        if (workUri.equals(selectedUri)) ItemStyle.applySelected(view);
-        else ItemStyle.applyNormal(view);
+        if (workUri.equals(selectedUri)) SelectionStyles.mark(view);
+        else SelectionStyles.unmark(view);
     }
 
     /**
@@ -207,7 +206,7 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void stopPreviewDelayed() {
-        PermissionGate.runDelayed(this.activity, 1000L, new Runnable() {
+        ActivityHelper.runDelayed(this.activity, 1000L, new Runnable() {
             @Override
             public void run() {
                 stopPreview();

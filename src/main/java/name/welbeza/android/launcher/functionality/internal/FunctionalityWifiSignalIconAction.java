@@ -12,16 +12,15 @@ import android.view.View;
 
 import functions.LifecycleAware;
 
-import system.ReceiverRegistry;
+import app.system.ReceiverRegistry;
 import system.WifiState;
 
-import activity.ActivityHelper;
+import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
-import ui.ViewBackgrounds;
 
-import util.DrawableUtils;
+import app.ui.DrawableUtils;
 
 /**
  * A global Wi-Fi signal bar widget Action
@@ -85,7 +84,7 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 	};
 
 	private void refreshSignal() {
-		ActivityHelper.runInWorker(updateRunnable);
+		ActivityHelper.runInBackground(updateRunnable);
 	}
 
 	private void showSignalIcon(int level) {
@@ -93,7 +92,7 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 		// Reuses the cellular tables, so level must be 0 to 4. Any other value throws on the array
 		// index. iconView must be set by setIconView before a broadcast arrives.
 		final int[] cellIconsPrimary = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
-		ViewBackgrounds.setBackground(iconView,
+		app.startup2.DrawableUtils.setBackground(iconView,
 				DrawableUtils.getDrawable(activity, cellIconsPrimary[level]));
 		ActionRegistry.registerLabel(activity, this,
 				activity.getString(TelephonySignalIconAction.cellDescriptions[level]));
