@@ -9,7 +9,7 @@ import bitmaps.BitmapUtils;
 
 /**
  * Reads the columns of a cursor by name. A column that is missing, a null value or a position
- * outside the rows reads as null, 0 or false; a null cursor reads as a cursor without rows.
+ * outside the rows reads as "", 0 or null (an image); a null cursor reads as a cursor without rows.
  */
 public class ContactCursor extends CursorWrapper {
 
@@ -49,7 +49,13 @@ public class ContactCursor extends CursorWrapper {
     }
 
     public String getString(String column) {
-        return isNull(column) ? null : getString(getColumnIndex(column));
+        return isNull(column) ? "" : getString(getColumnIndex(column));
+    }
+
+    public String getStringAndClose(String column) {
+        final String value = getString(column);
+        close();
+        return value;
     }
 
     public String readString(String column) {
