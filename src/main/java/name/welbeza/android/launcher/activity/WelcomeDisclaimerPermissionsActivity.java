@@ -12,7 +12,7 @@ import app.res.ResourceIds;
 import res.ViewIds;
 import app.startup2.DrawableUtils;
 
-import styling.ViewStyler;
+import app.views.ViewStyler;
 
 import assets.AssetReader;
 
