@@ -10,5 +10,6 @@ public abstract class Ids {
     public static int next_button = R.id.next_button;
     public static int search = R.id.search;
     public static int spinner = R.id.spinner;
+    public static int text = R.id.text;
     public static int title = R.id.title;
 }

@@ -1,6 +1,5 @@
 package app.system;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -46,12 +45,13 @@ public abstract class LocaleUtils {
     }
 
     /**
-     * Switches the activity's resources, and the default locale, to the chosen language.
+     * Switches the context's resources (an activity's, or the app's), and the default locale, to the
+     * chosen language.
      */
-    public static void applyLocale(Activity activity) {
-        final Locale locale = getLocale(activity);
+    public static void applyLocale(Context context) {
+        final Locale locale = getLocale(context);
         Locale.setDefault(locale);
-        final Resources resources = activity.getResources();
+        final Resources resources = context.getResources();
         final Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());

@@ -10,13 +10,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import common.HomeScreen;
-
 import app.navigation.IntentLauncher;
 
 import app.ui.DrawableUtils;
-import launcher.IconLoader;
-import launcher.IconProvider;
 
 import name.welbeza.android.launcher.activity.HomeActivity;
 
@@ -36,10 +32,10 @@ public abstract class WizardActivity extends DefaultActivity {
         setupButton(Ids.next_button, getNextButtonTextId(), new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // Home is shown through HomeScreen without finishing this wizard. Any other target
+                // Home is shown without finishing this wizard. Any other target
                 // is started and the wizard finishes.
                 if (getNextActivity() == HomeActivity.class) {
-                    HomeScreen.show(WizardActivity.this);
+                    IntentLauncher.start(WizardActivity.this, HomeActivity.class);
                 } else {
                     IntentLauncher.start(WizardActivity.this, getNextActivity());
                     finish();
@@ -57,7 +53,7 @@ public abstract class WizardActivity extends DefaultActivity {
                 // The same rule applies backwards: Home does not finish this wizard, and other
                 // targets do.
                 if (getBackActivity() == HomeActivity.class) {
-                    HomeScreen.show(WizardActivity.this);
+                    IntentLauncher.start(WizardActivity.this, HomeActivity.class);
                 } else {
                     IntentLauncher.start(WizardActivity.this, getBackActivity());
                     finish();
@@ -87,7 +83,7 @@ public abstract class WizardActivity extends DefaultActivity {
     }
 
     protected void setupImage() {
-        ((ImageView) findViewById(Ids.image)).setImageDrawable(new IconLoader(new IconProvider(this)).load(getIconId()));
+        ((ImageView) findViewById(Ids.image)).setImageDrawable(DrawableUtils.getDrawable(this, getIconId()));
     }
 
     protected void setupSpinner() {

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A home-screen item whose spoken label ActionRegistry keeps.
+ */
+public interface LifecycleAware {
+}
