@@ -2,7 +2,6 @@ package cursor;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 
 import bitmaps.BitmapUtils;
@@ -14,7 +13,7 @@ import bitmaps.BitmapUtils;
 public class ContactCursor extends CursorWrapper {
 
     public ContactCursor(Cursor cursor) {
-        super(cursor != null ? cursor : new MatrixCursor(new String[0]));
+        super(cursor != null ? cursor : CursorQuery.EMPTY);
     }
 
     /**

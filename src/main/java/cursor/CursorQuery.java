@@ -3,7 +3,9 @@ package cursor;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
@@ -13,7 +15,27 @@ import android.net.Uri;
  */
 public abstract class CursorQuery {
 
-    public static final Cursor EMPTY = new MatrixCursor(new String[0]);
+    /**
+     * No rows; the _id column lets list adapters take it. It never changes, so, being shared, it
+     * keeps no observers.
+     */
+    public static final Cursor EMPTY = new MatrixCursor(new String[]{"_id"}) {
+        @Override
+        public void registerContentObserver(ContentObserver observer) {
+        }
+
+        @Override
+        public void unregisterContentObserver(ContentObserver observer) {
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+        }
+    };
 
     private static Cursor orEmpty(Cursor cursor) {
         return cursor != null ? cursor : EMPTY;
