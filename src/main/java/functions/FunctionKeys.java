@@ -18,4 +18,17 @@ public abstract class FunctionKeys {
 		final String[] parts = key == null ? new String[0] : key.split("\\|");
 		return i < parts.length ? parts[i] : "";
 	}
+
+	// the names the other callers use
+	public static String build(String... parts) {
+		return buildKey(parts);
+	}
+
+	public static String getPart(String key, int i) {
+		return parsePart(key, i);
+	}
+
+	public static String read(String key, int i) {
+		return parsePart(key, i);
+	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import utils.ContactIdUtils;
-import cleanup.Cleanup;
+import iconcache.IconCaches;
 import config.AppConfig;
 
 public abstract class PreferenceTransfer {
@@ -107,7 +107,7 @@ public abstract class PreferenceTransfer {
                 if (intKeyList.contains(key)) preferences.putString(key, (String) extras.get(key));
             }
         }
-        Cleanup.runCleanup();
+        IconCaches.clearAll();
     }
 
     public static void applyBoughtPurchase(Activity activity) {
