@@ -2,19 +2,18 @@ package cursor;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 
 import bitmaps.BitmapUtils;
 
 /**
  * Reads the columns of a cursor by name. A column that is missing, a null value or a position
- * outside the rows reads as null, 0 or false; a null cursor reads as a cursor without rows.
+ * outside the rows reads as "", 0 or null (an image); a null cursor reads as a cursor without rows.
  */
 public class ContactCursor extends CursorWrapper {
 
     public ContactCursor(Cursor cursor) {
-        super(cursor != null ? cursor : new MatrixCursor(new String[0]));
+        super(cursor != null ? cursor : CursorQuery.EMPTY);
     }
 
     /**
@@ -49,7 +48,13 @@ public class ContactCursor extends CursorWrapper {
     }
 
     public String getString(String column) {
-        return isNull(column) ? null : getString(getColumnIndex(column));
+        return isNull(column) ? "" : getString(getColumnIndex(column));
+    }
+
+    public String getStringAndClose(String column) {
+        final String value = getString(column);
+        close();
+        return value;
     }
 
     public String readString(String column) {
