@@ -106,7 +106,11 @@ public class DialogManager {
         column.setOrientation(LinearLayout.VERTICAL);
         for (View view : views) {
             if (view != null) {
-                column.addView(view);
+                // A thin gap keeps the rows (the buttons) apart.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.topMargin = ListItemStyles.dpToPx(2, activity);
+                column.addView(view, params);
             }
         }
         ScrollView scroll = new ScrollView(activity);
@@ -154,6 +158,7 @@ public class DialogManager {
         final EditText edit = new EditText(activity);
         edit.setId(android.R.id.edit);
         edit.setText(text);
+        edit.setTextColor(activity.getResources().getColorStateList(DrawableIds.textColor));
         ListItemStyles.styleTextView(edit);
 
         List<View> column = new ArrayList<View>();
