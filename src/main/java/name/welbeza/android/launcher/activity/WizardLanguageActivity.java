@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.settings.LauncherPreferences;
+import app.settings.LanguageOptions;
 
 import name.welbeza.android.activity.WizardActivity;
-import name.welbeza.android.launcher.activity.preferences.LanguageEntries;
 import name.welbeza.android.launcher.bigmessages.R;
 
 public class WizardLanguageActivity extends WizardActivity {
@@ -70,9 +70,8 @@ public class WizardLanguageActivity extends WizardActivity {
 
     @Override
     protected CharSequence[] getSpinnerItems() {
-        final String[] languagesReturnValue = getResources().getStringArray(R.array.languagesReturnValue);
-        final String automatic = getString(R.string.preferencesLanguageAutomatic);
-        return new LanguageEntries(languagesReturnValue, automatic).getEntries();
+        // The labels of the languages setting, in the order of languagesReturnValue.
+        return new LanguageOptions(this).getLabels();
     }
 
     @Override
