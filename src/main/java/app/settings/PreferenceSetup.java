@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import app.dialogs.UrlCallback;
 import app.call.CallForegroundNotifier;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.info.AppInfoUtils;
 import app.info.CallLogCleaner;
 import app.info.CallLogQuery;
@@ -555,7 +555,7 @@ public class PreferenceSetup {
   }
 
   public static void openManual(final Activity activity) {
-    final String manualUrl = AppConfig.getInstance().getManualUrl();
+    final String manualUrl = AppConfig.getInstance().getManualUrl(activity);
     IntentLauncher.start(activity, manualUrl);
   }
 
@@ -791,7 +791,7 @@ public class PreferenceSetup {
   }
 
   public static void openMmsSettings(final Context activity) {
-    IntentLauncher.start(activity, AppConfig.getInstance().getMessageDownloadUrl());
+    IntentLauncher.start(activity, AppConfig.getInstance().getMessageDownloadUrl(activity));
   }
 
   private void addCallLogGroupPreference() {
@@ -860,7 +860,7 @@ public class PreferenceSetup {
     helper.setClickListener("phoneDownloadApplication", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
-        IntentLauncher.start(activity, AppConfig.getInstance().getPhoneDownloadUrl());
+        IntentLauncher.start(activity, AppConfig.getInstance().getPhoneDownloadUrl(activity));
         return true;
       }
     });

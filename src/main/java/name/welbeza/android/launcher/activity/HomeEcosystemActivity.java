@@ -8,7 +8,7 @@ import monitoring.Tracker;
 
 import app.navigation.IntentLauncher;
 
-import app.preferences.AppPreferences;
+import app.prefs.AppPreferences;
 import preferences.EcosystemUtils;
 
 /**
