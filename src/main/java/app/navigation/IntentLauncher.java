@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 
+import app.permissions.PermissionHelper;
+
 /**
  * Starts activities, web pages and system screens. A target that nothing on the device handles is
  * skipped.
@@ -103,8 +105,16 @@ public abstract class IntentLauncher {
         start(context, intent);
     }
 
-    public static void launchActivity(Context context, Class<?> activityClass) {
-        start(context, activityClass);
+    /**
+     * Opens a screen once the permissions that ActivityPermissions lists for it are held.
+     */
+    public static void launchActivity(final Context context, final Class<?> activityClass) {
+        PermissionHelper.runForActivity(context, activityClass, new Runnable() {
+            @Override
+            public void run() {
+                start(context, activityClass);
+            }
+        });
     }
 
     public static void startActivity(Context context, Intent intent) {
