@@ -106,7 +106,22 @@ public abstract class WizardActivity extends DefaultActivity {
             }
         });
         spinner.setSelection(getSpinnerSelection());
-        spinner.setOnItemSelectedListener(getSpinnerListener());
+        final AdapterView.OnItemSelectedListener listener = getSpinnerListener();
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
+                // The spinner also reports the choice it shows at first. Only another choice is
+                // passed on, so a step that starts again on a choice does not do so over and over.
+                if (position != getSpinnerSelection()) {
+                    listener.onItemSelected(parent, view, position, id);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(final AdapterView<?> parent) {
+                listener.onNothingSelected(parent);
+            }
+        });
     }
 
     @Override
