@@ -126,6 +126,8 @@ public abstract class PermissionHelper {
         if (pendingAction != null) {
             for (int i2 : iArr) {
                 if (i2 == -1) {
+                    // A refused action is dropped, so that no later grant runs it.
+                    pendingAction = null;
                     return;
                 }
             }
