@@ -95,7 +95,7 @@ public class PhoneTile extends CursorTileBase {
         if (isPhoneSourceEnabled()) {
             return CursorQuery.query(activity, getUri(), null, null, null, null);
         } else {
-            return CallLogFactory.createHelper(activity).query(activity);
+            return CallLogFactory.createHelper(activity).queryNewMissed(activity);
         }
     }
 
@@ -106,6 +106,6 @@ public class PhoneTile extends CursorTileBase {
         }
         // Unlike the messages tile, both sources give a URI, so the base observer registration is
         // used on both paths.
-        return CallLogFactory.createHelper(activity).getUri();
+        return CallLogFactory.createHelper(activity).getContentUri();
     }
 }

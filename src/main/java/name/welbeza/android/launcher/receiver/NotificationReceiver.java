@@ -103,7 +103,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	}
 
 	private void dismissMissedCallNotification(Context context) {
-		CallLogFactory.createHelper(context).removeAll(context.getContentResolver());
+		CallLogFactory.createHelper(context).markAllRead(context.getContentResolver());
 	}
 
 	private void dismissRingingCallNotification(Context context) {
