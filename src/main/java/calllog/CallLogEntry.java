@@ -1,5 +1,6 @@
 package calllog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import app.res.DrawableIds;
 import cursor.ContactCursor;
 import phone.PhoneNumber;
 import app.ui.DrawableUtils;
+import name.welbeza.android.launcher.bigmessages.R;
 
 /**
  * Reads one call log row by column name for display.
@@ -24,9 +26,45 @@ public class CallLogEntry {
   // a row in the call log
   private final ContactCursor row;
 
+  // The row as it was read by fromCursor, kept while the cursor moves on.
+  public String number;
+  public boolean isNew;
+  public String contactName;
+  public String displayNumber;
+  public int count;
+  public int typeLabel;
+  public String time;
+  public Drawable icon;
+
   public CallLogEntry(final Context context, final Cursor cursor) {
     this.context = context;
     this.row = new ContactCursor(cursor);
+  }
+
+  /**
+   * Reads the cursor's current row; a grouped row counts its calls in group_count.
+   */
+  public static CallLogEntry fromCursor(final Activity activity, final Cursor cursor) {
+    final CallLogEntry entry = new CallLogEntry(activity, cursor);
+    entry.number = entry.getNumber();
+    entry.isNew = entry.row.getInt(Calls.NEW) == 1;
+    entry.contactName = entry.getColumn(Calls.CACHED_NAME);
+    final PhoneNumber phoneNumber = new PhoneNumber(entry.number);
+    entry.displayNumber = phoneNumber.hasLabel() ? phoneNumber.getLabel(activity) : entry.number;
+    entry.count = Math.max(1, entry.row.getInt("group_count"));
+    entry.typeLabel = entry.isIncoming() ? R.string.callLogIncomingSummary
+            : entry.isOutgoing() ? R.string.callLogOutgoingSummary : R.string.callLogMissedSummary;
+    entry.time = entry.getDateLabel() + " " + entry.getTimeText();
+    entry.icon = entry.getIcon();
+    return entry;
+  }
+
+  public boolean needsContactLookup() {
+    return TextUtils.isEmpty(contactName) && new PhoneNumber(number).isValid();
+  }
+
+  public void loadContact(final Activity activity) {
+    contactName = ContactQueryFactory.createContactQuery(activity).findName(number, activity.getContentResolver());
   }
 
   private Drawable createIcon() {

@@ -2,7 +2,7 @@ package velralor;
 
 import app.res.ResourceIds;
 
-class LabelResolver {
+public class LabelResolver {
 
   private final int type;
 

@@ -6,7 +6,7 @@ import android.telecom.TelecomManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import calls.CallController;
+import call.CallController;
 
 import java.util.List;
 import java.util.Vector;

@@ -2,6 +2,7 @@ package app.call;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import contacts.ContactLookup;
 
@@ -56,7 +57,7 @@ class CallerCollector {
 				// with the lists still the same length.
 				final String label = getLabel(call);
 				numbers.add(number);
-				names.add(name);
+				names.add(TextUtils.isEmpty(name) ? number : name);
 				labels.add(label);
 			}
 		} catch (Exception e) {

@@ -37,6 +37,6 @@ class OngoingCallNotification {
 				.setOngoing(true)
 				.setColor(0x2A56C6)
 				.setColorized(Boolean.TRUE)
-				.build2();
+				.build();
 	}
 }

@@ -82,6 +82,6 @@ class RingingCallNotification {
 					.setAction("com.biglauncher.intent.action.RINGING_CALL_NOTIFICATION_DELETE");
 			builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntentFlags.DEFAULT));
 		}
-		return builder.build2();
+		return builder.build();
 	}
 }

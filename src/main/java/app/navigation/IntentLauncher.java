@@ -81,6 +81,13 @@ public abstract class IntentLauncher {
         start(context, new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
     }
 
+    /**
+     * Opens a new message to the number, with the body filled in.
+     */
+    public static void sendMessage(Context context, String number, String body) {
+        start(context, new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null)).putExtra("sms_body", body));
+    }
+
     public static void openSettings(Context context) {
         start(context, new Intent(Settings.ACTION_SETTINGS));
     }

@@ -1,5 +1,8 @@
 package app.permissions;
 
+import android.app.Activity;
+import android.content.Context;
+
 import app.util.ApiLevels;
 
 import config.AppConfig;
@@ -64,6 +67,38 @@ public abstract class Permissions {
             AppConfig.getInstance().isMessagesDisabled() && AppConfig.getInstance().isSosSmsEnabled()
                     ? new String[]{"android.permission.SEND_SMS"} : new String[0]
     );
+
+    public static boolean hasPhonePermissions(Context context) {
+        return PermissionHelper.hasPermissions(context, phonePermissions);
+    }
+
+    public static boolean hasCallLogPermission(Context context) {
+        return PermissionHelper.hasPermissions(context, callLogPermissions);
+    }
+
+    public static boolean hasContactsPermission(Context context) {
+        return PermissionHelper.hasPermissions(context, contactPermissions);
+    }
+
+    /**
+     * @param asDefaultDialer true to ask for the dialer role first, which brings the phone
+     *                        permissions, while the app may ask for it and does not hold it.
+     */
+    public static void requestPhonePermissions(Activity activity, int requestCode, boolean asDefaultDialer) {
+        if (asDefaultDialer && !PermissionHelper.isDialerReady(activity)) {
+            PermissionHelper.requestDefaultDialerFlow(activity);
+        } else {
+            PermissionHelper.requestPermissions(activity, phonePermissions, requestCode);
+        }
+    }
+
+    public static void requestCallLogPermission(Activity activity, int requestCode) {
+        PermissionHelper.requestPermissions(activity, callLogPermissions, requestCode);
+    }
+
+    public static void requestContactsPermission(Activity activity, int requestCode) {
+        PermissionHelper.requestPermissions(activity, contactPermissions, requestCode);
+    }
 
     private static String[] concat(String[]... sources) {
         List acc = new ArrayList();

@@ -83,6 +83,10 @@ public abstract class ViewFactory {
         return createItem(context, "", null, null);
     }
 
+    public static View createItem(Context context, CharSequence text, int iconId, View.OnClickListener listener) {
+        return createItem(context, text, context.getDrawable(iconId), listener);
+    }
+
     public static View createItem(Context context, String text) {
         return createItem(context, text, null, null);
     }

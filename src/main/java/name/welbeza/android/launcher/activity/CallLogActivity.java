@@ -7,12 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
-import base.common.android.data.calllog.CallLogRepository;
+import calllog.CallLogFactory;
 import app.navigation.IntentLauncher;
-import base.common.android.intents.PhoneCalls;
-import base.common.android.intents.Messaging;
 import app.prefs.AppPreferences;
-import base.common.android.telephony.PhoneNumberInfo;
+import phone.PhoneNumber;
 
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.activity.calllog.CallLogViewBinder;
@@ -55,7 +53,7 @@ public class CallLogActivity extends ScrollListActivity {
      * @return button
      */
     private View buildAddToContactsButton() {
-        final PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo(number);
+        final PhoneNumber phoneNumberInfo = new PhoneNumber(number);
         // Hidden when the number already belongs to a contact or cannot be called.
         if (phoneNumberInfo.isContact(this) || phoneNumberInfo.isNotCallable()) {
             return null;
@@ -70,13 +68,13 @@ public class CallLogActivity extends ScrollListActivity {
      * @return button
      */
     private View buildCallNowButton() {
-        if (new PhoneNumberInfo(number).isNotCallable()) {
+        if (new PhoneNumber(number).isNotCallable()) {
             return null;
         }
         return ViewFactory.createButtonForResource(this, R.string.callLogCallNow, 7, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                PhoneCalls.placeCall(CallLogActivity.this, number);
+                IntentLauncher.callNumber(CallLogActivity.this, number);
             }
 
         });
@@ -99,7 +97,7 @@ public class CallLogActivity extends ScrollListActivity {
                     public void onClick(final DialogInterface dialog, final int which) {
                         // A deleted count of 0 or less shows a retry toast, and the screen closes
                         // in both cases.
-                        if (CallLogRepository.get(CallLogActivity.this).deleteByNumber(getContentResolver(), number) <= 0) {
+                        if (CallLogFactory.createHelper(CallLogActivity.this).deleteByNumber(getContentResolver(), number) <= 0) {
                             Toasts.show(CallLogActivity.this, R.string.errorTryAgain);
                         }
                         finish();
@@ -118,14 +116,14 @@ public class CallLogActivity extends ScrollListActivity {
         if (!new AppPreferences(this).isContactShowMessageInPopup()) {
             return null;
         }
-        if (new PhoneNumberInfo(number).isNotCallable()) {
+        if (new PhoneNumber(number).isNotCallable()) {
             return null;
         }
 
         return ViewFactory.createButtonForResource(this, R.string.messageWrite, 86, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Messaging.sendMessage(CallLogActivity.this, number, "");
+                IntentLauncher.sendMessage(CallLogActivity.this, number, "");
             }
         });
     }
@@ -144,7 +142,7 @@ public class CallLogActivity extends ScrollListActivity {
         // The entry id comes from the intent, and the number is looked up from it. The list then
         // shows every entry with that number.
         callLogId = getIntent().getStringExtra("extras_call_log_id");
-        number = CallLogRepository.get(this).getNumber(this, callLogId);
+        number = CallLogFactory.createHelper(this).getNumberById(this, callLogId);
         loadList();
     }
 
@@ -159,7 +157,7 @@ public class CallLogActivity extends ScrollListActivity {
     }
 
     Cursor queryCursor() {
-        return CallLogRepository.get(this).queryByNumber(this, number);
+        return CallLogFactory.createHelper(this).queryByNumber(this, number);
     }
 
     View buildHeaderView() {

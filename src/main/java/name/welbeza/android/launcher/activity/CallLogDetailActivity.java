@@ -2,6 +2,7 @@ package name.welbeza.android.launcher.activity;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,7 +16,6 @@ import cursor.ContactCursor;
 import app.prefs.AppPreferences;
 
 import ui.NumberActionDialog;
-import ui.NumberTypes;
 
 import utils.ContactIdUtils;
 
@@ -24,23 +24,14 @@ import app.views.ViewFactory;
 import app.startup2.DialogFacade;
 import app.startup2.Toasts;
 
-import list.ListSections;
-
 /**
- * Detail view for the single call log entry given by callId: summary, number and an optional
+ * Detail view for the single call log entry given by callLogId: summary, number and an optional
  * delete button. Null views stay in the array.
  */
 public class CallLogDetailActivity extends CallLogActivity {
 
-    /**
-     * The detail view has no section headers.
-     */
-    ListSections.Binder createSectionBinder() {
-        return null;
-    }
-
     Cursor queryCursor() {
-        return CallLogFactory.createHelper(this).queryCall(getContentResolver(), callId);
+        return CallLogFactory.createHelper(this).queryById(getContentResolver(), callLogId);
     }
 
     private View createDeleteButton() {
@@ -61,7 +52,7 @@ public class CallLogDetailActivity extends CallLogActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // A result of 0 or less means nothing was deleted; the user is
                                 // told, and the screen closes either way.
-                                if (CallLogFactory.createHelper(CallLogDetailActivity.this).deleteCall(getContentResolver(), callId) <= 0) {
+                                if (CallLogFactory.createHelper(CallLogDetailActivity.this).deleteByIdQuietly(getContentResolver(), callLogId) <= 0) {
                                     Toasts.showToastRes(CallLogDetailActivity.this, ResourceIds.deleteEntryResult);
                                 }
                                 finish();
@@ -87,7 +78,7 @@ public class CallLogDetailActivity extends CallLogActivity {
         String label = number;
         if (numberType > 0) {
             // The label becomes the number followed by the type label in parentheses.
-            String typeLabel = String.format(" (%s)", (String) NumberTypes.Labels.get(getResources(), numberType, null));
+            String typeLabel = String.format(" (%s)", Phone.getTypeLabel(getResources(), numberType, null));
             label += typeLabel;
         }
 
@@ -102,9 +93,9 @@ public class CallLogDetailActivity extends CallLogActivity {
                 });
     }
 
-    View[] createViews() {
+    View[] buildViews() {
         return new View[]{
-                createSummaryView(),
+                buildHeaderView(),
                 createNumberView(),
                 createDeleteButton()};
     }

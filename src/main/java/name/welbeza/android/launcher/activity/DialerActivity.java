@@ -5,6 +5,7 @@ import app.ui.DrawableUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -38,9 +39,8 @@ import name.welbeza.android.activity.DefaultActivity;
 import name.welbeza.android.launcher.widget.BigEditText;
 
 import util.ClipboardHelper;
-import util.DtmfPlayer;
 
-import actions.SmsSender;
+import ui.NumberActionDialog;
 
 import dial.DialIntentTask;
 
@@ -70,7 +70,7 @@ public class DialerActivity extends DefaultActivity {
         ViewIds.digit9
     };
 
-    private final DtmfPlayer toneGenerator = new DtmfPlayer(AudioManager.STREAM_VOICE_CALL, 100);
+    private final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 100);
 
     private void onSymbolClick(final String symbol, View v) {
         ActivityHelper.hapticFeedback(this);
@@ -120,7 +120,7 @@ public class DialerActivity extends DefaultActivity {
         if (!preferences.isDialerPlayDtmf())
             return;
 
-        // The stop is scheduled before playing, so it still runs if playTone fails or "+" returns
+        // The stop is scheduled before playing, so it still runs if startTone fails or "+" returns
         // early.
         threads.ActivityHelper.runDelayed(this, 100, new Runnable() {
             @Override
@@ -168,7 +168,7 @@ public class DialerActivity extends DefaultActivity {
             if ("+".equals(digit)) {
                 return;
             }
-            toneGenerator.playTone(tone, 100);
+            toneGenerator.startTone(tone, 100);
         } catch (Exception e) {
             // Ignore the errors
         }
@@ -369,10 +369,9 @@ public class DialerActivity extends DefaultActivity {
                 public void onClick(View v) {
                     final String number = getNumber();
                     final AppPreferences preferences = new AppPreferences(DialerActivity.this);
-                    // With this preference set the number goes to SmsSender instead of the dial
-                    // task.
+                    // With this preference set the number popup opens instead of the dial task.
                     if (preferences.isDialerDialInsteadShowPopup()) {
-                        SmsSender.sendSms(DialerActivity.this, number);
+                        new NumberActionDialog(DialerActivity.this, number, true).show();
                     } else {
                         new DialIntentTask(DialerActivity.this, number).execute();
                     }

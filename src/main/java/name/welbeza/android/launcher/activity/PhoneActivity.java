@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import permissions.Permissions;
+import app.permissions.Permissions;
 
 import calls.CallLogCursors;
 import calls.CallLogStore;
