@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import app.contacts.ContactsHelper;
 
-import model.ContactInfo;
+import contacts.ContactSummary;
 
 import name.welbeza.android.launcher.activity.CallActivity;
 
@@ -13,7 +13,7 @@ import app.prefs.AppPreferences;
 
 import threads.ActivityHelper;
 
-import views.ContactLookup;
+import lookup.ContactLookup;
 
 class CallerInfo {
 
@@ -49,9 +49,9 @@ class CallerInfo {
   }
 
   public void loadContact() {
-    final ContactInfo contactInfo = ContactLookup.load(number, context);
-    name = contactInfo.getLabel();
-    photo = contactInfo.getIcon();
+    final ContactSummary contactInfo = ContactLookup.load(number, context);
+    name = contactInfo.label();
+    photo = contactInfo.icon();
   }
 
   public void describe() {

@@ -3,7 +3,7 @@ package app.call;
 import android.content.Context;
 import android.os.Build;
 
-import contacts.ContactLookup;
+import lookup.ContactLookup;
 
 import java.util.List;
 import java.util.Vector;

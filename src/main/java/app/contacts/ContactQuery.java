@@ -86,7 +86,7 @@ public class ContactQuery {
         return row.readString(getSortOrder());
     }
 
-    public String getNameForNumber(String number, ContentResolver contentResolver) {
+    public String findName(String number, ContentResolver contentResolver) {
         ContactCursor contact = ContactsHelper.getContactByPhone(number, contentResolver);
 
         String column = ContactsContract.Contacts.DISPLAY_NAME;

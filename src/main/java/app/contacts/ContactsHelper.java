@@ -33,7 +33,7 @@ import cursor.ContactCursor;
 
 import app.ui.DrawableUtils;
 
-import filters.ContactProjection;
+import name.welbeza.android.launcher.activity.contact.ContactAccountFilter;
 
 import utils.ContactIdUtils;
 
@@ -305,7 +305,7 @@ public abstract class ContactsHelper {
 
     public static Cursor getRawContacts(String contactId, ContentResolver resolver) {
         String idField = ContactsContract.RawContacts.CONTACT_ID;
-        String query = new ContactProjection().getSelection();
+        String query = new ContactAccountFilter().buildSelection();
         String template = "%s=? AND (%s)";
         String[] args = {
             contactId

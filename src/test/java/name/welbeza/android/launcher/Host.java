@@ -1,5 +1,11 @@
 package name.welbeza.android.launcher;
 
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+
+import host.provider.ContactsProvider;
+
 /**
  * The host's part that Robolectric lacks: registers the stand-in providers of stubs/ for the start and the tests.
  */
@@ -9,5 +15,6 @@ public final class Host {
     }
 
     public static void install() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 }
