@@ -1,9 +1,11 @@
 package name.welbeza.android.launcher;
 
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
+import host.provider.CallLogProvider;
 import host.provider.ContactsProvider;
 
 /**
@@ -15,6 +17,7 @@ public final class Host {
     }
 
     public static void install() {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 }
