@@ -108,8 +108,17 @@ public class PurchaseManager {
         }
     }
 
+    /**
+     * @return True when one of the account's purchases holds the product.
+     */
     public boolean isSupported(String str) {
-        return true;
+        for (Object object : purchases) {
+            Purchase purchase = (Purchase) object;
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.getProducts().contains(str)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public BillingClient getBillingClient() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's BillingClient (the library is not served here). It connects at
-// once, has no products to sell and finds no purchases, so the app stays unpaid.
+// once, offers no products, sells nothing and finds no purchases, so the app stays unpaid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -21,6 +21,9 @@ public class BillingClient {
 
     /** What the account owns; empty: nothing is ever bought here. */
     static final List<Purchase> owned = new ArrayList<>();
+
+    /** What the store offers; empty here. */
+    static final List<ProductDetails> offered = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private boolean connected;
@@ -72,10 +75,16 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<ProductDetails>());
+        List<ProductDetails> found = new ArrayList<>();
+        for (ProductDetails product : offered) {
+            if (params.productIds.contains(product.getProductId())) {
+                found.add(product);
+            }
+        }
+        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), found);
     }
 
-    /** Nothing is for sale, so no flow starts. */
+    /** Nothing can be bought here, so the flow ends at once, unavailable. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult billingResult = result(BillingResponseCode.ITEM_UNAVAILABLE);
         if (connected && listener != null) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's ProductDetails (see BillingClient, which offers none).
+// Stand-in for Google Play Billing's ProductDetails (see BillingClient).
 package com.android.billingclient.api;
 
 public final class ProductDetails {
@@ -6,7 +6,7 @@ public final class ProductDetails {
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
 
-        private OneTimePurchaseOfferDetails(String formattedPrice) {
+        OneTimePurchaseOfferDetails(String formattedPrice) {
             this.formattedPrice = formattedPrice;
         }
 
@@ -20,7 +20,7 @@ public final class ProductDetails {
     private final String description;
     private final OneTimePurchaseOfferDetails offer;
 
-    private ProductDetails(String productId, String title, String description, OneTimePurchaseOfferDetails offer) {
+    ProductDetails(String productId, String title, String description, OneTimePurchaseOfferDetails offer) {
         this.productId = productId;
         this.title = title;
         this.description = description;

@@ -1,9 +1,13 @@
 // Stand-in for Google Play Billing's QueryProductDetailsParams (see BillingClient).
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
+    /** The ids asked for. */
+    final List<String> productIds = new ArrayList<>();
+
     private QueryProductDetailsParams() {
     }
 
@@ -12,16 +16,23 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Builder {
+        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
+
         public Builder setProductList(List<Product> productList) {
+            for (Product product : productList) {
+                params.productIds.add(product.productId);
+            }
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams();
+            return params;
         }
     }
 
     public static final class Product {
+        private String productId;
+
         private Product() {
         }
 
@@ -30,7 +41,10 @@ public final class QueryProductDetailsParams {
         }
 
         public static final class Builder {
+            private final Product product = new Product();
+
             public Builder setProductId(String productId) {
+                product.productId = productId;
                 return this;
             }
 
@@ -39,7 +53,7 @@ public final class QueryProductDetailsParams {
             }
 
             public Product build() {
-                return new Product();
+                return product;
             }
         }
     }

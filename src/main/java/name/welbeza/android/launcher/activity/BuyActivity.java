@@ -25,7 +25,6 @@ import app.ui.DrawableUtils;
 
 import config.AppConfig;
 
-import donate.DonationLinks;
 import donate.DonationUrls;
 
 import app.startup2.Toasts;
@@ -167,7 +166,7 @@ public class BuyActivity extends ScrollListActivity {
             items.add(createDonationButton(
                     new LauncherChecker(this).hasBigMessagesLauncher(),
                     ResourceIds.donateSecondaryButton,
-                    DonationLinks.SECONDARY));
+                    DonationUrls.SECONDARY));
         }
 
         items.add(ViewFactory.createTextView(this, ResourceIds.siliconFooter));
