@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import contacts.ContactLookup;
+import lookup.ContactLookup;
 
 import java.util.List;
 import java.util.Vector;

@@ -1,10 +1,12 @@
 package name.welbeza.android.launcher;
 
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
 import host.provider.CallLogProvider;
+import host.provider.ContactsProvider;
 
 /**
  * The host's part that Robolectric lacks: registers the stand-in providers of stubs/ for the start and the tests.
@@ -16,5 +18,6 @@ public final class Host {
 
     public static void install() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 }
