@@ -1,0 +1,139 @@
+package name.welbeza.android.launcher.activity;
+
+import static name.welbeza.android.launcher.activity.PhoneFixtures.addCall;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.click;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.clickInDialog;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.row;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.rows;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog.Calls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.prefs.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneScreensTest {
+
+    private Application application;
+    private ContentResolver resolver;
+    private String missedId;
+
+    @Before
+    public void setUp() {
+        application = PhoneFixtures.install();
+        resolver = application.getContentResolver();
+        PhoneFixtures.addContact(resolver, "Anna", "111");
+        addCall(resolver, "111", Calls.INCOMING_TYPE, false);
+        missedId = addCall(resolver, "222", Calls.MISSED_TYPE, true);
+        addCall(resolver, "333", Calls.OUTGOING_TYPE, false);
+    }
+
+    private int calls(String selection, String... args) {
+        final Cursor cursor = resolver.query(Calls.CONTENT_URI, null, selection, args, null);
+        final int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    private PhoneActivity openPhone() {
+        final PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        settle();
+        return phone;
+    }
+
+    @Test
+    public void thePhoneScreenListsTheCallsAndATapCallsBackAndMarksTheCallSeen() {
+        final PhoneActivity phone = openPhone();
+
+        final List<String> rows = rows(phone.getListView());
+        // Newest first; a contact's number shows the contact's name.
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith("Anna\nCall from Anna, "));
+        assertTrue(rows.get(rows.size() - 2).startsWith("222\nMissed call from 222, "));
+        assertTrue(rows.get(rows.size() - 3).startsWith("333\nCall to 333, "));
+
+        click(phone.getListView(), "222");
+        settle();
+        final Intent call = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:222"), call.getData());
+        assertEquals(0, calls("new=1 AND type=?", String.valueOf(Calls.MISSED_TYPE)));
+    }
+
+    @Test
+    public void thePhoneScreenFollowsTheCallLogAndClearsItAfterConfirming() {
+        new AppPreferences(application).putBoolean("phoneDeleteAllCallsButtonShow", true);
+        final PhoneActivity phone = openPhone();
+        addCall(resolver, "444", Calls.INCOMING_TYPE, false);
+        settle();
+        assertTrue(rows(phone.getListView()).get(rows(phone.getListView()).size() - 4).startsWith("444"));
+
+        click(phone.getListView(), "Clear call log");
+        clickInDialog("OK");
+        settle();
+
+        assertEquals(0, calls(null));
+        assertFalse(rows(phone.getListView()).toString().contains("333"));
+    }
+
+    @Test
+    public void aMissedCallShortcutOpensTheNumbersCallsWhichAreDeletedAfterConfirming() {
+        new AppPreferences(application).putBoolean("phoneMissedCallsShow", true);
+        new AppPreferences(application).putBoolean("phoneDeleteAllCallsButtonShow", true);
+        addCall(resolver, "222", Calls.OUTGOING_TYPE, false);
+        final PhoneActivity phone = openPhone();
+
+        click(phone.getListView(), "Missed calls from 222: 1");
+        settle();
+        final Intent open = shadowOf(application).getNextStartedActivity();
+        assertEquals(0, calls("new=1"));
+        final CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class, open).setup().get();
+        final List<String> rows = rows(log.getListView());
+        assertTrue(rows.toString(), rows.contains("222") && rows.contains("Add to contacts") && rows.contains("Call now"));
+        assertEquals(2, rows.stream().filter(text -> text.contains("Duration 1:05")).count());
+
+        click(log.getListView(), "Delete all calls");
+        clickInDialog("OK");
+
+        assertEquals(0, calls("number=?", "222"));
+        assertEquals(2, calls(null));
+        assertTrue(log.isFinishing());
+    }
+
+    @Test
+    public void theDetailOfACallDeletesThatCallOnly() {
+        new AppPreferences(application).putBoolean("callLogDeleteSystem", true);
+        final String otherId = addCall(resolver, "222", Calls.INCOMING_TYPE, false);
+        final CallLogDetailActivity detail = Robolectric.buildActivity(CallLogDetailActivity.class,
+                new Intent().putExtra("extras_call_log_id", missedId)).setup().get();
+
+        click(detail.getListView(), "222");
+        assertNull(shadowOf(application).getNextStartedActivity());
+        clickInDialog("Call now");
+        assertEquals(Uri.parse("tel:222"), shadowOf(application).getNextStartedActivity().getData());
+
+        click(detail.getListView(), "Delete");
+        clickInDialog("OK");
+
+        assertEquals(0, calls("_id=?", missedId));
+        assertEquals(1, calls("_id=?", otherId));
+        assertTrue(detail.isFinishing());
+    }
+}
