@@ -62,6 +62,9 @@ public class PhoneScreensTest {
     @Test
     public void thePhoneScreenListsTheCallsAndATapCallsBackAndMarksTheCallSeen() {
         final PhoneActivity phone = openPhone();
+        // The rows show the numbers at once, and the contacts' names once they are looked up.
+        rows(phone.getListView());
+        settle();
 
         final List<String> rows = rows(phone.getListView());
         // Newest first; a contact's number shows the contact's name.
@@ -86,7 +89,7 @@ public class PhoneScreensTest {
         assertTrue(rows(phone.getListView()).get(rows(phone.getListView()).size() - 4).startsWith("444"));
 
         click(phone.getListView(), "Clear call log");
-        clickInDialog("OK");
+        clickInDialog("Yes");
         settle();
 
         assertEquals(0, calls(null));
@@ -110,7 +113,7 @@ public class PhoneScreensTest {
         assertEquals(2, rows.stream().filter(text -> text.contains("Duration 1:05")).count());
 
         click(log.getListView(), "Delete all calls");
-        clickInDialog("OK");
+        clickInDialog("Yes");
 
         assertEquals(0, calls("number=?", "222"));
         assertEquals(2, calls(null));
@@ -130,7 +133,7 @@ public class PhoneScreensTest {
         assertEquals(Uri.parse("tel:222"), shadowOf(application).getNextStartedActivity().getData());
 
         click(detail.getListView(), "Delete");
-        clickInDialog("OK");
+        clickInDialog("Yes");
 
         assertEquals(0, calls("_id=?", missedId));
         assertEquals(1, calls("_id=?", otherId));
