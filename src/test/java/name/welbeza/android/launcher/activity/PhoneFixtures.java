@@ -117,11 +117,14 @@ public final class PhoneFixtures {
     }
 
     /**
-     * The first row of the list whose text starts with the given text.
+     * The first row of the list that can be tapped and whose text starts with the given text.
      */
     public static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             final View view = list.getAdapter().getView(i, null, list);
+            if (!view.hasOnClickListeners()) {
+                continue;
+            }
             final List<String> found = new ArrayList<>();
             texts(view, found);
             for (String each : found) {
