@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 
@@ -24,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.prefs.AppPreferences;
+import app.startup2.DialogFacade;
+import name.welbeza.android.launcher.bigmessages.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneScreensTest {
@@ -138,5 +145,47 @@ public class PhoneScreensTest {
         assertEquals(0, calls("_id=?", missedId));
         assertEquals(1, calls("_id=?", otherId));
         assertTrue(detail.isFinishing());
+    }
+
+    private static void press(DialerActivity dialer, int... ids) {
+        for (int id : ids) {
+            dialer.findViewById(id).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theDialerCallsATypedNumberAndAnEmptyNumberCallsNothing() {
+        new AppPreferences(application).putBoolean("dialerPlayDtmf", true);
+        final DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
+        press(dialer, R.id.callButton);
+        assertNull(shadowOf(application).getNextStartedActivity());
+
+        press(dialer, R.id.digit0, R.id.digit1, R.id.digit7, R.id.numberField, R.id.digit2);
+        assertEquals(Arrays.asList(ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_7,
+                ToneGenerator.TONE_DTMF_2), ShadowToneGenerator.getPlayedTones().stream().map(tone -> tone.type()).collect(Collectors.toList()));
+        // The symbols dialog may be opened again.
+        press(dialer, R.id.symbolsButton);
+        DialogFacade.dismissAll(dialer);
+        press(dialer, R.id.symbolsButton);
+        clickInDialog("#");
+        press(dialer, R.id.callButton);
+
+        assertEquals("012#", shadowOf(application).getNextStartedActivity().getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void theDialerTakesATelNumberAndMayShowTheNumberPopupInsteadOfCalling() {
+        new AppPreferences(application).putBoolean("dialerDialInsteadShowPopup", true);
+        final DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class,
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:12 34"))).setup().get();
+        assertEquals("1234", dialer.getNumber());
+
+        press(dialer, R.id.callButton);
+        assertNull(shadowOf(application).getNextStartedActivity());
+        clickInDialog("Write message");
+        final Intent message = shadowOf(application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto:1234", message.getDataString());
     }
 }
