@@ -3,7 +3,6 @@ package ui;
 import android.app.Activity;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
@@ -30,15 +29,7 @@ public abstract class ActivityHelper {
         return DialogFacade.currentActivity().getWindow().getDecorView();
     }
 
-    /**
-     * The same buttons may be shown again: they leave the list of the dialog shown before.
-     */
     public static void showButtonsDialog(Activity activity, View[] buttons) {
-        for (View button : buttons) {
-            if (button.getParent() instanceof ViewGroup) {
-                ((ViewGroup) button.getParent()).removeViewInLayout(button);
-            }
-        }
         DialogFacade.createViewsDialog(activity, buttons);
     }
 }

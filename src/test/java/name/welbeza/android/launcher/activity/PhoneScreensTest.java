@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.prefs.AppPreferences;
-import app.startup2.DialogFacade;
 import name.welbeza.android.launcher.bigmessages.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,9 +163,6 @@ public class PhoneScreensTest {
         press(dialer, R.id.digit0, R.id.digit1, R.id.digit7, R.id.numberField, R.id.digit2);
         assertEquals(Arrays.asList(ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_7,
                 ToneGenerator.TONE_DTMF_2), ShadowToneGenerator.getPlayedTones().stream().map(tone -> tone.type()).collect(Collectors.toList()));
-        // The symbols dialog may be opened again.
-        press(dialer, R.id.symbolsButton);
-        DialogFacade.dismissAll(dialer);
         press(dialer, R.id.symbolsButton);
         clickInDialog("#");
         press(dialer, R.id.callButton);

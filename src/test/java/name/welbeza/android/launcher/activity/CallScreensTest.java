@@ -1,0 +1,142 @@
+package name.welbeza.android.launcher.activity;
+
+import static name.welbeza.android.launcher.activity.PhoneFixtures.click;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.clickInDialog;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.rows;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.telecom.InCallAdapter;
+import android.telecom.Phone;
+
+import com.android.internal.telecom.IInCallAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowCall;
+import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import name.welbeza.android.launcher.bigmessages.R;
+import name.welbeza.android.launcher.service.CallService;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallScreensTest {
+
+    /**
+     * What the app asked the system's telecom to do with its calls.
+     */
+    private final List<String> telecom = new ArrayList<>();
+    private Application application;
+    private CallService service;
+
+    @Before
+    public void setUp() {
+        application = PhoneFixtures.install();
+        PhoneFixtures.addContact(application.getContentResolver(), "Anna", "555");
+        service = Robolectric.buildService(CallService.class).create().get();
+    }
+
+    /**
+     * A call as the system's telecom hands it to the service.
+     */
+    private Call newCall(String number, int state) {
+        final IInCallAdapter adapter = (IInCallAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    telecom.add(method.getName() + (method.getName().equals("playDtmfTone") ? " " + args[1] : ""));
+                    return null;
+                });
+        final Call call = ReflectionHelpers.callConstructor(Call.class, ClassParameter.from(Phone.class, null),
+                ClassParameter.from(String.class, "call-" + number), ClassParameter.from(InCallAdapter.class,
+                        ReflectionHelpers.callConstructor(InCallAdapter.class, ClassParameter.from(IInCallAdapter.class, adapter))),
+                ClassParameter.from(String.class, application.getPackageName()), ClassParameter.from(int.class, 34));
+        final ShadowCall shadow = Shadow.extract(call);
+        shadow.setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).build());
+        shadow.setState(state);
+        ((ShadowInCallService) Shadow.extract(service)).addCall(call);
+        service.onCallAdded(call);
+        settle();
+        return call;
+    }
+
+    private static void telecomSets(Call call, int state) {
+        final ShadowCall shadow = Shadow.extract(call);
+        shadow.setState(state);
+        shadow.triggerStateChanged(state);
+        settle();
+    }
+
+    private Notification notification() {
+        return shadowOf(service).getLastForegroundNotification();
+    }
+
+    @Test
+    public void aRingingCallIsShownAnsweredKeyedRoutedAndEnded() {
+        final Call call = newCall("555", Call.STATE_RINGING);
+        assertEquals("Ringing", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Anna", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        final Intent opened = shadowOf(application).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), opened.getComponent().getClassName());
+        final ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, opened).setup();
+        final CallActivity callScreen = screen.get();
+        assertTrue(rows(callScreen.getListView()).toString(), rows(callScreen.getListView()).get(0).startsWith("Anna\nRinging"));
+        click(callScreen.getListView(), "Answer");
+        assertEquals("[answerCall]", telecom.toString());
+
+        telecomSets(call, Call.STATE_ACTIVE);
+        assertEquals("Call in progress", notification().extras.getString(Notification.EXTRA_TITLE));
+        final List<String> rows = rows(callScreen.getListView());
+        assertTrue(rows.toString(), rows.get(0).startsWith("Anna\nCall in progress") && rows.contains("End call") && !rows.contains("Answer"));
+
+        click(callScreen.getListView(), "Keypad");
+        final KeypadActivity keypad = Robolectric.buildActivity(KeypadActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+        keypad.findViewById(R.id.digit5).performClick();
+        settle();
+        assertTrue(telecom.toString(), telecom.contains("playDtmfTone 5"));
+
+        service.onCallAudioStateChanged(new CallAudioState(false, CallAudioState.ROUTE_EARPIECE,
+                CallAudioState.ROUTE_EARPIECE | CallAudioState.ROUTE_SPEAKER));
+        click(callScreen.getListView(), "Call audio");
+        clickInDialog("Speaker");
+        final Intent route = shadowOf(application).getNextStartedService();
+        service.onStartCommand(route, 0, 1);
+        assertEquals(CallAudioState.ROUTE_SPEAKER, ((ShadowInCallService) Shadow.extract(service)).getCallAudioState().getRoute());
+
+        click(callScreen.getListView(), "End call");
+        clickInDialog("Yes");
+        assertTrue(telecom.toString(), telecom.contains("disconnectCall"));
+        telecomSets(call, Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
+        settle();
+
+        assertTrue(callScreen.isFinishing());
+        assertTrue(keypad.isFinishing());
+        assertNull(notification());
+        assertEquals(0, shadowOf(application.getSystemService(NotificationManager.class)).size());
+        screen.pause().stop().destroy();
+    }
+}
