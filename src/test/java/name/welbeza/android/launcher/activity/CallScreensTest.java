@@ -124,7 +124,7 @@ public class CallScreensTest {
         clickInDialog("Speaker");
         final Intent route = shadowOf(application).getNextStartedService();
         service.onStartCommand(route, 0, 1);
-        assertEquals(CallAudioState.ROUTE_SPEAKER, ((ShadowInCallService) Shadow.extract(service)).getCallAudioState().getRoute());
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
 
         click(callScreen.getListView(), "End call");
         clickInDialog("Yes");
