@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CallLog.Calls;
 import android.net.Uri;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
@@ -32,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -39,7 +43,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.missed.MissedCallChecker;
+import app.prefs.AppPreferences;
+import calllog.CallNotifications;
 import name.welbeza.android.launcher.bigmessages.R;
+import name.welbeza.android.launcher.receiver.NotificationReceiver;
 import name.welbeza.android.launcher.service.CallService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +119,12 @@ public class CallScreensTest {
         final List<String> rows = rows(callScreen.getListView());
         assertTrue(rows.toString(), rows.get(0).startsWith("Anna\nCall in progress") && rows.contains("End call") && !rows.contains("Answer"));
 
+        new AppPreferences(application).putBoolean("phoneShowActiveCallButton", true);
+        final PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        settle();
+        click(phone.getListView(), "Return to the call");
+        assertEquals(CallActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+
         click(callScreen.getListView(), "Keypad");
         final KeypadActivity keypad = Robolectric.buildActivity(KeypadActivity.class,
                 shadowOf(application).getNextStartedActivity()).setup().get();
@@ -138,5 +152,38 @@ public class CallScreensTest {
         assertNull(notification());
         assertEquals(0, shadowOf(application.getSystemService(NotificationManager.class)).size());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void swipingTheRingingNotificationAwayDeclinesTheCallWhenSetSo() {
+        new AppPreferences(application).putBoolean("phoneCallRingingDeleteSwipeRejectCall", true);
+        newCall("555", Call.STATE_RINGING);
+
+        new NotificationReceiver().onReceive(application, shadowOf(notification().deleteIntent).getSavedIntent());
+
+        assertEquals("[rejectCall]", telecom.toString());
+    }
+
+    @Test
+    public void theMissedCallCheckShowsTheNewMissedCallsUntilTheirNotificationIsSwipedAway() {
+        final ContentResolver resolver = application.getContentResolver();
+        PhoneFixtures.addCall(resolver, "555", Calls.MISSED_TYPE, true);
+        PhoneFixtures.addCall(resolver, "666", Calls.MISSED_TYPE, true);
+        PhoneFixtures.addCall(resolver, "777", Calls.INCOMING_TYPE, true);
+        final ShadowNotificationManager notifications = shadowOf(application.getSystemService(NotificationManager.class));
+
+        new MissedCallChecker(application).check();
+        final Notification missed = notifications.getNotification(CallNotifications.MISSED_CALLS_ID);
+        assertEquals("2 missed calls", missed.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Anna, 666", missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        new NotificationReceiver().onReceive(application, shadowOf(missed.deleteIntent).getSavedIntent());
+        new MissedCallChecker(application).check();
+
+        assertNull(notifications.getNotification(CallNotifications.MISSED_CALLS_ID));
+        final Cursor log = resolver.query(Calls.CONTENT_URI, null, "new=1", null, null);
+        assertEquals(0, log.getCount());
+        log.close();
+        assertEquals(3, resolver.query(Calls.CONTENT_URI, null, null, null, null).getCount());
     }
 }

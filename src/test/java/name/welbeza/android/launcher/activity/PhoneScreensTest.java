@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -84,6 +85,23 @@ public class PhoneScreensTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:222"), call.getData());
         assertEquals(0, calls("new=1 AND type=?", String.valueOf(Calls.MISSED_TYPE)));
+    }
+
+    @Test
+    public void groupedCallsAreCountedAndTheScreenComesBackAfterACall() {
+        new AppPreferences(application).putString("callLogGroup", "number");
+        addCall(resolver, "222", Calls.OUTGOING_TYPE, false);
+        final ActivityController<PhoneActivity> controller = Robolectric.buildActivity(PhoneActivity.class).setup();
+        settle();
+        assertTrue(rows(controller.get().getListView()).toString(),
+                rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 3).startsWith("222 (2)\n"));
+
+        // The grouped rows are the screen's own: leaving and coming back reads them again.
+        controller.pause().stop().restart().start().resume();
+        new AppPreferences(application).putString("callLogGroup", "number+direction");
+        controller.get().onListChanged();
+        settle();
+        assertTrue(rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 4).startsWith("222\nCall to 222"));
     }
 
     @Test
