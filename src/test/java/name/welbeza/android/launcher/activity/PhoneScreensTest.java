@@ -90,18 +90,18 @@ public class PhoneScreensTest {
     @Test
     public void groupedCallsAreCountedAndTheScreenComesBackAfterACall() {
         new AppPreferences(application).putString("callLogGroup", "number");
-        addCall(resolver, "222", Calls.OUTGOING_TYPE, false);
+        addCall(resolver, "333", Calls.INCOMING_TYPE, false);
         final ActivityController<PhoneActivity> controller = Robolectric.buildActivity(PhoneActivity.class).setup();
         settle();
         assertTrue(rows(controller.get().getListView()).toString(),
-                rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 3).startsWith("222 (2)\n"));
+                rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 3).startsWith("333 (2)\nCall from 333"));
 
         // The grouped rows are the screen's own: leaving and coming back reads them again.
         controller.pause().stop().restart().start().resume();
         new AppPreferences(application).putString("callLogGroup", "number+direction");
         controller.get().onListChanged();
         settle();
-        assertTrue(rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 4).startsWith("222\nCall to 222"));
+        assertTrue(rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 3).startsWith("333\nCall to 333"));
     }
 
     @Test
