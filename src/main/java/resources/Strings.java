@@ -17,6 +17,8 @@ public abstract class Strings {
     public static int messagesPickerEmpty = R.string.messagesPickerEmpty;
     public static int messagesPickerHeader = R.string.messagesPickerHeader;
     public static int newScreen = R.string.newScreen;
+    public static int numberAdd = R.string.numberAdd;
+    public static int numberDeleteConfirm = R.string.numberDeleteConfirm;
     public static int pickScreenHeader = R.string.pickScreenHeader;
     public static int preferences = R.string.preferences;
     public static int returnToCall = R.string.returnToCall;

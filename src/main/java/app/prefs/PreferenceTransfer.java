@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import utils.ContactIdUtils;
-import iconcache.IconCaches;
+import ui.Cleanup;
 import config.AppConfig;
 
 public abstract class PreferenceTransfer {
@@ -90,13 +90,13 @@ public abstract class PreferenceTransfer {
         }
     }
 
-    private static void importFromIntent(Activity activity, String[] importKeys, Intent intent) {
+    public static void importFromIntent(Context activity, String[] importKeys, Intent intent) {
         if (intent == null) return;
         Map extras = readExtras(intent);
         applyPreferences(activity, importKeys, extras);
     }
 
-    private static void applyPreferences(Activity activity, String[] importKeys, Map extras) {
+    private static void applyPreferences(Context activity, String[] importKeys, Map extras) {
         if (extras == null) return;
         AppPreferences preferences = new AppPreferences(activity);
         for (String key : importKeys) {
@@ -107,7 +107,7 @@ public abstract class PreferenceTransfer {
                 if (intKeyList.contains(key)) preferences.putString(key, (String) extras.get(key));
             }
         }
-        IconCaches.clearAll();
+        Cleanup.runCleanup();
     }
 
     public static void applyBoughtPurchase(Activity activity) {

@@ -819,6 +819,9 @@ public abstract class ResourceIds
   public static int noText = R.string.noText;
   public static int notificationListenerMessage = R.string.notificationListenerMessage;
   public static int passwordDialogTitle = R.string.passwordDialogTitle;
+  public static int passwordWrong = R.string.passwordWrong;
+  public static int preferencesLoaded = R.string.preferencesLoaded;
+  public static int preferencesSaved = R.string.preferencesSaved;
   public static int permissionsMissing = R.string.permissionsMissing;
   public static int permissionsRationale = R.string.permissionsRationale;
   public static int phone = R.string.phone;

@@ -29,6 +29,13 @@ public abstract class PreferenceEditor {
         removePreferences("update");
     }
 
+    /**
+     * Where the platform has no default app of the kind, the question to become it and its choice go.
+     */
+    public void configureDefaultApp(String screen, String askKey, String appKey) {
+        removePreferences(screen, askKey, appKey);
+    }
+
     public void hidePrivacyScreen() {
         // Only the two listed items go, and the privacy screen itself remains.
         removePreferences("privacyPolicyScreen", "privacyPolicyPrivacyPolicy", "privacyPolicyAnalyticsSendData");

@@ -14,17 +14,18 @@ import android.text.TextUtils;
 
 import app.dialogs.UrlCallback;
 import app.call.CallForegroundNotifier;
+import calllog.CallLogFactory;
 import config.AppConfig;
 import app.info.AppInfoUtils;
-import app.info.CallLogCleaner;
 import app.info.CallLogQuery;
 import iconcache.IconCaches;
 import app.iconcache.ThreadCache;
 import app.launch.IntentFactory;
+import app.navigation.ExitActions;
 import app.navigation.IntentLauncher;
 import app.launch.UpdateLinks;
 import app.launcher.LauncherChecker;
-import app.maintenance.Cleanup;
+import ui.Cleanup;
 import app.maintenance.ThemeDialog;
 import app.notify.MissedCallChannels;
 import app.notify.NotificationChannels;
@@ -42,7 +43,6 @@ import app.startup2.DialogFacade;
 import app.startup2.Toasts;
 import app.tracking.AnalyticsTracker;
 import threads.ActivityHelper;
-import app.util.ActivityRestarter;
 import app.system.LocaleUtils;
 
 import name.welbeza.android.launcher.activity.ApplicationsDisablerActivity;
@@ -377,7 +377,7 @@ public class PreferenceSetup {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         IconCaches.clearAll();
-        ActivityRestarter.restart(activity);
+        ExitActions.perform(activity);
       }
     });
   }
@@ -926,7 +926,7 @@ public class PreferenceSetup {
    */
   public static void clearBadges(final Context context) {
     Toasts.showToastRes(context, ResourceIds.badgesClearedMessage);
-    CallLogCleaner.clear(context.getContentResolver());
+    CallLogFactory.createHelper(context).markAllRead(context.getContentResolver());
   }
 
   private void addMissedCallsNotificationPreference() {

@@ -18,7 +18,7 @@ import app.settings.PreferenceSetup;
 import app.settings.SettingsScreens;
 import app.sms.SmsDefaultPrompter;
 import app.startup2.DialogFacade;
-import util.Cleanup;
+import ui.Cleanup;
 import launcher.LauncherFactory;
 
 import name.welbeza.android.activity.DefaultActivity;
