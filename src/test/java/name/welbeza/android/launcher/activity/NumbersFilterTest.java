@@ -1,0 +1,113 @@
+package name.welbeza.android.launcher.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import app.prefs.AppPreferences;
+
+/**
+ * The number lists of the call and message filters: a number is typed in, stored "~"-joined under
+ * the screen's key and listed; tapping it and confirming deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NumbersFilterTest {
+
+    private static final String KEY = "phoneCallFilterOutgoingBlockList";
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            final View found = find(list.getAdapter().getView(i, null, list), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static AppPreferences prefs() {
+        return new AppPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static NumbersFilterActivity start(Class<? extends NumbersFilterActivity> screen) {
+        return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get();
+    }
+
+    private static void type(NumbersFilterActivity screen, String number) {
+        click(row(screen.getListView(), "Add a number"));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final EditText edit = dialog.findViewById(android.R.id.edit);
+        assertEquals(InputType.TYPE_CLASS_PHONE, edit.getInputType());
+        edit.setText(number);
+        click(find(dialog.getWindow().getDecorView(), "OK"));
+    }
+
+    @Test
+    public void aTypedNumberIsStoredAndListedAndATappedOneDeleted() {
+        prefs().setTildeList(KEY, Arrays.asList("112"));
+        final NumbersFilterActivity screen = start(NumbersCallOutgoingBlockActivity.class);
+        assertNotNull(row(screen.getListView(), "112"));
+
+        type(screen, " +421 900 123 456 ");
+        assertArrayEquals(new String[]{"112", "+421 900 123 456"}, prefs().getStringArray(KEY));
+        assertNotNull(row(screen.getListView(), "+421 900 123 456"));
+
+        click(row(screen.getListView(), "112"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        assertArrayEquals(new String[]{"+421 900 123 456"}, prefs().getStringArray(KEY));
+        assertNull(row(screen.getListView(), "112"));
+    }
+
+    @Test
+    public void anEmptyOrListedNumberIsNotAddedAndNoDeletesNothing() {
+        prefs().setTildeList("phoneCallFilterIncomingAcceptImmediatelyList", Arrays.asList("0900"));
+        final NumbersFilterActivity screen = start(NumbersCallAcceptActivity.class);
+        type(screen, "  ");
+        type(screen, "0900");
+        click(row(screen.getListView(), "0900"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No"));
+        assertArrayEquals(new String[]{"0900"}, prefs().getStringArray("phoneCallFilterIncomingAcceptImmediatelyList"));
+        // Both lists are stored apart.
+        assertEquals(0, prefs().getStringArray(KEY).length);
+    }
+}
