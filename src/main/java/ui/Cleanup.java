@@ -1,5 +1,6 @@
 package ui;
 
+import app.iconcache.ThreadCache;
 import iconcache.IconCaches;
 
 /**
