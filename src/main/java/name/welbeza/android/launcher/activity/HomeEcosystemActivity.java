@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import monitoring.Tracker;
+import tracking.ActivityTracker;
 
 import app.navigation.IntentLauncher;
 
@@ -15,8 +15,6 @@ import preferences.EcosystemUtils;
  * The purpose of this activity is to manage the startup of all applications in the ecosystem
  */
 public abstract class HomeEcosystemActivity extends Activity {
-
-    private Tracker tracker;
 
     /**
      * If setup is needed, the main activity opens in a fresh task unless the intent asks for the
@@ -65,15 +63,13 @@ public abstract class HomeEcosystemActivity extends Activity {
         EcosystemUtils.prepareEcosystem(this);
         super.onCreate(savedInstanceState);
 
-        tracker = Tracker.start(this);
+        ActivityTracker.register(this);
         launchTarget();
     }
 
     @Override
     protected void onDestroy() {
-        if (tracker != null) {
-            tracker.stop();
-        }
+        ActivityTracker.unregister(this);
         super.onDestroy();
     }
 

@@ -105,6 +105,7 @@ public class WelcomeDisclaimerPermissionsActivity extends InformationalActivity 
     }
 
     private void finishWizard() {
+        IntentLauncher.start(this, getNextActivity());
         finish();
     }
 
