@@ -33,4 +33,9 @@ public interface MessageItem {
 
 	String getBody();
 
+	/**
+	 * Marks the message read and seen.
+	 */
+	void process();
+
 }

@@ -12,7 +12,7 @@ import cursor.CursorQuery;
 
 import java.util.Vector;
 
-import telephony.MmsUtils;
+import store.MmsStore;
 
 /**
  * MMS row that reuses the SMS column accessors but overrides type, body, address, parts and date.
@@ -60,7 +60,7 @@ class MmsMessage extends SmsMessage2 {
 
 	@Override
 	public boolean isAddressMissing() {
-		return new ContactCursor(queryAddresses()).getCount() > 0;
+		return new ContactCursor(queryAddresses()).getCount() == 0;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class MmsMessage extends SmsMessage2 {
 			return cachedTextParts;
 		}
 		final Vector<String> textParts = new Vector<String>();
-		CursorIterator.iterate(MmsUtils.queryParts(context.getContentResolver(), getId()), new CursorIterator.CursorCallback() {
+		CursorIterator.iterate(MmsStore.queryParts(context.getContentResolver(), getId()), new CursorIterator.CursorCallback() {
 			@Override
 			public void onRow(Cursor cursor) {
 				final ContactCursor partsCursor = new ContactCursor(cursor);
@@ -88,7 +88,7 @@ class MmsMessage extends SmsMessage2 {
 
 	@Override
 	public void delete() {
-		MmsUtils.deleteById(context.getContentResolver(), getId());
+		MmsStore.delete(context.getContentResolver(), getId());
 	}
 
 	@Override
@@ -98,13 +98,18 @@ class MmsMessage extends SmsMessage2 {
 
 	@Override
 	public String getAddress() {
-		if (isAddressMissing()) {
+		if (!isAddressMissing()) {
 			final Cursor addresses = queryAddresses();
 			// Takes the last address in _id order.
 			addresses.moveToLast();
 			return new ContactCursor(addresses).getString("address");
 		}
 		return context.getString(StringIds.noAddress);
+	}
+
+	@Override
+	public void process() {
+		MmsStore.markRead(context.getContentResolver(), getId());
 	}
 
 	// MMS dates are stored in seconds

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cursor.ContactCursor;
 
-import telephony.SmsUtils;
+import store.SmsStore;
 
 /**
  * Reads every field from the wrapped row on each call and caches nothing.
@@ -45,7 +45,7 @@ class SmsMessage2 implements MessageItem {
 
 	@Override
 	public boolean isAddressMissing() {
-		return !row.isNull("address");
+		return row.isNull("address");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ class SmsMessage2 implements MessageItem {
 
 	@Override
 	public void delete() {
-		SmsUtils.deleteById(context.getContentResolver(), getId());
+		SmsStore.deleteById(context.getContentResolver(), getId());
 	}
 
 	@Override
@@ -98,6 +98,11 @@ class SmsMessage2 implements MessageItem {
 	@Override
 	public Long getDate() {
 		return row.getLong("date");
+	}
+
+	@Override
+	public void process() {
+		SmsStore.markRead(context.getContentResolver(), getId());
 	}
 
 }

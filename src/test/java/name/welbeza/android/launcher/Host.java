@@ -1,5 +1,9 @@
 package name.welbeza.android.launcher;
 
+import org.robolectric.Robolectric;
+
+import host.provider.TelephonyProvider;
+
 /**
  * The host's part that Robolectric lacks: registers the stand-in providers of stubs/ for the start and the tests.
  */
@@ -9,5 +13,6 @@ public final class Host {
     }
 
     public static void install() {
+        Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
     }
 }
