@@ -1,7 +1,10 @@
 package name.welbeza.android.launcher;
 
+import android.provider.CallLog;
+
 import org.robolectric.Robolectric;
 
+import host.provider.CallLogProvider;
 import host.provider.TelephonyProvider;
 
 /**
@@ -13,6 +16,7 @@ public final class Host {
     }
 
     public static void install() {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
     }
 }
