@@ -1,10 +1,13 @@
 package name.welbeza.android.launcher;
 
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
 import host.provider.CallLogProvider;
+import host.provider.ContactsProvider;
+import host.provider.TelephonyProvider;
 
 /**
  * The host's part that Robolectric lacks: registers the stand-in providers of stubs/ for the start and the tests.
@@ -16,5 +19,7 @@ public final class Host {
 
     public static void install() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
     }
 }
