@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import app.prefs.AppPreferences;
 
-import queries.CallLogQuery;
+import query.CallLogQuery;
 
 import app.res.ResourceIds;
 

@@ -15,6 +15,8 @@ import android.view.View;
 import app.prefs.AppPreferences;
 import app.tracking.ActivityThemes;
 
+import name.welbeza.android.launcher.activity.location.CoordinateListener;
+
 import name.welbeza.android.launcher.bigmessages.R;
 
 /**
@@ -296,5 +298,24 @@ public class AppConfig {
     }
 
     public void protectPreference(Activity activity, String key) {
+    }
+
+    public void startSmsTracking(Context context, String phone, CoordinateListener location) {
+    }
+
+    public void startCallTracking(Context context, String phone, CoordinateListener location) {
+    }
+
+    // SOS
+
+    /**
+     * The SOS text, followed by a link to the last location fix when the settings ask for the
+     * location and a fix has come.
+     */
+    public String buildSmsBody(Context context, String text, CoordinateListener location) {
+        if (!new AppPreferences(context).isSosSmsGsmLocation() || location.coordinates == null) {
+            return text;
+        }
+        return context.getString(R.string.sosSmsLocation, text, location.coordinates);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import apps.CallLogQuery;
+import query.CallLogQuery;
 import threads.ActivityHelper;
 import app.system.ReceiverRegistry;
 

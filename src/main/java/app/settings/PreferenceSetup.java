@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import app.dialogs.UrlCallback;
 import app.call.CallForegroundNotifier;
 import config.AppConfig;
-import app.info.AppInfoUtils;
+import apps.AppInfoUtils;
 import app.info.CallLogCleaner;
-import app.info.CallLogQuery;
+import query.CallLogQuery;
 import iconcache.IconCaches;
 import app.iconcache.ThreadCache;
 import app.launch.IntentFactory;
@@ -268,7 +268,7 @@ public class PreferenceSetup {
         ActivityHelper.runOnUiThread(activity, new Runnable() {
           @Override
           public void run() {
-            CallLogQuery.refresh(activity);
+            CallLogQuery.reload(activity);
           }
         });
         return false;

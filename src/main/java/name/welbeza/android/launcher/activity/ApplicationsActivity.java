@@ -38,6 +38,7 @@ import calllog2.CursorBinder;
 import calllog2.CursorViewBuilder;
 
 import iconcache.IconCaches;
+import iconcache.PackageChangeReceiver;
 
 import java.util.Vector;
 
@@ -223,7 +224,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
         final String packageName = contactCursor.getString("package");
         final String label = contactCursor.getString("label");
 
-        Drawable drawable = IconCaches.packageIconCache.getIcon(packageName, contactCursor);
+        Drawable drawable = IconCaches.packageIconCache.getOrLoadFromCursor(packageName, contactCursor);
 
         ViewStyler.resetView(view);
         ViewStyler.setStyle(view, DrawableIds.STYLE_TEXT, DrawableIds.STYLE_BACKGROUND);
@@ -242,7 +243,8 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        CallLogQuery.prepare(this);
+        CallLogQuery.reload(this);
+        PackageChangeReceiver.register(this);
 
         // Header and footer views must exist before the first query, because
         // onSearchTextChanged("") merges them into the cursor.
@@ -260,6 +262,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
     protected void onDestroy() {
         // Closes the last app cursor opened by a search.
         closeAppCursor();
+        PackageChangeReceiver.unregister(this);
         super.onDestroy();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cursor.ContactCursor;
-import lib.launcher.core.provider.ApplicationsProvider;
+import query.CallLogQuery;
 
 import name.welbeza.android.launcher.bigmessages.R;
 import app.views.ViewFactory;
@@ -14,15 +14,15 @@ import views.ViewUtils;
 public class ApplicationsDisablerActivity extends ApplicationsActivity {
 
 	@Override
-	void onAppSelected(TextView textView, String packageName) {
+	void launchApp(TextView textView, String packageName) {
 		// Selecting an app toggles its disabled state instead of launching it.
-		ApplicationsProvider.toggleDisabled(getContentResolver(), packageName);
+		CallLogQuery.toggleDisabled(getContentResolver(), packageName);
 	}
 
 	@Override
-	Cursor queryCursor(String query) {
+	Cursor queryApps(String query) {
 		// queryAll replaces the filtered query, so useSavedFlag plays no part here.
-		return ApplicationsProvider.queryAll(this, query);
+		return CallLogQuery.queryAll(this, query);
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class ApplicationsDisablerActivity extends ApplicationsActivity {
 			ViewFactory.createTitle(this, R.string.applicationsDisabling),
 			ViewFactory.createIconButton(this, R.string.applicationsDisableAllEnambleAll, 1, new View.OnClickListener() {
 				public void onClick(View view) {
-					ApplicationsProvider.toggleAllDisabled(getContentResolver());
+					CallLogQuery.toggleAllDisabled(getContentResolver());
 				}
 			}), ViewFactory.createTitle(this, R.string.applicationsLoaded) };
 	}
 
 	@Override
-	void bindLabel(View view, String packageName, String label, ContactCursor appData) {
+	void bindExtraViews(View view, String packageName, String label, ContactCursor appData) {
 		// A deny value of 1 marks the app disabled, and its label is wrapped in the disabled
 		// format.
 		if (appData.getInt("deny") == 1) {

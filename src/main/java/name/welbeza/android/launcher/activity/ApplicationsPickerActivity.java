@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import query.AppInfoUtils;
+import apps.AppInfoUtils;
 import query.CallLogQuery;
 
 import app.res.DrawableIds;
@@ -52,7 +52,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
      */
     private Cursor createPackageCursor() {
         return new AbstractCursor() {
-            List activities = AppInfoUtils.queryActivities(getPackageManager());
+            List activities = AppInfoUtils.queryLauncherActivities(getPackageManager());
 
             @Override
             public byte[] getBlob(int i) {
@@ -162,7 +162,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
         if (useLegacyPicker) {
             return createAsyncCursor();
         } else {
-            return CallLogQuery.queryByName(this, constraint);
+            return CallLogQuery.query(this, constraint, false);
         }
     }
 

@@ -25,10 +25,10 @@ import app.tracking.AnalyticsTracker;
 
 import app.startup2.ClickListeners;
 
-import status.PreferenceHelper;
-import status.StatusCallback;
-import status.StatusChecker;
-import status.StatusMonitor;
+import name.welbeza.android.launcher.activity.location.CoordinateListener;
+import name.welbeza.android.launcher.activity.location.Countdown;
+import name.welbeza.android.launcher.activity.location.LocationHelper;
+import name.welbeza.android.launcher.activity.location.RefreshTimer;
 
 import sms.SmsSender;
 
@@ -49,9 +49,9 @@ public class SosActivity extends DefaultActivity {
     /**
      * These placeholders are replaced in onCreate before any listener or timer can use them.
      */
-    private StatusChecker statusChecker = new StatusChecker(null, null);
-    private StatusCallback statusCallback = new StatusCallback(null);
-    private feedback.AppSettings notifier = feedback.AppSettings.create();
+    private RefreshTimer statusChecker = new RefreshTimer(null, null);
+    private CoordinateListener statusCallback = new CoordinateListener(null);
+    private ui.AppSettings notifier = ui.AppSettings.empty();
     private boolean fallbackUsed = false;
 
     @Override
@@ -68,7 +68,7 @@ public class SosActivity extends DefaultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        notifier = new feedback.AppSettings(this);
+        notifier = new ui.AppSettings(this);
 
         // Icons are set before the checker starts. Its first check may already relabel these
         // buttons.
@@ -79,15 +79,15 @@ public class SosActivity extends DefaultActivity {
         prefs = new AppPreferences(this);
         statusCallback = createConditionalRunnable();
         statusChecker = createRefreshTask();
-        statusChecker.check();
+        statusChecker.updateCounters();
 
         // The status monitor starts only once the permission checked by hasSmsPermission is held.
         // Otherwise the permission is requested, but only when GSM location is enabled and an SOS
         // number is set. onRequestPermissionsResult starts the monitor if it is granted.
         if (hasSmsPermission()) {
-            StatusMonitor.start(this, statusCallback);
+            LocationHelper.startLocationUpdates(this, statusCallback);
         } else if (prefs.isSosSmsGsmLocation() && !TextUtils.isEmpty(prefs.getSosSmsPhone())) {
-            PermissionHelper.requestPermissions(this, Permissions.PERMISSIONS_LOCATION, 1);
+            PermissionHelper.requestPermissions(this, Permissions.locationPermissions, 1);
         }
 
         setupClickListeners();
@@ -96,7 +96,7 @@ public class SosActivity extends DefaultActivity {
 
     @Override
     protected void onDestroy() {
-        notifier.cancel();
+        notifier.release();
         super.onDestroy();
     }
 
@@ -119,22 +119,22 @@ public class SosActivity extends DefaultActivity {
     /**
      * Returns true at most once per ready request, because consuming it is taken as acting on it.
      */
-    private boolean consumeRequest(PreferenceHelper request) {
-        if (request.isReady()) {
-            request.consume();
+    private boolean consumeRequest(Countdown request) {
+        if (request.isZero()) {
+            request.reset();
             return true;
         }
         return false;
     }
 
     private boolean hasSmsPermission() {
-        return PermissionHelper.hasPermissions(this, Permissions.PERMISSIONS_LOCATION);
+        return PermissionHelper.hasPermissions(this, Permissions.locationPermissions);
     }
 
     private void sendSosMessages() {
         // The request is consumed before validation, so a missing number or text still clears it
         // and opens setup instead.
-        statusChecker.smsRequest.consume();
+        statusChecker.minutesCounter.reset();
 
         String phone = prefs.getSosSmsPhone();
         String message = prefs.getSosSmsText();
@@ -195,7 +195,7 @@ public class SosActivity extends DefaultActivity {
         ClickListeners.setClickListeners(getExitButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (statusChecker.isActive()) {
+                if (statusChecker.isFinished()) {
                     finish();
                 }
                 statusChecker.stop();
@@ -209,7 +209,7 @@ public class SosActivity extends DefaultActivity {
      */
     private void prepareAndSend(final String phone, String rawMessage) {
         String body = config.AppConfig.getInstance().buildSmsBody(this, rawMessage, statusCallback);
-        if (statusCallback.action == null) {
+        if (statusCallback.coordinates == null) {
             fallbackUsed = true;
         }
         sendToNumbers(phone, body);
@@ -238,7 +238,7 @@ public class SosActivity extends DefaultActivity {
             @Override
             public void run() {
                 try {
-                    notifier.show(statusMessage);
+                    notifier.speak(statusMessage);
                 } catch (Exception ignored) {
                 }
             }
@@ -249,12 +249,12 @@ public class SosActivity extends DefaultActivity {
         SettingsScreens.openSosPreferences(this);
     }
 
-    private void updateButton(Button button, PreferenceHelper request, int fallbackLabel) {
-        button.setText(request.getText());
-        button.setContentDescription(request.getText() + " - " + getString(fallbackLabel));
+    private void updateButton(Button button, Countdown request, int fallbackLabel) {
+        button.setText(request.getCountText());
+        button.setContentDescription(request.getCountText() + " - " + getString(fallbackLabel));
     }
 
-    private boolean updateButtonState(Button button, PreferenceHelper request, int fallbackLabel) {
+    private boolean updateButtonState(Button button, Countdown request, int fallbackLabel) {
         updateButton(button, request, fallbackLabel);
         return consumeRequest(request);
     }
@@ -264,10 +264,10 @@ public class SosActivity extends DefaultActivity {
      * pass.
      */
     private void refreshButtons() {
-        if (updateButtonState(getCallButton(), statusChecker.callRequest, ResourceIds.sosCall)) {
+        if (updateButtonState(getCallButton(), statusChecker.secondsCounter, ResourceIds.sosCall)) {
             callEmergency();
         }
-        if (updateButtonState(getSendButton(), statusChecker.smsRequest, ResourceIds.sosSms)) {
+        if (updateButtonState(getSendButton(), statusChecker.minutesCounter, ResourceIds.sosSms)) {
             sendSosMessages();
         }
     }
@@ -289,12 +289,12 @@ public class SosActivity extends DefaultActivity {
     }
 
     /**
-     * Sends the SOS SMS at most once per activity instance, and only when the automatic, GSM
-     * location and fix-delay preferences are all on, an SMS is still pending, and the fallback
-     * body was used.
+     * Sends the SOS SMS again, with the location, at most once per activity instance: only when the
+     * automatic, GSM location and fix-delay preferences are all on, the SMS countdown is over, and
+     * the SMS went out without a location.
      */
-    private StatusCallback createConditionalRunnable() {
-        return new StatusCallback(new Runnable() {
+    private CoordinateListener createConditionalRunnable() {
+        return new CoordinateListener(new Runnable() {
             private boolean sent = false;
 
             @Override
@@ -303,7 +303,7 @@ public class SosActivity extends DefaultActivity {
                         && prefs.isSosSmsAutomatic()
                         && prefs.isSosSmsGsmLocation()
                         && prefs.isSosSmsGsmLocationWhenFixDelay()
-                        && statusChecker.smsRequest.isPending()
+                        && statusChecker.minutesCounter.isUnset()
                         && fallbackUsed) {
                     sent = true;
                     sendSosMessages();
@@ -312,8 +312,8 @@ public class SosActivity extends DefaultActivity {
         });
     }
 
-    private StatusChecker createRefreshTask() {
-        return new StatusChecker(this, new Runnable() {
+    private RefreshTimer createRefreshTask() {
+        return new RefreshTimer(this, new Runnable() {
             @Override
             public void run() {
                 refreshButtons();
@@ -326,7 +326,7 @@ public class SosActivity extends DefaultActivity {
         // The request code and grant results are ignored; the permission is checked again
         // directly.
         if (hasSmsPermission()) {
-            StatusMonitor.start(this, statusCallback);
+            LocationHelper.startLocationUpdates(this, statusCallback);
         }
     }
 
@@ -340,7 +340,7 @@ public class SosActivity extends DefaultActivity {
     protected void onStop() {
         super.onStop();
         // The monitor is not restarted in onStart, only in onCreate or after a permission grant.
-        StatusMonitor.stop(this, statusCallback);
+        LocationHelper.stopLocationUpdates(this, statusCallback);
         statusChecker.stop();
     }
 

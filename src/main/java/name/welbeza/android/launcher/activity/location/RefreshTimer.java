@@ -58,7 +58,7 @@ public class RefreshTimer {
     }
 
     /**
-     * Fires callback every seconds. Uses seconds and minutes counter.
+     * Fires callback every seconds. Uses seconds and minutes counter, set from the SOS preferences.
      */
     public void start() {
         // Resets both counters and cancels any earlier timer, so only one timer ticks at a time.
@@ -82,6 +82,7 @@ public class RefreshTimer {
                 }
             };
             timer.schedule(timerTask, 0, 1000); //call every sec
+            updateCounters();
         }
     }
 

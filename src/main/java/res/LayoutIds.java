@@ -1,0 +1,9 @@
+package res;
+
+import name.welbeza.android.launcher.bigmessages.R;
+
+// Layout ids that code reads, set from R.
+public abstract class LayoutIds {
+    public static int APP_ROW = R.layout.app_row;
+    public static int sosLayout = R.layout.sos;
+}
