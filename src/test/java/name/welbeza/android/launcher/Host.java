@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 
 import host.provider.CallLogProvider;
 import host.provider.ContactsProvider;
+import host.provider.TelephonyProvider;
 
 /**
  * The host's part that Robolectric lacks: registers the stand-in providers of stubs/ for the start and the tests.
@@ -19,5 +20,6 @@ public final class Host {
     public static void install() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
     }
 }
