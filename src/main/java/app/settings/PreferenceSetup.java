@@ -16,8 +16,8 @@ import app.dialogs.UrlCallback;
 import app.call.CallForegroundNotifier;
 import calllog.CallLogFactory;
 import config.AppConfig;
-import app.info.AppInfoUtils;
-import app.info.CallLogQuery;
+import apps.AppInfoUtils;
+import query.CallLogQuery;
 import iconcache.IconCaches;
 import app.iconcache.ThreadCache;
 import app.launch.IntentFactory;
@@ -268,7 +268,7 @@ public class PreferenceSetup {
         ActivityHelper.runOnUiThread(activity, new Runnable() {
           @Override
           public void run() {
-            CallLogQuery.refresh(activity);
+            CallLogQuery.reload(activity);
           }
         });
         return false;
