@@ -6,6 +6,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Telephony;
 
+import java.nio.charset.Charset;
+
 import com.google.android.mms.pdu_alt.CharacterSets;
 import com.google.android.mms.pdu_alt.EncodedStringValue;
 import com.google.android.mms.pdu_alt.PduBody;
@@ -25,9 +27,13 @@ public class MmsSaver {
         this.context = context;
     }
 
+    /**
+     * A part without a charset, or with one that Java lacks, is read as UTF-8.
+     */
     private static String charsetOf(PduPart part) {
         try {
-            return CharacterSets.getMimeName(part.getCharset());
+            final String charset = CharacterSets.getMimeName(part.getCharset());
+            return Charset.isSupported(charset) ? charset : "UTF-8";
         } catch (Exception e) {
             return "UTF-8";
         }

@@ -59,6 +59,10 @@ public abstract class SmsStore {
         return insert(resolver, Telephony.Sms.Sent.CONTENT_URI, values);
     }
 
+    public static Uri insertDraft(ContentResolver resolver, String address, String body, long date) {
+        return insert(resolver, Telephony.Sms.Draft.CONTENT_URI, message(address, body, date));
+    }
+
     public static Cursor queryById(ContentResolver resolver, String id) {
         return CursorQuery.query(resolver, Uri.withAppendedPath(Telephony.Sms.CONTENT_URI, id), null, null, null, null);
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.launcher.core.settings.SettingsOpener;
+import app.permissions.DefaultAppIntents;
 import threads.ActivityHelper;
 import app.prefs.AppPreferences;
 import app.util.ApiLevels;
@@ -62,7 +62,7 @@ public class DefaultSmsChecker {
 		}
 
 		private void setDefaultSms(String packageName) {
-			SettingsOpener.open(context, 0, true);
+			DefaultAppIntents.requestDefaultSmsApp(context, 0, true);
 		}
 
 		private void requestDefault() {
