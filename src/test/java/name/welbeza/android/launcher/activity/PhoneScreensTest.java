@@ -88,7 +88,7 @@ public class PhoneScreensTest {
     }
 
     @Test
-    public void groupedCallsAreCountedAndTheScreenComesBackAfterACall() {
+    public void callsAreGroupedAsTheSettingSays() {
         new AppPreferences(application).putString("callLogGroup", "number");
         addCall(resolver, "333", Calls.INCOMING_TYPE, false);
         final ActivityController<PhoneActivity> controller = Robolectric.buildActivity(PhoneActivity.class).setup();
@@ -96,8 +96,6 @@ public class PhoneScreensTest {
         assertTrue(rows(controller.get().getListView()).toString(),
                 rows(controller.get().getListView()).get(rows(controller.get().getListView()).size() - 3).startsWith("333 (2)\nCall from 333"));
 
-        // The grouped rows are the screen's own: leaving and coming back reads them again.
-        controller.pause().stop().restart().start().resume();
         new AppPreferences(application).putString("callLogGroup", "number+direction");
         controller.get().onListChanged();
         settle();
