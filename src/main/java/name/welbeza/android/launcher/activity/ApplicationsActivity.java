@@ -25,7 +25,7 @@ import cursor.CursorQuery;
 import app.views.ViewFactory;
 import app.views.ViewStyler;
 
-import help.HelpDialogLauncher;
+import app.help.HelpDialogLauncher;
 
 import app.prefs.AdminCommands;
 import app.prefs.AppPreferences;
