@@ -34,7 +34,7 @@ public class AppIndexTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void install(String packageName, String label) {
+    public static void install(String packageName, String label) {
         final Context context = RuntimeEnvironment.getApplication();
         final ComponentName component = new ComponentName(packageName, packageName + ".Main");
         final ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
@@ -44,7 +44,7 @@ public class AppIndexTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    static void uninstall(String packageName) {
+    public static void uninstall(String packageName) {
         final Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).clearIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"));
         shadowOf(context.getPackageManager()).removePackage(packageName);
@@ -53,7 +53,7 @@ public class AppIndexTest {
     /**
      * Waits for the background work queued until now, then for what it posted to the UI thread.
      */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         ActivityHelper.runInBackground(done::countDown);
         done.await(20, TimeUnit.SECONDS);

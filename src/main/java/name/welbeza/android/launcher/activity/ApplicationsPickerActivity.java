@@ -3,6 +3,7 @@ package name.welbeza.android.launcher.activity;
 import android.content.pm.ActivityInfo;
 import android.database.AbstractCursor;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import app.res.ResourceIds;
 
 import bitmaps.BitmapUtils;
 import cursor.CursorMerger;
-import cursor.CursorQuery;
 
 import config.AppConfig;
 
@@ -146,7 +146,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
             }
         });
 
-        return CursorQuery.EMPTY;
+        return new MatrixCursor(new String[]{"_id", "label"});
     }
 
     /**
