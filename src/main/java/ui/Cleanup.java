@@ -1,6 +1,5 @@
 package ui;
 
-import app.iconcache.ThreadCache;
 import iconcache.IconCaches;
 
 /**
@@ -25,9 +24,10 @@ public abstract class Cleanup {
     }
 
     /**
-     * The caches of the system's data that lie outside the icon caches.
+     * The caches of what the system's data (contacts, conversations) and the theme give: the
+     * drawables and labels (IconCaches.clearSystemCaches).
      */
     public static void clear() {
-        ThreadCache.clear();
+        IconCaches.clearDrawables();
     }
 }

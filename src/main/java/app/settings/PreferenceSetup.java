@@ -19,7 +19,6 @@ import config.AppConfig;
 import apps.AppInfoUtils;
 import query.CallLogQuery;
 import iconcache.IconCaches;
-import app.iconcache.ThreadCache;
 import app.launch.IntentFactory;
 import app.navigation.ExitActions;
 import app.navigation.IntentLauncher;
@@ -361,7 +360,7 @@ public class PreferenceSetup {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Any change to this setting clears the thread cache. The new value is kept.
-        ThreadCache.clear();
+        Cleanup.clear();
         return true;
       }
     });

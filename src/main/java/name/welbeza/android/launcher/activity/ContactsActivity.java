@@ -11,7 +11,7 @@ import app.base.android.contacts.data.ContactsProviders;
 import cursor.ContactCursor;
 import app.base.android.intents.ContactIntents;
 import app.base.android.launcher.images.ImageCache;
-import app.settings.AdminCommands;
+import app.prefs.AdminCommands;
 import app.prefs.AppPreferences;
 import app.base.android.launcher.theme.ThemeWriter;
 
@@ -148,6 +148,6 @@ public class ContactsActivity extends SearchScrollListActivity {
 		// Stored so that a later filter toggle reuses the same query.
 		searchQuery = query;
 		loadContacts(query);
-		AdminCommands.runAdminCommand(this, query);
+		AdminCommands.handleCommand(this, query);
 	}
 }
