@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppPreferences;
 
@@ -86,6 +89,18 @@ public class ApplicationsTest {
                 rows(again));
         tap(again, "Help");
         assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anAppInstalledWhileTheListIsOpenJoinsItAndSearchFindsTextAnywhereWhenSet() throws Exception {
+        new AppPreferences(RuntimeEnvironment.getApplication()).putBoolean("applicationsSearchAnywhere", true);
+        final ApplicationsActivity apps = start(ApplicationsActivity.class);
+        install("org.example.weather", "Weather");
+        apps.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
+        ShadowLooper.idleMainLooper();
+        idle();
+        search(apps, "e");
+        assertEquals(List.of("Calendar", "Camera", "Notes", "Weather"), rows(apps));
     }
 
     @Test
