@@ -82,6 +82,7 @@ public class DialerActivity extends DefaultActivity {
         // Goes through setNumber, so the result is cut to 50 characters even if the clipboard
         // holds more.
         setNumber(getNumber() + ClipboardHelper.getClipboardText(this));
+        refreshText();
     }
 
     private void closeDialer(View v) {
@@ -289,6 +290,7 @@ public class DialerActivity extends DefaultActivity {
                 public boolean onLongClick(View v) {
                     // Clear the field on long click
                     setNumber("");
+                    refreshText();
                     return true;
                 }
             });

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -171,7 +173,10 @@ public class PhoneScreensTest {
 
     @Test
     public void theDialerCallsATypedNumberAndAnEmptyNumberCallsNothing() {
-        new AppPreferences(application).putBoolean("dialerPlayDtmf", true);
+        final AppPreferences preferences = new AppPreferences(application);
+        preferences.putBoolean("dialerPlayDtmf", true);
+        preferences.putBoolean("dialerFieldLongPressClear", true);
+        preferences.putString("dialerSymbols", "#,paste");
         final DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         press(dialer, R.id.callButton);
         assertNull(shadowOf(application).getNextStartedActivity());
@@ -181,9 +186,17 @@ public class PhoneScreensTest {
                 ToneGenerator.TONE_DTMF_2), ShadowToneGenerator.getPlayedTones().stream().map(tone -> tone.type()).collect(Collectors.toList()));
         press(dialer, R.id.symbolsButton);
         clickInDialog("#");
+        application.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("number", "5"));
+        press(dialer, R.id.symbolsButton);
+        clickInDialog("Paste");
+        // The call button tells the number it calls.
+        assertEquals("Call 012#5", dialer.findViewById(R.id.callButton).getContentDescription());
         press(dialer, R.id.callButton);
+        assertEquals("012#5", shadowOf(application).getNextStartedActivity().getData().getSchemeSpecificPart());
 
-        assertEquals("012#", shadowOf(application).getNextStartedActivity().getData().getSchemeSpecificPart());
+        dialer.findViewById(R.id.numberField).performLongClick();
+        assertEquals("", dialer.getNumber());
+        assertEquals("Call ", dialer.findViewById(R.id.callButton).getContentDescription());
     }
 
     @Test
