@@ -21,7 +21,7 @@ import threads.ActivityHelper;
 import views.ListItems;
 
 /**
- * One row per number with new missed calls, newest first; a tap marks them seen and opens the
+ * One row per number with new missed calls; a tap marks them seen and opens the
  * calls of that number.
  */
 public class CallLogShortcuts {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,9 @@ import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
+import android.telecom.PhoneAccount;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
 
 import com.android.internal.telecom.IInCallAdapter;
 
@@ -152,6 +156,27 @@ public class CallScreensTest {
         assertNull(notification());
         assertEquals(0, shadowOf(application.getSystemService(NotificationManager.class)).size());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCallWaitingForItsSimOffersTheSimsAndConfirmsTheChoiceWhenSet() {
+        new AppPreferences(application).putBoolean("phoneCallConfirmActions", true);
+        final TelecomManager telecomManager = application.getSystemService(TelecomManager.class);
+        for (String id : new String[]{"a", "b"}) {
+            final PhoneAccountHandle handle = new PhoneAccountHandle(new ComponentName(application, CallService.class), id);
+            telecomManager.registerPhoneAccount(PhoneAccount.builder(handle, id)
+                    .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).build());
+            shadowOf(telecomManager).enablePhoneAccount(handle, true);
+        }
+        newCall("666", Call.STATE_SELECT_PHONE_ACCOUNT);
+        final CallActivity callScreen = Robolectric.buildActivity(CallActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+
+        click(callScreen.getListView(), "SIM2");
+        assertTrue(telecom.isEmpty());
+        clickInDialog("Yes");
+
+        assertEquals("[phoneAccountSelected]", telecom.toString());
     }
 
     @Test
