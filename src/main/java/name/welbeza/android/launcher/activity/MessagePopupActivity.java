@@ -1,6 +1,7 @@
 package name.welbeza.android.launcher.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,9 +11,7 @@ import java.util.TimerTask;
 import resources.DrawableIds;
 import app.resources.ResourceIds;
 
-import message.MessageSource;
-
-import stats.MessageCounter;
+import app.messaging.CursorSourceFactory;
 
 import util.WindowHelper;
 
@@ -113,8 +112,10 @@ public class MessagePopupActivity extends MessageDetailActivity {
     }
 
     private int getUnreadCount() {
-        final MessageSource messageSource = MessageSource.create(this);
-        return new MessageCounter(messageSource).getCount();
+        final Cursor unread = CursorSourceFactory.create(this).query(this);
+        final int count = unread.getCount();
+        unread.close();
+        return count;
     }
 
     @Override

@@ -22,9 +22,9 @@ import messaging.Drafts;
 import messaging.MessageCounter;
 import messaging.MessageSender;
 
-import ui.ActivityDecor;
-import ui.Clicks;
+import app.startup2.ClickListeners;
 import app.startup2.ListItemStyles;
+import app.startup2.ScreenUtils;
 
 import contacts.ContactSummary;
 
@@ -40,7 +40,7 @@ import name.welbeza.android.activity.DefaultActivity;
 
 import cursor.ContactCursor;
 
-import intents.MessageIntent;
+import app.sms.SmsIntentReader;
 
 import widgets.NumberViewFactory;
 
@@ -48,7 +48,6 @@ import sms.SmsSender;
 
 import views.ItemViews;
 
-import navigation.Launcher;
 import app.navigation.IntentLauncher;
 
 import conversations.ConversationStore;
@@ -135,7 +134,7 @@ public class MessageWriteActivity extends DefaultActivity {
     private void handleIncomingIntent() {
         Intent intent = getIntent();
         String action = intent.getAction();
-        MessageIntent messageData = new MessageIntent(intent);
+        SmsIntentReader messageData = new SmsIntentReader(intent);
 
         if ("android.intent.action.SENDTO".equals(action)) {
             intent.putExtra("address", messageData.getAddress())
@@ -195,7 +194,7 @@ public class MessageWriteActivity extends DefaultActivity {
         }
         if (result == 1) {
             this.attachmentId = ContactNumbers.single(getContentResolver(), this.contactId);
-            Clicks.set(attachButton(), null);
+            ClickListeners.setClickListeners(attachButton(), null);
             updateAttachmentLabel();
         }
         if (result >= 2) {
@@ -264,7 +263,7 @@ public class MessageWriteActivity extends DefaultActivity {
         setupAttachClick();
         setupSendClick();
         setupTextListeners();
-        ActivityDecor.apply(this);
+        ScreenUtils.setAdjustResize(this);
         getBodyField().requestFocus();
     }
 
@@ -305,7 +304,7 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private void setupPickContactClick() {
-        Clicks.set(pickContactButton(), new View.OnClickListener() {
+        ClickListeners.setClickListeners(pickContactButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentLauncher.startForResult(MessageWriteActivity.this, ContactsPickerActivity.class, 1);
@@ -314,23 +313,25 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private void setupAttachClick() {
-        Clicks.set(attachButton(), new View.OnClickListener() {
+        ClickListeners.setClickListeners(attachButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Launcher.pickContactNumber(MessageWriteActivity.this, contactId, 2);
+                IntentLauncher.pickContactNumber(MessageWriteActivity.this, contactId, 2);
             }
         });
     }
 
     private void setupSendClick() {
-        Clicks.set(sendButton(), new View.OnClickListener() {
+        ClickListeners.setClickListeners(sendButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String displayAddress = TextUtils.isEmpty(contactId) ?
                         getAddressText() :
                         pickContactButton().getText().toString();
-                new MessageSender(MessageWriteActivity.this)
-                        .send(getAddressText(), buildMessage(), displayAddress);
+                if (new MessageSender(MessageWriteActivity.this)
+                        .send(getAddressText(), buildMessage(), displayAddress)) {
+                    getBodyField().setText("");
+                }
             }
         });
     }
@@ -408,6 +409,9 @@ public class MessageWriteActivity extends DefaultActivity {
         super.onCreate(savedInstanceState);
 
         handleIncomingIntent();
+        if (isFinishing()) {
+            return;
+        }
         refreshUiSetup();
 
         if (!isEmptyLaunch() || !new Drafts(this).openSavedDrafts()) {

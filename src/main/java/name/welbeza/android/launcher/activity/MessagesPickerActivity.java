@@ -17,7 +17,7 @@ import rows.MessageRows;
 
 import threads.ThreadSummary;
 
-import ui.Clicks;
+import app.startup2.ClickListeners;
 
 import name.welbeza.android.launcher.widget.BigListView;
 
@@ -50,7 +50,7 @@ public class MessagesPickerActivity extends MessagesActivity {
                 cursor
         ).getAddress();
 
-        Clicks.set(view, view1 -> returnAddress(address, view1));
+        ClickListeners.setClickListeners(view, view1 -> returnAddress(address, view1));
 
         return true;
     }
