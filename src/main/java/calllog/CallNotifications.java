@@ -14,7 +14,7 @@ public abstract class CallNotifications {
   /**
    * Id of the missed-call notification.
    */
-  public static final int MISSED_CALLS_ID = 5;
+  public static final int MISSED_CALLS_ID = 6;
 
   /**
    * Marks the new calls of the number seen; the call log stays.
