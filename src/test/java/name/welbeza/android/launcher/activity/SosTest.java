@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.widget.Button;
 
@@ -107,6 +109,20 @@ public class SosTest {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The messages that went out, as the SMS store keeps them.
+     */
+    private List<String> sent() {
+        final List<String> sent = new ArrayList<>();
+        try (Cursor cursor = application.getContentResolver().query(Telephony.Sms.Sent.CONTENT_URI,
+                new String[]{"address", "body"}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                sent.add(cursor.getString(0) + ": " + cursor.getString(1));
+            }
+        }
+        return sent;
+    }
+
     private static Intent started(SosActivity sos) {
         return shadowOf(sos).getNextStartedActivity();
     }
@@ -116,9 +132,9 @@ public class SosTest {
         final SosActivity sos = start();
         fix(50.0875, 14.421);
         button(sos, R.id.sendButton).performClick();
+        final String text = "Help me My location: https://maps.google.com/?q=50.087500,14.421000";
+        assertEquals(List.of("111: " + text, "222: " + text), sent());
         assertEquals("222", sms().getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals("Help me My location: https://maps.google.com/?q=50.087500,14.421000",
-                sms().getLastSentTextMessageParams().getText());
         assertFalse(button(sos, R.id.sendButton).isEnabled());
 
         button(sos, R.id.callButton).performClick();
