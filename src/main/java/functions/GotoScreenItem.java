@@ -13,7 +13,7 @@ import app.navigation.IntentLauncher;
 import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
 import name.welbeza.android.launcher.activity.ScreensPickerActivity;
 import app.prefs.ScreenPreferences;
-import app.prefs.ScreenUtils;
+import app.prefs.ScreenRepository;
 import res.DrawableConstants;
 import name.welbeza.android.launcher.bigmessages.R;
 import launcher.screen.WidgetScreen;
@@ -67,7 +67,7 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 		
 		@Override
 		public String getTitle() {
-			String screenName = ScreenUtils.getScreenName(activity, getScreenId());
+			String screenName = ScreenRepository.getScreenName(activity, getScreenId());
 			return String.format(activity.getString(R.string.item_goto_screen_onscreen_title), screenName);
 		}
 		
@@ -138,7 +138,7 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 
 	@Override
 	public String getSubtitle() {
-		return String.format(activity.getString(R.string.item_goto_screen_description), ScreenUtils.getScreenName(activity, getScreenId()));
+		return String.format(activity.getString(R.string.item_goto_screen_description), ScreenRepository.getScreenName(activity, getScreenId()));
 	}
 
 	/**
@@ -148,10 +148,10 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 	protected int getScreenId() {
 		String key = FunctionKeys.read(functionId, 1);
 		if (key.equals("next")) {
-			return ScreenUtils.getDefaultScreen(activity);
+			return ScreenRepository.getDefaultScreen(activity);
 		}
 		int id = ContactIdUtils.parseIntOr(key, 0);
-		if (new ScreenUtils(activity).isValidScreen(id)) {
+		if (new ScreenRepository(activity).isValidScreen(id)) {
 			return id;
 		}
 		return 0;

@@ -55,18 +55,18 @@ class WifiStateItem extends WifiItem implements LifecycleAware  {
 	}
 
 	@Override
-	public void attachView(View view, int position, int rec_max_x) {
-		// Icon refreshes target this view, so attach it before onStart or before events arrive.
+	public void setView(View view, int position, int rec_max_x) {
+		// Icon refreshes target this view, so attach it before onCreate or before events arrive.
 		this.view = view;
 	}
 
 	@Override
-	public void onStart() {
+	public void onCreate() {
 		refreshState();
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 	}
 
 	private void applyIcon(Drawable drawable) {
@@ -84,13 +84,13 @@ class WifiStateItem extends WifiItem implements LifecycleAware  {
 	}
 
 	@Override
-	public void register() {
+	public void onResume() {
 		// The same callback instance is used for register and unregister, so calls must be paired.
 		getConnectivityManager().requestNetwork(wifiRequest, networkCallback);
 	}
 
 	@Override
-	public void unregister() {
+	public void onPause() {
 		getConnectivityManager().unregisterNetworkCallback(networkCallback);
 	}
 }

@@ -36,7 +36,7 @@ public class BitmapCache {
       bitOperations = (Bitmap) cache.get(responseId);
     } else {
       final ScreenPreferences screenPrefs = new ScreenPreferences(activity);
-      bitOperations = screenPrefs.createBackground(responseId).toBitmap();
+      bitOperations = screenPrefs.createBackground(responseId).loadPreview();
       cache.put(responseId, bitOperations);
     }
     return bitOperations;

@@ -3,23 +3,23 @@ package app.pager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragment.ScreenFragment;
-import app.screen.ScreenIds;
+import utils.ContactIdUtils;
 
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 
 /**
  * Pages map one to one onto screens: page i shows screen i, with no extra pages.
  */
-class HomeToRightAdapter extends f0_2 {
+class HomeToRightAdapter extends FragmentStatePagerAdapter {
 
     final private PagerScreenActivity activity;
     final private ScreenSource screens;
 
     public HomeToRightAdapter(PagerScreenActivity activity) {
-        super(activity.R());
+        super(activity.getSupportFragmentManager());
         this.activity = activity;
         this.screens = ScreenSourceFactory.create(activity);
     }
@@ -30,21 +30,21 @@ class HomeToRightAdapter extends f0_2 {
      */
     private ScreenFragment createScreen(int position, String name) {
         Bundle bundle = new Bundle();
-        bundle.putInt("screen_id", ScreenIds.toId(name));
+        bundle.putInt("screen_id", ContactIdUtils.parse(name));
         bundle.putInt("position", position);
         final ScreenFragment fragment = new ScreenFragment();
-        fragment.q1(bundle);
+        fragment.setArguments(bundle);
         activity.registerScreen(position, fragment);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return screens.getScreenCount();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return createScreen(position, screens.getScreenName(position));
     }
 }

@@ -3,20 +3,20 @@ package app.pager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragment.ScreenFragment;
-import app.screen.ScreenIds;
+import utils.ContactIdUtils;
 
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 
-class InfiniteLoopAdapter extends f0_2 {
+class InfiniteLoopAdapter extends FragmentStatePagerAdapter {
 
     final private PagerScreenActivity activity;
     final private ScreenSource screens;
 
     public InfiniteLoopAdapter(PagerScreenActivity activity) {
-        super(activity.R());
+        super(activity.getSupportFragmentManager());
         this.activity = activity;
         this.screens = ScreenSourceFactory.create(activity);
     }
@@ -30,29 +30,29 @@ class InfiniteLoopAdapter extends f0_2 {
 
     private ScreenFragment createScreen(int position, String name) {
         Bundle bundle = new Bundle();
-        bundle.putInt("screen_id", ScreenIds.toId(name));
+        bundle.putInt("screen_id", ContactIdUtils.parse(name));
         bundle.putInt("position", position);
         final ScreenFragment fragment = new ScreenFragment();
-        fragment.q1(bundle);
+        fragment.setArguments(bundle);
         activity.registerScreen(position, fragment);
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Adds one placeholder page at each end. With 3 screens there are 5 pages: pages 0 and 4
         // are placeholders, and pages 1 to 3 show screens 0 to 2.
         return screens.getScreenCount() + 2;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return createPlaceholder(position);
         }
 
         // Last placeholder
-        if (position == c() - 1) {
+        if (position == getCount() - 1) {
             return createPlaceholder(position);
         }
 

@@ -12,7 +12,7 @@ import name.welbeza.android.launcher.widget.BigBackgroundContainer;
 /**
  * Page listener for the infinite loop mode - moves from the placeholder pages to the real ones.
  */
-class InfiniteLoopPageListener implements ViewPager.i_2 {
+class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
 
     private final ViewPager pager;
     private final PagerScreenActivity activity;
@@ -51,11 +51,11 @@ class InfiniteLoopPageListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int pagePostion, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int pagePostion, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         final int current, offscreen, next;
         current = pager.getCurrentItem();
         offscreen = pager.getOffscreenPageLimit();
@@ -75,12 +75,12 @@ class InfiniteLoopPageListener implements ViewPager.i_2 {
             final int newPos = (current != 0) ? n : offscreen - 2;
             // No jump is made when the current page is already a real one.
             if (newPos != next) {
-                pager.K(newPos, false);
+                pager.setCurrentItem(newPos, false);
             }
         }
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
     }
 }

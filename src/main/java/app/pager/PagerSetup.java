@@ -1,6 +1,6 @@
 package app.pager;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.prefs.AppPreferences;
@@ -51,9 +51,9 @@ public abstract class PagerSetup {
         pager.setOnPageChangeListener(listener);
     }
 
-    private static void attachAdapter(PagerScreenActivity activity, ViewPager pager, f0_2 adapter) {
+    private static void attachAdapter(PagerScreenActivity activity, ViewPager pager, FragmentStatePagerAdapter adapter) {
         // Keeps every page alive, so the loop listener can fetch any page's view by position.
-        pager.setOffscreenPageLimit(adapter.c());
+        pager.setOffscreenPageLimit(adapter.getCount());
         pager.setAdapter(adapter);
         // ViewPager can only move to an item once an adapter with pages is set, so this must come
         // after setAdapter.

@@ -84,7 +84,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     public static String layoutKey(String screen) {
 
-        return PreferenceKeys.toPattern(screen);
+        return String.format("%s_%s_%s", "screen", screen, "layout");
 
     }
 
@@ -194,7 +194,11 @@ public class ScreenPreferences extends PreferenceStore {
 
         if (n == 3) return replaceIfUnsupported(activity, 3, new PhoneTile(activity));
 
-        if (n == 4) return replaceIfUnsupported(activity, 4, new MessagesTile(activity));
+        if (n == 4) return replaceIfUnsupported(activity, 4, AppConfig.instance().useCustomTile() ?
+
+                AppConfig.instance().createCustomTile(activity) :  // use custom tile if configured
+
+                new MessagesTile(activity));   // use default messages tile
 
         if (n == 5) return replaceIfUnsupported(activity, 5, new SettingsTile(activity));
 

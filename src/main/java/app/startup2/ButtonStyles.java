@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.widgets.WidgetModel;
+import app.widget.WidgetModel;
 import name.welbeza.android.launcher.widget.BigImageButton;
 
 /**
@@ -99,14 +99,14 @@ public abstract class ButtonStyles {
         setClickAction(button, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                widgetModel.owner.handleClick(v);
+                widgetModel.item.onTap(v);
             }
         });
-        button.setContentDescription(widgetModel.description);
+        button.setContentDescription(widgetModel.label);
 
         // The background is only stored on the button, not applied here. Other views ignore it.
         if (button instanceof BigImageButton) {
-            ((BigImageButton) button).background = widgetModel.background;
+            ((BigImageButton) button).background = widgetModel.color;
         }
     }
 

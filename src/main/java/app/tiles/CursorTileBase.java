@@ -159,7 +159,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     public void onCreate() {
         // Uses width and height, so setView must run before onCreate.
         badgeDrawable = new ScreenPreferences(activity).getIconDrawable(width, height);
-        hasBadge = new ScreenPreferences(activity).createBackground(width).getValue() != null;
+        hasBadge = new ScreenPreferences(activity).createBackground(width).loadBitmap() != null;
     }
 
     @Override

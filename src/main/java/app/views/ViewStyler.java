@@ -84,8 +84,8 @@ public abstract class ViewStyler {
     /**
      * Row of a chooser list: label and icon in the item text size.
      */
-    public static void styleRow(View row, int iconId, CharSequence label) {
-        ItemViews.setLabelAndIcon(row, label, iconId == 0 ? null : row.getContext().getDrawable(iconId));
+    public static void styleRow(View row, Drawable icon, CharSequence label) {
+        ItemViews.setLabelAndIcon(row, label, icon);
         ListItemStyles.styleTextView(row);
     }
 

@@ -67,8 +67,17 @@ public class GridFactory {
         return screen instanceof SmallGridScreen || screen instanceof SmallListScreen;
     }
 
+    private int[][] getOptions() {
+        return isCompact() ? compactGrids : standardGrids;
+    }
+
     GridLayoutBuilder create() {
-        return createGrid(isCompact() ? compactGrids : standardGrids);
+        return createGrid(getOptions());
+    }
+
+    int getCellCount() {
+        int[] size = getOptions()[gridIndex()];
+        return size[0] * size[1];
     }
 
     public int getBaseId() {

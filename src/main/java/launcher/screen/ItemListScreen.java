@@ -94,7 +94,7 @@ public class ItemListScreen extends ListScreen {
             public View getView(int position, View view, ViewGroup parent) {
                 View row = super.getView(position, view, parent);
                 ActionItem item = entries[position];
-                ViewStyler.styleRow(row, item.getIconId(), item.getLabel());
+                ViewStyler.styleRow(row, item.getIcon(), item.getLabel());
                 return row;
             }
         };
@@ -120,7 +120,7 @@ public class ItemListScreen extends ListScreen {
         getPrefs().setIcon(config.screenId, index, "");
         getPrefs().setAction(config.screenId, index, action);
         if (isIconPackEnabled(activity)) {
-            FunctionItem item = ActionFactory.fromAction(activity, action);
+            FunctionItem item = ActionFactory.create(activity, action);
             String label = item.getName();
             String key = NamePreference.buildNameKey(label);
             getPrefs().setItemName(config.screenId, index, key);
@@ -136,7 +136,7 @@ public class ItemListScreen extends ListScreen {
         Vector<ActionItem> list = new Vector<>();
         FunctionItem item = getPrefs().getActionAt(config.screenId, index);
         // When the slot already routes to a screen, its own item is offered first.
-        ActionItem routeEntry = item instanceof ScreenRoute ? ((ScreenRoute) item).createActionItem(activity) : null;
+        ActionItem routeEntry = item instanceof ScreenRoute ? ((ScreenRoute) item).createItem(activity) : null;
         ActionItem[] array = {
                 routeEntry,
                 new EmptyItem(activity),
@@ -204,7 +204,7 @@ public class ItemListScreen extends ListScreen {
         // action.
         if (resultCode == Activity.RESULT_OK) {
             ActionItem item = entries[requestCode];
-            String callback = item.getResult(requestCode, resultCode, data, config.screenId, selectedIndex);
+            String callback = item.onActivityResult(requestCode, resultCode, data, config.screenId, selectedIndex);
             if (item instanceof IconPreference) {
                 saveResult(selectedIndex, callback);
             } else {
@@ -221,7 +221,7 @@ public class ItemListScreen extends ListScreen {
         WidgetModel model = super.createWidget(index);
         final FunctionItem item = model.item;
         // index must be a position in getViewIds, as passed by bindAllWidgets.
-        FunctionItem handler = new FunctionItem() {
+        FunctionItem handler = AppConfig.getInstance().getItemDecorator(activity).decorate(getViewIds()[index], activity, new FunctionItem() {
             @Override
             public String getName() {
                 return getTitle();
@@ -238,15 +238,15 @@ public class ItemListScreen extends ListScreen {
             }
 
             @Override
-            public String getDescription() {
-                return item.getDescription();
+            public String getDetail() {
+                return item.getDetail();
             }
 
             @Override
             public String getTitle() {
                 return item.getTitle();
             }
-        };
+        });
         return new WidgetModel(handler, model.icon, model.label, model.color);
     }
 
@@ -256,10 +256,10 @@ public class ItemListScreen extends ListScreen {
             // index here is the slot captured by showDialog. Items needing no result are saved
             // now; the rest are saved in onActivityResult.
             void choose(ActionItem item, int which) {
-                item.onChosen(index, which, ItemListScreen.this);
+                item.openPicker(index, which, ItemListScreen.this);
                 selectedIndex = index;
                 if (!item.needsResult()) {
-                    saveEntry(index, item.getAction());
+                    saveEntry(index, item.getKey());
                 }
             }
 

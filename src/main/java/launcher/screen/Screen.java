@@ -27,7 +27,7 @@ public abstract class Screen extends LifecycleScreen {
         // screen can be built just to ask for its layout.
         if (activity != null) {
             ScreenPreferences pref = new ScreenPreferences(activity);
-            gridSize = pref.createLayout(config.screenId).getValue();
+            gridSize = pref.createLayout(config.screenId).getLayoutName();
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class Screen extends LifecycleScreen {
      */
     public void bindListener(int index, int viewId, LifecycleAware item) {
         View target = findScreenView(viewId);
-        item.bind(target, config.screenId, index);
+        item.setView(target, config.screenId, index);
         listeners.add(item);
     }
 

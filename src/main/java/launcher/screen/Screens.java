@@ -3,6 +3,7 @@ package launcher.screen;
 import android.app.Activity;
 import android.view.View;
 
+import config.AppConfig;
 
 public abstract class Screens {
     /**
@@ -21,7 +22,7 @@ public abstract class Screens {
     }
 
     private static ScreenFactory getFactory() {
-        return new DefaultScreenFactory();
+        return AppConfig.getInstance().getScreenFactory();
     }
 
     /**

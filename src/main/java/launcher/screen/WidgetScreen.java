@@ -101,7 +101,7 @@ public abstract class WidgetScreen extends Screen {
             return;
         }
         ScreenPreferences pref = new ScreenPreferences(activity);
-        CharSequence value = pref.createName(this.config.screenId).getText();
+        CharSequence value = pref.createName(this.config.screenId).getNameValue();
         view.setText(value);
     }
 

@@ -26,7 +26,7 @@ public abstract class BackgroundSource {
     }
 
     public Bitmap loadBitmap() {
-        return IconCaches.bitmapCache.get(activity, position);
+        return IconCaches.bitmapCache.getBitmap(activity, position);
     }
 
     public int getTitleResId() {

@@ -33,7 +33,7 @@ public class DrawableBackgroundSource extends BackgroundSource {
     public Bitmap loadBitmap() {
         // Evicts this position's cached bitmap first, so every load bypasses the previously cached
         // one.
-        IconCaches.bitmapCache.evict(position);
+        IconCaches.bitmapCache.remove(position);
         return super.loadBitmap();
     }
 

@@ -58,13 +58,13 @@ public class IconPreference implements ActionItem {
 	}
 
 	private String resolveIconName(int position, WidgetScreen widgetScreen) {
-		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.screen.id, position);
+		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.config.screenId, position);
 		// Only text items carry a package name; other items send an empty one to the picker.
 		return functionItem instanceof FunctionTextItem ? ((FunctionTextItem) functionItem).getPackageName() : "";
 	}
 
 	@Override
-	public String getLabel() {
+	public String getTitle() {
 		return activity.getString(StringIds.ChangeIcon);
 	}
 
@@ -116,7 +116,7 @@ public class IconPreference implements ActionItem {
 	}
 
 	@Override
-	public void onSelect(int id, int requestCode, WidgetScreen widgetScreen) {
+	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
 		String str = resolveIconName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
 		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", str);

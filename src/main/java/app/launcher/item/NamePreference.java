@@ -90,7 +90,7 @@ public class NamePreference implements ActionItem {
     }
 
     @Override
-    public void onSelect(int id, int requestCode, WidgetScreen widgetScreen) {
+    public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
         ScreenPreferences screenPreferences = new ScreenPreferences(activity);
         // The screen comes from the launching intent and defaults to 0. The dialog is opened
         // through runOnUiThread.

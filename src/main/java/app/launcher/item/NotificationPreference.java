@@ -49,7 +49,7 @@ public class NotificationPreference implements ActionItem {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return activity.getString(StringIds.NotificationIcon);
     }
 
@@ -76,7 +76,7 @@ public class NotificationPreference implements ActionItem {
     }
 
     @Override
-    public void onSelect(int id, int requestCode, WidgetScreen widgetScreen) {
+    public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
         // The screen comes from the launching intent and defaults to 0.
         final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
         final boolean enabled = isEnabledForScreen(activity, screenId, id);

@@ -9,7 +9,7 @@ import config.AppConfig;
 
 import home.HomeStarter;
 
-import cache.CacheCleaner;
+import iconcache.IconCaches;
 
 import app.prefs.AppPreferences;
 
@@ -40,7 +40,7 @@ public class HomeActivity extends Activity {
 
         final AppPreferences appPreferences = new AppPreferences(this);
         if (appPreferences.isFixClearCacheOnHome()) {
-            CacheCleaner.clear();
+            IconCaches.clearAll();
         }
 
         new HomeStarter(this, null).runResume();

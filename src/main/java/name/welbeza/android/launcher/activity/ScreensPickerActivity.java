@@ -10,19 +10,19 @@ import views.ListItems;
 import resources.Drawables;
 import resources.Strings;
 
-import preferences.ScreenStore;
+import app.prefs.ScreenRepository;
 
 public class ScreensPickerActivity extends ScreensSetupActivity {
 
     @Override
-    protected void finishWithScreen(int screenId) {
+    protected void openScreenAppearance(int screenId) {
         setResult(RESULT_OK,
                 getIntent().putExtra("screen_id", screenId));
         finish();
     }
 
     @Override
-    protected View[] buildScreenButtons() {
+    protected View[] getHeaderViews() {
 
         final Activity activity = this;
 
@@ -35,7 +35,7 @@ public class ScreensPickerActivity extends ScreensSetupActivity {
                             return;
                         }
 
-                        finishWithScreen(ScreenStore.createScreen(activity));
+                        openScreenAppearance(ScreenRepository.addScreen(activity));
                     }
                 }),
                 ListItems.label(this, Strings.existingScreens)

@@ -11,12 +11,11 @@ import android.widget.SimpleCursorAdapter;
 
 import lib.android.launcher.database.BaseCursor;
 import cursor.CursorQuery;
-import lib.android.launcher.core.shortcuts.PinnedShortcuts;
+import functions.ShortcutsHelper;
 import config.AppConfig;
 import app.prefs.AppPreferences;
-import lib.android.launcher.core.preferences.ScreenItem;
-import lib.android.launcher.core.preferences.ScreenPreferences;
-import lib.android.launcher.core.preferences.ScreenRepository;
+import app.prefs.ScreenItem;
+import app.prefs.ScreenRepository;
 import app.navigation.IntentLauncher;
 import utils.ContactIdUtils;
 
@@ -137,7 +136,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 					final int screenId = ScreenRepository.addScreen(activity);
 					// Only this branch marks the new screen visible; the dialog's add path does
 					// not.
-					ScreenPreferences.setScreenVisible(activity, screenId, true);
+					ScreenRepository.setScreenVisible(activity, screenId, true);
 					screensCursor.requery();
 				} else {
 					// The first listener links a screen and the second adds one. Both requery so
@@ -167,7 +166,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 	}
 
 	private View createPinnedView() {
-		if (PinnedShortcuts.isPinnedShortcut(this, getIntent())) {
+		if (ShortcutsHelper.tryPinShortcut(this, getIntent())) {
 			return ViewFactory.createLabel(this, R.string.functionalityShortcutsModernPinnedReceived);
 		}
 		return null;

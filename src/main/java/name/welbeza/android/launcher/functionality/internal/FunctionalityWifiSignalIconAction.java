@@ -13,7 +13,7 @@ import android.view.View;
 import functions.LifecycleAware;
 
 import app.system.ReceiverRegistry;
-import system.WifiState;
+import platform.WifiState;
 
 import threads.ActivityHelper;
 
@@ -44,17 +44,17 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 	}
 
 	@Override
-	public void register() {
+	public void onResume() {
 		ReceiverRegistry.registerReceiver(activity, this, filter);
 	}
 
 	@Override
-	public void setIconView(View iconView, int actionId, int functionalityId) {
+	public void setView(View iconView, int actionId, int functionalityId) {
 		this.iconView = iconView;
 	}
 
 	@Override
-	public void unregister() {
+	public void onPause() {
 		ReceiverRegistry.unregisterReceiver(activity, this);
 	}
 

@@ -135,18 +135,18 @@ public class TelephonySignalIconAction implements LifecycleAware {
 	}
 
 	@Override
-	public void register() {
+	public void onResume() {
 		// Both events are needed so that both serviceState and signalStrength get filled.
 		listen(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 	}
 
 	@Override
-	public void setIconView(View iconView, int actionId, int functionalityId) {
+	public void setView(View iconView, int actionId, int functionalityId) {
 		this.iconView = iconView;
 	}
 
 	@Override
-	public void unregister() {
+	public void onPause() {
 		// LISTEN_NONE stops all callbacks to signalListener.
 		listen(PhoneStateListener.LISTEN_NONE);
 	}
