@@ -29,6 +29,6 @@ public class PackageLauncher implements Launcher {
         } catch (Exception e) {
             // The pack is gone
         }
-        return context.getDrawable(resId);
+        return IconScaler.load(context.getResources(), resId, IconScaler.SIZE);
     }
 }

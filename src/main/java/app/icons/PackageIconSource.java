@@ -22,12 +22,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import name.welbeza.android.launcher.bigmessages.R;
-
 public class PackageIconSource extends IconSource {
 
     private final Context context;
-    private final int fallbackResId = R.animator.fragment_close_enter;
+    /**
+     * The pack's first drawable: aapt numbers an app's drawables from 0x7f020000.
+     */
+    private final int fallbackResId = 0x7f020000;
     private final String packageName;
     private final String componentName;
     protected final List icons = new Vector<IconEntry>();

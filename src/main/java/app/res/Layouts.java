@@ -10,4 +10,5 @@ public abstract class Layouts {
   public static int homeScreen = R.layout.home_screen;
   public static int pager = R.layout.pager;
   public static int screen = R.layout.screen;
+  public static int screenAppearance = R.layout.screen_appearance;
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 /**
@@ -66,5 +68,13 @@ public abstract class ApiLevels {
      */
     public static boolean needsReadExternalStorage() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+    }
+
+    /**
+     * Whether the phone has a contacts app, which the contacts button of a small home screen opens.
+     */
+    public static boolean isSupported(Context context) {
+        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CONTACTS)
+                .resolveActivity(context.getPackageManager()) != null;
     }
 }

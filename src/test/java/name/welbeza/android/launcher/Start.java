@@ -1,6 +1,7 @@
 package name.welbeza.android.launcher;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +33,15 @@ public class Start {
         Host.install();
         Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class)).setup().get();
         ShadowLooper.idleMainLooper();
+        // A screen that shows nothing of its own only hands on, as HomeActivity does: the screen it
+        // opens is shown.
+        Intent next;
+        while (((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() == 0
+                && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+            System.out.println("== " + activity.getClass().getSimpleName() + " opens " + next.getComponent().getShortClassName());
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
         print(root, "");

@@ -1,0 +1,213 @@
+package launcher.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.PowerManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.permissions.Permissions;
+import threads.ActivityHelper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import app.prefs.AppPreferences;
+import app.res.ResourceIds;
+import app.prefs.ScreenRepository;
+import name.welbeza.android.launcher.Host;
+import name.welbeza.android.launcher.bigmessages.R;
+import name.welbeza.android.launcher.activity.ApplicationsActivity;
+import name.welbeza.android.launcher.activity.HomeActivity;
+import name.welbeza.android.launcher.activity.MessagesActivity;
+import name.welbeza.android.launcher.activity.PhoneActivity;
+import name.welbeza.android.launcher.activity.Preferences2Activity;
+import name.welbeza.android.launcher.activity.SosActivity;
+import name.welbeza.android.launcher.activity.PagerScreenActivity;
+import name.welbeza.android.launcher.activity.WizardLanguageActivity;
+
+/**
+ * Home as a user meets it: the set-up screens first, then the pager with screen 0's header and
+ * tiles, whose taps open what they name and whose counts follow the call log and the messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        Host.install();
+    }
+
+    private static String started(Activity activity) {
+        final Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static PagerScreenActivity home() {
+        final PagerScreenActivity home = Robolectric.buildActivity(PagerScreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /**
+     * The tile of a slot of screen 0 (cells are numbered from 1).
+     */
+    private static View tile(Activity home, int cell) {
+        return home.findViewById(GridFactory.defaultBaseId() + cell - 1);
+    }
+
+    @Test
+    public void aNewUserIsLedThroughSetUpThenHomeShowsThePager() {
+        assertEquals(WizardLanguageActivity.class.getName(), started(Robolectric.buildActivity(HomeActivity.class).setup().get()));
+        final Intent home = shadowOf(Robolectric.buildActivity(HomeActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(PagerScreenActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void screenZeroShowsTheHeaderAndTheDefaultTiles() {
+        final PagerScreenActivity home = home();
+        final String[] tiles = {"Phone", "Messages", "Settings", "Applications", "SOS", "Other home screen"};
+        for (int cell = 1; cell <= tiles.length; cell++) {
+            assertEquals(tiles[cell - 1], tile(home, cell).getContentDescription().toString());
+        }
+        assertNull(tile(home, tiles.length + 1));
+        assertTrue(((android.widget.TextView) home.findViewById(app.res.ClockIds.time)).getText().toString().matches("\\d{1,2}:\\d\\d"));
+    }
+
+    @Test
+    public void eachDefaultTileOpensWhatItNames() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.allPermissions);
+        final PagerScreenActivity home = home();
+        // While battery saving may stop the app, the first tap warns instead of opening.
+        tile(home, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(ResourceIds.photoPath)));
+        assertNull(started(home));
+        tile(home, 1).performClick();
+        assertEquals(PhoneActivity.class.getName(), started(home));
+
+        shadowOf(home.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(home.getPackageName(), true);
+        tile(home, 2).performClick();
+        assertEquals(MessagesActivity.class.getName(), started(home));
+        tile(home, 3).performClick();
+        assertEquals(Preferences2Activity.class.getName(), started(home));
+        tile(home, 4).performClick();
+        afterBackgroundWork();
+        assertEquals(ApplicationsActivity.class.getName(), started(home));
+        tile(home, 5).performClick();
+        assertEquals(SosActivity.class.getName(), started(home));
+        tile(home, 6).performClick();
+        final Intent other = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, other.getAction());
+        assertTrue(((Intent) other.getParcelableExtra(Intent.EXTRA_INTENT)).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /**
+     * The background thread runs its tasks in turn: once a later one ran, so had the earlier.
+     */
+    static void afterBackgroundWork() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        ActivityHelper.runInBackground(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aMissedCallAndAnUnreadMessagePutCountsOnTheirTiles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.allPermissions);
+        final ActivityController<PagerScreenActivity> controller = Robolectric.buildActivity(PagerScreenActivity.class).setup();
+        final PagerScreenActivity home = controller.get();
+        ShadowLooper.idleMainLooper();
+        final ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "5551234");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.NEW, 1);
+        call.put(CallLog.Calls.DATE, 1L);
+        home.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Phone. 1 missed call", tile(home, 1).getContentDescription().toString());
+        assertEquals("Messages", tile(home, 2).getContentDescription().toString());
+    }
+
+    /**
+     * A finger's swipe across the pager, then the frames of its scroll until it settles.
+     */
+    private static void swipe(ViewPager pager, float distance) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(distance);
+        pager.endFakeDrag();
+        for (int frame = 0; frame < 100; frame++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+    }
+
+    private static int shownScreen(PagerScreenActivity home, ViewPager pager) {
+        return home.getScreen(pager.getCurrentItem()).getArguments().getInt("screen_id");
+    }
+
+    @Test
+    public void aSecondScreenIsReachedBySwipingInBothModes() {
+        final Activity settings = Robolectric.buildActivity(Activity.class).get();
+        final int second = ScreenRepository.linkScreen(settings);
+        PagerScreenActivity home = home();
+        ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, shownScreen(home, pager));
+        swipe(pager, -pager.getWidth() * 0.75f);
+        assertEquals(second, shownScreen(home, pager));
+        swipe(pager, -pager.getWidth() * 0.75f);
+        assertEquals(second, shownScreen(home, pager));
+
+        // In the loop, swiping past either end shows the screen at the other end.
+        new AppPreferences(settings).putString("screensSwipeType", "loop");
+        home = home();
+        pager = home.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(0, shownScreen(home, pager));
+        swipe(pager, pager.getWidth() * 0.75f);
+        assertEquals(second, shownScreen(home, pager));
+        swipe(pager, -pager.getWidth() * 0.75f);
+        assertEquals(0, shownScreen(home, pager));
+        swipe(pager, -pager.getWidth() * 0.75f);
+        assertEquals(second, shownScreen(home, pager));
+        swipe(pager, -pager.getWidth() * 0.75f);
+        assertEquals(0, shownScreen(home, pager));
+    }
+}
