@@ -7,7 +7,7 @@ import app.navigation.IntentLauncher;
 import app.prefs.AppPreferences;
 import config.AppConfig;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
-import name.welbeza.android.launcher.activity.WizardLanguageActivity;
+import welcome.WelcomeStarter;
 
 /**
  * What the home activity does when it starts and each time it comes back: a new user is led
@@ -31,19 +31,17 @@ public class HomeStarter {
     }
 
     /**
-     * Nothing run yet: the set-up screens. Otherwise home, made anew so that it shows the settings
-     * of now.
+     * The welcome and set-up screens while the user needs them; otherwise home, made anew so that
+     * it shows the settings of now.
      */
     public void runResume() {
-        if (new AppPreferences(activity).isRunCountZero()) {
-            IntentLauncher.start(activity, WizardLanguageActivity.class);
-        } else {
+        if (!WelcomeStarter.start(activity)) {
             IntentLauncher.start(activity, new Intent(activity, home).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
     /**
-     * Counts the run once its screen is chosen, so the set-up screens show only the first time.
+     * Counts the run once its screen is chosen, whichever it is.
      */
     public void runPostResume() {
         new AppPreferences(activity).recordRun();

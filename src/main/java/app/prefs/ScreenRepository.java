@@ -107,4 +107,12 @@ public class ScreenRepository extends OrderedIdSet {
         }
         preferences.saveScreensForSwipe(screens);
     }
+
+    /**
+     * Swiping turned on: the pager shows all screens again, in their order.
+     */
+    public static void reset(Activity activity) {
+        final ScreenPreferences preferences = new ScreenPreferences(activity);
+        preferences.saveScreensForSwipe(preferences.getScreens());
+    }
 }

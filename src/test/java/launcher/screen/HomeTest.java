@@ -44,7 +44,7 @@ import name.welbeza.android.launcher.activity.PhoneActivity;
 import name.welbeza.android.launcher.activity.Preferences2Activity;
 import name.welbeza.android.launcher.activity.SosActivity;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
-import name.welbeza.android.launcher.activity.WizardLanguageActivity;
+import name.welbeza.android.launcher.activity.WelcomeDisclaimerActivity;
 
 /**
  * Home as a user meets it: the set-up screens first, then the pager with screen 0's header and
@@ -78,7 +78,10 @@ public class HomeTest {
 
     @Test
     public void aNewUserIsLedThroughSetUpThenHomeShowsThePager() {
-        assertEquals(WizardLanguageActivity.class.getName(), started(Robolectric.buildActivity(HomeActivity.class).setup().get()));
+        final HomeActivity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(WelcomeDisclaimerActivity.class.getName(), started(start));
+        // Agreed to, as the welcome screens store it.
+        new AppPreferences(start).putString("disclaimer", "agree");
         final Intent home = shadowOf(Robolectric.buildActivity(HomeActivity.class).setup().get()).getNextStartedActivity();
         assertEquals(PagerScreenActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
