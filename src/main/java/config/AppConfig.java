@@ -18,6 +18,8 @@ import functions.FunctionItem;
 import launcher.screen.DefaultScreenFactory;
 import launcher.screen.ScreenFactory;
 
+import name.welbeza.android.launcher.activity.location.CoordinateListener;
+
 import name.welbeza.android.launcher.bigmessages.R;
 
 /**
@@ -324,5 +326,24 @@ public class AppConfig {
 
     public FunctionItem decorate(int viewId, Activity activity, FunctionItem item) {
         return item;
+    }
+
+    public void startSmsTracking(Context context, String phone, CoordinateListener location) {
+    }
+
+    public void startCallTracking(Context context, String phone, CoordinateListener location) {
+    }
+
+    // SOS
+
+    /**
+     * The SOS text, followed by a link to the last location fix when the settings ask for the
+     * location and a fix has come.
+     */
+    public String buildSmsBody(Context context, String text, CoordinateListener location) {
+        if (!new AppPreferences(context).isSosSmsGsmLocation() || location.coordinates == null) {
+            return text;
+        }
+        return context.getString(R.string.sosSmsLocation, text, location.coordinates);
     }
 }
