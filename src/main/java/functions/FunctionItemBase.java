@@ -16,9 +16,12 @@ public abstract class FunctionItemBase implements FunctionItem, ActionItem {
 	@Override
 	public abstract String getKey();
 
+	/**
+	 * The tile says what this item does there, e.g. which app or web page it opens.
+	 */
 	@Override
 	public String getName() {
-		return getTitle();
+		return getSummary();
 	}
 
 	@Override

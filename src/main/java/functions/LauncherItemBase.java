@@ -22,9 +22,12 @@ public abstract class LauncherItemBase implements FunctionItem, ActionItem {
 	@Override
 	public abstract String onActivityResult(int requestCode, int resultCode, Intent data, int screenId, int position);
 
+	/**
+	 * The tile says what this item does there, e.g. which app or web page it opens.
+	 */
 	@Override
 	public String getName() {
-		return getTitle();
+		return getSummary();
 	}
 
 	@Override
