@@ -195,6 +195,7 @@ public class CustomizeTest {
         ShadowLooper.idleMainLooper();
 
         // Home: the second page is the new screen, as set.
+        new AppPreferences(appearance).putString("screensSwipeType", "home to right");
         final PagerScreenActivity home = Robolectric.buildActivity(PagerScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         final ViewPager pager = home.findViewById(R.id.pager);

@@ -189,6 +189,7 @@ public class HomeTest {
     public void aSecondScreenIsReachedBySwipingInBothModes() {
         final Activity settings = Robolectric.buildActivity(Activity.class).get();
         final int second = ScreenRepository.linkScreen(settings);
+        new AppPreferences(settings).putString("screensSwipeType", "home to right");
         PagerScreenActivity home = home();
         ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
