@@ -3,8 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.icons.IconLoader;
-
 /**
  * Loads drawables and colours of the app in the context's theme.
  */
@@ -23,11 +21,11 @@ public abstract class DrawableUtils {
     }
 
     /**
-     * The icon that a stored icon key names (one of the app's icons, an icon pack's or a picture of
-     * its own); null for none.
+     * @return Null when the app has no drawable of that name.
      */
     public static Drawable getDrawableByName(Context context, String name) {
-        return IconLoader.loadIcon(context, name);
+        final int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return resId != 0 ? loadDrawable(context, resId) : null;
     }
 
     public static int getColor(Context context, int resId) {

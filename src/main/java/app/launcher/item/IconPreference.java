@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.icons.IconBase64Codec;
+import app.icons.IconLoader;
 
 import app.prefs.AppPreferences;
 import app.prefs.ScreenPreferences;
@@ -69,8 +70,8 @@ public class IconPreference implements ActionItem {
 	}
 
 	public Drawable getIconDrawable() {
-		// Uses the whole key as the drawable name.
-		return DrawableUtils.getDrawableByName(activity, key);
+		// The whole key names the icon: one of the app's, an icon pack's or a picture.
+		return IconLoader.loadIcon(activity, key);
 	}
 
 	@Override
