@@ -300,6 +300,9 @@ public class AppConfig {
     public void protectPreference(Activity activity, String key) {
     }
 
+    public void register(Activity activity) {
+    }
+
     public void startSmsTracking(Context context, String phone, CoordinateListener location) {
     }
 
