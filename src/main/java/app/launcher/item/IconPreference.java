@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.icons.IconBase64Codec;
+import app.icons.IconLoader;
 
 import app.prefs.AppPreferences;
 import app.prefs.ScreenPreferences;
@@ -58,19 +59,19 @@ public class IconPreference implements ActionItem {
 	}
 
 	private String resolveIconName(int position, WidgetScreen widgetScreen) {
-		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.screen.id, position);
+		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.config.screenId, position);
 		// Only text items carry a package name; other items send an empty one to the picker.
 		return functionItem instanceof FunctionTextItem ? ((FunctionTextItem) functionItem).getPackageName() : "";
 	}
 
 	@Override
-	public String getLabel() {
+	public String getTitle() {
 		return activity.getString(StringIds.ChangeIcon);
 	}
 
 	public Drawable getIconDrawable() {
-		// Uses the whole key as the drawable name.
-		return DrawableUtils.getDrawableByName(activity, key);
+		// The whole key names the icon: one of the app's, an icon pack's or a picture.
+		return IconLoader.loadIcon(activity, key);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class IconPreference implements ActionItem {
 	}
 
 	@Override
-	public void onSelect(int id, int requestCode, WidgetScreen widgetScreen) {
+	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
 		String str = resolveIconName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
 		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", str);
