@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
+import android.telecom.TelecomManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,19 @@ public class PhoneScreensTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:222"), call.getData());
         assertEquals(0, calls("new=1 AND type=?", String.valueOf(Calls.MISSED_TYPE)));
+    }
+
+    @Test
+    public void theRowsOpenTheirScreens() {
+        final PhoneActivity phone = openPhone();
+        final String[][] rows = {{"Settings", Preferences2Activity.class.getName()}, {"Contacts", ContactsActivity.class.getName()},
+                {"Favourites", FavouritesActivity.class.getName()}, {"Dialer", DialerActivity.class.getName()},
+                {"Call settings", TelecomManager.ACTION_SHOW_CALL_SETTINGS}, {"Home", Intent.ACTION_MAIN}};
+        for (String[] row : rows) {
+            click(phone.getListView(), row[0]);
+            final Intent opened = shadowOf(application).getNextStartedActivity();
+            assertEquals(row[1], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getAction());
+        }
     }
 
     @Test
