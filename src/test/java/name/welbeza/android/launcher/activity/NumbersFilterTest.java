@@ -4,8 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.provider.CallLog.Calls;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,5 +114,21 @@ public class NumbersFilterTest {
         assertArrayEquals(new String[]{"0900"}, prefs().getStringArray("phoneCallFilterIncomingAcceptImmediatelyList"));
         // Both lists are stored apart.
         assertEquals(0, prefs().getStringArray(KEY).length);
+    }
+
+    @Test
+    public void aNumberPickedFromTheCallLogIsBlocked() {
+        PhoneFixtures.addCall(PhoneFixtures.install().getContentResolver(), "0900111222", Calls.MISSED_TYPE, true);
+        final NumbersFilterActivity screen = start(NumbersCallBlockActivity.class);
+        click(row(screen.getListView(), "Block a number from the call log"));
+        final ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CallLogPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        final Activity picker = Robolectric.buildActivity(CallLogPickerActivity.class, pick.intent).setup().get();
+        PhoneFixtures.click(((CallLogPickerActivity) picker).getListView(), "0900111222");
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertArrayEquals(new String[]{"0900111222"}, prefs().getStringArray("phoneCallFilterIncomingBlockList"));
+        assertNotNull(row(screen.getListView(), "0900111222"));
     }
 }
