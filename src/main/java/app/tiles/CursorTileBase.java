@@ -102,7 +102,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
 
     /**
      * Icon state follows the item count: zero stops blinking and redraws. A non-zero count blinks
-     * only when enabled for this screen size; otherwise nothing is redrawn.
+     * only when the slot's badge is on; otherwise the tile is redrawn with the count.
      */
     private void refresh() {
         final int cnt = new ContactCursor(cursor).getCount();
@@ -113,6 +113,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
         }
         // Blink only if enabled for this tile
         if (!NotificationPreference.isEnabledForScreen(activity, width, height)) {
+            update();
             return;
         }
         startBlinking();

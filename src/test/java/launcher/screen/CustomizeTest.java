@@ -122,7 +122,11 @@ public class CustomizeTest {
      * Taps a tile of the editor and picks an entry of its chooser.
      */
     private static void choose(Activity appearance, int cell, String entry) {
-        tile(appearance, 1, cell).performClick();
+        choose(appearance, 1, cell, entry);
+    }
+
+    private static void choose(Activity appearance, int screenId, int cell, String entry) {
+        tile(appearance, screenId, cell).performClick();
         ShadowLooper.idleMainLooper();
         pick(entry);
     }
@@ -217,5 +221,49 @@ public class CustomizeTest {
     private static void pick(Activity appearance, String text) {
         find(appearance.findViewById(R.id.settings), text).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pickersAnswerWithTheChoice() {
+        new AppPreferences(Robolectric.buildActivity(Activity.class).get()).addBoughtMerged("test");
+        ScreensPickerActivity screens = Robolectric.buildActivity(ScreensPickerActivity.class).setup().get();
+        pick(screens.getListView(), "Home");
+        assertEquals(0, shadowOf(screens).getResultIntent().getIntExtra("screen_id", -1));
+        assertTrue(screens.isFinishing());
+        screens = Robolectric.buildActivity(ScreensPickerActivity.class).setup().get();
+        pick(screens.getListView(), screens.getString(R.string.newScreen));
+        assertEquals(1, shadowOf(screens).getResultIntent().getIntExtra("screen_id", -1));
+        assertTrue(new ScreenRepository(screens).isValidScreen(1));
+
+        final IconPickerActivity icons = Robolectric.buildActivity(IconPickerActivity.class,
+                new Intent().putExtra("fist_icon_package_name", "")).setup().get();
+        final ListView list = icons.getListView();
+        assertNotNull(find(list.getAdapter().getView(0, null, list), icons.getString(R.string.iconPickerBuiltIn)));
+        // The first row holds icons 0 to 3.
+        ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(3).performClick();
+        assertEquals("data-icon|internal|3", shadowOf(icons).getResultIntent().getStringExtra("icon_data"));
+    }
+
+    @Test
+    public void theBadgeOfATileIsSwitchedAndOnlyScreenZeroOffersItsDefault() {
+        final ScreenAppearanceActivity other = appearance(new Intent().putExtra("screen_id", 1));
+        tile(other, 1, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), other.getString(R.string.item_placeholder_title)));
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), other.getString(R.string.NotificationIcon)));
+
+        new AppPreferences(other).putBoolean("screensBadgesFromNotifications", true);
+        final ScreenAppearanceActivity home = appearance(new Intent().putExtra("screen_id", 0));
+        final View phone = home.findViewById(1000);
+        assertEquals("Phone", phone.getContentDescription().toString());
+        choose(home, 0, 1, home.getString(R.string.NotificationIcon));
+        assertEquals("data-notification|false", new ScreenPreferences(home).getNotification(0, 3));
+        choose(home, 0, 1, home.getString(R.string.NotificationIcon));
+        assertEquals("data-notification|true", new ScreenPreferences(home).getNotification(0, 3));
+        // Screen 0's default tile comes back from the placeholder.
+        choose(home, 0, 1, home.getString(R.string.item_empty_title));
+        assertEquals("", home.findViewById(1000).getContentDescription().toString());
+        choose(home, 0, 1, home.getString(R.string.item_placeholder_title));
+        assertEquals("Phone", home.findViewById(1000).getContentDescription().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.provider.Telephony;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import app.prefs.AppPreferences;
 import app.res.ResourceIds;
+import app.prefs.ScreenPreferences;
 import app.prefs.ScreenRepository;
 import name.welbeza.android.launcher.Host;
 import name.welbeza.android.launcher.bigmessages.R;
@@ -151,21 +153,45 @@ public class HomeTest {
     }
 
     @Test
-    public void aMissedCallAndAnUnreadMessagePutCountsOnTheirTiles() {
+    public void aMissedCallAndAnUnreadMessagePutCountsOnTheirTiles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.allPermissions);
-        final ActivityController<PagerScreenActivity> controller = Robolectric.buildActivity(PagerScreenActivity.class).setup();
-        final PagerScreenActivity home = controller.get();
+        final ActivityController<PagerScreenActivity> controller = Robolectric.buildActivity(PagerScreenActivity.class);
+        // The phone tile's badge is off: its count shows without the blinking.
+        new ScreenPreferences(controller.get()).setNotification(0, 3, "data-notification|false");
+        final PagerScreenActivity home = controller.setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals("Phone", tile(home, 1).getContentDescription().toString());
         final ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, "5551234");
         call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
         call.put(CallLog.Calls.NEW, 1);
         call.put(CallLog.Calls.DATE, 1L);
         home.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        final ContentValues message = new ContentValues();
+        message.put(Telephony.Sms.ADDRESS, "5551234");
+        message.put(Telephony.Sms.BODY, "Hello");
+        message.put(Telephony.Sms.READ, 0);
+        home.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, message);
+        assertEquals("Phone. 1 missed call", shown(tile(home, 1)));
+        assertEquals("Messages. 1 new message", shown(tile(home, 2)));
+        // Seen, the counts go; back on home, the tiles show so.
+        home.getContentResolver().delete(Telephony.Sms.CONTENT_URI, null, null);
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals("Phone. 1 missed call", tile(home, 1).getContentDescription().toString());
         assertEquals("Messages", tile(home, 2).getContentDescription().toString());
+        assertEquals("Phone. 1 missed call", tile(home, 1).getContentDescription().toString());
+    }
+
+    /**
+     * The tile's description once the change it watches has reached it (the blinking posts it
+     * from its timer).
+     */
+    private static String shown(View tile) throws InterruptedException {
+        for (int i = 0; i < 50 && tile.getContentDescription().toString().indexOf('.') < 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return tile.getContentDescription().toString();
     }
 
     /**
