@@ -172,6 +172,17 @@ public class CustomizeTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(new ScreenPreferences(appearance).getIconDrawable(1, 1));
         assertTrue(((ImageView) tile(appearance, 1, 1)).getDrawable() instanceof BitmapDrawable);
+        // A picture of the user's own, cropped, becomes the icon of slot 3.
+        final File photo = new File(appearance.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        choose(appearance, 3, appearance.getString(R.string.ChangeIcon));
+        shadowOf(appearance).receiveResult(shadowOf(appearance).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(new AppPreferences(appearance).getScreensButtonsIconSize(),
+                new ScreenPreferences(appearance).getIconDrawable(1, 3).getIntrinsicWidth());
 
         // A cancelled pick leaves the slot; an empty choice empties it.
         choose(appearance, 2, appearance.getString(R.string.item_goto_screen_title));
@@ -238,10 +249,22 @@ public class CustomizeTest {
         final IconPickerActivity icons = Robolectric.buildActivity(IconPickerActivity.class,
                 new Intent().putExtra("fist_icon_package_name", "")).setup().get();
         final ListView list = icons.getListView();
-        assertNotNull(find(list.getAdapter().getView(0, null, list), icons.getString(R.string.iconPickerBuiltIn)));
-        // The first row holds icons 0 to 3.
-        ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(3).performClick();
+        // Below the picture button and the label, the first row holds icons 0 to 3.
+        assertNotNull(find(list.getAdapter().getView(1, null, list), icons.getString(R.string.iconPickerBuiltIn)));
+        ((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(3).performClick();
         assertEquals("data-icon|internal|3", shadowOf(icons).getResultIntent().getStringExtra("icon_data"));
+
+        final IconPickerActivity picture = Robolectric.buildActivity(IconPickerActivity.class).setup().get();
+        pick(picture.getListView(), picture.getString(R.string.iconPickerPicture));
+        final Intent gallery = shadowOf(picture).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(picture).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        final Intent crop = shadowOf(picture).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("content://media/1"), crop.getData());
+        final Intent cropped = new Intent().setData(Uri.parse("file:///crop.png"));
+        shadowOf(picture).receiveResult(crop, Activity.RESULT_OK, cropped);
+        assertEquals(cropped.getData(), shadowOf(picture).getResultIntent().getData());
+        assertTrue(picture.isFinishing());
     }
 
     @Test

@@ -31,7 +31,7 @@ import app.navigation.IntentLauncher;
 import launcher.screen.WidgetScreen;
 
 import name.welbeza.android.launcher.activity.IconPickerActivity;
-import name.welbeza.android.launcher.activity.crop.CropResultReader;
+import name.welbeza.android.launcher.activity.crop.PhotoCropper;
 
 /**
  * Action that opens the icon picker and turns its result into an icon key string.
@@ -101,8 +101,8 @@ public class IconPreference implements ActionItem {
 		try {
 			AppPreferences appPreferences = new AppPreferences(activity);
 			int iconSize = appPreferences.getScreensButtonsIconSize();
-			CropResultReader cropReader = new CropResultReader(activity);
-			Bitmap originalBmp = cropReader.readBitmap(intent);
+			PhotoCropper cropReader = new PhotoCropper(activity);
+			Bitmap originalBmp = cropReader.getCroppedBitmap(intent);
 			// Scales to a square of the configured icon size, keeping the original bitmap if
 			// resize returns null.
 			Bitmap newBmp = BitmapUtils.resize(originalBmp, iconSize, iconSize);

@@ -15,6 +15,7 @@ import app.icons.InternalIconSource;
 import app.icons.PackageIconSource;
 import app.startup2.ListItemStyles;
 import app.views.ViewFactory;
+import name.welbeza.android.launcher.activity.crop.PhotoCropper;
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.bigmessages.R;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Offers the app's own icons and those of the installed icon packs (the pack's icon for the
  * tile's app, given as "fist_icon_package_name", comes first); the picked one is returned as the
- * key "icon_data".
+ * key "icon_data". A picture of the user's own is cropped and returned as the crop's result.
  */
 public class IconPickerActivity extends ScrollListActivity {
 
@@ -34,12 +35,21 @@ public class IconPickerActivity extends ScrollListActivity {
     private static final String ICON_PACK_ACTION = "org.adw.launcher.THEMES";
     private static final int ICONS_PER_ROW = 4;
 
+    private static final int PICK_PICTURE = 1;
+
     private final List<IconSource> sources = new ArrayList<>();
+    private final PhotoCropper cropper = new PhotoCropper(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final List<View> rows = new ArrayList<>();
+        rows.add(ViewFactory.createButton(this, R.string.iconPickerPicture, R.drawable.change_icon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropper.pickImage(PICK_PICTURE);
+            }
+        }));
         addSource(rows, getString(R.string.iconPickerBuiltIn), new InternalIconSource(this));
         final String component = getAppComponent();
         for (ResolveInfo pack : getPackageManager().queryIntentActivities(new Intent(ICON_PACK_ACTION), 0)) {
@@ -91,6 +101,24 @@ public class IconPickerActivity extends ScrollListActivity {
                 }
             });
             row.addView(icon);
+        }
+    }
+
+    /**
+     * A picked picture is cropped; the cropped one is the result, which IconPreference reads.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == PICK_PICTURE) {
+            cropper.setImportedImage(data);
+            cropper.startCrop();
+        } else {
+            setResult(RESULT_OK, data);
+            finish();
         }
     }
 
