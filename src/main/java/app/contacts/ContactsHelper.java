@@ -366,4 +366,39 @@ public abstract class ContactsHelper {
             starContact(id, resolver);
         }
     }
+
+    /**
+     * The contact's numbers that the editor left without a value.
+     */
+    public static Cursor queryRestrictedEmptyRows(ContentResolver resolver, String contactId) {
+        return queryEditorRows(resolver, contactId, "IFNULL(data1, '') = '' AND mimetype = ?", Phone.CONTENT_ITEM_TYPE);
+    }
+
+    /**
+     * The contact's name and number rows without a value.
+     */
+    public static Cursor queryEmptyRows(ContentResolver resolver, String contactId) {
+        return queryEditorRows(resolver, contactId, "IFNULL(data1, '') = '' AND mimetype IN (?, ?)",
+                StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE);
+    }
+
+    /**
+     * The contact's name and number rows with a value.
+     */
+    public static Cursor queryValidRows(ContentResolver resolver, String contactId) {
+        return queryEditorRows(resolver, contactId, "IFNULL(data1, '') <> '' AND mimetype IN (?, ?)",
+                StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE);
+    }
+
+    /**
+     * Data rows of the contact that the contact editor may change (see ContactAccountFilter).
+     */
+    private static Cursor queryEditorRows(ContentResolver resolver, String contactId, String condition, String... mimeTypes) {
+        String selection = String.format("contact_id=? AND %s AND (%s)", condition, new ContactAccountFilter().buildSelection());
+        String[] args = new String[mimeTypes.length + 1];
+        args[0] = contactId;
+        System.arraycopy(mimeTypes, 0, args, 1, mimeTypes.length);
+
+        return CursorQuery.query(resolver, ContactsContract.Data.CONTENT_URI, null, selection, args, null);
+    }
 }

@@ -5,10 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 
 import app.permissions.PermissionHelper;
+
+import name.welbeza.android.launcher.activity.ContactActivity;
+import name.welbeza.android.launcher.activity.ContactPhonePickerActivity;
 
 /**
  * Starts activities, web pages and system screens. A target that nothing on the device handles is
@@ -127,5 +131,39 @@ public abstract class IntentLauncher {
 
     public static void launchUri(Context context, String uri) {
         start(context, uri);
+    }
+
+    /**
+     * Opens the contact's details in this app.
+     */
+    public static void openContact(Context context, String contactId) {
+        start(context, ContactActivity.class, new Intent().putExtra("contact_id", contactId));
+    }
+
+    /**
+     * Lets the user pick one of the contact's numbers; the result holds the id of its data row as "mime_id".
+     */
+    public static void pickContactNumber(Activity activity, String contactId, int requestCode) {
+        startForResult(activity, ContactPhonePickerActivity.class, new Intent().putExtra("contact_id", contactId),
+                requestCode);
+    }
+
+    /**
+     * The system's editor of a new contact.
+     */
+    public static void insertContact(Context context) {
+        start(context, new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI));
+    }
+
+    public static void insertContactWithPhone(Context context, String phone) {
+        start(context, new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+                .putExtra(ContactsContract.Intents.Insert.PHONE, phone));
+    }
+
+    /**
+     * The system's editor of the contact.
+     */
+    public static void editContact(Context context, String contactId) {
+        start(context, new Intent(Intent.ACTION_EDIT, Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId)));
     }
 }

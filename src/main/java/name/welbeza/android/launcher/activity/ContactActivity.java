@@ -9,7 +9,7 @@ import android.view.View;
 
 import cursor.ContactCursor;
 import cursor.CursorIterator;
-import base.common.android.data.contacts.ContactQueries;
+import app.contacts.ContactsHelper;
 import app.prefs.AppPreferences;
 
 import java.util.Vector;
@@ -85,15 +85,15 @@ public class ContactActivity extends ScrollListActivity {
         // first add thumbnail
         contacts.add(ContactPhotoViewFactory.createPhotoView(contactId, this));
         // add every contact detail item
-        addContactViews(contacts, ContactQueries.queryData(cr, contactId));
+        addContactViews(contacts, ContactsHelper.getNames(cr, contactId));
         if (shouldIncludeExtras()) {
             addContactViewsFromAll(
                     contacts,
-                    ContactQueries.queryEmails(cr, contactId),
-                    ContactQueries.queryPhones(cr, contactId),
-                    ContactQueries.queryIms(cr, contactId),
-                    ContactQueries.queryNotes(cr, contactId),
-                    ContactQueries.queryWebsites(cr, contactId)
+                    ContactsHelper.getEmails(cr, contactId),
+                    ContactsHelper.getPhones(cr, contactId),
+                    ContactsHelper.getImAccounts(cr, contactId),
+                    ContactsHelper.getNotes(cr, contactId),
+                    ContactsHelper.getWebsites(cr, contactId)
             );
         }
         if (new AppPreferences(this).isContactDetailMore()) {

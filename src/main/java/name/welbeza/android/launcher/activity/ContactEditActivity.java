@@ -14,15 +14,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.android.contacts.data.ContactQueries;
+import app.contacts.ContactsHelper;
 import cursor.CursorIterator;
 import cursor.ContactCursor;
 import cursor.CursorQuery;
-import app.base.android.intents.SystemIntents;
+import app.navigation.IntentLauncher;
 import threads.ActivityHelper;
 import utils.ContactIdUtils;
 
 import java.util.Vector;
+
+import lookup.ContactLookup;
 
 import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.activity.contact.AccountChooser;
@@ -31,7 +33,6 @@ import name.welbeza.android.launcher.activity.contact.ContactDataBinder;
 import name.welbeza.android.launcher.activity.contact.ContactDataWriter;
 import name.welbeza.android.launcher.activity.contact.ContactFieldEditor;
 import name.welbeza.android.launcher.activity.contact.ContactIdentity;
-import name.welbeza.android.launcher.activity.contact.ContactLookup;
 import name.welbeza.android.launcher.activity.contact.ContactNameWriter;
 import name.welbeza.android.launcher.activity.contact.ContactPhotoWriter;
 import name.welbeza.android.launcher.activity.contact.NameParts;
@@ -43,7 +44,7 @@ import app.startup2.DialogFacade;
 import app.startup2.DialogInputs;
 import app.startup2.Toasts;
 import app.dialogs.UrlCallback;
-import name.welbeza.android.launcher.widget.view.ContactPhotoViewFactory;
+import name.welbeza.android.launcher.widget.views.ContactPhotoViewFactory;
 import app.views.ViewFactory;
 
 /**
@@ -82,18 +83,18 @@ public class ContactEditActivity extends ScrollListActivity {
 							final String phone = ContactEditActivity.this.getIntent().getStringExtra("phone");
 							if (TextUtils.isEmpty(phone)) {
 								// No contact, number is empty, show new contact there
-								SystemIntents.insertContact(activity);
+								IntentLauncher.insertContact(activity);
 							}
 							else {
 								// No contact, number is not empty, show new contact with this number
-								SystemIntents.insertContactWithPhone(activity, phone);
+								IntentLauncher.insertContactWithPhone(activity, phone);
 							}
 							finish();
 						} else {
-							// The new id is stored in the field and in the intent extra, so the
-							// refresh below finds the contact through ContactIdentity.
+							// The new contact's id is stored in the field and in the intent extra, so
+							// the refresh below finds the contact through ContactIdentity.
 							contactId = new RawContactCreator(
-									getContentResolver()).getRawContactId(
+									getContentResolver()).getContactId(
 									accountName, accountTypeStr);
 							if (new ContactIdentity(activity, contactId).hasContact()) {
 								// Contact created
@@ -150,7 +151,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	}
 
 	private String getDisplayName() {
-		final Cursor c = ContactQueries.queryName(getContentResolver(),
+		final Cursor c = ContactsHelper.getNames(getContentResolver(),
 				contactId);
 		final ContactCursor cur = new ContactCursor(c, true);
 		final String givenName = cur
@@ -173,7 +174,7 @@ public class ContactEditActivity extends ScrollListActivity {
 	 * Re-queried each time the name is saved, so the latest raw contact row is used.
 	 */
 	private String getRawContactId() {
-		final Cursor c = ContactQueries.queryName(getContentResolver(),
+		final Cursor c = ContactsHelper.getNames(getContentResolver(),
 				contactId);
 		return new ContactCursor(c, true)
 				.getStringAndClose(Data._ID);
@@ -210,11 +211,11 @@ public class ContactEditActivity extends ScrollListActivity {
 				getContentResolver(), contactId);
 		// A contact with no data rows is passed to the system editor and this screen closes.
 		if (!contactLookup.hasData()) {
-			SystemIntents.editContact(this, contactId);
+			IntentLauncher.editContact(this, contactId);
 			finish();
 		} else {
 			detailViews.clear();
-			final View photoView = ContactPhotoViewFactory.create(contactId, this);
+			final View photoView = ContactPhotoViewFactory.createPhotoView(contactId, this);
 			detailViews.add(photoView);
 			detailViews.add(createNameHeader());
 
@@ -334,13 +335,13 @@ public class ContactEditActivity extends ScrollListActivity {
 		final ContentResolver contentResolver = getContentResolver();
 		final int restrictedEmptyPhone =
 				new ContactCursor(
-						ContactQueries.queryRestrictedEmptyRows(contentResolver, contactId))
+						ContactsHelper.queryRestrictedEmptyRows(contentResolver, contactId))
 						.getCount();
 
 		final int restrictedEmpty = restrictedEmptyPhone;
 		// Number of all empty lines
 		final int allEmptyPhone = new ContactCursor(
-						ContactQueries.queryEmptyRows(contentResolver, contactId))
+						ContactsHelper.queryEmptyRows(contentResolver, contactId))
 						.getCount();
 
 		// If every empty row is a restricted one, the screen is left without a prompt.
@@ -352,7 +353,7 @@ public class ContactEditActivity extends ScrollListActivity {
 			// Valid row exists
 			final boolean hasValidRow =
 					new ContactCursor(
-							ContactQueries.queryValidRows(contentResolver,
+							ContactsHelper.queryValidRows(contentResolver,
 									contactId))
 							.getCount() > 0;
 
@@ -363,9 +364,9 @@ public class ContactEditActivity extends ScrollListActivity {
 				super.onBackPressed();
 			} else {
 				// No row, ask user before leaving
-				DialogFacade.showYesNoDialog(
+				DialogFacade.showConfirmDialog(
 						this,
-						R.string.contactEditEmptyContact, null,
+						R.string.contactEditEmptyContact,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -6,10 +6,10 @@ import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
-import app.base.android.contacts.data.ContactsProvider;
-import app.base.android.contacts.data.ContactsProviders;
+import app.contacts.ContactQuery;
+import app.contacts.ContactQueryFactory;
 import cursor.ContactCursor;
-import app.base.android.intents.ContactIntents;
+import app.navigation.IntentLauncher;
 import app.base.android.launcher.images.ImageCache;
 import app.settings.AdminCommands;
 import app.prefs.AppPreferences;
@@ -28,7 +28,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 	/**
 	 * All contacts or favourites only?
 	 */
-	private boolean favouritesOnly;
+	boolean favouritesOnly;
 
 	private String searchQuery = "";
 
@@ -57,7 +57,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 			/**
 			 * Which column to show
 			 */
-			String column = ContactsProviders.get(ContactsActivity.this).getNameColumn();
+			String column = ContactQueryFactory.createContactQuery(ContactsActivity.this).getSortOrder();
 
 			@Override
 			public boolean setViewValue(final View view, final Cursor crs,
@@ -86,13 +86,9 @@ public class ContactsActivity extends SearchScrollListActivity {
 		new ContactCursor(contactsCursor).close();
 
 		// Contacts provider
-		final ContactsProvider provider = ContactsProviders.get(this);
+		final ContactQuery provider = ContactQueryFactory.createContactQuery(this);
 		// Favourites, contacts with phone or all contacts, depending on preferences
-		contactsCursor = favouritesOnly ? provider.queryFavourites(
-				this, query)
-				: new AppPreferences(this).isContactsShowWithPhoneOnly() ? provider
-				.queryWithPhone(this, query) : provider.queryAll(this,
-				query);
+		contactsCursor = provider.queryContacts(this, query, favouritesOnly);
 
 		if (new AppPreferences(this).isContactsShowSwitcherToFavourites()) {
 			final View favoritesAll = ViewFactory.createIconButton(this,
@@ -129,7 +125,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 	}
 
 	void openContact(String id) {
-		ContactIntents.openContact(this, id);
+		IntentLauncher.openContact(this, id);
 	}
 
 	@Override
