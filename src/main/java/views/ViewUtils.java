@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.res.DrawableIds;
+import app.startup2.ListItemStyles;
 import app.views.ViewStyler;
 
 /**
@@ -43,6 +44,7 @@ public abstract class ViewUtils {
 
     public static void setupEntry(View view, String text, Drawable photo, View.OnClickListener listener) {
         ViewStyler.bindButton(view, text, photo, listener);
+        ListItemStyles.styleTextView(view);
     }
 
     public static void setupScreenItem(View view, String name, String summary, View.OnClickListener listener) {

@@ -1,9 +1,11 @@
 package name.welbeza.android.launcher;
 
+import android.content.SyncAdapterType;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import host.provider.CallLogProvider;
 import host.provider.ContactsProvider;
@@ -19,5 +21,7 @@ public final class Host {
     public static void install() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        // A device without accounts that sync data
+        ShadowContentResolver.setSyncAdapterTypes(new SyncAdapterType[0]);
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -45,14 +47,15 @@ public class CropActivity extends DefaultActivity {
 	}
 
 	private void done() {
-		final Uri result = PhotoCropper.shareFile(this, "crop.png");
-		try (OutputStream out = getContentResolver().openOutputStream(result)) {
+		final File result = PhotoCropper.photoFile(this, "crop.png");
+		try (OutputStream out = new FileOutputStream(result)) {
 			cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			Toasts.show(this, R.string.cropFailed);
 			return;
 		}
-		setResult(RESULT_OK, new Intent().setData(result).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+		// The file is read in this app only.
+		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(result)).setPackage(getPackageName()));
 		finish();
 	}
 

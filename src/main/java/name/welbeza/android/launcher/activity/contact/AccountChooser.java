@@ -67,9 +67,6 @@ public class AccountChooser {
         }
         choices.add(choice(activity.getString(R.string.accountChooserContactsApp), R.drawable.contacts, null,
                 "com.biglauncher.system.intent", listener));
-        // The chooser opens while the screen starts, before the screen has the focus that hands
-        // it the dialogs.
-        DialogFacade.attachActivity(activity);
         final Dialog dialog = DialogFacade.createTitledViewDialog(activity, activity.getString(R.string.accountChooserTitle),
                 choices.toArray(new View[0]));
         dialog.setOnCancelListener(cancelListener);

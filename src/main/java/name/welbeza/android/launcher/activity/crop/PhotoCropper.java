@@ -1,6 +1,7 @@
 package name.welbeza.android.launcher.activity.crop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,12 +31,12 @@ public class PhotoCropper {
     }
 
     /**
-     * A file of the app's cache that the app may hand to other apps (see file_paths.xml).
+     * A picture file of the app's cache, which the app may hand to other apps (see file_paths.xml).
      */
-    public static Uri shareFile(Activity activity, String name) {
-        final File file = new File(activity.getCacheDir(), "photos/" + name);
+    public static File photoFile(Context context, String name) {
+        final File file = new File(context.getCacheDir(), "photos/" + name);
         file.getParentFile().mkdirs();
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
+        return file;
     }
 
     public void pickImage(int requestCode) {
@@ -46,9 +47,10 @@ public class PhotoCropper {
      * The camera writes its picture where startCrop takes it from.
      */
     public void takePicture(int requestCode) {
-        image = shareFile(activity, "camera.jpg");
+        final File file = photoFile(activity, "camera.jpg");
+        image = Uri.fromFile(file);
         IntentLauncher.startForResult(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, image)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file))
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION), requestCode);
     }
 
