@@ -122,7 +122,11 @@ public class CustomizeTest {
      * Taps a tile of the editor and picks an entry of its chooser.
      */
     private static void choose(Activity appearance, int cell, String entry) {
-        tile(appearance, 1, cell).performClick();
+        choose(appearance, 1, cell, entry);
+    }
+
+    private static void choose(Activity appearance, int screenId, int cell, String entry) {
+        tile(appearance, screenId, cell).performClick();
         ShadowLooper.idleMainLooper();
         pick(entry);
     }
@@ -168,6 +172,17 @@ public class CustomizeTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(new ScreenPreferences(appearance).getIconDrawable(1, 1));
         assertTrue(((ImageView) tile(appearance, 1, 1)).getDrawable() instanceof BitmapDrawable);
+        // A picture of the user's own, cropped, becomes the icon of slot 3.
+        final File photo = new File(appearance.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        choose(appearance, 3, appearance.getString(R.string.ChangeIcon));
+        shadowOf(appearance).receiveResult(shadowOf(appearance).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(new AppPreferences(appearance).getScreensButtonsIconSize(),
+                new ScreenPreferences(appearance).getIconDrawable(1, 3).getIntrinsicWidth());
 
         // A cancelled pick leaves the slot; an empty choice empties it.
         choose(appearance, 2, appearance.getString(R.string.item_goto_screen_title));
@@ -217,5 +232,61 @@ public class CustomizeTest {
     private static void pick(Activity appearance, String text) {
         find(appearance.findViewById(R.id.settings), text).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pickersAnswerWithTheChoice() {
+        new AppPreferences(Robolectric.buildActivity(Activity.class).get()).addBoughtMerged("test");
+        ScreensPickerActivity screens = Robolectric.buildActivity(ScreensPickerActivity.class).setup().get();
+        pick(screens.getListView(), "Home");
+        assertEquals(0, shadowOf(screens).getResultIntent().getIntExtra("screen_id", -1));
+        assertTrue(screens.isFinishing());
+        screens = Robolectric.buildActivity(ScreensPickerActivity.class).setup().get();
+        pick(screens.getListView(), screens.getString(R.string.newScreen));
+        assertEquals(1, shadowOf(screens).getResultIntent().getIntExtra("screen_id", -1));
+        assertTrue(new ScreenRepository(screens).isValidScreen(1));
+
+        final IconPickerActivity icons = Robolectric.buildActivity(IconPickerActivity.class,
+                new Intent().putExtra("fist_icon_package_name", "")).setup().get();
+        final ListView list = icons.getListView();
+        // Below the picture button and the label, the first row holds icons 0 to 3.
+        assertNotNull(find(list.getAdapter().getView(1, null, list), icons.getString(R.string.iconPickerBuiltIn)));
+        ((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(3).performClick();
+        assertEquals("data-icon|internal|3", shadowOf(icons).getResultIntent().getStringExtra("icon_data"));
+
+        final IconPickerActivity picture = Robolectric.buildActivity(IconPickerActivity.class).setup().get();
+        pick(picture.getListView(), picture.getString(R.string.iconPickerPicture));
+        final Intent gallery = shadowOf(picture).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(picture).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        final Intent crop = shadowOf(picture).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("content://media/1"), crop.getData());
+        final Intent cropped = new Intent().setData(Uri.parse("file:///crop.png"));
+        shadowOf(picture).receiveResult(crop, Activity.RESULT_OK, cropped);
+        assertEquals(cropped.getData(), shadowOf(picture).getResultIntent().getData());
+        assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void theBadgeOfATileIsSwitchedAndOnlyScreenZeroOffersItsDefault() {
+        final ScreenAppearanceActivity other = appearance(new Intent().putExtra("screen_id", 1));
+        tile(other, 1, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), other.getString(R.string.item_placeholder_title)));
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), other.getString(R.string.NotificationIcon)));
+
+        new AppPreferences(other).putBoolean("screensBadgesFromNotifications", true);
+        final ScreenAppearanceActivity home = appearance(new Intent().putExtra("screen_id", 0));
+        final View phone = home.findViewById(1000);
+        assertEquals("Phone", phone.getContentDescription().toString());
+        choose(home, 0, 1, home.getString(R.string.NotificationIcon));
+        assertEquals("data-notification|false", new ScreenPreferences(home).getNotification(0, 3));
+        choose(home, 0, 1, home.getString(R.string.NotificationIcon));
+        assertEquals("data-notification|true", new ScreenPreferences(home).getNotification(0, 3));
+        // Screen 0's default tile comes back from the placeholder.
+        choose(home, 0, 1, home.getString(R.string.item_empty_title));
+        assertEquals("", home.findViewById(1000).getContentDescription().toString());
+        choose(home, 0, 1, home.getString(R.string.item_placeholder_title));
+        assertEquals("Phone", home.findViewById(1000).getContentDescription().toString());
     }
 }
