@@ -7,7 +7,6 @@ import static name.welbeza.android.launcher.activity.PhoneFixtures.rows;
 import static name.welbeza.android.launcher.activity.PhoneFixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
