@@ -14,6 +14,9 @@ import android.view.View;
 
 import app.prefs.AppPreferences;
 import app.tracking.ActivityThemes;
+import functions.FunctionItem;
+import launcher.screen.DefaultScreenFactory;
+import launcher.screen.ScreenFactory;
 
 import name.welbeza.android.launcher.activity.location.CoordinateListener;
 
@@ -301,6 +304,28 @@ public class AppConfig {
     }
 
     public void register(Activity activity) {
+    }
+
+    // The home screens of this edition: the default screens and tiles, handed on unchanged
+
+    public ScreenFactory getScreenFactory() {
+        return new DefaultScreenFactory();
+    }
+
+    public boolean useCustomTile() {
+        return false;
+    }
+
+    public FunctionItem createCustomTile(Activity activity) {
+        return null;
+    }
+
+    public AppConfig getItemDecorator(Activity activity) {
+        return this;
+    }
+
+    public FunctionItem decorate(int viewId, Activity activity, FunctionItem item) {
+        return item;
     }
 
     public void startSmsTracking(Context context, String phone, CoordinateListener location) {

@@ -794,7 +794,7 @@ public class AppPreferences extends PreferenceStore {
             return "short";
         } else if (key.equals("messageSmsNotificationSystemPriority")) {
             return "0";
-        } else if (key.matches(PreferenceKeys.toPattern("\\d+"))) {
+        } else if (key.matches(ScreenPreferences.layoutKey("\\d+"))) {
             return LayoutSource.buildLayoutKey("2x4");
         } else if (key.matches("preferencesPhoneCallRingingNotificationOptions")) {
             return "0";

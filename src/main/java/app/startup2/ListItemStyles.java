@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.prefs.AppPreferences;
+import name.welbeza.android.launcher.activity.Preferences2Activity;
+import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
+import name.welbeza.android.launcher.activity.ScreensSetupActivity;
 
 /**
  * List item visual styles helper
@@ -32,11 +35,10 @@ public abstract class ListItemStyles {
      */
     private static int getTextSizeSetting(Context context) {
         AppPreferences preferences = new AppPreferences(context);
-        // By class name, so that this holds for screens that are not in the build.
-        boolean inSettings = false;
-        for (Class c = context.getClass(); c != null; c = c.getSuperclass()) {
-            inSettings |= c.getSimpleName().matches("Preferences2Activity|ScreenAppearanceActivity|ScreensSetupActivity");
-        }
+        boolean inSettings =
+                context instanceof Preferences2Activity
+                        || context instanceof ScreenAppearanceActivity
+                        || context instanceof ScreensSetupActivity;
 
         if (inSettings && !preferences.isTextSizeApplyToPreferences()) {
             return 30;

@@ -18,10 +18,12 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import name.welbeza.android.launcher.activity.HomeActivity;
 import query.CallLogQuery;
 import threads.ActivityHelper;
 
@@ -33,6 +35,19 @@ import threads.ActivityHelper;
 public class AppIndexTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * The launcher lists itself too; these tests count only the apps they install.
+     */
+    @Before
+    public void leaveOutTheLauncher() {
+        leaveOutThisLauncher();
+    }
+
+    public static void leaveOutThisLauncher() {
+        final Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).clearIntentFilterForActivity(new ComponentName(context, HomeActivity.class));
+    }
 
     public static void install(String packageName, String label) {
         final Context context = RuntimeEnvironment.getApplication();

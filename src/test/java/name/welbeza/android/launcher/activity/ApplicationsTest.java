@@ -28,6 +28,7 @@ import name.welbeza.android.launcher.bigmessages.R;
 
 import static app.index.AppIndexTest.idle;
 import static app.index.AppIndexTest.install;
+import static app.index.AppIndexTest.leaveOutThisLauncher;
 
 /**
  * The apps list as a user meets it, with three apps installed: search, launch, recent apps; the
@@ -39,6 +40,7 @@ public class ApplicationsTest {
     @Before
     public void setUp() {
         Host.install();
+        leaveOutThisLauncher();
         install("org.example.notes", "Notes");
         install("org.example.camera", "Camera");
         install("org.example.calendar", "Calendar");
