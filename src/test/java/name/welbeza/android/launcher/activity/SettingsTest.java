@@ -14,6 +14,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.prefs.AdminCommands;
 import app.prefs.AppNamePrefs;
@@ -298,5 +302,25 @@ public class SettingsTest {
         AdminCommands.handleCommand(activity, "admin set sosCallWait 60 ok");
         answer("No");
         assertEquals(45, prefs().getSosCallWait());
+    }
+
+    @Test
+    public void thePhoneRingtoneIsWrittenOnceTheAppMayWriteTheSettings() {
+        final Preferences2Activity settings = open(new Intent());
+        RingtoneManager.setActualDefaultRingtoneUri(settings, RingtoneManager.TYPE_RINGTONE, Uri.parse("content://media/internal/audio/media/3"));
+        ShadowSettings.setCanWrite(false);
+        tap(settings, "phoneRingTone");
+        pick("Silent");
+        pick("Silent");
+        // First the permission is asked for.
+        answer("Yes");
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(settings, RingtoneManager.TYPE_RINGTONE));
+
+        ShadowSettings.setCanWrite(true);
+        tap(settings, "phoneRingTone");
+        pick("Silent");
+        pick("Silent");
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(settings, RingtoneManager.TYPE_RINGTONE));
     }
 }
