@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import app.prefs.AdminCommands;
 import app.prefs.AppNamePrefs;
@@ -60,6 +60,11 @@ public class SettingsTest {
     public void tearDown() {
         DialogFacade.dismissAll(null);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void canWriteSettings(Activity activity, int mode) {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                activity.getApplicationInfo().uid, activity.getPackageName(), mode);
     }
 
     private static AppPreferences prefs() {
@@ -308,7 +313,7 @@ public class SettingsTest {
     public void thePhoneRingtoneIsWrittenOnceTheAppMayWriteTheSettings() {
         final Preferences2Activity settings = open(new Intent());
         RingtoneManager.setActualDefaultRingtoneUri(settings, RingtoneManager.TYPE_RINGTONE, Uri.parse("content://media/internal/audio/media/3"));
-        ShadowSettings.setCanWrite(false);
+        canWriteSettings(settings, AppOpsManager.MODE_ERRORED);
         tap(settings, "phoneRingTone");
         pick("Silent");
         pick("Silent");
@@ -317,7 +322,7 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(settings, RingtoneManager.TYPE_RINGTONE));
 
-        ShadowSettings.setCanWrite(true);
+        canWriteSettings(settings, AppOpsManager.MODE_ALLOWED);
         tap(settings, "phoneRingTone");
         pick("Silent");
         pick("Silent");
