@@ -6,4 +6,5 @@ import name.welbeza.android.launcher.bigmessages.R;
 public abstract class LayoutIds {
     public static int APP_ROW = R.layout.app_row;
     public static int sosLayout = R.layout.sos;
+    public static int listItemLayout = R.layout.preference;
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ui.DrawableUtils;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
 import app.startup2.ClickListeners;
 import app.startup2.ListItemStyles;

@@ -18,7 +18,9 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +43,7 @@ import app.prefs.AppPreferences;
 import app.settings.PreferenceSetup;
 import app.startup2.DialogFacade;
 import app.settings.SettingsScreens;
+import iconcache.IconCaches;
 import name.welbeza.android.launcher.Host;
 
 /**
@@ -128,6 +131,35 @@ public class SettingsTest {
                 "applicationsPreferenceScreen", "sosPreferenceScreen", "privacyPolicyScreen"}) {
             assertTrue(group, root.findPreference(group) instanceof PreferenceScreen);
         }
+        assertScreensOfTheRowsAreDeclared(root);
+    }
+
+    private static void assertScreensOfTheRowsAreDeclared(PreferenceGroup group) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            final Preference row = group.getPreference(i);
+            if (row.getIntent() != null && row.getIntent().getComponent() != null) {
+                assertNotNull(row.getKey(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(row.getIntent(), 0));
+            }
+            if (row instanceof PreferenceGroup) {
+                assertScreensOfTheRowsAreDeclared((PreferenceGroup) row);
+            }
+        }
+    }
+
+    @Test
+    public void backClearsTheCachesOnlyAfterASettingChanged() {
+        IconCaches.stringCache.put("label", "Phone");
+        Preferences2Activity settings = open(new Intent());
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertEquals("Phone", IconCaches.stringCache.get("label"));
+
+        settings = open(new Intent());
+        tap(settings, "sosCallPhone");
+        type("112");
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertNull(IconCaches.stringCache.get("label"));
     }
 
     @Test

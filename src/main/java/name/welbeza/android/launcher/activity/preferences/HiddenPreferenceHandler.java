@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Removes hidden preferences.
  */
-class HiddenPreferenceHandler extends PreferenceVisitor {
+class HiddenPreferenceHandler extends PreferenceTreeVisitor {
 	private static final List<String> hiddenKeys = Arrays.asList(//
 			"contactShowPhoneOptionsTitle"); //
 
@@ -18,13 +18,13 @@ class HiddenPreferenceHandler extends PreferenceVisitor {
 	}
 
 	@Override
-	void handlePreference(PreferenceGroup parent, Preference preference) {
+	void visitPreference(PreferenceGroup parent, Preference preference) {
 		final String key = preference.getKey();
 		// After a removal the whole traversal starts again from the top, because the group changed
 		// during the visit.
 		if (hiddenKeys.contains(key)) {
 			parent.removePreference(preference);
-			traverse();
+			visitAll();
 		}
 	}
 

@@ -9,14 +9,14 @@ import name.welbeza.android.launcher.bigmessages.R;
 /**
  * Customizes preference layout.
  */
-class PreferenceLayoutHandler extends PreferenceVisitor {
+class PreferenceLayoutHandler extends PreferenceTreeVisitor {
 
 	public PreferenceLayoutHandler(PreferencesPackageActivity activity) {
 		super(activity);
 	}
 
 	@Override
-	void handlePreference(PreferenceGroup parent, Preference preference) {
+	void visitPreference(PreferenceGroup parent, Preference preference) {
 		// Categories get the category layout. Every other preference, including nested screens,
 		// gets the standard layout.
 		final int layoutResource = (preference instanceof PreferenceCategory) ? R.layout.preference_category : R.layout.preference;
