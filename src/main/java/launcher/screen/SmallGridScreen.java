@@ -15,7 +15,7 @@ import name.welbeza.android.launcher.functionality.internal.FunctionalityWifiSig
 import name.welbeza.android.launcher.functionality.internal.TelephonySignalIconAction;
 
 /**
- * Screen 0 as the home pager shows it: the header with clock, date, battery and the signal the
+ * Screen 0 as the home pager shows it: the header with clock, date, and the battery and signal the
  * settings ask for, above a compact grid of tiles.
  */
 public class SmallGridScreen extends ListScreen {
@@ -31,8 +31,10 @@ public class SmallGridScreen extends ListScreen {
         ViewGroup header = (ViewGroup) findScreenView(Ids.header);
         activity.getLayoutInflater().inflate(AppConfig.getInstance().getScreenFactory().createHeader(activity).getLayoutId(), header, true);
         bindListener(0, Ids.header, new ClockTile(activity));
-        bindListener(0, Ids.headerLeft, new BatteryTile(activity));
         AppPreferences preferences = new AppPreferences(activity);
+        if (preferences.isIconBatteryShow()) {
+            bindListener(0, Ids.headerLeft, new BatteryTile(activity));
+        }
         if (preferences.isIconSignalPhone()) {
             bindListener(0, Ids.headerRight, new TelephonySignalIconAction(activity));
         } else if (preferences.isIconSignalWifi()) {

@@ -2,6 +2,7 @@ package launcher.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.provider.CallLog;
 import android.provider.Telephony;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ServiceStateBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.os.PowerManager;
@@ -97,7 +111,51 @@ public class HomeTest {
             assertEquals(tiles[cell - 1], tile(home, cell).getContentDescription().toString());
         }
         assertNull(tile(home, tiles.length + 1));
-        assertTrue(((android.widget.TextView) home.findViewById(app.res.ClockIds.time)).getText().toString().matches("\\d{1,2}:\\d\\d"));
+        final android.widget.TextView time = home.findViewById(app.res.ClockIds.time);
+        assertTrue(time.getText().toString().matches("\\d{1,2}:\\d\\d"));
+        assertTrue(((android.widget.TextView) home.findViewById(app.res.ClockIds.longDate)).getText().toString().matches("\\D+ \\d{4}"));
+        // The theme's colours on the header.
+        assertEquals(home.getColor(R.color.headerTextColor), time.getCurrentTextColor());
+        assertNotNull(home.findViewById(R.id.header).getBackground());
+    }
+
+    @Test
+    public void theHeaderShowsTheBatteryAndTheSignalTheSettingsAskFor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.allPermissions);
+        PagerScreenActivity home = home();
+        afterBackgroundWork();
+        final Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100);
+        home.sendStickyBroadcast(battery);
+        ShadowLooper.idleMainLooper();
+        assertShows(home, R.id.headerLeft, R.drawable.battery_a5, "Battery 57%");
+        // The phone's signal by default.
+        final TelephonyManager telephony = home.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setServiceState(ServiceStateBuilder.newBuilder().setVoiceRegState(ServiceState.STATE_IN_SERVICE).build());
+        shadowOf(telephony).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(),
+                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build(),
+                new CellSignalStrengthNr()));
+        afterBackgroundWork();
+        assertShows(home, R.id.headerRight, R.drawable.ic_cellularbars_4, "Signal: full");
+
+        new AppPreferences(home).putString("iconSignalType", "wifi");
+        new AppPreferences(home).putBoolean("iconBatteryShow", false);
+        home = home();
+        assertNull(home.findViewById(R.id.headerLeft).getBackground());
+        ShadowWifiManager.setSignalLevelInPercent(0.5f);
+        home.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        afterBackgroundWork();
+        assertShows(home, R.id.headerRight, R.drawable.ic_cellularbars_2, "Signal: 2 bars");
+    }
+
+    /**
+     * The header's icon shows the drawable and the activity holds the label for it.
+     */
+    private static void assertShows(PagerScreenActivity home, int viewId, int drawableId, String label) {
+        assertEquals(drawableId, shadowOf(home.findViewById(viewId).getBackground()).getCreatedFromResId());
+        assertTrue(home.getRegistry().copyLabels().containsValue(label));
     }
 
     @Test
