@@ -273,6 +273,16 @@ public class ContactsTest {
         final String row = shadowOf(numbers).getResultIntent().getStringExtra("mime_id");
         assertEquals("+420 111 222 333", new ContactCursor(ContactsHelper.getDataForLookupUri(resolver(), row), true)
                 .getStringAndClose(Phone.NUMBER));
+
+        // A contact, then one of its numbers: the number's data row.
+        final ContactsPhonePickerActivity both = start(ContactsPhonePickerActivity.class, new Intent());
+        tap(both, "Ann Smith");
+        final Intent pick = started(both);
+        assertEquals(ContactPhonePickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(ann, pick.getStringExtra("contact_id"));
+        shadowOf(both).receiveResult(pick, Activity.RESULT_OK, shadowOf(numbers).getResultIntent());
+        assertEquals(row, shadowOf(both).getResultIntent().getStringExtra("mime_id"));
+        assertTrue(both.isFinishing());
     }
 
     @Test
