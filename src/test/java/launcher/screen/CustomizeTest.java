@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import name.welbeza.android.launcher.Host;
 import name.welbeza.android.launcher.activity.BuyActivity;
 import name.welbeza.android.launcher.activity.IconPickerActivity;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
+import name.welbeza.android.launcher.activity.Preferences2Activity;
 import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
 import name.welbeza.android.launcher.activity.ScreensPickerActivity;
 import name.welbeza.android.launcher.activity.ScreensSetupActivity;
@@ -133,7 +135,11 @@ public class CustomizeTest {
 
     @Test
     public void aScreenIsAddedAndCustomisedAndHomeShowsIt() throws Exception {
-        final ScreensSetupActivity setup = Robolectric.buildActivity(ScreensSetupActivity.class).setup().get();
+        final Preferences2Activity settings = Robolectric.buildActivity(Preferences2Activity.class).setup().get();
+        settings.findPreference("customizeScreens").performClick(settings.getPreferenceScreen());
+        final Intent entry = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ScreensSetupActivity.class.getName(), entry.getComponent().getClassName());
+        final ScreensSetupActivity setup = Robolectric.buildActivity(ScreensSetupActivity.class, entry).setup().get();
         final ListView list = setup.getListView();
         // Unpaid, adding a screen opens the buy screen instead.
         pick(list, setup.getString(R.string.screensSetupAddScreen));
@@ -190,6 +196,7 @@ public class CustomizeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Opens the screen Home", tile(appearance, 1, 2).getContentDescription().toString());
         choose(appearance, 4, appearance.getString(R.string.item_empty_title));
+        choose(appearance, 5, appearance.getString(R.string.item_wifi_toggle_title));
         assertEquals("none", new ScreenPreferences(appearance).getActionName(1, 4));
 
         // The grid and the background are settings of the screen; the editor shows them anew.
@@ -224,6 +231,10 @@ public class CustomizeTest {
         page.findViewById(1101).performClick();
         final Intent goTo = shadowOf(home).getNextStartedActivity();
         assertEquals(0, goTo.getIntExtra("screen_id", -1));
+        page.findViewById(1100).performClick();
+        assertEquals("https://www.Example.org/news", shadowOf(home).getNextStartedActivity().getDataString());
+        page.findViewById(1104).performClick();
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     /**
