@@ -44,6 +44,11 @@ public class CallLogProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        database.close();
+    }
+
+    @Override
     public String getType(Uri uri) {
         return matcher.match(uri) == CALL ? Calls.CONTENT_ITEM_TYPE : Calls.CONTENT_TYPE;
     }

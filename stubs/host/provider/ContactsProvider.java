@@ -92,6 +92,11 @@ public class ContactsProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        database.close();
+    }
+
+    @Override
     public String getType(Uri uri) {
         switch (matcher.match(uri)) {
             case CONTACT:

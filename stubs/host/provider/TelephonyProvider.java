@@ -96,6 +96,11 @@ public class TelephonyProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        database.close();
+    }
+
+    @Override
     public String getType(Uri uri) {
         return null;
     }
