@@ -1,7 +1,6 @@
 package launcher.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.provider.Telephony;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -47,6 +47,7 @@ import threads.ActivityHelper;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import app.launcher.item.LayoutSource;
 import app.prefs.AppPreferences;
 import app.res.ResourceIds;
 import app.prefs.ScreenPreferences;
@@ -54,17 +55,16 @@ import app.prefs.ScreenRepository;
 import name.welbeza.android.launcher.Host;
 import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.activity.ApplicationsActivity;
-import name.welbeza.android.launcher.activity.HomeActivity;
 import name.welbeza.android.launcher.activity.MessagesActivity;
 import name.welbeza.android.launcher.activity.PhoneActivity;
 import name.welbeza.android.launcher.activity.Preferences2Activity;
 import name.welbeza.android.launcher.activity.SosActivity;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
-import name.welbeza.android.launcher.activity.WelcomeDisclaimerActivity;
 
 /**
- * Home as a user meets it: the set-up screens first, then the pager with screen 0's header and
- * tiles, whose taps open what they name and whose counts follow the call log and the messages.
+ * Home as a user meets it once set up (WelcomeTest leads a new user there): the pager with screen
+ * 0's header and tiles, whose taps open what they name and whose counts follow the call log and the
+ * messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -90,17 +90,6 @@ public class HomeTest {
      */
     private static View tile(Activity home, int cell) {
         return home.findViewById(GridFactory.defaultBaseId() + cell - 1);
-    }
-
-    @Test
-    public void aNewUserIsLedThroughSetUpThenHomeShowsThePager() {
-        final HomeActivity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals(WelcomeDisclaimerActivity.class.getName(), started(start));
-        // Agreed to, as the welcome screens store it.
-        new AppPreferences(start).putString("disclaimer", "agree");
-        final Intent home = shadowOf(Robolectric.buildActivity(HomeActivity.class).setup().get()).getNextStartedActivity();
-        assertEquals(PagerScreenActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -184,6 +173,12 @@ public class HomeTest {
         final Intent other = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, other.getAction());
         assertTrue(((Intent) other.getParcelableExtra(Intent.EXTRA_INTENT)).hasCategory(Intent.CATEGORY_HOME));
+
+        // The big grids also show slot 1, whose default opens the system's default apps.
+        new ScreenPreferences(home).setLayout(0, LayoutSource.buildLayoutKey("3x4"));
+        final PagerScreenActivity big = home();
+        tile(big, 1).performClick();
+        assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, shadowOf(big).getNextStartedActivity().getAction());
     }
 
     /**
