@@ -249,8 +249,18 @@ public class ContactsTest {
         final Intent open = started(list);
         assertEquals(ContactActivity.class.getName(), open.getComponent().getClassName());
 
-        final ContactActivity contact = start(ContactActivity.class, open);
+        ContactActivity contact = start(ContactActivity.class, open);
         assertEquals(List.of("Ann Smith", "Mobile: +420 111 222 333"), rows(contact));
+
+        // The items that change it, as the settings show them.
+        preferences().putBoolean("contactDetailMore", true);
+        preferences().putBoolean("contactDetailEdit", true);
+        contact = start(ContactActivity.class, open);
+        assertEquals(List.of("Ann Smith", "Mobile: +420 111 222 333", "More", "Edit the contact", "Show the photo"), rows(contact));
+        tap(contact, "Edit the contact");
+        final Intent edit = started(contact);
+        assertEquals(ContactEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(ann, edit.getStringExtra("contact_id"));
 
         ContactsHelper.tryDeleteContact(ann, resolver());
         ShadowLooper.idleMainLooper();
