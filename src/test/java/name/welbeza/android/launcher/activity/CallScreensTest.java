@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.provider.CallLog.Calls;
 import android.net.Uri;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
+import android.telecom.DisconnectCause;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
 import android.telecom.PhoneAccount;
@@ -29,6 +32,7 @@ import android.telecom.TelecomManager;
 
 import com.android.internal.telecom.IInCallAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +43,25 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.shadows.ShadowInCallService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.missed.MissedCallChecker;
+import app.startup2.DialogFacade;
 import app.prefs.AppPreferences;
 import calllog.CallNotifications;
 import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.receiver.NotificationReceiver;
 import name.welbeza.android.launcher.service.CallService;
+import telephony.CallInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -69,6 +78,14 @@ public class CallScreensTest {
         application = PhoneFixtures.install();
         PhoneFixtures.addContact(application.getContentResolver(), "Anna", "555");
         service = Robolectric.buildService(CallService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        // The service's calls are static: the calls a test leaves end here.
+        for (CallInfo call : CallService.calls) {
+            service.onCallRemoved(call.getCall());
+        }
     }
 
     /**
@@ -136,9 +153,15 @@ public class CallScreensTest {
         settle();
         assertTrue(telecom.toString(), telecom.contains("playDtmfTone 5"));
 
-        service.onCallAudioStateChanged(new CallAudioState(false, CallAudioState.ROUTE_EARPIECE,
-                CallAudioState.ROUTE_EARPIECE | CallAudioState.ROUTE_SPEAKER));
+        final BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        service.onCallAudioStateChanged(new CallAudioState(false, CallAudioState.ROUTE_EARPIECE, CallAudioState.ROUTE_EARPIECE
+                | CallAudioState.ROUTE_BLUETOOTH | CallAudioState.ROUTE_SPEAKER, null, Arrays.asList(headset)));
+        // The screen reads the calls again, as its refresh timer does every second.
+        CallActivity.sendCallBroadcast(application);
+        settle();
         click(callScreen.getListView(), "Call audio");
+        assertEquals("[Call audio, Earpiece, Bluetooth, Speaker, Cancel]",
+                PhoneFixtures.texts(DialogFacade.currentDialog().getWindow().getDecorView()).toString());
         clickInDialog("Speaker");
         final Intent route = shadowOf(application).getNextStartedService();
         service.onStartCommand(route, 0, 1);
@@ -190,12 +213,21 @@ public class CallScreensTest {
     }
 
     @Test
-    public void theMissedCallCheckShowsTheNewMissedCallsUntilTheirNotificationIsSwipedAway() {
+    public void aMissedCallIsLeftToThePhoneTileAndTheMissedCallCheckShowsTheNewMissedCallsUntilSwipedAway() {
         final ContentResolver resolver = application.getContentResolver();
+        final Call call = newCall("555", Call.STATE_RINGING);
         PhoneFixtures.addCall(resolver, "555", Calls.MISSED_TYPE, true);
         PhoneFixtures.addCall(resolver, "666", Calls.MISSED_TYPE, true);
         PhoneFixtures.addCall(resolver, "777", Calls.INCOMING_TYPE, true);
         final ShadowNotificationManager notifications = shadowOf(application.getSystemService(NotificationManager.class));
+        ((ShadowCall) Shadow.extract(call)).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:555"))
+                .setState(Call.STATE_DISCONNECTED).setDisconnectCause(new DisconnectCause(DisconnectCause.MISSED)).build());
+        telecomSets(call, Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settle();
+        // This edition has its own phone screen and tile, so the call service's check posts nothing.
+        assertEquals(0, notifications.size());
 
         new MissedCallChecker(application).check();
         final Notification missed = notifications.getNotification(CallNotifications.MISSED_CALLS_ID);

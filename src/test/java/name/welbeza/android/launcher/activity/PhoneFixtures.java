@@ -105,6 +105,12 @@ public final class PhoneFixtures {
         }
     }
 
+    public static List<String> texts(View view) {
+        final List<String> found = new ArrayList<>();
+        texts(view, found);
+        return found;
+    }
+
     /**
      * The texts of the list's rows, headers first.
      */
