@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -25,6 +27,8 @@ import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +47,9 @@ import app.prefs.AppPreferences;
 import app.settings.PreferenceSetup;
 import app.startup2.DialogFacade;
 import app.settings.SettingsScreens;
+import assets.AssetReader;
 import iconcache.IconCaches;
+import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.Host;
 
 /**
@@ -196,6 +202,32 @@ public class SettingsTest {
         tap(settings, "sosSmsPhone");
         type("");
         assertEquals("", prefs().getSosSmsPhone());
+    }
+
+    @Test
+    public void rowsLeadingOutShowTheirTextOrHandOverToTheSystem() throws Exception {
+        final Preferences2Activity settings = open(new Intent());
+        tap(settings, "privacyPolicyDisclaimer");
+        assertNotNull(find(dialog(), AssetReader.read(settings, "disclaimer.txt")));
+        DialogFacade.dismissAll(null);
+
+        // The app stops being the default home app, and the system's choice opens.
+        final PackageManager pm = settings.getPackageManager();
+        final IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        final ComponentName launcher = new ComponentName(settings, HomeActivity.class);
+        pm.addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[]{launcher}, launcher);
+        tap(settings, "cleanDefaultLauncher");
+        assertEquals(0, pm.getPreferredActivities(new ArrayList<>(), new ArrayList<>(), settings.getPackageName()));
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+
+        tap(settings, "messageSmsNotificationSystemConfiguration");
+        final Intent channels = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, channels.getAction());
+        assertEquals(settings.getPackageName(), channels.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        tap(settings, "manual");
+        assertEquals(settings.getString(R.string.manualUrl), shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
