@@ -2,7 +2,7 @@ package donate;
 
 /**
  * The sibling apps that a donation goes to: the buy screen starts the one that is installed, which
- * opens its own buy screen.
+ * opens its own buy screen. Each start of them carries this app's settings (LauncherIntents).
  */
 public abstract class DonationUrls {
 

@@ -3,9 +3,8 @@ package app.launcher;
 import android.content.Context;
 import android.content.Intent;
 
-import app.family.BigMessagesLauncher;
-import app.family.BigPhoneLauncher;
 import app.prefs.PreferenceTransfer;
+import donate.DonationUrls;
 
 /**
  * Prepares intents that target the Phone or Messages launcher.
@@ -71,7 +70,7 @@ public abstract class LauncherIntents {
     private static boolean isBigLauncher(String packageName) {
         // The constants are the receivers of equals, so a null packageName yields false instead of
         // throwing.
-        return BigMessagesLauncher.packageName.equals(packageName)
-            || BigPhoneLauncher.packageName.equals(packageName);
+        return DonationUrls.SECONDARY.equals(packageName)
+            || DonationUrls.PRIMARY.equals(packageName);
     }
 }

@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 
+import app.launcher.LauncherIntents;
 import app.permissions.PermissionHelper;
 
 import name.welbeza.android.launcher.activity.ContactActivity;
@@ -68,10 +69,11 @@ public abstract class IntentLauncher {
     }
 
     /**
-     * @return The launch intent of an installed app, or null.
+     * @return The launch intent of an installed app, or null; a sibling app's carries the settings.
      */
     public static Intent buildIntent(Context context, String packageName) {
-        return context.getPackageManager().getLaunchIntentForPackage(packageName);
+        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return intent == null ? null : LauncherIntents.wrapIntent(context, packageName, intent);
     }
 
     public static void launchPackage(Context context, String packageName) {

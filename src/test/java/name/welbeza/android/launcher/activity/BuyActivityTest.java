@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.prefs.AppPreferences;
 import config.AppConfig;
@@ -105,6 +106,7 @@ public class BuyActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(home);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(home, launcher);
 
+        new AppPreferences(RuntimeEnvironment.getApplication()).setTextSizeLarge();
         final BuyActivity buy = open();
         // Only the phone app is installed, so only its button shows.
         assertEquals("Donate for the phone app", rows(buy).get(2));
@@ -114,5 +116,9 @@ public class BuyActivityTest {
         final Intent started = shadowOf(buy).getNextStartedActivity();
         assertEquals(home, started.getComponent());
         assertTrue(started.getBooleanExtra("go_to_buy_activity", false));
+        // Started in a task of its own, it takes this app's settings along.
+        assertEquals("60", ((Map) started.getSerializableExtra("BIGPreferences")).get("textSize"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }
