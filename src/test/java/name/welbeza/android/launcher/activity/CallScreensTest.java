@@ -126,6 +126,7 @@ public class CallScreensTest {
         final Call call = newCall("555", Call.STATE_RINGING);
         assertEquals("Ringing", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Anna", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(CallActivity.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
 
         final Intent opened = shadowOf(application).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), opened.getComponent().getClassName());

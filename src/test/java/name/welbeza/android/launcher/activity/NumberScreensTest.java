@@ -108,6 +108,7 @@ public class NumberScreensTest {
     @Test
     public void theCallsOfANumberAreListedCalledBackAndDeletedAfterConfirming() {
         new AppPreferences(application).putBoolean("phoneDeleteAllCallsButtonShow", true);
+        new AppPreferences(application).putBoolean("contactShowMessageInPopup", true);
         addCall(resolver, "111", Calls.INCOMING_TYPE, false);
         final String missedId = addCall(resolver, "222", Calls.MISSED_TYPE, true);
         addCall(resolver, "222", Calls.OUTGOING_TYPE, false);
@@ -119,6 +120,10 @@ public class NumberScreensTest {
 
         click(log.getListView(), "Call now");
         assertEquals(Uri.parse("tel:222"), shadowOf(application).getNextStartedActivity().getData());
+        click(log.getListView(), "Write message");
+        assertEquals("smsto:222", shadowOf(application).getNextStartedActivity().getDataString());
+        click(log.getListView(), "Add to contacts");
+        assertEquals("222", shadowOf(application).getNextStartedActivity().getStringExtra("phone"));
         click(log.getListView(), "Delete all calls");
         clickInDialog("Yes");
 
