@@ -722,13 +722,10 @@ public abstract class ResourceIds
   public static int appsPath = R.string.appsPath;
   public static int audioRouteLabel = R.string.audioRouteLabel;
   public static int badgesClearedMessage = R.string.badgesClearedMessage;
-  public static int bannerToBigLauncher = R.string.bannerToBigLauncher;
   public static int batteryPattern = R.string.batteryPattern;
   public static int buy = R.string.buy;
   public static int call = R.string.call;
   public static int callDurationFormat = R.string.callDurationFormat;
-  public static int callForMessages = R.string.callForMessages;
-  public static int callForPhone = R.string.callForPhone;
   public static int callLabel = R.string.callLabel;
   public static int callLog = R.string.callLog;
   public static int cellBar0 = R.string.cellBar0;

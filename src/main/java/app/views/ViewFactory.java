@@ -131,10 +131,6 @@ public abstract class ViewFactory {
         return createItem(context, context.getString(textId), context.getDrawable(iconId), listener);
     }
 
-    public static View createIconBanner(Context context, int textId, int iconId, View.OnClickListener listener) {
-        return createButton(context, textId, iconId, listener);
-    }
-
     public static View createSettingsItem(Context context, int textId, int iconId, View.OnClickListener listener) {
         return createButton(context, textId, iconId, listener);
     }
@@ -161,10 +157,6 @@ public abstract class ViewFactory {
 
     public static View createTitle(Context context, int titleId) {
         return createTitle(context, context.getString(titleId));
-    }
-
-    public static View createTextBanner(Context context, String title) {
-        return createTitle(context, title);
     }
 
     public static View createLabel(Context context, int labelId) {
