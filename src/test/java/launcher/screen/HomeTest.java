@@ -233,6 +233,8 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Messages", tile(home, 2).getContentDescription().toString());
         assertEquals("Phone. 1 missed call", tile(home, 1).getContentDescription().toString());
+        // Paused, home stops the blinking timer, which would otherwise tick into the next tests.
+        controller.pause();
     }
 
     /**
