@@ -2,19 +2,17 @@
 // the columns the app reads and writes, at content://call_log/calls and content://call_log/calls/<id>.
 package host.provider;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.CallLog.Calls;
 
-public class CallLogProvider extends ContentProvider {
+public class CallLogProvider extends SqliteProvider {
 
     private static final int CALLS = 1;
     private static final int CALL = 2;
@@ -25,27 +23,10 @@ public class CallLogProvider extends ContentProvider {
         matcher.addURI(CallLog.AUTHORITY, "calls/#", CALL);
     }
 
-    private SQLiteOpenHelper database;
-
-    @Override
-    public boolean onCreate() {
-        database = new SQLiteOpenHelper(getContext(), "calllog.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
+    public CallLogProvider() {
+        super("calllog.db",
+                "CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, date INTEGER,"
                         + " duration INTEGER DEFAULT 0, type INTEGER, new INTEGER DEFAULT 1, name TEXT, numbertype INTEGER)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        return true;
-    }
-
-    @Override
-    public void shutdown() {
-        database.close();
     }
 
     @Override

@@ -4,14 +4,12 @@
 // flag and photo come from its data rows, as in the system provider.
 package host.provider;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -31,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends SqliteProvider {
 
     private static final int CONTACTS = 1;
     private static final int CONTACT = 2;
@@ -63,37 +61,20 @@ public class ContactsProvider extends ContentProvider {
     private static final String FIRST_OF_KIND = " FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
             + " WHERE contact_id = contacts._id AND mimetype = ? AND IFNULL(data1, '') <> '' ORDER BY data._id LIMIT 1)";
 
-    private SQLiteOpenHelper database;
-
-    @Override
-    public boolean onCreate() {
-        database = new SQLiteOpenHelper(getContext(), "contacts.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
+    public ContactsProvider() {
+        super("contacts.db",
+                "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                         + " display_name_alt TEXT, starred INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT,"
-                        + " has_phone_number INTEGER NOT NULL DEFAULT 0, photo_id INTEGER)");
-                db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
-                        + " account_name TEXT, account_type TEXT, deleted INTEGER NOT NULL DEFAULT 0)");
-                db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL,"
+                        + " has_phone_number INTEGER NOT NULL DEFAULT 0, photo_id INTEGER)",
+                "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
+                        + " account_name TEXT, account_type TEXT, deleted INTEGER NOT NULL DEFAULT 0)",
+                "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL,"
                         + " mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0, data1, data2, data3, data4,"
-                        + " data5, data6, data7, data8, data9, data10, data11, data12, data13, data14, data15)");
-                db.execSQL("CREATE VIEW view_data AS SELECT data.*, contact_id, account_name, account_type, deleted,"
+                        + " data5, data6, data7, data8, data9, data10, data11, data12, data13, data14, data15)",
+                "CREATE VIEW view_data AS SELECT data.*, contact_id, account_name, account_type, deleted,"
                         + " display_name, display_name_alt, starred, custom_ringtone, has_phone_number, photo_id"
                         + " FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id"
                         + " JOIN contacts ON contacts._id = contact_id");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        return true;
-    }
-
-    @Override
-    public void shutdown() {
-        database.close();
     }
 
     @Override

@@ -3,7 +3,6 @@
 // threads and canonical addresses kept up to date as messages come and go.
 package host.provider;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -11,7 +10,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
@@ -22,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-public class TelephonyProvider extends ContentProvider {
+public class TelephonyProvider extends SqliteProvider {
 
     private static final int SMS = 1;
     private static final int SMS_ID = 2;
@@ -66,38 +64,21 @@ public class TelephonyProvider extends ContentProvider {
             + " UNION ALL SELECT _id, thread_id, NULL, NULL, date, read, seen, NULL, NULL, msg_box, sub, ct_t, ct_l,"
             + " m_type, m_size, date*1000, 'mms' FROM pdu WHERE thread_id=? AND msg_box<>3)";
 
-    private SQLiteOpenHelper database;
-
-    @Override
-    public boolean onCreate() {
-        database = new SQLiteOpenHelper(getContext(), "telephony.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER DEFAULT 0,"
-                        + " message_count INTEGER DEFAULT 0, recipient_ids TEXT, snippet TEXT, read INTEGER DEFAULT 1)");
-                db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)");
-                db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT,"
+    public TelephonyProvider() {
+        super("telephony.db",
+                "CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER DEFAULT 0,"
+                        + " message_count INTEGER DEFAULT 0, recipient_ids TEXT, snippet TEXT, read INTEGER DEFAULT 1)",
+                "CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)",
+                "CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT,"
                         + " date INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, status INTEGER DEFAULT -1,"
-                        + " type INTEGER DEFAULT 1, body TEXT)");
-                db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
+                        + " type INTEGER DEFAULT 1, body TEXT)",
+                "CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, date INTEGER,"
                         + " msg_box INTEGER DEFAULT 1, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, sub TEXT, ct_t TEXT,"
-                        + " ct_l TEXT, m_type INTEGER, m_size INTEGER, exp INTEGER, tr_id TEXT)");
-                db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, address TEXT,"
-                        + " type INTEGER)");
-                db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, ct TEXT, text TEXT,"
+                        + " ct_l TEXT, m_type INTEGER, m_size INTEGER, exp INTEGER, tr_id TEXT)",
+                "CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, address TEXT,"
+                        + " type INTEGER)",
+                "CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, ct TEXT, text TEXT,"
                         + " name TEXT, cid TEXT, cl TEXT, chset INTEGER)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        return true;
-    }
-
-    @Override
-    public void shutdown() {
-        database.close();
     }
 
     @Override
