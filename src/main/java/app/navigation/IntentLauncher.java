@@ -14,6 +14,7 @@ import app.permissions.PermissionHelper;
 
 import name.welbeza.android.launcher.activity.ContactActivity;
 import name.welbeza.android.launcher.activity.ContactPhonePickerActivity;
+import name.welbeza.android.launcher.activity.PreferencesApplicationActivity;
 
 /**
  * Starts activities, web pages and system screens. A target that nothing on the device handles is
@@ -94,8 +95,12 @@ public abstract class IntentLauncher {
         start(context, new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null)).putExtra("sms_body", body));
     }
 
+    /**
+     * Opens the settings of this app through PreferencesApplicationActivity, which asks for the
+     * settings password first when that is set.
+     */
     public static void openSettings(Context context) {
-        start(context, new Intent(Settings.ACTION_SETTINGS));
+        start(context, new Intent(context, PreferencesApplicationActivity.class));
     }
 
     public static void openDefaultApps(Context context) {

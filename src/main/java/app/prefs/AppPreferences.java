@@ -804,6 +804,8 @@ public class AppPreferences extends PreferenceStore {
             return "100%";
         } else if (key.matches("screensButtonsTextPosition")) {
             return "bottom";
+        } else if (key.matches("screensButtonsIconSize")) {
+            return "320";
         } else if (key.matches("contactsSearch")) {
             return "";
         } else if (key.matches("theme")) {

@@ -39,6 +39,8 @@ public abstract class PreferenceValues {
   public static int screensButtonsTextPositionValues = R.array.screensButtonsTextPositionValues;
   public static int screensButtonsTextSizeEntries = R.array.screensButtonsTextSizeEntries;
   public static int screensButtonsTextSizeValues = R.array.screensButtonsTextSizeValues;
+  public static int screensButtonsIconSizeEntries = R.array.screensButtonsIconSizeEntries;
+  public static int screensButtonsIconSizeValues = R.array.screensButtonsIconSizeValues;
   public static int screensSwipeTypeEntries = R.array.screensSwipeTypeEntries;
   public static int screensSwipeTypeValues = R.array.screensSwipeTypeValues;
   public static int securityOptions = R.array.securityOptions;

@@ -210,6 +210,7 @@ public class PreferenceSetup {
   private void addScreensButtonsPreferences() {
     helper.setRingtonePreference("screensButtonsTextSize", PreferenceValues.screensButtonsTextSizeEntries, PreferenceValues.screensButtonsTextSizeValues, null);
     helper.setRingtonePreference("screensButtonsTextPosition", PreferenceValues.screensButtonsTextPositionEntries, PreferenceValues.screensButtonsTextPositionValues, null);
+    helper.setRingtonePreference("screensButtonsIconSize", PreferenceValues.screensButtonsIconSizeEntries, PreferenceValues.screensButtonsIconSizeValues, null);
   }
 
   private void addThemePreference() {

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import app.navigation.IntentLauncher;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import app.settings.SettingsScreens;
 import app.tracking.AnalyticsTracker;
 import app.ui.DrawableUtils;
 
 /**
- * Handles click to open the settings of this app.
+ * Handles click to open Settings menu.
  */
 public class SettingsTile extends ActivityTileBase {
     public SettingsTile(Activity activity) {
@@ -26,7 +26,7 @@ public class SettingsTile extends ActivityTileBase {
     @Override
     public void onTap(View view) {
         // Settings are opened first; the tracking event is recorded after the launch call.
-        SettingsScreens.openPreferences(activity);
+        IntentLauncher.openSettings(activity);
         new AnalyticsTracker(activity).trackCameraButton();
     }
 

@@ -57,7 +57,7 @@ import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.activity.ApplicationsActivity;
 import name.welbeza.android.launcher.activity.MessagesActivity;
 import name.welbeza.android.launcher.activity.PhoneActivity;
-import name.welbeza.android.launcher.activity.Preferences2Activity;
+import name.welbeza.android.launcher.activity.PreferencesApplicationActivity;
 import name.welbeza.android.launcher.activity.SosActivity;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 
@@ -163,7 +163,7 @@ public class HomeTest {
         tile(home, 2).performClick();
         assertEquals(MessagesActivity.class.getName(), started(home));
         tile(home, 3).performClick();
-        assertEquals(Preferences2Activity.class.getName(), started(home));
+        assertEquals(PreferencesApplicationActivity.class.getName(), started(home));
         tile(home, 4).performClick();
         afterBackgroundWork();
         assertEquals(ApplicationsActivity.class.getName(), started(home));

@@ -47,6 +47,7 @@ import app.prefs.AppPreferences;
 import app.settings.PreferenceSetup;
 import app.startup2.DialogFacade;
 import app.settings.SettingsScreens;
+import app.tiles.SettingsTile;
 import assets.AssetReader;
 import iconcache.IconCaches;
 import name.welbeza.android.launcher.bigmessages.R;
@@ -240,22 +241,33 @@ public class SettingsTest {
         assertNull(sos.findPreference("phonePreferenceScreen"));
     }
 
+    /** The home screen's Settings tile opens the settings through their entry. */
+    private static Activity entryFromTheTile() {
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SettingsTile(home).onTap(null);
+        final Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreferencesApplicationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PreferencesApplicationActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void aProtectedSettingsEntryAsksForItsPassword() {
-        prefs().putBoolean("preferencesMenuProtect", true);
-        prefs().setPreferencesMenuPassword("1234");
-        Activity entry = Robolectric.buildActivity(PreferencesApplicationActivity.class).setup().get();
+    public void theSettingsTileAsksForThePasswordWhenOneIsSet() {
+        final Preferences2Activity settings = open(new Intent());
+        tap(settings, "preferencesMenuPassword");
+        type("1234");
+        tap(settings, "preferencesMenuProtect");
+        Activity entry = entryFromTheTile();
         assertNotNull(find(dialog(), "Settings password"));
         assertNull(started(entry));
         type("1234");
         assertEquals(Preferences2Activity.class.getName(), started(entry));
 
         // A wrong password, or none, closes the entry without the settings.
-        entry = Robolectric.buildActivity(PreferencesApplicationActivity.class).setup().get();
+        entry = entryFromTheTile();
         type("4321");
         assertNull(started(entry));
         assertTrue(entry.isFinishing());
-        entry = Robolectric.buildActivity(PreferencesApplicationActivity.class).setup().get();
+        entry = entryFromTheTile();
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertTrue(entry.isFinishing());

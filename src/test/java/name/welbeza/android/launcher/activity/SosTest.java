@@ -145,10 +145,13 @@ public class SosTest {
 
     @Test
     public void theCountdownsSendTheSmsAndThenCallAndExitStopsThemFirst() throws Exception {
-        prefs.putBoolean("sosSmsAutomatic", true);
         prefs.putString("sosSmsWait", "1");
-        prefs.putBoolean("sosCallAutomatic", true);
         prefs.putString("sosCallWait", "1");
+        // The user ticks the two switches in the SOS settings.
+        final Preferences2Activity settings = Robolectric.buildActivity(Preferences2Activity.class).setup().get();
+        for (String key : new String[]{"sosSmsAutomatic", "sosCallAutomatic"}) {
+            settings.findPreference(key).performClick(settings.getPreferenceScreen());
+        }
         final SosActivity sos = start();
         // The speech engine of the screen is ready.
         final ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
