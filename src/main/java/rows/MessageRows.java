@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.contacts.ContactsHelper;
+import app.startup2.ListItemStyles;
 import app.views.ViewStyler;
 
 import threads.ThreadSummary;
@@ -32,6 +33,7 @@ public abstract class MessageRows {
         ViewStyler.bindButton(view, summary.getName(),
                 TextUtils.isEmpty(contactId) ? emptyIcon : ContactsHelper.loadContactDrawable(contactId, context, false), null);
         ItemViews.setSubtitle(view, showAddress ? address : summary.getSnippet());
+        ListItemStyles.styleTextView(view);
         ((TextView) view).setTypeface(null, summary.isRead() ? Typeface.NORMAL : Typeface.BOLD);
     }
 }

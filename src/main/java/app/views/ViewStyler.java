@@ -1,6 +1,7 @@
 package app.views;
 
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +101,7 @@ public abstract class ViewStyler {
             row.setText(text.getText());
             row.setCompoundDrawables(icons[0], icons[1], icons[2], icons[3]);
             row.setTextColor(text.getTextColors());
+            row.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize());
         }
         row.setContentDescription(source.getContentDescription());
         row.setOnClickListener(new View.OnClickListener() {

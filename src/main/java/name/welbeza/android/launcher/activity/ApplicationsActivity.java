@@ -12,6 +12,7 @@ import android.widget.TextView;
 import query.CallLogQuery;
 
 import app.res.DrawableIds;
+import app.startup2.ListItemStyles;
 import res.LayoutIds;
 import app.res.ResourceIds;
 import res.ViewIds;
@@ -237,6 +238,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
         });
 
         bindExtraViews(view, packageName, label, contactCursor);
+        ListItemStyles.styleTextView(view);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.SimpleCursorAdapter;
 
+import app.startup2.ListItemStyles;
 import app.views.ViewStyler;
 import calllog.CallLogEntry;
 import calllog.CallLogFactory;
@@ -33,6 +34,7 @@ public class CallLogPickerActivity extends ScrollListActivity {
                 finish();
             });
             ItemViews.setSubtitle(view, entry.getDateLabel() + " " + entry.getTimeText());
+            ListItemStyles.styleTextView(view);
             return true;
         });
         getListView().showWithHeader(adapter, ListItems.label(this, R.string.callLogRecentCalls));

@@ -16,6 +16,7 @@ import app.navigation.IntentLauncher;
 import app.prefs.AppPreferences;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
+import app.startup2.ListItemStyles;
 import app.views.ViewFactory;
 import app.views.ViewStyler;
 
@@ -48,6 +49,7 @@ public class MessageThreadActivity extends ScrollListActivity {
                 v -> IntentLauncher.start(this, MessageDetailActivity.class, detail));
         ItemViews.setSubtitle(view, getString(message.isSent() ? R.string.messageSentOn : R.string.messageReceivedOn,
                 DateUtils.formatDateTime(this, message.getDate(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)));
+        ListItemStyles.styleTextView(view);
         return true;
     }
 
