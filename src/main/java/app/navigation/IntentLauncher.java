@@ -11,9 +11,12 @@ import android.telecom.TelecomManager;
 
 import app.launcher.LauncherIntents;
 import app.permissions.PermissionHelper;
+import app.prefs.AppPreferences;
+import app.startup2.Toasts;
 
 import name.welbeza.android.launcher.activity.ContactActivity;
 import name.welbeza.android.launcher.activity.ContactPhonePickerActivity;
+import name.welbeza.android.launcher.bigmessages.R;
 
 /**
  * Starts activities, web pages and system screens. A target that nothing on the device handles is
@@ -83,8 +86,15 @@ public abstract class IntentLauncher {
         }
     }
 
+    /**
+     * A number on the list of blocked numbers to call is not called; a toast says so.
+     */
     public static void callNumber(Context context, String number) {
-        start(context, new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
+        if (AppPreferences.containsNumber(new AppPreferences(context).getPhoneCallFilterOutgoingBlockList(), number)) {
+            Toasts.showAutoToastRes(context, R.string.callBlocked);
+        } else {
+            start(context, new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
+        }
     }
 
     /**

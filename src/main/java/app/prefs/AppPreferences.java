@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import java.util.Arrays;
@@ -1207,5 +1208,34 @@ public class AppPreferences extends PreferenceStore {
 
     public void setTildeList(String key, List<String> values) {
         putString(key, TextUtils.join("~", values));
+    }
+
+    public String[] getMessagesFilterIncomingBlockList() {
+        return getStringArray("messagesFilterIncomingBlockList");
+    }
+
+    public String[] getPhoneCallFilterOutgoingBlockList() {
+        return getStringArray("phoneCallFilterOutgoingBlockList");
+    }
+
+    public String[] getPhoneCallFilterIncomingBlockList() {
+        return getStringArray("phoneCallFilterIncomingBlockList");
+    }
+
+    public String[] getPhoneCallFilterIncomingAcceptImmediatelyList() {
+        return getStringArray("phoneCallFilterIncomingAcceptImmediatelyList");
+    }
+
+    /**
+     * Whether one of the numbers is the number, compared as phone numbers: "+421 905 000 111" as
+     * typed in a list matches "+421905000111".
+     */
+    public static boolean containsNumber(String[] numbers, String number) {
+        for (String listed : numbers) {
+            if (PhoneNumberUtils.compare(listed, number)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public class SmsReceiver extends BroadcastReceiver {
      * Merges the parts of one multipart SMS into a single stored message. Bodies are concatenated
      * in part order; for address and label the last non-empty value wins. With no originating
      * address the display address is used, and if that is empty too the message is stored under
-     * "UNKNOWN".
+     * "UNKNOWN". A message from a number on the blocked senders list is neither stored nor shown.
      */
     private void storeSmsMessages(Context context, Intent intent) {
         final SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
@@ -64,6 +64,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
         if (TextUtils.isEmpty(address)) {
             address = label;
+        }
+        if (AppPreferences.containsNumber(new AppPreferences(context).getMessagesFilterIncomingBlockList(), address)) {
+            return;
         }
 
         Uri uri = insertSms(context, TextUtils.isEmpty(address) ? "UNKNOWN" : address, body);

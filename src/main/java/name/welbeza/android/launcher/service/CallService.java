@@ -173,13 +173,27 @@ public class CallService extends InCallService {
         return START_NOT_STICKY;
     }
 
+    /**
+     * A ringing call from a blocked caller is declined and not kept; one from a caller answered at
+     * once is answered and shown.
+     */
     @Override
     public void onCallAdded(Call call) {
         super.onCallAdded(call);
         final CallInfo info = new CallInfo(call);
+        final AppPreferences preferences = new AppPreferences(this);
+        if (info.isRinging() && AppPreferences.containsNumber(preferences.getPhoneCallFilterIncomingBlockList(), info.getNumber())) {
+            info.getController().hangUp();
+            return;
+        }
         calls.list.add(info);
         call.registerCallback(callback);
-        if (!info.isRinging() || new AppPreferences(this).isPhoneCallRingingStartCallScreen()) {
+        final boolean answer = info.isRinging()
+                && AppPreferences.containsNumber(preferences.getPhoneCallFilterIncomingAcceptImmediatelyList(), info.getNumber());
+        if (answer) {
+            info.getController().answer();
+        }
+        if (answer || !info.isRinging() || preferences.isPhoneCallRingingStartCallScreen()) {
             IntentLauncher.start(this, CallActivity.class);
         }
         changed();

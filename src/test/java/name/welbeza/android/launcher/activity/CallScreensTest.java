@@ -204,6 +204,27 @@ public class CallScreensTest {
     }
 
     @Test
+    public void aRingingCallFromABlockedCallerIsDeclinedAndNotShown() {
+        new AppPreferences(application).setTildeList("phoneCallFilterIncomingBlockList", Arrays.asList("+421 905 000 111"));
+        newCall("+421905000111", Call.STATE_RINGING);
+        assertEquals("[rejectCall]", telecom.toString());
+        assertNull(shadowOf(application).getNextStartedActivity());
+
+        newCall("555", Call.STATE_RINGING);
+        assertEquals("[rejectCall]", telecom.toString());
+        assertEquals("Ringing", notification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aRingingCallFromACallerAnsweredAtOnceIsAnsweredAndShown() {
+        new AppPreferences(application).putBoolean("phoneCallRingingStartCallScreen", false);
+        new AppPreferences(application).setTildeList("phoneCallFilterIncomingAcceptImmediatelyList", Arrays.asList("+421 905 000 111"));
+        newCall("+421905000111", Call.STATE_RINGING);
+        assertEquals("[answerCall]", telecom.toString());
+        assertEquals(CallActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void swipingTheRingingNotificationAwayDeclinesTheCallWhenSetSo() {
         new AppPreferences(application).putBoolean("phoneCallRingingDeleteSwipeRejectCall", true);
         newCall("555", Call.STATE_RINGING);

@@ -1,6 +1,7 @@
 package name.welbeza.android.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -237,6 +239,18 @@ public class MessagesTest {
         final List<String> rows = texts(conversation.getListView());
         assertTrue(rows.get(rows.size() - 2).startsWith("Fine, thanks\nSent "));
         assertTrue(rows.get(rows.size() - 1).startsWith("Hello there, how are you?\nReceived "));
+    }
+
+    @Test
+    public void anSmsFromABlockedSenderIsNeitherStoredNorShown() throws Exception {
+        new AppPreferences(context).setTildeList("messagesFilterIncomingBlockList", Arrays.asList("+421 900 111 222"));
+        receiveSms(SENDER, "Buy now");
+        assertEquals(0, query(Telephony.Sms.CONTENT_URI, null).getCount());
+        assertNull(shadowOf(context).getNextStartedActivity());
+
+        receiveSms("+421900333444", "Hello");
+        assertEquals(1, query(Telephony.Sms.CONTENT_URI, null).getCount());
+        startNext(MessagePopupActivity.class);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static name.welbeza.android.launcher.activity.PhoneFixtures.rows;
 import static name.welbeza.android.launcher.activity.PhoneFixtures.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.prefs.AppPreferences;
 import calllog.CallLogFactory;
+import name.welbeza.android.launcher.bigmessages.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneScreensTest {
@@ -78,6 +82,19 @@ public class PhoneScreensTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:222"), call.getData());
         assertEquals(0, calls("new=1 AND type=?", String.valueOf(Calls.MISSED_TYPE)));
+    }
+
+    @Test
+    public void theDialerDoesNotCallABlockedNumberAndSaysSo() {
+        new AppPreferences(application).setTildeList("phoneCallFilterOutgoingBlockList", Arrays.asList("+421 905 000 111"));
+        for (String number : new String[]{"+421905000111", "333"}) {
+            Robolectric.buildActivity(DialerActivity.class, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)))
+                    .setup().get().findViewById(R.id.callButton).performClick();
+            settle();
+        }
+        assertEquals("This number is blocked and is not called.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Uri.parse("tel:333"), shadowOf(application).getNextStartedActivity().getData());
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 
     @Test
