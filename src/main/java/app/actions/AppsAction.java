@@ -2,12 +2,13 @@ package app.actions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.navigation.IntentLauncher;
+import apps.AppInfoUtils;
 import app.ui.DrawableUtils;
 import functions.FunctionKeys;
 import functions.FunctionTextItem;
@@ -17,8 +18,8 @@ import name.welbeza.android.launcher.activity.ApplicationsPickerActivity;
 import name.welbeza.android.launcher.bigmessages.R;
 
 /**
- * An installed app on a tile, key "application|package"; as a chooser entry it opens the list of
- * apps to pick one.
+ * An installed app on a tile, key "application|package/activity"; as a chooser entry it opens the
+ * list of apps to pick one.
  */
 public class AppsAction extends LauncherItemBase implements FunctionTextItem {
 
@@ -49,12 +50,8 @@ public class AppsAction extends LauncherItemBase implements FunctionTextItem {
      */
     @Override
     public String getSubtitle() {
-        try {
-            final PackageManager packageManager = activity.getPackageManager();
-            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(getPackageName(), 0)).toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        final ActivityInfo info = AppInfoUtils.findActivityInfo(activity.getPackageManager(), getPackageName());
+        return info == null ? "" : AppInfoUtils.getLabel(activity.getPackageManager(), info);
     }
 
     @Override
@@ -64,11 +61,8 @@ public class AppsAction extends LauncherItemBase implements FunctionTextItem {
 
     @Override
     public Drawable getScreenIcon() {
-        try {
-            return activity.getPackageManager().getApplicationIcon(getPackageName());
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        final ActivityInfo info = AppInfoUtils.findActivityInfo(activity.getPackageManager(), getPackageName());
+        return info == null ? null : info.loadIcon(activity.getPackageManager());
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.navigation;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,10 +77,14 @@ public abstract class IntentLauncher {
         return intent == null ? null : LauncherIntents.wrapIntent(context, packageName, intent);
     }
 
+    /**
+     * @param packageName A package, or an activity as "package/activity" (the app picker's answer).
+     */
     public static void launchPackage(Context context, String packageName) {
-        final Intent intent = buildIntent(context, packageName);
+        final ComponentName component = ComponentName.unflattenFromString(packageName);
+        final Intent intent = buildIntent(context, component == null ? packageName : component.getPackageName());
         if (intent != null) {
-            start(context, intent);
+            start(context, component == null ? intent : intent.setComponent(component));
         }
     }
 

@@ -33,10 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.index.AppIndexTest;
 import app.prefs.AppPreferences;
 import app.prefs.ScreenPreferences;
 import app.prefs.ScreenRepository;
 import name.welbeza.android.launcher.Host;
+import name.welbeza.android.launcher.activity.ApplicationsPickerActivity;
 import name.welbeza.android.launcher.activity.BuyActivity;
 import name.welbeza.android.launcher.activity.IconPickerActivity;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
@@ -276,6 +278,26 @@ public class CustomizeTest {
         shadowOf(picture).receiveResult(crop, Activity.RESULT_OK, cropped);
         assertEquals(cropped.getData(), shadowOf(picture).getResultIntent().getData());
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void aTileSetToAPickedAppShowsItsNameAndIconAndOpensIt() throws Exception {
+        AppIndexTest.install("org.example.notes", "Notes");
+        final ScreenAppearanceActivity appearance = appearance(new Intent().putExtra("screen_id", 0));
+        choose(appearance, 0, 4, appearance.getString(R.string.item_application_title));
+        final Intent open = shadowOf(appearance).getNextStartedActivityForResult().intent;
+        final ApplicationsPickerActivity picker = Robolectric.buildActivity(ApplicationsPickerActivity.class, open).setup().get();
+        AppIndexTest.idle();
+        pick(picker.getListView(), "Notes");
+        shadowOf(appearance).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        final PagerScreenActivity home = Robolectric.buildActivity(PagerScreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Notes", tile(home, 0, 4).getContentDescription().toString());
+        assertNotNull(((ImageView) tile(home, 0, 4)).getDrawable());
+        tile(home, 0, 4).performClick();
+        assertEquals("org.example.notes/org.example.notes.Main",
+                shadowOf(home).getNextStartedActivity().getComponent().flattenToString());
     }
 
     @Test

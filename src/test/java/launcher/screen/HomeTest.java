@@ -3,11 +3,13 @@ package launcher.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -179,6 +181,21 @@ public class HomeTest {
         final PagerScreenActivity big = home();
         tile(big, 1).performClick();
         assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, shadowOf(big).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void afterSettingsAndBackATilesDialogBelongsToHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.allPermissions);
+        final ActivityController<PagerScreenActivity> home = Robolectric.buildActivity(PagerScreenActivity.class).setup();
+        home.windowFocusChanged(true);
+        tile(home.get(), 3).performClick();
+        Robolectric.buildActivity(Preferences2Activity.class, shadowOf(home.get()).getNextStartedActivity()).setup()
+                .windowFocusChanged(true).pause().stop().destroy();
+        home.pause().stop().restart().start().resume().windowFocusChanged(true);
+        // The battery question of the Phone tile.
+        tile(home.get(), 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(home.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /**

@@ -76,6 +76,12 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	}
 
 	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		DefaultActivity.handleWindowFocus(hasFocus, this);
+		super.onWindowFocusChanged(hasFocus);
+	}
+
+	@Override
 	protected void onStop() {
 		ActivityThemes.applyDialogTheme(this);
 		super.onStop();

@@ -320,9 +320,10 @@ public class ContactsTest {
         assertEquals("John Paul Smith", new ContactSummary(editor, id).label());
         tap(editor, "555 123");
         enter("555 999");
+        // Added in the dialog titled "Mobile", the number is stored as a mobile one.
         tap(editor, "Add a phone number");
         enter("777");
-        assertEquals(List.of("John Paul Smith", "Phone numbers", "Add a phone number", "555 999", "777",
+        assertEquals(List.of("John Paul Smith", "Phone numbers", "Add a phone number", "555 999", "Mobile: 777",
                 "More", "Change the photo", "Add to favourites", "Ringtone", "Delete the contact"), rows(editor).subList(0, 10));
 
         tap(editor, "Add to favourites");

@@ -2,6 +2,8 @@ package name.welbeza.android.launcher.activity.contact;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -47,7 +49,13 @@ public class ContactFieldEditor {
         final Dialog dialog = DialogFacade.createChoiceDialogWithViews(activity,
                 Phone.getTypeLabel(activity.getResources(), type, "").toString(), 0,
                 input -> new ContactDataWriter(activity.getContentResolver(), contactId, mimeType, rowId, column,
-                        input.trim(), true).write());
+                        input.trim(), true) {
+                    @Override
+                    Uri insert(ContentValues values) {
+                        values.put(Phone.TYPE, type);
+                        return super.insert(values);
+                    }
+                }.write());
         DialogInputs.setEditTextInputType(dialog, InputType.TYPE_CLASS_PHONE);
         if (!TextUtils.isEmpty(rowId)) {
             ((EditText) dialog.findViewById(android.R.id.edit)).setText(value);
