@@ -189,7 +189,7 @@ public class HomeTest {
         final ActivityController<PagerScreenActivity> home = Robolectric.buildActivity(PagerScreenActivity.class).setup();
         home.windowFocusChanged(true);
         tile(home.get(), 3).performClick();
-        Robolectric.buildActivity(Preferences2Activity.class, shadowOf(home.get()).getNextStartedActivity()).setup()
+        Robolectric.buildActivity(PreferencesApplicationActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup()
                 .windowFocusChanged(true).pause().stop().destroy();
         home.pause().stop().restart().start().resume().windowFocusChanged(true);
         // The battery question of the Phone tile.

@@ -66,6 +66,10 @@ public class IconPickerActivity extends ScrollListActivity {
      */
     private String getAppComponent() {
         final String packageName = getIntent().getStringExtra("fist_icon_package_name");
+        // An app picked from the list of apps is already named as "package/activity".
+        if (packageName != null && packageName.contains("/")) {
+            return packageName;
+        }
         final Intent launch = TextUtils.isEmpty(packageName) ? null : getPackageManager().getLaunchIntentForPackage(packageName);
         return launch == null ? null : launch.getComponent().flattenToString();
     }
