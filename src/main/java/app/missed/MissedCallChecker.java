@@ -1,13 +1,10 @@
 package app.missed;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.provider.CallLog.Calls;
 import android.text.TextUtils;
 
@@ -16,6 +13,7 @@ import java.util.Set;
 
 import app.notification.NotificationBuilder;
 import app.notification.NotificationHelper;
+import app.notify.MissedCallChannels;
 import app.res.ResourceIds;
 import calllog.CallLogEntry;
 import calllog.CallLogFactory;
@@ -29,8 +27,6 @@ import util.PendingIntentFlags;
  * A tap opens the call log; swiping it away marks the missed calls seen.
  */
 public class MissedCallChecker {
-
-    private static final String CHANNEL = "com.biglauncher.v360.call.missed";
 
     private final Context context;
 
@@ -52,11 +48,7 @@ public class MissedCallChecker {
             return;
         }
         final NotificationHelper notifier = NotificationHelper.create(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notifier.createChannel(new NotificationChannel(CHANNEL, context.getString(R.string.callLogMissedChannel),
-                    NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        final Notification notification = new NotificationBuilder(context, CHANNEL)
+        final Notification notification = new NotificationBuilder(context, MissedCallChannels.ensureChannel(context))
                 .setContentTitle(count == 1 ? context.getString(ResourceIds.phoneCntLabelSingle)
                         : context.getString(ResourceIds.phoneCntLabelMultiple, String.valueOf(count)))
                 .setContentText(TextUtils.join(", ", callers))

@@ -1,13 +1,9 @@
 package app.sync;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.AudioAttributes;
-import android.os.Build;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
@@ -18,6 +14,7 @@ import alerts.MessageNotifier;
 
 import app.notification.NotificationBuilder;
 import app.notification.NotificationHelper;
+import app.notify.NotificationChannels;
 import app.prefs.AppPreferences;
 
 import cursor.CursorIterator;
@@ -35,7 +32,6 @@ import util.PendingIntentFlags;
  */
 public class FollowUpSync {
 
-    private static final String CHANNEL_ID = "com.biglauncher.v360.messages";
     private static final int NOTIFICATION_ID = 5;
 
     private final Context context;
@@ -66,20 +62,12 @@ public class FollowUpSync {
             return;
         }
         final AppPreferences preferences = new AppPreferences(context);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.messages),
-                    preferences.getMessageSmsNotificationSystemPriority() > 0
-                            ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setSound(preferences.getMessageSmsNotificationSystemRingTone(),
-                    new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
-            notifications.createChannel(channel);
-        }
         final Intent popup = new MessageNotifier(context).createIntent("message_id", ids.get(0))
                 .putExtra("is_run_from_notification_bar", true);
         final Intent swiped = new Intent("com.biglauncher.intent.action.MESSAGE_NOTIFICATION_DELETE")
                 .setClass(context, NotificationReceiver.class)
                 .putExtra("intent.extra.SMS_IDS_COMMA_SEPARATED", TextUtils.join(",", ids));
-        notifications.notify(NOTIFICATION_ID, new NotificationBuilder(context, CHANNEL_ID)
+        notifications.notify(NOTIFICATION_ID, new NotificationBuilder(context, NotificationChannels.ensureChannel(context))
                 .setSmallIcon(R.drawable.messages)
                 .setContentTitle(ids.size() == 1 ? context.getString(R.string.messageCntLabelSingle)
                         : context.getString(R.string.messageCntLabelMultiple, "" + ids.size()))

@@ -1,5 +1,6 @@
 package launcher.screen;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,24 +56,6 @@ public class CustomizeTest {
     @Before
     public void setUp() {
         Host.install();
-    }
-
-    /**
-     * The text view that shows the text, or shows it as its first line.
-     */
-    static View find(View view, String text) {
-        if (view instanceof TextView && (((TextView) view).getText() + "\n").startsWith(text + "\n")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

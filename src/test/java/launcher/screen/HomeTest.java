@@ -1,5 +1,6 @@
 package launcher.screen;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -154,7 +155,7 @@ public class HomeTest {
         // While battery saving may stop the app, the first tap warns instead of opening.
         tile(home, 1).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(ResourceIds.photoPath)));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(ResourceIds.photoPath)));
         assertNull(started(home));
         tile(home, 1).performClick();
         assertEquals(PhoneActivity.class.getName(), started(home));
@@ -189,20 +190,6 @@ public class HomeTest {
         ActivityHelper.runInBackground(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

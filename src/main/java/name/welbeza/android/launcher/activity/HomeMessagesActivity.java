@@ -1,6 +1,7 @@
 package name.welbeza.android.launcher.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.permissions.DefaultAppStatus;
 
@@ -11,6 +12,10 @@ import preferences.EcosystemUtils;
  * using the messages setup check and permissions.
  */
 public class HomeMessagesActivity extends HomeEcosystemActivity {
+
+    public void _showModYoloToast() {
+        Toast.makeText(this, "mods.example", Toast.LENGTH_SHORT).show();
+    }
 
     @Override
     Class getWelcomeActivity() {
@@ -34,6 +39,7 @@ public class HomeMessagesActivity extends HomeEcosystemActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        _showModYoloToast();
         super.onCreate(savedInstanceState);
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,9 +30,7 @@ import app.prefs.AppPreferences;
 import name.welbeza.android.launcher.Host;
 import name.welbeza.android.launcher.bigmessages.R;
 
-import static app.index.AppIndexTest.idle;
-import static app.index.AppIndexTest.install;
-import static app.index.AppIndexTest.leaveOutThisLauncher;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.settle;
 
 /**
  * The apps list as a user meets it, with three apps installed: search, launch, recent apps; the
@@ -40,15 +42,26 @@ public class ApplicationsTest {
     @Before
     public void setUp() {
         Host.install();
-        leaveOutThisLauncher();
+        // The launcher lists itself too; the tests count only the apps they install.
+        final Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).clearIntentFilterForActivity(new ComponentName(context, HomeActivity.class));
         install("org.example.notes", "Notes");
         install("org.example.camera", "Camera");
         install("org.example.calendar", "Calendar");
     }
 
-    private static <T extends ApplicationsActivity> T start(Class<T> screen) throws InterruptedException {
+    private static void install(String packageName, String label) {
+        final ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        final ActivityInfo activity = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    private static <T extends ApplicationsActivity> T start(Class<T> screen) {
         final T activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
+        settle();
         return activity;
     }
 
@@ -66,9 +79,9 @@ public class ApplicationsTest {
         return rows;
     }
 
-    private static void tap(ApplicationsActivity activity, String text) throws InterruptedException {
+    private static void tap(ApplicationsActivity activity, String text) {
         row(activity, rows(activity).indexOf(text)).performClick();
-        idle();
+        settle();
     }
 
     private static void search(ApplicationsActivity activity, String text) {
@@ -100,7 +113,7 @@ public class ApplicationsTest {
         install("org.example.weather", "Weather");
         apps.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
         ShadowLooper.idleMainLooper();
-        idle();
+        settle();
         search(apps, "e");
         assertEquals(List.of("Calendar", "Camera", "Notes", "Weather"), rows(apps));
     }

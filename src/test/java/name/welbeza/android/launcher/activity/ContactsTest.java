@@ -1,7 +1,9 @@
 package name.welbeza.android.launcher.activity;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,15 +160,6 @@ public class ContactsTest {
 
     private static List<String> rows(Activity screen) {
         return texts(screen.findViewById(android.R.id.content));
-    }
-
-    private static View find(View root, String text) {
-        for (View view : views(root)) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return view;
-            }
-        }
-        throw new AssertionError("No \"" + text + "\" in " + texts(root));
     }
 
     private static void tap(Activity screen, String text) {
@@ -327,7 +320,7 @@ public class ContactsTest {
 
         tap(editor, "Add to favourites");
         assertTrue(ContactsHelper.isStarred(id, resolver()));
-        find(editor.findViewById(android.R.id.content), "Remove from favourites");
+        assertNotNull(find(editor.findViewById(android.R.id.content), "Remove from favourites"));
 
         tap(editor, "Delete the contact");
         tapInDialog("Yes");

@@ -1,5 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,17 +152,6 @@ public class MessagesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /**
      * An MMS PDU: the headers (type, transaction, version, sender, subject, ...) then what follows.
      */
@@ -245,7 +235,8 @@ public class MessagesTest {
         receiveSms(SENDER, "Call me");
         final MessagePopupActivity popup = startNext(MessagePopupActivity.class);
         click(popup.getListView(), "Delete");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(popup.isFinishing());
         assertEquals(0, query(Telephony.Sms.CONTENT_URI, null).getCount());
         assertEquals(0, query(Uri.parse("content://mms-sms/conversations?simple=true"), null).getCount());

@@ -1,5 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,8 @@ import android.app.Dialog;
 import android.provider.CallLog.Calls;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,32 +38,6 @@ public class NumbersFilterTest {
 
     private static final String KEY = "phoneCallFilterOutgoingBlockList";
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows the text, or null. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            final View found = find(list.getAdapter().getView(i, null, list), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
@@ -79,7 +52,7 @@ public class NumbersFilterTest {
     }
 
     private static void type(NumbersFilterActivity screen, String number) {
-        click(row(screen.getListView(), "Add a number"));
+        click(find(screen.getListView(), "Add a number"));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final EditText edit = dialog.findViewById(android.R.id.edit);
         assertEquals(InputType.TYPE_CLASS_PHONE, edit.getInputType());
@@ -91,16 +64,16 @@ public class NumbersFilterTest {
     public void aTypedNumberIsStoredAndListedAndATappedOneDeleted() {
         prefs().setTildeList(KEY, Arrays.asList("112"));
         final NumbersFilterActivity screen = start(NumbersCallOutgoingBlockActivity.class);
-        assertNotNull(row(screen.getListView(), "112"));
+        assertNotNull(find(screen.getListView(), "112"));
 
         type(screen, " +421 900 123 456 ");
         assertArrayEquals(new String[]{"112", "+421 900 123 456"}, prefs().getStringArray(KEY));
-        assertNotNull(row(screen.getListView(), "+421 900 123 456"));
+        assertNotNull(find(screen.getListView(), "+421 900 123 456"));
 
-        click(row(screen.getListView(), "112"));
+        click(find(screen.getListView(), "112"));
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         assertArrayEquals(new String[]{"+421 900 123 456"}, prefs().getStringArray(KEY));
-        assertNull(row(screen.getListView(), "112"));
+        assertNull(find(screen.getListView(), "112"));
     }
 
     @Test
@@ -109,7 +82,7 @@ public class NumbersFilterTest {
         final NumbersFilterActivity screen = start(NumbersCallAcceptActivity.class);
         type(screen, "  ");
         type(screen, "0900");
-        click(row(screen.getListView(), "0900"));
+        click(find(screen.getListView(), "0900"));
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No"));
         assertArrayEquals(new String[]{"0900"}, prefs().getStringArray("phoneCallFilterIncomingAcceptImmediatelyList"));
         // Both lists are stored apart.
@@ -120,7 +93,7 @@ public class NumbersFilterTest {
     public void aNumberPickedFromTheCallLogIsBlocked() {
         PhoneFixtures.addCall(PhoneFixtures.install().getContentResolver(), "0900111222", Calls.MISSED_TYPE, true);
         final NumbersFilterActivity screen = start(NumbersCallBlockActivity.class);
-        click(row(screen.getListView(), "Block a number from the call log"));
+        click(find(screen.getListView(), "Block a number from the call log"));
         final ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CallLogPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -129,6 +102,6 @@ public class NumbersFilterTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertArrayEquals(new String[]{"0900111222"}, prefs().getStringArray("phoneCallFilterIncomingBlockList"));
-        assertNotNull(row(screen.getListView(), "0900111222"));
+        assertNotNull(find(screen.getListView(), "0900111222"));
     }
 }

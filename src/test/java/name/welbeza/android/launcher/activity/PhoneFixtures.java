@@ -1,5 +1,6 @@
 package name.welbeza.android.launcher.activity;
 
+import static name.welbeza.android.launcher.Views.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -156,24 +157,7 @@ public final class PhoneFixtures {
             click((ListView) root.findViewById(android.R.id.list), text);
             return;
         }
-        final List<View> views = new ArrayList<>();
-        collect(root, views);
-        for (View view : views) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-                view.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("No button " + text);
-    }
-
-    private static void collect(View view, List<View> views) {
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), views);
-            }
-        }
+        find(root, text).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,7 +1,7 @@
 package name.welbeza.android.launcher.activity;
 
+import static name.welbeza.android.launcher.Views.find;
 import static name.welbeza.android.launcher.activity.NumbersFilterTest.click;
-import static name.welbeza.android.launcher.activity.NumbersFilterTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
