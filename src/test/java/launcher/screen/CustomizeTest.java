@@ -33,14 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.index.AppIndexTest;
 import app.prefs.AppPreferences;
 import app.prefs.ScreenPreferences;
 import app.prefs.ScreenRepository;
 import name.welbeza.android.launcher.Host;
+import name.welbeza.android.launcher.activity.ApplicationsTest;
 import name.welbeza.android.launcher.activity.ApplicationsPickerActivity;
 import name.welbeza.android.launcher.activity.BuyActivity;
 import name.welbeza.android.launcher.activity.IconPickerActivity;
+import name.welbeza.android.launcher.activity.PhoneFixtures;
 import name.welbeza.android.launcher.activity.PagerScreenActivity;
 import name.welbeza.android.launcher.activity.Preferences2Activity;
 import name.welbeza.android.launcher.activity.ScreenAppearanceActivity;
@@ -264,12 +265,12 @@ public class CustomizeTest {
 
     @Test
     public void aTileSetToAPickedAppShowsItsNameAndIconAndOpensIt() throws Exception {
-        AppIndexTest.install("org.example.notes", "Notes");
+        ApplicationsTest.install("org.example.notes", "Notes");
         final ScreenAppearanceActivity appearance = appearance(new Intent().putExtra("screen_id", 0));
         choose(appearance, 0, 4, appearance.getString(R.string.item_application_title));
         final Intent open = shadowOf(appearance).getNextStartedActivityForResult().intent;
         final ApplicationsPickerActivity picker = Robolectric.buildActivity(ApplicationsPickerActivity.class, open).setup().get();
-        AppIndexTest.idle();
+        PhoneFixtures.settle();
         pick(picker.getListView(), "Notes");
         shadowOf(appearance).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 

@@ -50,7 +50,7 @@ public class ApplicationsTest {
         install("org.example.calendar", "Calendar");
     }
 
-    private static void install(String packageName, String label) {
+    public static void install(String packageName, String label) {
         final ComponentName component = new ComponentName(packageName, packageName + ".Main");
         final ActivityInfo activity = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;
