@@ -6,6 +6,7 @@ import static name.welbeza.android.launcher.activity.PhoneFixtures.clickInDialog
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.calls;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
@@ -46,13 +46,6 @@ public class NumberScreensTest {
     public void setUp() {
         application = PhoneFixtures.install();
         resolver = application.getContentResolver();
-    }
-
-    private int calls(String selection, String... args) {
-        final Cursor cursor = resolver.query(Calls.CONTENT_URI, null, selection, args, null);
-        final int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private static void press(DialerActivity dialer, int... ids) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -82,6 +83,15 @@ public final class PhoneFixtures {
     /**
      * Waits for the work handed to the background thread, then runs what it posted to the UI.
      */
+    /** The number of calls in the log that match the selection. */
+    public static int calls(String selection, String... args) {
+        final Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Calls.CONTENT_URI, null, selection, args, null);
+        final int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     public static void settle() {
         for (int i = 0; i < 3; i++) {
             final CountDownLatch done = new CountDownLatch(1);

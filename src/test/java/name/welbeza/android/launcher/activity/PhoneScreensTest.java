@@ -9,12 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static name.welbeza.android.launcher.activity.PhoneFixtures.calls;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 import android.telecom.TelecomManager;
@@ -48,13 +48,6 @@ public class PhoneScreensTest {
         addCall(resolver, "111", Calls.INCOMING_TYPE, false);
         addCall(resolver, "222", Calls.MISSED_TYPE, true);
         addCall(resolver, "333", Calls.OUTGOING_TYPE, false);
-    }
-
-    private int calls(String selection, String... args) {
-        final Cursor cursor = resolver.query(Calls.CONTENT_URI, null, selection, args, null);
-        final int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     private PhoneActivity openPhone() {
