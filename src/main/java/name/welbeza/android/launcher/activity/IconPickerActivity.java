@@ -1,6 +1,8 @@
 package name.welbeza.android.launcher.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.icons.CachedInternalIcons;
+import apps.AppInfoUtils;
 import app.icons.IconSource;
 import app.icons.InternalIconSource;
 import app.icons.PackageIconSource;
@@ -65,13 +68,10 @@ public class IconPickerActivity extends ScrollListActivity {
      * The component of the tile's app as icon packs name it, or null.
      */
     private String getAppComponent() {
+        // A package, or an app picked from the list of apps as "package/activity".
         final String packageName = getIntent().getStringExtra("fist_icon_package_name");
-        // An app picked from the list of apps is already named as "package/activity".
-        if (packageName != null && packageName.contains("/")) {
-            return packageName;
-        }
-        final Intent launch = TextUtils.isEmpty(packageName) ? null : getPackageManager().getLaunchIntentForPackage(packageName);
-        return launch == null ? null : launch.getComponent().flattenToString();
+        final ActivityInfo app = TextUtils.isEmpty(packageName) ? null : AppInfoUtils.findActivityInfo(getPackageManager(), packageName);
+        return app == null ? null : new ComponentName(app.packageName, app.name).flattenToString();
     }
 
     /**
