@@ -1,11 +1,11 @@
 package app.icons;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import java.io.IOException;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 class AppFilterLookup {
@@ -32,18 +32,22 @@ class AppFilterLookup {
         // Matches items whose component contains "{name}". For example, "ComponentInfo{pkg/.Main}"
         // matches componentName "pkg/.Main".
         String component = String.format("{%s}", componentName);
-        XmlPullParser parser = resources.getXml(getResourceId("xml/appfilter"));
+        XmlResourceParser parser = resources.getXml(getResourceId("xml/appfilter"));
         // 1 is XmlPullParser.END_DOCUMENT, so the whole file is scanned and the first matching
         // item wins.
-        while (parser.next() != 1) {
-            if ("item".equals(parser.getName())) {
-                String itemComponent = parser.getAttributeValue(null, "component");
-                if (!TextUtils.isEmpty(itemComponent) && itemComponent.contains(component)) {
-                    return parser.getAttributeValue(null, "drawable");
+        try {
+            while (parser.next() != 1) {
+                if ("item".equals(parser.getName())) {
+                    String itemComponent = parser.getAttributeValue(null, "component");
+                    if (!TextUtils.isEmpty(itemComponent) && itemComponent.contains(component)) {
+                        return parser.getAttributeValue(null, "drawable");
+                    }
                 }
             }
+            return null;
+        } finally {
+            parser.close();
         }
-        return null;
     }
 
     private int getResourceId(String suffix) {

@@ -95,7 +95,7 @@ class AppLoader {
 
     private List loadParallel(List apps) {
         // invoke blocks until the whole split tree has returned its entries.
-        ForkJoinPool pool = new ForkJoinPool();
+        ForkJoinPool pool = ForkJoinPool.commonPool();
         LoadTask task = new LoadTask(apps);
 
         return pool.invoke(task);

@@ -33,6 +33,7 @@ public class SimpleItemViewFactory extends ItemViewFactory {
         if (TextUtils.isEmpty(subtitle)) {
             summaryNode.setVisibility(View.GONE);
         } else {
+            summaryNode.setVisibility(View.VISIBLE);
             summaryNode.setText(String.format("\n%s", subtitle));
         }
     }

@@ -56,7 +56,7 @@ public abstract class ScreenUtils {
         if (inputMgr != null) {
             // toggleSoftInput flips the current keyboard state. The flags only say how it is shown
             // or hidden.
-            inputMgr.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+            inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
