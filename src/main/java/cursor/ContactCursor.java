@@ -58,7 +58,7 @@ public class ContactCursor extends CursorWrapper {
     }
 
     public String readString(String column) {
-        return getString(column);
+        return getStringAndClose(column);
     }
 
     public String getText(String column) {
