@@ -22,7 +22,9 @@ import cursor.CursorQuery;
     // The selection 1=0 matches no rows; the query only exposes the column names.
     final Cursor all = CursorQuery.query(contentResolver, CallLogHelper.CONTENT_URI, null, "1=0", null, null);
     final ContactCursor contactCursor = new ContactCursor(all);
-    return contactCursor.hasColumn("messageid");
+    final boolean hasColumn = contactCursor.hasColumn("messageid");
+    contactCursor.close();
+    return hasColumn;
   }
 
   @Override
@@ -33,8 +35,8 @@ import cursor.CursorQuery;
     if (TextUtils.isEmpty(selection)) {
       whereClause = String.format("%s IS NULL", "messageid");
     } else {
-      // For example, "number=?" becomes "messageid IS NULL AND number=?".
-      whereClause = String.format("%s IS NULL AND %s", "messageid", selection);
+      // For example, "number=?" becomes "messageid IS NULL AND (number=?)".
+      whereClause = String.format("%s IS NULL AND (%s)", "messageid", selection);
     }
     return CursorQuery.managedQuery(activity, CONTENT_URI, PROJECTION_WITH_MESSAGE_ID, whereClause, params, Calls._ID + " DESC");
   }

@@ -57,6 +57,12 @@ public class ContactCursor extends CursorWrapper {
         return value;
     }
 
+    public int getCountAndClose() {
+        final int count = getCount();
+        close();
+        return count;
+    }
+
     public String readString(String column) {
         return getString(column);
     }

@@ -191,8 +191,9 @@ public class ShortcutsHelper {
 		LauncherApps.PinItemRequest request = launcherApps.getPinItemRequest(data);
 		// Accepts the request before the pinned set is read back.
 		request.accept();
+		final String requestPackage = request.getShortcutInfo().getPackage();
 		List<ShortcutInfo> shortcutInfoList = launcherApps.getShortcuts(
-				new LauncherApps.ShortcutQuery().setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED),
+				new LauncherApps.ShortcutQuery().setPackage(requestPackage).setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED),
 				Process.myUserHandle());
 		// pinShortcuts replaces the whole pinned set, so every id already pinned is listed again
 		// before the new one is added.
@@ -201,7 +202,7 @@ public class ShortcutsHelper {
 			pinnedShortcutIds.add(shortcutInfo.getId());
 		}
 		pinnedShortcutIds.add(request.getShortcutInfo().getId());
-		launcherApps.pinShortcuts(context.getPackageName(), pinnedShortcutIds, Process.myUserHandle());
+		launcherApps.pinShortcuts(requestPackage, pinnedShortcutIds, Process.myUserHandle());
 		return true;
 	}
 }

@@ -86,7 +86,7 @@ class WifiStateItem extends WifiItem implements LifecycleAware  {
 	@Override
 	public void onResume() {
 		// The same callback instance is used for register and unregister, so calls must be paired.
-		getConnectivityManager().requestNetwork(wifiRequest, networkCallback);
+		getConnectivityManager().registerNetworkCallback(wifiRequest, networkCallback);
 	}
 
 	@Override

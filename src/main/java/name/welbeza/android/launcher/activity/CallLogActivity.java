@@ -151,7 +151,12 @@ public class CallLogActivity extends ScrollListActivity {
         super.onResume();
         // Leaves the screen once no entry remains, e.g. after entries were deleted in the detail
         // screen. Subclasses change queryCursor and so what counts as empty.
-        if (queryCursor().getCount() == 0) {
+        // The cursor only counts the rows, so it is closed at once and no longer kept by the screen.
+        final Cursor cursor = queryCursor();
+        stopManagingCursor(cursor);
+        final int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             finish();
         }
     }

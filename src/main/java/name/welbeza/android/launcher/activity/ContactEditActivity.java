@@ -336,13 +336,13 @@ public class ContactEditActivity extends ScrollListActivity {
 		final int restrictedEmptyPhone =
 				new ContactCursor(
 						ContactsHelper.queryRestrictedEmptyRows(contentResolver, contactId))
-						.getCount();
+						.getCountAndClose();
 
 		final int restrictedEmpty = restrictedEmptyPhone;
 		// Number of all empty lines
 		final int allEmptyPhone = new ContactCursor(
 						ContactsHelper.queryEmptyRows(contentResolver, contactId))
-						.getCount();
+						.getCountAndClose();
 
 		// If every empty row is a restricted one, the screen is left without a prompt.
 		final boolean allFieldsEmptyOrRestricted = allEmptyPhone == restrictedEmpty;
@@ -355,7 +355,7 @@ public class ContactEditActivity extends ScrollListActivity {
 					new ContactCursor(
 							ContactsHelper.queryValidRows(contentResolver,
 									contactId))
-							.getCount() > 0;
+							.getCountAndClose() > 0;
 
 			// The confirmation is shown only when there are unrestricted empty rows and no valid
 			// row.

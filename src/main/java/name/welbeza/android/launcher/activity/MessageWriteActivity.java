@@ -350,7 +350,9 @@ public class MessageWriteActivity extends DefaultActivity {
     private String getAddressForConversation(String conversationId) {
         Cursor conversation = ConversationStore.get(this).query(this, conversationId);
         conversation.moveToFirst();
-        return ThreadSummary.fromCursor(this, conversation).getAddress();
+        final String address = ThreadSummary.fromCursor(this, conversation).getAddress();
+        conversation.close();
+        return address;
     }
 
     private String buildMessage() {

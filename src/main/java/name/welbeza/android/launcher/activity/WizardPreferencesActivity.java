@@ -22,7 +22,7 @@ public class WizardPreferencesActivity extends WizardActivity {
 
     @Override
     protected Class getTargetActivity() {
-        return WizardSecurityActivity.class;
+        return WizardPreferencesActivity.class;
     }
 
     @Override
