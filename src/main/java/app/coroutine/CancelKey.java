@@ -1,5 +1,7 @@
 package app.coroutine;
 
+import java.util.concurrent.CancellationException;
+
 public interface CancelKey extends s.a_2.a_3 {
 
     /**
@@ -13,4 +15,6 @@ public interface CancelKey extends s.a_2.a_3 {
     }
 
     Key key = Key.instance;
+
+    void cancel(CancellationException cause);
 }

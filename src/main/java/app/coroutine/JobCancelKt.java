@@ -4,7 +4,10 @@ import java.util.concurrent.CancellationException;
 
 abstract class JobCancelKt {
     public static final void cancelWithKey(s.a_2 context, CancellationException param) {
-        context.a(CancelKey.key);
+        final CancelKey job = (CancelKey) context.a(CancelKey.key);
+        if (job != null) {
+            job.cancel(param);
+        }
     }
 
     /**

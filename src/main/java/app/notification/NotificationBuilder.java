@@ -150,7 +150,7 @@ public class NotificationBuilder {
             }
 
             if (visibility != null) {
-                builder.setPriority(visibility);
+                builder.setVisibility(visibility);
             }
 
             if (groupAlertBehavior != null) {
@@ -181,8 +181,8 @@ public class NotificationBuilder {
                 }
             }
 
-            // Lock-screen visibility is always public on both paths.
-            return builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC).build();
+            // Lock-screen visibility is public on both paths unless one was set.
+            return (visibility != null ? builder : builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)).build();
         }
 
         // From Oreo on, channelId must name an existing channel for the notification to show.
@@ -281,8 +281,8 @@ public class NotificationBuilder {
         }
 
         // NotificationCompat.VISIBILITY_PUBLIC has the same value as
-        // Notification.VISIBILITY_PUBLIC, so the compat constant is valid here.
-        return builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC).build();
+        // Notification.VISIBILITY_PUBLIC, so the compat constant is valid here as the default.
+        return builder.setVisibility(visibility != null ? visibility : NotificationCompat.VISIBILITY_PUBLIC).build();
     }
 
     private static boolean isBeforeOreo() {

@@ -123,7 +123,8 @@ public abstract class PermissionHelper {
     }
 
     public static void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (pendingAction != null) {
+        // A cancelled or interrupted request brings no results, and its action is dropped too.
+        if (pendingAction != null && iArr.length > 0) {
             for (int i2 : iArr) {
                 if (i2 == -1) {
                     // A refused action is dropped, so that no later grant runs it.

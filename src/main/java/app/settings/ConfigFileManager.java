@@ -52,9 +52,11 @@ public class ConfigFileManager {
 
     public boolean restoreConfig() {
         try {
-            // The old file is deleted before copying. If the copy then fails, the delete is not
-            // undone and false is returned.
-            FileUtils.deleteQuietly(getConfigFile());
+            // The old file is deleted before copying, and kept when the launcher config cannot
+            // be read. If the copy then fails, the delete is not undone and false is returned.
+            if (getLauncherConfigFile().canRead()) {
+                FileUtils.deleteQuietly(getConfigFile());
+            }
             FileUtils.copyFile(getLauncherConfigFile(), getConfigFile());
         } catch (Exception e) {
             return false;

@@ -65,6 +65,9 @@ public class PackagePreferenceEditor extends PreferenceEditor {
                 }
             }
         }
-        removePreferences(preference, toDelete.toArray(new String[toDelete.size()]));
+        // With nothing to drop the preference stays: no sub-keys would remove it whole.
+        if (!toDelete.isEmpty()) {
+            removePreferences(preference, toDelete.toArray(new String[toDelete.size()]));
+        }
     }
 }

@@ -54,4 +54,14 @@ public class PermissionHelperTest {
         // Held permissions need no question.
         assertEquals(2, runs);
     }
+
+    @Test
+    public void aRequestEndedWithoutAnAnswerRunsNothing() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogFacade.attachActivity(activity);
+
+        // A cancelled or interrupted request comes back with no results.
+        PermissionHelper.onRequestPermissionsResult(ask(activity), new String[0], new int[0]);
+        assertEquals(0, runs);
+    }
 }

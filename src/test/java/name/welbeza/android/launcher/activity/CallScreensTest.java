@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.missed.MissedCallChecker;
+import app.notification.NotificationBuilder;
 import app.startup2.DialogFacade;
 import app.prefs.AppPreferences;
 import calllog.CallNotifications;
@@ -232,6 +233,13 @@ public class CallScreensTest {
         new NotificationReceiver().onReceive(application, shadowOf(notification().deleteIntent).getSavedIntent());
 
         assertEquals("[rejectCall]", telecom.toString());
+    }
+
+    @Test
+    public void aNotificationIsPublicOnTheLockScreenUnlessAskedOtherwise() {
+        final NotificationBuilder builder = new NotificationBuilder(application, "c").setSmallIcon(R.drawable.call_missed);
+        assertEquals(Notification.VISIBILITY_PUBLIC, builder.build().visibility);
+        assertEquals(Notification.VISIBILITY_SECRET, builder.setVisibility(Notification.VISIBILITY_SECRET).build().visibility);
     }
 
     @Test

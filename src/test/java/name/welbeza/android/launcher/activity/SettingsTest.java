@@ -52,6 +52,7 @@ import assets.AssetReader;
 import iconcache.IconCaches;
 import name.welbeza.android.launcher.bigmessages.R;
 import name.welbeza.android.launcher.Host;
+import name.welbeza.android.launcher.activity.preferences.PreferencesPackageActivity;
 
 /**
  * The settings as a new user meets them: the settings entry (behind its password when one is set),
@@ -288,6 +289,16 @@ public class SettingsTest {
         prefs().setPreferencesMenuPassword("advance");
         settings = open(new Intent());
         assertNotNull(settings.findPreference("contactShowPhoneOptionsTitle"));
+    }
+
+    @Test
+    public void retainingEveryRowOfAGroupOrARowWithoutRowsKeepsIt() {
+        final PreferencesPackageActivity settings = Robolectric.buildActivity(PreferencesPackageActivity.class).setup().get();
+        SettingsScreens.createPreferencesHelper(settings).retainPreferences("privacyPolicyScreen",
+                "privacyPolicyDisclaimer", "privacyPolicyPrivacyPolicy", "privacyPolicyAnalyticsSendData");
+        SettingsScreens.createPreferencesHelper(settings).retainPreferences("fixRestart");
+        assertNotNull(settings.findPreference("privacyPolicyDisclaimer"));
+        assertNotNull(settings.findPreference("fixRestart"));
     }
 
     @Test
