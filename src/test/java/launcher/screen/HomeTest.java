@@ -140,6 +140,12 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         afterBackgroundWork();
         assertShows(home, R.id.headerRight, R.drawable.ic_cellularbars_2, "Signal: 2 bars");
+        // The signal grows on the same connection.
+        ShadowWifiManager.setSignalLevelInPercent(1f);
+        home.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        afterBackgroundWork();
+        assertShows(home, R.id.headerRight, R.drawable.ic_cellularbars_4, "Signal: full");
     }
 
     /**

@@ -108,7 +108,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
                     case 0:
                         return info.packageName + "/" + info.name;
                     case 1:
-                        return (String) info.loadLabel(getPackageManager());
+                        return info.loadLabel(getPackageManager()).toString();
                     default:
                         return "UNKNOWN";
                 }

@@ -371,11 +371,11 @@ public class DialerActivity extends DefaultActivity {
                 public void onClick(View v) {
                     final String number = getNumber();
                     final AppPreferences preferences = new AppPreferences(DialerActivity.this);
-                    // With this preference set the number popup opens instead of the dial task.
+                    // With this preference set the number is dialled instead of opening its popup.
                     if (preferences.isDialerDialInsteadShowPopup()) {
-                        new NumberActionDialog(DialerActivity.this, number, true).show();
-                    } else {
                         new DialIntentTask(DialerActivity.this, number).execute();
+                    } else {
+                        new NumberActionDialog(DialerActivity.this, number, true).show();
                     }
                 }
             });

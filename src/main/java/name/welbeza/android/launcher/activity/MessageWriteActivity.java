@@ -147,7 +147,9 @@ public class MessageWriteActivity extends DefaultActivity {
             intent.putExtra("address", messageData.getAddress())
                     .putExtra("body", messageData.getBody());
         }
-        if (getIntent().getBooleanExtra("send_now", false)) {
+        // Only the app's own screens, which start this one for a result, send at once; another
+        // app's message waits here for the user to send it.
+        if (getIntent().getBooleanExtra("send_now", false) && getPackageName().equals(getCallingPackage())) {
             new SmsSender(this, messageData.getAddress())
                     .send(
                             messageData.getAddress(),

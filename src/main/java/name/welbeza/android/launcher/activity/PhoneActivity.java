@@ -33,6 +33,7 @@ import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.service.CallService;
 
 import cursor.ContactCursor;
+import cursor.CursorQuery;
 import cursors.CursorSources;
 
 import util.PendingIntentFlags;
@@ -61,6 +62,11 @@ import footers.Footer;
  * other phone related functions.
  */
 public class PhoneActivity extends ScrollListActivity {
+
+    /**
+     * The calls of the shown list; the activity closes it at destroy.
+     */
+    private Cursor callLog;
 
     private final ContentObserver contactsObserver = new ContentObserver(null) {
         private void refreshOnChange() {
@@ -169,7 +175,12 @@ public class PhoneActivity extends ScrollListActivity {
     private Cursor loadCursor() {
         AppPreferences prefs = new AppPreferences(this);
 
-        return CallLogCursors.open(prefs.isPhoneRecentCallsShow() ? CallLogStore.get(this).contentSource(this) : CursorSources.CALLS, this);
+        // showItems has taken the previous list away, so its calls are closed.
+        if (callLog != null && callLog != CursorQuery.EMPTY) {
+            stopManagingCursor(callLog);
+            callLog.close();
+        }
+        return callLog = CallLogCursors.open(prefs.isPhoneRecentCallsShow() ? CallLogStore.get(this).contentSource(this) : CursorSources.CALLS, this);
     }
 
     private View buildClearHistoryView() {

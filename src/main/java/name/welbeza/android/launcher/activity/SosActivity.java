@@ -157,11 +157,12 @@ public class SosActivity extends DefaultActivity {
             if (config.AppConfig.getInstance().isSmsIntentDirect()) {
                 new SmsSender(this, phone).send(phone, message);
             } else {
-                IntentLauncher.launch(this, new Intent(Intent.ACTION_SENDTO)
+                // Started for a result, so that the app's own message screen knows its caller.
+                IntentLauncher.startForResult(this, new Intent(Intent.ACTION_SENDTO)
                         .putExtra("send_now", true)
                         .putExtra("ignore_draft", true)
                         .setData(Uri.parse("smsto:" + phone))
-                        .putExtra("sms_body", message));
+                        .putExtra("sms_body", message), 0);
             }
         } else {
             new SmsSender(this, phone).send(phone, message);

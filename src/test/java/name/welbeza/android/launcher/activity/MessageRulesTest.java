@@ -3,6 +3,7 @@ package name.welbeza.android.launcher.activity;
 import static name.welbeza.android.launcher.activity.MessagesTest.SENDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +78,20 @@ public class MessageRulesTest {
         assertEquals(2, thread.getInt(thread.getColumnIndex("message_count")));
     }
 
+    /**
+     * The writer asked to send at once, as the SOS screen asks it, started for a result by the given package.
+     */
+    private static ActivityController<MessageWriteActivity> sendNow(String caller) {
+        final ActivityController<MessageWriteActivity> writer = Robolectric.buildActivity(MessageWriteActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + SENDER))
+                        .putExtra("sms_body", "Help").putExtra("send_now", true).putExtra("ignore_draft", true));
+        shadowOf(writer.get()).setCallingPackage(caller);
+        return writer.setup();
+    }
+
     @Test
     public void sendNowSendsAtOnceWithoutDraftAndAnUnsentTextComesBackAsDraft() {
-        final ActivityController<MessageWriteActivity> sos = writer(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + SENDER))
-                .putExtra("sms_body", "Help").putExtra("send_now", true).putExtra("ignore_draft", true));
+        final ActivityController<MessageWriteActivity> sos = sendNow(context.getPackageName());
         assertEquals("Help", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(sos.get().isFinishing());
         sos.destroy();
@@ -102,6 +113,17 @@ public class MessageRulesTest {
         final MessageWriteActivity empty = writer(new Intent()).get();
         assertTrue(empty.isFinishing());
         assertEquals(SENDER, shadowOf(context).getNextStartedActivity().getStringExtra("address"));
+    }
+
+    @Test
+    public void sendNowFromAnotherAppWaitsForTheUserToSend() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        final MessageWriteActivity writer = sendNow("org.example.other").get();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertFalse(writer.isFinishing());
+        assertEquals("Help", body(writer));
+        writer.findViewById(R.id.sendButton).performClick();
+        assertEquals("Help", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class NumberScreensTest {
         preferences.putBoolean("dialerPlayDtmf", true);
         preferences.putBoolean("dialerFieldLongPressClear", true);
         preferences.putString("dialerSymbols", "#,paste");
+        preferences.putBoolean("dialerDialInsteadShowPopup", true);
         final DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         press(dialer, R.id.callButton);
         assertNull(shadowOf(application).getNextStartedActivity());
@@ -84,8 +85,7 @@ public class NumberScreensTest {
     }
 
     @Test
-    public void theDialerTakesATelNumberAndMayShowTheNumberPopupInsteadOfCalling() {
-        new AppPreferences(application).putBoolean("dialerDialInsteadShowPopup", true);
+    public void theDialerTakesATelNumberAndShowsTheNumberPopupUnlessSetToCallAtOnce() {
         final DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class,
                 new Intent(Intent.ACTION_DIAL, Uri.parse("tel:12 34"))).setup().get();
         assertEquals("1234", dialer.getNumber());

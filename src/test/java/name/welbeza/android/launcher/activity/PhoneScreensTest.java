@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 import android.telecom.TelecomManager;
@@ -80,6 +81,7 @@ public class PhoneScreensTest {
     @Test
     public void theDialerDoesNotCallABlockedNumberAndSaysSo() {
         new AppPreferences(application).setTildeList("phoneCallFilterOutgoingBlockList", Arrays.asList("+421 905 000 111"));
+        new AppPreferences(application).putBoolean("dialerDialInsteadShowPopup", true);
         for (String number : new String[]{"+421905000111", "333"}) {
             Robolectric.buildActivity(DialerActivity.class, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)))
                     .setup().get().findViewById(R.id.callButton).performClick();
@@ -132,6 +134,16 @@ public class PhoneScreensTest {
 
         assertEquals(0, calls(null));
         assertFalse(rows(phone.getListView()).toString().contains("333"));
+    }
+
+    @Test
+    public void aChangeOfTheCallLogClosesTheCallsOfTheListItReplaces() {
+        final PhoneActivity phone = openPhone();
+        final Cursor first = shadowOf(phone).getManagedCursors().get(0);
+        addCall(resolver, "444", Calls.INCOMING_TYPE, false);
+        settle();
+        assertTrue(first.isClosed());
+        assertEquals(1, shadowOf(phone).getManagedCursors().size());
     }
 
     @Test

@@ -37,9 +37,8 @@ public class AppItemBuilder {
      */
     public AppItem buildItem(LauncherApp app) {
         final Drawable icon = getIcon(app);
-        final String storedLabel = getStoredLabel(app);
         final String label = getLabel(app);
-        return new AppItem(app, icon, storedLabel, label);
+        return new AppItem(app, icon, label, app.getPackageName());
     }
 
     protected LauncherApp findApp() {

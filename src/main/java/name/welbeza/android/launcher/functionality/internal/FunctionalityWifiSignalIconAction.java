@@ -29,13 +29,14 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 
 	private final Activity activity;
 	/**
-	 * Only network state change broadcasts trigger a refresh.
+	 * Network state and signal strength change broadcasts trigger a refresh.
 	 */
 	private final IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 	private View iconView;
 
 	public FunctionalityWifiSignalIconAction(Activity activity) {
 		this.activity = activity;
+		filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
 	}
 
 	@Override
