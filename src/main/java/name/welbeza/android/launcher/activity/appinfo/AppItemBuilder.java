@@ -37,8 +37,9 @@ public class AppItemBuilder {
      */
     public AppItem buildItem(LauncherApp app) {
         final Drawable icon = getIcon(app);
+        final String storedLabel = getStoredLabel(app);
         final String label = getLabel(app);
-        return new AppItem(app, icon, label, app.getPackageName());
+        return new AppItem(app, icon, storedLabel, label);
     }
 
     protected LauncherApp findApp() {
