@@ -103,14 +103,13 @@ public abstract class ContactsHelper {
      * opening, decoding or scaling yields null.
      */
     private static Drawable loadHighResPhoto(int contactId, ContentResolver resolver) {
-        try {
-            Uri contentUri = ContentUris.withAppendedId(contactsUri, contactId);
-            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
-                    resolver,
-                    contentUri,
-                    true
-            );
+        Uri contentUri = ContentUris.withAppendedId(contactsUri, contactId);
 
+        try (InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
+                resolver,
+                contentUri,
+                true
+        )) {
             Bitmap bitmap = BitmapUtils.scaleToFit(
                 BitmapFactory.decodeStream(inputStream),
                 512.0f,

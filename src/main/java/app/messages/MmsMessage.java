@@ -60,7 +60,9 @@ class MmsMessage extends SmsMessage2 {
 
 	@Override
 	public boolean isAddressMissing() {
-		return new ContactCursor(queryAddresses()).getCount() == 0;
+		try (ContactCursor addresses = new ContactCursor(queryAddresses())) {
+			return addresses.getCount() == 0;
+		}
 	}
 
 	@Override
@@ -102,7 +104,7 @@ class MmsMessage extends SmsMessage2 {
 			final Cursor addresses = queryAddresses();
 			// Takes the last address in _id order.
 			addresses.moveToLast();
-			return new ContactCursor(addresses).getString("address");
+			return new ContactCursor(addresses).getStringAndClose("address");
 		}
 		return context.getString(StringIds.noAddress);
 	}

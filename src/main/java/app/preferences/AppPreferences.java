@@ -12,6 +12,7 @@ import app.screens.ScreenGrid;
 import app.theme.ThemeStore;
 import app.util.NumberParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -487,8 +488,7 @@ public class AppPreferences extends BasePreferences {
     public void setCommaList(String key, List<String> transferPreferencesDimensions) {
         // "".split(",") yields [""], so a list read back from an empty value holds one empty
         // string, and this call drops it before joining. Only the first "" is removed, and the
-        // caller's list is changed. A fixed-size list such as the one getCommaList returns throws
-        // UnsupportedOperationException here if it contains "".
+        // caller's list is changed, so the list must allow removal, as getCommaList's does.
         transferPreferencesDimensions.remove("");
         this.putString(key, String.join(",", transferPreferencesDimensions));}
     public boolean isNotStartWithPreferencesInIntent() {return ! this.isStartWithPreferencesInIntent();    }
@@ -499,9 +499,9 @@ public class AppPreferences extends BasePreferences {
     public boolean isFixTalkbackImageButton() {return this.getBoolean("fixTalkbackImageButton");    }
 
     public List<String> getCommaList(String key) {
-        // Arrays.asList returns a fixed-size list: set works, but add and remove throw. An empty
-        // stored value gives [""], not an empty list.
-        return Arrays.asList(new AppPreferences(this.context).getStringValue(key).split(","));}
+        // A copy of Arrays.asList's fixed-size list, so add and remove work. An empty stored value
+        // gives [""], not an empty list.
+        return new ArrayList<String>(Arrays.asList(new AppPreferences(this.context).getStringValue(key).split(",")));}
     public boolean isPhoneCallRingingDeleteSwipeRejectCall() {return this.getBoolean("phoneCallRingingDeleteSwipeRejectCall");    }
     // Always disabled.
     public boolean isExperimentalFeatureEnabled() {return false;    }

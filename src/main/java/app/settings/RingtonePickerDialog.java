@@ -89,7 +89,8 @@ public abstract class RingtonePickerDialog {
                     try {
                         // Any failure while saving only shows a toast, and the dialog is still
                         // dismissed.
-                        saveRingtone(ringtoneManager.getRingtoneUri(position));
+                        saveRingtone(position == -getHeaderCount() ? RingtoneManager.getDefaultUri(getRingtoneType())
+                                : ringtoneManager.getRingtoneUri(position));
                     } catch (Exception e) {
                         Toasts.showToastRes(activity, ResourceIds.fullscreenKeyEventsInfo);
                     }
@@ -100,7 +101,7 @@ public abstract class RingtonePickerDialog {
                     view.setSelected(true);
                 }
                 // This runs on both the selecting click and the confirming click. The -1 from the
-                // silent button plays nothing.
+                // silent button and the -2 from the default button play nothing.
                 playRingtone(position);
             }
         };
@@ -118,7 +119,9 @@ public abstract class RingtonePickerDialog {
     }
 
     private View createDefaultButton() {
-        return ViewFactory.createTextButton(activity, getDefaultButtonText());
+        // The default button's position is -2, the first header; it stores the type's default Uri.
+        return ViewFactory.createActionView(activity, activity.getString(getDefaultButtonText()), null,
+                createItemClickListener(-getHeaderCount()));
     }
 
     private void addButtons() {

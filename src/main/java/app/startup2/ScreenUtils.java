@@ -17,10 +17,10 @@ import app.prefs.AppPreferences;
 public abstract class ScreenUtils {
 
     public static void setAdjustResize(Activity activity) {
-        // Only sets the keyboard state to always hidden. setSoftInputMode replaces the whole mode,
-        // so adjust flags set earlier are dropped.
-        activity.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Hides the keyboard when the window gets focus and resizes the window when it opens.
+        // setSoftInputMode replaces the whole mode, so both parts are given here.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**

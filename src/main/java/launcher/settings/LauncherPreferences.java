@@ -360,12 +360,12 @@ public class LauncherPreferences extends BasePreferences {
     }
 
     /**
-     * Medium means strictly above 45 and strictly below 60; for example, 50 qualifies, while 60
-     * already counts as large.
+     * Medium means from 45, the value setTextSizeMedium stores, up to below 60; for example, 50
+     * qualifies, while 60 already counts as large.
      */
     public boolean isTextSizeMedium() {
         int size = getTextSize();
-        return size > 45 && size < 60;
+        return size >= 45 && size < 60;
     }
 
     public boolean isDialerEmergencyCall() {

@@ -19,6 +19,9 @@ import android.content.SyncAdapterType;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -26,6 +29,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,7 +46,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -53,6 +59,8 @@ import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
 
 import cursor.ContactCursor;
+
+import host.provider.ContactsProvider;
 
 import contacts.ContactSummary;
 
@@ -221,6 +229,13 @@ public class ContactsTest {
     }
 
     @Test
+    public void theListMakesRoomForTheKeyboardOfItsSearch() {
+        final ContactsActivity list = start(ContactsActivity.class, new Intent());
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+                list.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+    }
+
+    @Test
     public void favouritesShowTheStarredContacts() {
         preferences().putBoolean("contactsShowSwitcherToFavourites", true);
         final ContactsActivity list = start(ContactsActivity.class, new Intent());
@@ -382,5 +397,37 @@ public class ContactsTest {
         final Bitmap photo = ((BitmapDrawable) ContactsHelper.loadDrawableByUri(bob, resolver(), false)).getBitmap();
         assertEquals(96, photo.getWidth());
         assertEquals(96, photo.getHeight());
+    }
+
+    /**
+     * The contacts' provider with a full-size photo, which tells once it is closed.
+     */
+    public static class FullPhotoProvider extends ContactsProvider {
+        static File photo;
+        static boolean closed;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY,
+                        new Handler(Looper.getMainLooper()), e -> closed = true);
+            } catch (IOException e) {
+                throw new FileNotFoundException();
+            }
+        }
+    }
+
+    @Test
+    public void aContactsFullPhotoIsClosedOnceRead() throws Exception {
+        FullPhotoProvider.closed = false;
+        FullPhotoProvider.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(FullPhotoProvider.photo)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(FullPhotoProvider.class, ContactsContract.AUTHORITY);
+        final Bitmap photo = ((BitmapDrawable) ContactsHelper.loadDrawableByUri(bob, resolver(), true)).getBitmap();
+        ShadowLooper.idleMainLooper();
+        assertEquals(512, photo.getWidth());
+        assertTrue(FullPhotoProvider.closed);
     }
 }

@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import host.provider.TelephonyProvider;
 
 import name.welbeza.android.deliver.RespondViaMessage;
 import name.welbeza.android.launcher.Host;
@@ -126,6 +129,45 @@ public class MessageRulesTest {
         assertEquals("Unknown sender", shown.get(0));
         assertEquals("Offer", shown.get(1));
         assertFalse(shown.contains("Reply"));
+    }
+
+    /**
+     * The messages' provider, which keeps the MMS address cursors it hands out.
+     */
+    public static class AddressesProvider extends TelephonyProvider {
+        static final List<Cursor> handedOut = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            final Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            if (uri.getPath().endsWith("/addr")) {
+                handedOut.add(cursor);
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theSenderOfAnMmsIsShownAndItsAddressesAreClosed() {
+        AddressesProvider.handedOut.clear();
+        final AddressesProvider provider = Robolectric.setupContentProvider(AddressesProvider.class, "sms;mms;mms-sms");
+        final ContentValues mms = new ContentValues();
+        mms.put("m_type", 132);
+        mms.put("sub", "Offer");
+        mms.put("ct_t", "application/vnd.wap.multipart.mixed");
+        final String mmsId = context.getContentResolver().insert(Telephony.Mms.CONTENT_URI, mms).getLastPathSegment();
+        final ContentValues from = new ContentValues();
+        from.put("address", SENDER);
+        from.put("type", 137);
+        context.getContentResolver().insert(Uri.parse("content://mms/" + mmsId + "/addr"), from);
+        final List<String> shown = MessagesTest.texts(MessagesTest.start(MessageDetailActivity.class,
+                new Intent().putExtra("message_mms_id", mmsId)).getListView());
+        assertEquals(SENDER, shown.get(0));
+        assertFalse(AddressesProvider.handedOut.isEmpty());
+        for (Cursor addresses : AddressesProvider.handedOut) {
+            assertTrue(addresses.isClosed());
+        }
+        provider.shutdown();
     }
 
     @Test

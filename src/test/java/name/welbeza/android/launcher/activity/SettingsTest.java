@@ -349,6 +349,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void theDefaultSmsSoundIsPickedLikeTheOthers() {
+        final Preferences2Activity settings = open(new Intent());
+        PreferenceSetup.pickRingtone(settings);
+        ShadowLooper.idleMainLooper();
+        pick("Default notification sound");
+        pick("Default notification sound");
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, prefs().getMessageSmsNotificationRingTone());
+        assertNull(DialogFacade.currentDialog());
+    }
+
+    @Test
     public void thePasswordRowStoresAPasswordAndTakesSaveAndLoadAsAdminCommands() {
         final Preferences2Activity settings = open(new Intent());
         tap(settings, "preferencesMenuPassword");
