@@ -60,9 +60,7 @@ class MmsMessage extends SmsMessage2 {
 
 	@Override
 	public boolean isAddressMissing() {
-		try (ContactCursor addresses = new ContactCursor(queryAddresses())) {
-			return addresses.getCount() == 0;
-		}
+		return new ContactCursor(queryAddresses()).getCountAndClose() == 0;
 	}
 
 	@Override

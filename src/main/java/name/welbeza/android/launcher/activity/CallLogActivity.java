@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
 import calllog.CallLogFactory;
+import cursor.ContactCursor;
 import app.navigation.IntentLauncher;
 import app.prefs.AppPreferences;
 import phone.PhoneNumber;
@@ -154,9 +155,7 @@ public class CallLogActivity extends ScrollListActivity {
         // The cursor only counts the rows, so it is closed at once and no longer kept by the screen.
         final Cursor cursor = queryCursor();
         stopManagingCursor(cursor);
-        final int count = cursor.getCount();
-        cursor.close();
-        if (count == 0) {
+        if (new ContactCursor(cursor).getCountAndClose() == 0) {
             finish();
         }
     }
