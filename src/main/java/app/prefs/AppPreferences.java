@@ -186,7 +186,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     private String getApplicationsPreferencesShowOn() {
-        return getString2("applicationsPreferencesShowOn");
+        return getString("applicationsPreferencesShowOn");
     }
 
     public void setPhoneCallEmptyRowsOnTopCount(String count) {
@@ -243,7 +243,7 @@ public class AppPreferences extends PreferenceStore {
      */
     public String getLanguage() {
         String custom = AppConfig.getInstance().getCustomLanguage();
-        return custom != null ? custom : getString2("language");
+        return custom != null ? custom : getString("language");
     }
 
     public void setContactDetailDelete(boolean contactDetailDelete) {
@@ -376,7 +376,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public String getPreferencesMenuPassword() {
-        return getString2("preferencesMenuPassword");
+        return getString("preferencesMenuPassword");
     }
 
     public void setMessageSmsNotification(boolean messageSmsNotification) {
@@ -417,7 +417,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public int getRunCount() {
-        return getInt2("runCount", 0);
+        return getInt("runCount", 0);
     }
 
     public boolean isLongPressPopup() {
@@ -441,7 +441,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public int getRunCountOfVersion() {
-        return getInt2(getRunCountKey(), 0);
+        return getInt(getRunCountKey(), 0);
     }
 
     /**
@@ -520,7 +520,7 @@ public class AppPreferences extends PreferenceStore {
      * constant sits on the left of equals so that a null value does not throw.
      */
     public BigImageButton.Label.Position getScreensButtonsTextPosition() {
-        String value = getString2("screensButtonsTextPosition");
+        String value = getString("screensButtonsTextPosition");
         if ("top".equals(value)) {
             return BigImageButton.Label.Position.TOP;
         } else if ("center".equals(value)) {
@@ -560,7 +560,7 @@ public class AppPreferences extends PreferenceStore {
      * 120, and 100 is passed as the fallback.
      */
     public int getScreensButtonsTextSize() {
-        String buttonTextSizeWithSign = getString2("screensButtonsTextSize");
+        String buttonTextSizeWithSign = getString("screensButtonsTextSize");
         String buttonTextSizeWithoutSign = buttonTextSizeWithSign.replace("%", "");
         return ContactIdUtils.parseIntOrDefault(buttonTextSizeWithoutSign, 100);
     }
@@ -574,7 +574,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public String getScreensSwipeType() {
-        return getString2("screensSwipeType");
+        return getString("screensSwipeType");
     }
 
     /**
@@ -582,7 +582,7 @@ public class AppPreferences extends PreferenceStore {
      * false and every later call returns true, which suits steps that must run once.
      */
     public boolean testAndSetFlag(String key) {
-        boolean result = getBoolean2(key, false);
+        boolean result = getBoolean(key, false);
         putBoolean(key, true);
         return result;
     }
@@ -640,7 +640,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public int getSmsSent() {
-        return getInt2("smsSent", 0);
+        return getInt("smsSent", 0);
     }
 
     public boolean isMessagesThreadFix() {
@@ -662,7 +662,7 @@ public class AppPreferences extends PreferenceStore {
     public boolean isMessageWriteSendButtonShowTop() {
         // True when either the boolean flag is on or the shared position value is "top".
         return isPreferenceEnabled("messageWriteSendButtonShowTop") ||
-                getString2("messageWriteSendButtonShowPosition").equals("top");
+                getString("messageWriteSendButtonShowPosition").equals("top");
     }
 
     /**
@@ -680,7 +680,7 @@ public class AppPreferences extends PreferenceStore {
         // Same pattern with the position value "sticky". The position value can select only one of
         // "top" and "sticky", but both boolean flags can be on at once.
         return isPreferenceEnabled("messageWriteStickyLayout") ||
-                getString2("messageWriteSendButtonShowPosition").equals("sticky");
+                getString("messageWriteSendButtonShowPosition").equals("sticky");
     }
 
     public String getSosSmsPhone() {
@@ -853,8 +853,7 @@ public class AppPreferences extends PreferenceStore {
         if (hasThemeExternal()) {
             return 0;
         } else {
-            int theme = getParsedInt("theme", 0);
-            return theme;
+            return getParsedInt("theme", 0);
         }
     }
 
@@ -926,7 +925,7 @@ public class AppPreferences extends PreferenceStore {
      * Neither this nor isDisclaimerDisagreed holds until an answer is stored.
      */
     public boolean isDisclaimerAgreed() {
-        return "agree".equals(getString2("disclaimer"));
+        return "agree".equals(getString("disclaimer"));
     }
 
     public boolean isDialogCancelOnTouchOutside() {
@@ -938,7 +937,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public boolean isDisclaimerDisagreed() {
-        return "disagree".equals(getString2("disclaimer"));
+        return "disagree".equals(getString("disclaimer"));
     }
 
     public boolean isFixClearCacheOnHome() {
@@ -1069,7 +1068,7 @@ public class AppPreferences extends PreferenceStore {
      */
     public boolean isPreferenceEnabled(String key) {
         final Boolean value = (Boolean) defaults.get(key);
-        return getBoolean2(key, null != value ? value : Boolean.FALSE);
+        return getBoolean(key, null != value ? value : Boolean.FALSE);
     }
 
     public boolean isTextSizeMedium() {
@@ -1086,7 +1085,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public String getBoughtMerged() {
-        return getString2("boughtMerged");
+        return getString("boughtMerged");
     }
 
     /**
@@ -1105,7 +1104,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public String getBoughtMergedInherited() {
-        return getString2("boughtMergedInherited");
+        return getString("boughtMergedInherited");
     }
 
     public boolean isTextSizeSmallest() {
@@ -1138,7 +1137,7 @@ public class AppPreferences extends PreferenceStore {
     }
 
     public String getCallLogGroup() {
-        return getString2("callLogGroup");
+        return getString("callLogGroup");
     }
 
     /**
@@ -1204,7 +1203,7 @@ public class AppPreferences extends PreferenceStore {
      * Nothing stored gives no items.
      */
     public String[] getStringArray(String key) {
-        final String value = getString2(key);
+        final String value = getString(key);
         return TextUtils.isEmpty(value) ? new String[0] : value.split("~");
     }
 

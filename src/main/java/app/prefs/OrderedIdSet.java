@@ -38,7 +38,7 @@ public abstract class OrderedIdSet {
 
 
 
-    public int size2() {
+    public int size() {
 
         return getItems().size();
 
@@ -46,7 +46,7 @@ public abstract class OrderedIdSet {
 
 
 
-    public boolean contains2(int value) {
+    public boolean contains(int value) {
 
         return getItems().contains(String.valueOf(value));
 

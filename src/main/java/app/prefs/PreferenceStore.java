@@ -25,19 +25,19 @@ abstract class PreferenceStore {
 
     }
 
-    public boolean getBoolean2(String key, boolean b) {
+    public boolean getBoolean(String key, boolean defValue) {
 
-        return getPreferences().getBoolean(key, b);
-
-    }
-
-    int getParsedInt(String key, int i) {
-
-        return ContactIdUtils.parseOrDefault(getStringOrNull(key), i);
+        return getPreferences().getBoolean(key, defValue);
 
     }
 
-    int getInt2(String key, int defValue) {
+    int getParsedInt(String key, int defValue) {
+
+        return ContactIdUtils.parseOrDefault(getStringOrNull(key), defValue);
+
+    }
+
+    int getInt(String key, int defValue) {
 
         try {
 
@@ -53,7 +53,7 @@ abstract class PreferenceStore {
 
     LinkedHashSet getLinkedSet(String key) {
 
-        return StringSets.parseSet(getString2(key));
+        return StringSets.parseSet(getString(key));
 
     }
 
@@ -77,7 +77,7 @@ abstract class PreferenceStore {
 
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
 
         return getPreferences().getString(key, "");
 
@@ -97,7 +97,7 @@ abstract class PreferenceStore {
 
     public String getStringPreference(String key) {
 
-        return getString2(key);
+        return getString(key);
 
     }
 
@@ -121,11 +121,11 @@ abstract class PreferenceStore {
 
     }
 
-    void putInt(String key, int defValue) {
+    void putInt(String key, int value) {
 
         SharedPreferences.Editor editor = getPreferences().edit();
 
-        editor.putInt(key, defValue);
+        editor.putInt(key, value);
 
         editor.commit();
 
@@ -149,7 +149,7 @@ abstract class PreferenceStore {
 
         editor.commit();
 
-        triggerSosActions(key, value);
+        trackSosPhoneSet(key, value);
 
     }
 
@@ -163,7 +163,7 @@ abstract class PreferenceStore {
 
     }
 
-    private void triggerSosActions(String key, String value) {
+    private void trackSosPhoneSet(String key, String value) {
 
         if ("sosCallPhone".equals(key)) new AnalyticsTracker(context).trackSosCallSet();
 

@@ -60,7 +60,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     private String getBackground(int screen) {
 
-        return getString2(backgroundKey(screen));
+        return getString(backgroundKey(screen));
 
     }
 
@@ -134,7 +134,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     private String getActionValue(int screen, int n) {
 
-        return getString2(actionKey(screen, n));
+        return getString(actionKey(screen, n));
 
     }
 
@@ -146,7 +146,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     private String getIcon(int screen, int n) {
 
-        return getString2(iconKeyOf(screen, n));
+        return getString(iconKeyOf(screen, n));
 
     }
 
@@ -158,7 +158,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     private String getName(int screen, int n) {
 
-        return getString2(nameKeyOf(screen, n));
+        return getString(nameKeyOf(screen, n));
 
     }
 
@@ -170,7 +170,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     public String getNotification(int screen, int n) {
 
-        return getString2(notificationKey(screen, n));
+        return getString(notificationKey(screen, n));
 
     }
 
@@ -234,7 +234,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     public String getIconName(int screen) {
 
-        return getString2(iconKey(screen));
+        return getString(iconKey(screen));
 
     }
 
@@ -258,7 +258,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     public String getLayout(int screen) {
 
-        return getString2(layoutKeyOf(screen));
+        return getString(layoutKeyOf(screen));
 
     }
 
@@ -270,7 +270,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     public String getNameValue(int screen) {
 
-        return getString2(nameKey(screen));
+        return getString(nameKey(screen));
 
     }
 

@@ -26,7 +26,7 @@ public class ScreenRepository extends OrderedIdSet {
     }
 
     public int getScreenCount() {
-        return size2();
+        return size();
     }
 
     /**
