@@ -15,7 +15,7 @@ import app.navigation.IntentLauncher;
 public abstract class DefaultAppIntents {
 
     private static Intent roleIntentOrDefault(Context context, Intent fallback, String role) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = (RoleManager) context.getSystemService(Context.ROLE_SERVICE);
             if (roleManager != null && !roleManager.isRoleHeld(role)) {
                 return roleManager.createRequestRoleIntent(role);
@@ -25,7 +25,7 @@ public abstract class DefaultAppIntents {
     }
 
     public static boolean isDefaultDialer(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -38,7 +38,7 @@ public abstract class DefaultAppIntents {
     }
 
     public static boolean canWriteSettings(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -50,7 +50,7 @@ public abstract class DefaultAppIntents {
     }
 
     public static void requestDefaultDialerApp(Activity activity, int requestCode, boolean requestDefault) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -58,7 +58,7 @@ public abstract class DefaultAppIntents {
         if (requestDefault) {
             fallback = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)
                     .putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, activity.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fallback = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
         }
 
@@ -88,7 +88,7 @@ public abstract class DefaultAppIntents {
     }
 
     public static void requestWriteSettings(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,17 +28,17 @@ public abstract class PermissionHelper {
         runWithPermissions(context, ActivityPermissions.getPermissions(activityClass), runnable, ResourceIds.permissionsRationale);
     }
 
-    public static void runForPermission(Context context, String str, Runnable runnable, int i) {
-        runWithPermissions(context, new String[]{str}, runnable, i);
+    public static void runForPermission(Context context, String permission, Runnable runnable, int rationaleId) {
+        runWithPermissions(context, new String[]{permission}, runnable, rationaleId);
     }
 
-    public static void runWithPermissions(Context context, String[] permissions, Runnable runnable, int i) {
+    public static void runWithPermissions(Context context, String[] permissions, Runnable runnable, int rationaleId) {
         if (hasPermissions(context, permissions)) {
             runnable.run();
         } else if (context instanceof Activity) {
             ActivityHelper.runOnUiThread((Activity) context, new Runnable() {
                 public void run() {
-                    PermissionHelper.showRationaleThenRequest(context, permissions, runnable, i);
+                    PermissionHelper.showRationaleThenRequest(context, permissions, runnable, rationaleId);
                 }
             });
         } else {
@@ -51,12 +52,12 @@ public abstract class PermissionHelper {
         }
     }
 
-    public static void runWithWriteSettings(Activity activity, Runnable runnable, int i) {
+    public static void runWithWriteSettings(Activity activity, Runnable runnable, int rationaleId) {
         if (!canWriteSettingsCheck(activity)) {
             ActivityHelper.runOnUiThread(activity, new Runnable() {
                 public void run() {
-                    DialogFacade.showConfirmDialog(activity, i, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                    DialogFacade.showConfirmDialog(activity, rationaleId, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
                             PermissionHelper.pendingAction = runnable;
                             PermissionHelper.requestWriteSettingsFlow(activity);
                         }
@@ -72,7 +73,7 @@ public abstract class PermissionHelper {
         if (AppConfig.getInstance().isPhoneDisabled()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!new AppPreferences(context).isPhoneDefaultAppAskWhenEnterPhone()) {
@@ -91,12 +92,12 @@ public abstract class PermissionHelper {
         return DefaultAppIntents.isDefaultSmsApp(context);
     }
 
-    public static boolean hasPermissions(Context context, String[] strArr) {
-        if (Build.VERSION.SDK_INT < 23) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        for (String str : strArr) {
-            if (context.checkPermission(str, Process.myPid(), Process.myUid()) != 0) {
+        for (String permission : permissions) {
+            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -115,18 +116,18 @@ public abstract class PermissionHelper {
         return DefaultAppIntents.canWriteSettings(context);
     }
 
-    public static void onActivityResult(Context context, int i, int i2, Intent intent) {
-        if (!(pendingAction == null || i != 1296 || !canWriteSettingsCheck(context))) {
+    public static void onActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
+        if (!(pendingAction == null || requestCode != 1296 || !canWriteSettingsCheck(context))) {
             pendingAction.run();
         }
         pendingAction = null;
     }
 
-    public static void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A cancelled or interrupted request brings no results, and its action is dropped too.
-        if (pendingAction != null && iArr.length > 0) {
-            for (int i2 : iArr) {
-                if (i2 == -1) {
+        if (pendingAction != null && grantResults.length > 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     // A refused action is dropped, so that no later grant runs it.
                     pendingAction = null;
                     return;
@@ -145,9 +146,9 @@ public abstract class PermissionHelper {
         DefaultAppIntents.requestDefaultSms(activity, 1298);
     }
 
-    private static void showRationaleThenRequest(Context context, String[] permissions, Runnable runnable, int i) {
-        DialogFacade.showConfirmDialog(context, i, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+    private static void showRationaleThenRequest(Context context, String[] permissions, Runnable runnable, int rationaleId) {
+        DialogFacade.showConfirmDialog(context, rationaleId, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     PermissionHelper.pendingAction = runnable;
@@ -159,9 +160,9 @@ public abstract class PermissionHelper {
         });
     }
 
-    public static void requestPermissions(Activity activity, String[] strArr, int i) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            activity.requestPermissions(strArr, i);
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
