@@ -14,7 +14,7 @@ public abstract class MessageFactory {
 	 */
 	public static MessageItem createMessage(Context context, Cursor messagesCursor) {
 		final ContactCursor contactCursor = new ContactCursor(messagesCursor);
-		return isMmsRow(contactCursor) ? new MmsMessage(context, contactCursor) : new SmsMessage2(context, contactCursor);
+		return isMmsRow(contactCursor) ? new MmsMessage(context, contactCursor) : new SmsMessage(context, contactCursor);
 	}
 
 	public static boolean isMms(MessageItem item) {

@@ -17,7 +17,7 @@ import store.MmsStore;
 /**
  * MMS row that reuses the SMS column accessors but overrides type, body, address, parts and date.
  */
-class MmsMessage extends SmsMessage2 {
+class MmsMessage extends SmsMessage {
 
 	private String[] cachedTextParts;
 

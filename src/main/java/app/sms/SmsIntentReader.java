@@ -21,9 +21,9 @@ public class SmsIntentReader {
      * the whole part is returned.
      */
     private String getAddressFromUri(Uri uri) {
-        final String s = uri.getSchemeSpecificPart();
-        final int pos = s.indexOf('?');
-        return pos != -1 ? s.substring(0, pos) : s;
+        final String part = uri.getSchemeSpecificPart();
+        final int pos = part.indexOf('?');
+        return pos != -1 ? part.substring(0, pos) : part;
     }
 
     /**
@@ -32,19 +32,19 @@ public class SmsIntentReader {
     public String getBody() {
         // EXTRA_TEXT is read last, so it wins over "sms_body" when both are non-empty; with
         // neither, "" is returned.
-        String address = "";
+        String body = "";
         final Bundle extras = intent.getExtras();
         if (extras != null) {
             final String value = extras.getString("sms_body");
             if (!TextUtils.isEmpty(value)) {
-                address = value;
+                body = value;
             }
-            final String value2 = extras.getString(Intent.EXTRA_TEXT);
-            if (!TextUtils.isEmpty(value2)) {
-                address = value2;
+            final String text = extras.getString(Intent.EXTRA_TEXT);
+            if (!TextUtils.isEmpty(text)) {
+                body = text;
             }
         }
-        return address;
+        return body;
     }
 
     /**

@@ -9,12 +9,12 @@ import store.SmsStore;
 /**
  * Reads every field from the wrapped row on each call and caches nothing.
  */
-class SmsMessage2 implements MessageItem {
+class SmsMessage implements MessageItem {
 
 	final Context context;
 	final ContactCursor row;
 
-	SmsMessage2(Context context, ContactCursor contactCursor) {
+	SmsMessage(Context context, ContactCursor contactCursor) {
 		this.context = context;
 		this.row = contactCursor;
 	}
