@@ -22,8 +22,8 @@ public abstract class ClickListeners {
      * is.
      */
     private static void updateEnabled(View target) {
-        boolean speakEnabled = isDescriptionEnabled(target) || isSpeakEnabled(target);
-        if (speakEnabled) {
+        boolean announces = isSpeechEnabled(target) || isPopupEnabled(target);
+        if (announces) {
             target.setEnabled(true);
         }
     }
@@ -57,7 +57,7 @@ public abstract class ClickListeners {
         target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null && isSpeakOnClick(target)) {
+                if (clickListener != null && isShortClickControl(target)) {
                     ClickFeedback.play(target);
                     clickListener.onClick(target);
                 }
@@ -73,7 +73,7 @@ public abstract class ClickListeners {
 
                 announce(target, description);
 
-                if (clickListener != null && shouldSpeakOnLongClick(target)) {
+                if (clickListener != null && isLongClickControl(target)) {
                     ClickFeedback.play(target);
                     clickListener.onClick(target);
                 }
@@ -87,18 +87,18 @@ public abstract class ClickListeners {
      *
      * @param target           Widget to set listener to
      * @param clickListener    Inner click listener
-     * @param contentDescripton Text announced on long click
+     * @param contentDescription Text announced on long click
      */
     public static void setClickListenersWithDescription(
             final View target,
             final View.OnClickListener clickListener,
-            final String contentDescripton) {
+            final String contentDescription) {
         // Same rules as setClickListeners, but the announced text is the given string rather than
         // the view's own description.
         target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null && isSpeakOnClick(target)) {
+                if (clickListener != null && isShortClickControl(target)) {
                     ClickFeedback.play(target);
                     clickListener.onClick(target);
                 }
@@ -108,9 +108,9 @@ public abstract class ClickListeners {
         target.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                announce(target, contentDescripton);
+                announce(target, contentDescription);
 
-                if (clickListener != null && shouldSpeakOnLongClick(target)) {
+                if (clickListener != null && isLongClickControl(target)) {
                     ClickFeedback.play(target);
                     clickListener.onClick(target);
                 }
@@ -136,7 +136,7 @@ public abstract class ClickListeners {
             @Override
             public void onItemClick(AdapterView parent, View target, int position, long id) {
                 // Preferences are read through the row view's context.
-                if (clickListener != null && isSpeakOnClick(target)) {
+                if (clickListener != null && isShortClickControl(target)) {
                     ClickFeedback.play(target);
                     clickListener.onItemClick(parent, target, position, id);
                 }
@@ -151,7 +151,7 @@ public abstract class ClickListeners {
 
                 announce(v, description);
 
-                if (clickListener != null && shouldSpeakOnLongClick(v)) {
+                if (clickListener != null && isLongClickControl(v)) {
                     ClickFeedback.play(v);
                     clickListener.onItemClick(parent, v, position, id);
                 }
@@ -174,7 +174,7 @@ public abstract class ClickListeners {
                 announce(v, description);
 
                 // performClick runs the spinner's normal click, which opens its selection.
-                if (shouldSpeakOnLongClick(v)) {
+                if (isLongClickControl(v)) {
                     ClickFeedback.play(v);
                     target.performClick();
                 }
@@ -196,11 +196,11 @@ public abstract class ClickListeners {
         }
 
         // Speech and toast are independent: both, one or neither may happen.
-        if (isDescriptionEnabled(target)) {
+        if (isSpeechEnabled(target)) {
             AppSettings.speak(target, description);
         }
 
-        if (isSpeakEnabled(target)) {
+        if (isPopupEnabled(target)) {
             Context context = target.getContext();
             String toastText = description.toString();
 
@@ -212,7 +212,7 @@ public abstract class ClickListeners {
      * @param target Target view to attach to
      * @return TRUE if action on long click must be performed. Otherwise, FALSE.
      */
-    private static boolean shouldSpeakOnLongClick(View target) {
+    private static boolean isLongClickControl(View target) {
         // Each check builds a new AppPreferences, so changed settings take effect without
         // rebinding listeners.
         return new AppPreferences(target.getContext()).isControlLong();
@@ -222,7 +222,7 @@ public abstract class ClickListeners {
      * @param target Target view to attach to
      * @return TRUE if the description is shown as a toast on long press. Otherwise, FALSE.
      */
-    private static boolean isSpeakEnabled(View target) {
+    private static boolean isPopupEnabled(View target) {
         return new AppPreferences(target.getContext()).isLongPressPopup();
     }
 
@@ -230,7 +230,7 @@ public abstract class ClickListeners {
      * @param target Target view to attach to
      * @return TRUE if action on click must be performed. Otherwise, FALSE.
      */
-    private static boolean isSpeakOnClick(View target) {
+    private static boolean isShortClickControl(View target) {
         return new AppPreferences(target.getContext()).isControlShort();
     }
 
@@ -238,7 +238,7 @@ public abstract class ClickListeners {
      * @param target Target view to attach to
      * @return TRUE if long-press speaking must be performed. Otherwise, FALSE.
      */
-    private static boolean isDescriptionEnabled(View target) {
+    private static boolean isSpeechEnabled(View target) {
         return new AppPreferences(target.getContext()).isLongPressSpeach();
     }
 
