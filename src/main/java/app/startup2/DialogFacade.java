@@ -59,13 +59,13 @@ public abstract class DialogFacade {
      * Creates dialog showing the views provided
      *
      * @param context Current context
-     * @param viewId  Position passed on to the dialog
+     * @param position Position passed on to the dialog
      * @param views   Views to show
      */
-    public static Dialog createViewDialog(Context context, int viewId, View... views) {
+    public static Dialog createViewDialog(Context context, int position, View... views) {
         // Only the position and the views reach the manager; context is unused. NumberGridPicker
         // passes the selected value plus one here.
-        return dialogs.createViewDialog(viewId, views);
+        return dialogs.createViewDialog(position, views);
     }
 
     /**
@@ -177,30 +177,30 @@ public abstract class DialogFacade {
      *
      * @param context              Context to use
      * @param titleId              Dialog title
-     * @param itemClickedListener1 Item click listener
+     * @param callback             Item click listener
      */
     public static Dialog createChoiceDialog(
             Context context,
             int titleId,
-            UrlCallback itemClickedListener1) {
+            UrlCallback callback) {
         // Context is ignored.
-        return dialogs.createChoiceDialog(titleId, itemClickedListener1);
+        return dialogs.createChoiceDialog(titleId, callback);
     }
 
     /**
      * Creates text-titled modal selection dialog
      *
      * @param context              Context to use
-     * @param title                Text the field starts with
-     * @param itemsId              Description of the field (0 for none)
-     * @param itemClickedListener2 Receives the entered text
+     * @param text                 Text the field starts with
+     * @param descriptionId        Description of the field (0 for none)
+     * @param callback             Receives the entered text
      */
     public static Dialog createChoiceDialogText(
             Context context,
-            String title,
-            int itemsId,
-            UrlCallback itemClickedListener2) {
-        return dialogs.createChoiceDialogText(title, itemsId, itemClickedListener2);
+            String text,
+            int descriptionId,
+            UrlCallback callback) {
+        return dialogs.createChoiceDialogText(text, descriptionId, callback);
     }
 
     public static Dialog createChoiceDialogWithViews(

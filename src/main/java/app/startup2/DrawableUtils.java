@@ -47,18 +47,17 @@ public abstract class DrawableUtils {
      */
     public static void setCompoundDrawablesWithBounds(
             TextView target,
-            Drawable startIcon,
             Drawable left,
+            Drawable top,
             Drawable right,
-            Drawable endIcon) {
+            Drawable bottom) {
         Drawable[] oldDrawables = target.getCompoundDrawables();
-        // Positions are left, top, right, bottom in argument order, whatever the parameter names
-        // say. Null clears a position.
+        // Null clears a position.
         target.setCompoundDrawablesWithIntrinsicBounds(
-                pickNewDrawable(oldDrawables[0], startIcon),
-                pickNewDrawable(oldDrawables[1], left),
+                pickNewDrawable(oldDrawables[0], left),
+                pickNewDrawable(oldDrawables[1], top),
                 pickNewDrawable(oldDrawables[2], right),
-                pickNewDrawable(oldDrawables[3], endIcon));
+                pickNewDrawable(oldDrawables[3], bottom));
     }
 
     public static void setImageBitmap(ImageView target, Bitmap bitmap) {

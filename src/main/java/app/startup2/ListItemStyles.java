@@ -61,9 +61,7 @@ public abstract class ListItemStyles {
     public static int pxToDp(int px, Context context) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Subtracts half a pixel, then truncates: 100 px at density 2 gives 49.75, returned as 49.
-        int dps = (int) ((px - 0.5F) / scale);
-
-        return dps;
+        return (int) ((px - 0.5F) / scale);
     }
 
     /**

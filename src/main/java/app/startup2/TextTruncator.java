@@ -18,13 +18,13 @@ public class TextTruncator {
      */
     public int measureFittingLength(String text, float maxWidth, Paint paint) {
         int fittingLength = 0;
-        for (int textStartOffset = 0; textStartOffset <= text.length(); textStartOffset++) {
-            String textPart = text.substring(0, textStartOffset);
+        for (int length = 0; length <= text.length(); length++) {
+            String textPart = text.substring(0, length);
             float width = paint.measureText(textPart);
             if (width >= maxWidth) {
                 return fittingLength;
             }
-            fittingLength = textStartOffset;
+            fittingLength = length;
         }
         return fittingLength;
     }
