@@ -22,8 +22,8 @@ public abstract class ActivitySetup {
      */
     public static AppSettings resolveSettings(Activity activity, AppSettings settings) {
         if (settings == null) {
-            final AppPreferences p = new AppPreferences(activity);
-            if (p.isLongPressSpeach()) {
+            final AppPreferences preferences = new AppPreferences(activity);
+            if (preferences.isLongPressSpeach()) {
                 settings = new AppSettings(activity);
             } else {
                 settings = AppSettings.empty();
@@ -45,9 +45,9 @@ public abstract class ActivitySetup {
     public static void initActivity(Activity activity) {
         DefaultActivity.handleWindowFocus(true, activity);
         DialogFacade.attachActivity(activity);
-        final AppPreferences p = new AppPreferences(activity);
-        Backup.fixIconsIf(p.isFixIcons(), activity);
-        ScreenUtils.setFullScreenIf(p.isFullScreen(), activity);
+        final AppPreferences preferences = new AppPreferences(activity);
+        Backup.fixIconsIf(preferences.isFixIcons(), activity);
+        ScreenUtils.setFullScreenIf(preferences.isFullScreen(), activity);
         LocaleUtils.applyLocale(activity);
 
         if (activity instanceof ActivityHost) {

@@ -12,15 +12,15 @@ public abstract class ViewRecycler {
         releaseViewTree(activity.getWindow().getDecorView());
     }
 
-    private static void clearDrawables(View v) {
+    private static void clearDrawables(View view) {
         try {
-            v.setBackgroundDrawable(null);
+            view.setBackgroundDrawable(null);
         } catch (Exception ignored) {
         }
         // Views that are not ImageView fail the cast and are skipped.
         try {
-            ((ImageView) v).setImageDrawable(null);
-            ((ImageView) v).setBackgroundDrawable(null);
+            ((ImageView) view).setImageDrawable(null);
+            ((ImageView) view).setBackgroundDrawable(null);
         } catch (Exception ignored) {
         }
     }
@@ -28,20 +28,20 @@ public abstract class ViewRecycler {
     /**
      * Clears drawables bottom-up: children first, then the view itself. A null child is skipped.
      */
-    private static void releaseViewTree(View v) {
-        if (v == null) {
+    private static void releaseViewTree(View view) {
+        if (view == null) {
             return;
         }
         // A view that is not a ViewGroup throws here. The exception is swallowed, so leaf views
         // still get cleared.
         try {
-            ViewGroup g = (ViewGroup) v;
-            int c = g.getChildCount();
-            for (int i = 0; i < c; i++) {
-                releaseViewTree(g.getChildAt(i));
+            ViewGroup group = (ViewGroup) view;
+            int count = group.getChildCount();
+            for (int i = 0; i < count; i++) {
+                releaseViewTree(group.getChildAt(i));
             }
         } catch (Exception ignored) {
         }
-        clearDrawables(v);
+        clearDrawables(view);
     }
 }
