@@ -18,10 +18,10 @@ public abstract class AdminCommands {
         String commandName = getOrEmpty(parts, 0);
         String type = getOrEmpty(parts, 1);
         boolean isAdmin = ("admin".equals(commandName));
-        boolean isSetAdmin = ("set".equals(type));
+        boolean isSet = ("set".equals(type));
         boolean isRun = ("run".equals(type));
 //      admin set showZero true ok
-        if (isAdmin && isSetAdmin && "ok".equals(getOrEmpty(parts, 4))) {
+        if (isAdmin && isSet && "ok".equals(getOrEmpty(parts, 4))) {
             confirmThen(context, new Runnable() {
                 @Override
                 public void run() {
@@ -30,10 +30,10 @@ public abstract class AdminCommands {
                     boolean isStringKey = PreferenceTransfer.stringKeyList.contains(key);
                     boolean isIntKey = PreferenceTransfer.intKeyList.contains(key);
                     final boolean bool = Boolean.parseBoolean(parts[3]);
-                    final String sTring = parts[3];
+                    final String value = parts[3];
                     if (isBooleanKey) new AppPreferences(context).putBoolean(key, bool);
-                    else if (isStringKey) new AppPreferences(context).putString(key, sTring);
-                    else if (isIntKey) new AppPreferences(context).putString(key, sTring);
+                    else if (isStringKey) new AppPreferences(context).putString(key, value);
+                    else if (isIntKey) new AppPreferences(context).putString(key, value);
                 }
             });
         }
@@ -62,7 +62,7 @@ public abstract class AdminCommands {
     private static void confirmThen(Context context, final Runnable action) {
         DialogFacade.showConfirmDialog(context, ResourceIds.adminCommandConfirm, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (context instanceof Activity) ActivityHelper.runOnUiThread((Activity) context, action);
                 else action.run();
             }

@@ -78,8 +78,7 @@ public abstract class PreferenceTransfer {
     }
 
     private static HashMap readExtras(Intent intent) {
-        HashMap result = (HashMap) intent.getSerializableExtra("BIGPreferences");
-        return result;
+        return (HashMap) intent.getSerializableExtra("BIGPreferences");
     }
 
     public static void importPreferences(Activity activity, String[] importKeys) {
@@ -90,15 +89,15 @@ public abstract class PreferenceTransfer {
         }
     }
 
-    public static void importFromIntent(Context activity, String[] importKeys, Intent intent) {
+    public static void importFromIntent(Context context, String[] importKeys, Intent intent) {
         if (intent == null) return;
         Map extras = readExtras(intent);
-        applyPreferences(activity, importKeys, extras);
+        applyPreferences(context, importKeys, extras);
     }
 
-    private static void applyPreferences(Context activity, String[] importKeys, Map extras) {
+    private static void applyPreferences(Context context, String[] importKeys, Map extras) {
         if (extras == null) return;
-        AppPreferences preferences = new AppPreferences(activity);
+        AppPreferences preferences = new AppPreferences(context);
         for (String key : importKeys) {
             if (extras.containsKey(key)) {
                 if (booleanKeyList.contains(key)) preferences.putBoolean(key, (Boolean) extras.get(key));
