@@ -292,9 +292,8 @@ public abstract class ContactsHelper {
         // Ids that are not integers get null here, so loadContactDrawable shows the placeholder.
         if (ContactIdUtils.isInteger(contactId)) {
             int asInt = ContactIdUtils.parseInt(contactId);
-            ContentResolver contentResolver = resolver;
 
-            drawable = loadDrawableById(asInt, contentResolver, missingFallback);
+            drawable = loadDrawableById(asInt, resolver, missingFallback);
         } else {
             drawable = null;
         }

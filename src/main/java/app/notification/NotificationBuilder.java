@@ -31,7 +31,7 @@ public class NotificationBuilder {
     private String sortKey;
     private Long when;
     private Notification.Style style;
-    private NotificationCompat.Style styleExtender;
+    private NotificationCompat.Style compatStyle;
     private Integer groupAlertBehavior;
     private Integer number;
     private Integer smallIcon;
@@ -112,7 +112,7 @@ public class NotificationBuilder {
             if (style != null) {
                 // On this path the compat style is applied, but only when the platform style is
                 // also set.
-                builder.setStyle(styleExtender);
+                builder.setStyle(compatStyle);
             }
 
             // Runs after the style step, so bigText replaces any style set above.
@@ -422,9 +422,9 @@ public class NotificationBuilder {
      */
     public NotificationBuilder setStyle(
         Notification.Style style,
-        NotificationCompat.Style styleExtender) {
+        NotificationCompat.Style compatStyle) {
         this.style = style;
-        this.styleExtender = styleExtender;
+        this.compatStyle = compatStyle;
         return this;
     }
 }

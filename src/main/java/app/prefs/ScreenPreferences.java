@@ -64,9 +64,9 @@ public class ScreenPreferences extends PreferenceStore {
 
     }
 
-    private String buildKey(int screen, int n, String action) {
+    private String buildKey(int screen, int n, String suffix) {
 
-        return String.format("%s_%s_%s_%s", "screen", screen, n, action);
+        return String.format("%s_%s_%s_%s", "screen", screen, n, suffix);
 
     }
 
@@ -76,9 +76,9 @@ public class ScreenPreferences extends PreferenceStore {
 
     }
 
-    private static String screenKey(int screen, String icon) {
+    private static String screenKey(int screen, String suffix) {
 
-        return String.format("%s_%s_%s", "screen", screen, icon);
+        return String.format("%s_%s_%s", "screen", screen, suffix);
 
     }
 
