@@ -1,6 +1,7 @@
 package app.messages;
 
 import android.content.Context;
+import android.provider.Telephony;
 
 import cursor.ContactCursor;
 
@@ -35,7 +36,7 @@ class SmsMessage implements MessageItem {
 	@Override
 	public boolean isSent() {
 		// Type 2 is sent and 1 is received, so any other type is neither.
-		return getType() == 2;
+		return getType() == Telephony.Sms.MESSAGE_TYPE_SENT;
 	}
 
 	@Override
@@ -51,7 +52,7 @@ class SmsMessage implements MessageItem {
 	@Override
 	public boolean isFailed() {
 		// Status 64 means failed, 32 pending and 0 complete; other values match none.
-		return getStatus() == 64;
+		return getStatus() == Telephony.Sms.STATUS_FAILED;
 	}
 
 	@Override
@@ -61,7 +62,7 @@ class SmsMessage implements MessageItem {
 
 	@Override
 	public boolean isPending() {
-		return getStatus() == 32;
+		return getStatus() == Telephony.Sms.STATUS_PENDING;
 	}
 
 	@Override
@@ -82,7 +83,7 @@ class SmsMessage implements MessageItem {
 
 	@Override
 	public boolean isReceived() {
-		return getType() == 1;
+		return getType() == Telephony.Sms.MESSAGE_TYPE_INBOX;
 	}
 
 	@Override
@@ -92,7 +93,7 @@ class SmsMessage implements MessageItem {
 
 	@Override
 	public boolean isComplete() {
-		return getStatus() == 0;
+		return getStatus() == Telephony.Sms.STATUS_COMPLETE;
 	}
 
 	@Override
