@@ -73,7 +73,7 @@ public class ContactLookup {
      * @return The data row of the id.
      */
     public static Cursor numberCursor(ContentResolver resolver, String dataId) {
-        return ContactsHelper.getDataForLookupUri(resolver, dataId);
+        return ContactsHelper.getDataRow(resolver, dataId);
     }
 
     /**

@@ -162,7 +162,7 @@ public abstract class ContactsHelper {
         return queryDataByMimeType(resolver, id, Im.CONTENT_ITEM_TYPE);
     }
 
-    public static Cursor getDataForLookupUri(ContentResolver resolver, String id) {
+    public static Cursor getDataRow(ContentResolver resolver, String id) {
         Uri uri = ContactsContract.Data.CONTENT_URI;
         // The id is appended as one encoded path segment of the Data URI.
         uri = Uri.withAppendedPath(uri, Uri.encode(id));
@@ -249,11 +249,11 @@ public abstract class ContactsHelper {
      * A null id or a missing photo falls back to the placeholder drawable. Icon bounds are set
      * only on loaded photos, never on the placeholder.
      */
-    public static Drawable loadContactDrawable(String contactId, Context context, boolean missingFallback) {
+    public static Drawable loadContactDrawable(String contactId, Context context, boolean highRes) {
         Drawable drawable;
 
         if (contactId != null) {
-            drawable = loadDrawableByUri(contactId, context.getContentResolver(), missingFallback);
+            drawable = loadDrawableByUri(contactId, context.getContentResolver(), highRes);
         } else {
             drawable = null;
         }
@@ -271,11 +271,11 @@ public abstract class ContactsHelper {
     }
 
     /**
-     * With missingFallback set, the high-resolution photo is tried first and the thumbnail only if
+     * With highRes set, the high-resolution photo is tried first and the thumbnail only if
      * it fails. Without it, only the thumbnail is tried.
      */
-    private static Drawable loadDrawableById(int contactId, ContentResolver resolver, boolean missingFallback) {
-        if (missingFallback) {
+    private static Drawable loadDrawableById(int contactId, ContentResolver resolver, boolean highRes) {
+        if (highRes) {
             Drawable drawable = loadHighResPhoto(contactId, resolver);
 
             if (drawable != null) {
@@ -283,17 +283,17 @@ public abstract class ContactsHelper {
             }
         }
 
-        return loadDefaultPhoto(contactId, resolver);
+        return loadThumbnailPhoto(contactId, resolver);
     }
 
-    public static Drawable loadDrawableByUri(String contactId, ContentResolver resolver, boolean missingFallback) {
+    public static Drawable loadDrawableByUri(String contactId, ContentResolver resolver, boolean highRes) {
         Drawable drawable;
 
         // Ids that are not integers get null here, so loadContactDrawable shows the placeholder.
         if (ContactIdUtils.isInteger(contactId)) {
             int asInt = ContactIdUtils.parseInt(contactId);
 
-            drawable = loadDrawableById(asInt, resolver, missingFallback);
+            drawable = loadDrawableById(asInt, resolver, highRes);
         } else {
             drawable = null;
         }
@@ -316,7 +316,7 @@ public abstract class ContactsHelper {
         return CursorQuery.query(resolver, uri, null, selection, args, null);
     }
 
-    private static Drawable loadDefaultPhoto(int contactId, ContentResolver resolver) {
+    private static Drawable loadThumbnailPhoto(int contactId, ContentResolver resolver) {
         Uri contentUri = ContentUris.withAppendedId(contactsUri, contactId);
         InputStream inputStream = null;
 

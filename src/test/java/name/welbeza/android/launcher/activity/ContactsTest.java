@@ -289,7 +289,7 @@ public class ContactsTest {
         assertFalse(numbers.isFinishing());
         tap(numbers, "Mobile: +420 111 222 333");
         final String row = shadowOf(numbers).getResultIntent().getStringExtra("mime_id");
-        assertEquals("+420 111 222 333", new ContactCursor(ContactsHelper.getDataForLookupUri(resolver(), row), true)
+        assertEquals("+420 111 222 333", new ContactCursor(ContactsHelper.getDataRow(resolver(), row), true)
                 .getStringAndClose(Phone.NUMBER));
 
         // A contact, then one of its numbers: the number's data row.
