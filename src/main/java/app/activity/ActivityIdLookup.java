@@ -143,12 +143,12 @@ public abstract class ActivityIdLookup {
      */
     private static int lookup(Class clazz, int index) {
         int result;
-        Object[] array = findEntry(clazz);
-        if (array == null) {
+        Object[] entry = findEntry(clazz);
+        if (entry == null) {
             result = ResourceIds.fallback;
         } else {
             // The cast assumes each stored id was boxed as an Integer when the table was built.
-            result = (Integer) array[index];
+            result = (Integer) entry[index];
         }
         return result;
     }

@@ -19,7 +19,7 @@ public abstract class ButtonStyles {
      * @param background    Background to set
      * @param transparently Make transparent?
      */
-    public static void applyIconWithAlpha(View button, Drawable background, boolean transparently) {
+    public static void applyBackgroundWithAlpha(View button, Drawable background, boolean transparently) {
         // The background is set even when null, which clears it. Alpha is applied only to a
         // non-null one.
         DrawableUtils.setBackground(button, background);
@@ -73,7 +73,7 @@ public abstract class ButtonStyles {
         // The icon is ignored for views other than BigImageButton, but the background applies to
         // any view.
         applyIcon(button, icon);
-        applyIconWithAlpha(button, background, transparent);
+        applyBackgroundWithAlpha(button, background, transparent);
     }
 
     /**

@@ -67,7 +67,7 @@ public abstract class WidgetScreen extends Screen {
             if ((viewId == -1) | (button == null)) {
                 continue;
             }
-            ButtonStyles.applyIconWithAlpha(button, button.getBackground(), imageEnabled);
+            ButtonStyles.applyBackgroundWithAlpha(button, button.getBackground(), imageEnabled);
             if (button instanceof ImageView) {
                 ListItemStyles.applyIconPadding((ImageView) button);
             }
