@@ -75,16 +75,16 @@ public abstract class DialogFacade {
      * @param prefKey           Preference key
      * @param entriesId         Labels of the choices (string array)
      * @param entryValuesId     Values of the choices (string array)
-     * @param onPreferenceClick Selection listener
+     * @param onPreferenceChange Selection listener
      */
     public static Dialog createPreferenceDialog(
             Context context,
             String prefKey,
             int entriesId,
             int entryValuesId,
-            Preference.OnPreferenceChangeListener onPreferenceClick) {
+            Preference.OnPreferenceChangeListener onPreferenceChange) {
         // One of the few calls that pass the context on to the manager.
-        return dialogs.createPreferenceDialog(context, prefKey, entriesId, entryValuesId, onPreferenceClick);
+        return dialogs.createPreferenceDialog(context, prefKey, entriesId, entryValuesId, onPreferenceChange);
     }
 
     public static Dialog createListPreferenceDialog(
@@ -93,9 +93,9 @@ public abstract class DialogFacade {
             String title,
             CharSequence[] labels,
             CharSequence[] values,
-            Preference.OnPreferenceChangeListener onPreferenceClick) {
+            Preference.OnPreferenceChangeListener onPreferenceChange) {
         // Context is passed on here as well. The stored value under prefKey is the one marked.
-        return dialogs.createListPreferenceDialog(context, prefKey, title, labels, values, onPreferenceClick);
+        return dialogs.createListPreferenceDialog(context, prefKey, title, labels, values, onPreferenceChange);
     }
 
     public static Dialog showListPreferenceDialog(
@@ -104,9 +104,9 @@ public abstract class DialogFacade {
             String title,
             CharSequence[] labels,
             CharSequence[] values,
-            Preference.OnPreferenceChangeListener onPreferenceClick) {
+            Preference.OnPreferenceChangeListener onPreferenceChange) {
         // Nothing is stored here: the listener alone takes the chosen value.
-        return dialogs.showListPreferenceDialog(value, title, labels, values, onPreferenceClick);
+        return dialogs.showListPreferenceDialog(value, title, labels, values, onPreferenceChange);
     }
 
     public static Dialog createTitledViewDialog(Context context, String title, View... views) {

@@ -143,16 +143,16 @@ public abstract class ListItemStyles {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSetting);
     }
 
-    public static void scaleTextSmall(TextView... view) {
-        for (TextView target : view) {
+    public static void scaleTextSmall(TextView... views) {
+        for (TextView target : views) {
             int textSizeSetting = getTextSizeSetting(target.getContext());
             // Three quarters of the setting: 30 becomes 22.5 dp.
             target.setTextSize(TypedValue.COMPLEX_UNIT_DIP, .75f * textSizeSetting);
         }
     }
 
-    public static void setTextSizeNormal(TextView... view) {
-        for (TextView target : view) {
+    public static void setTextSizeNormal(TextView... views) {
+        for (TextView target : views) {
             int textSizeSetting = getTextSizeSetting(target.getContext());
             target.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeSetting);
         }
