@@ -485,12 +485,12 @@ public class AppPreferences extends BasePreferences {
             new ThemeStore(this.context).applyTheme(external);}    }
     public void setCallLogDeleteSystem(boolean value) {this.putBoolean("callLogDeleteSystem", value);    }
     void setBoughtMergedInherited(String boughtMergedInherited) {this.putString("boughtMergedInherited", boughtMergedInherited);    }
-    public void setCommaList(String key, List<String> transferPreferencesDimensions) {
+    public void setCommaList(String key, List<String> values) {
         // "".split(",") yields [""], so a list read back from an empty value holds one empty
         // string, and this call drops it before joining. Only the first "" is removed, and the
         // caller's list is changed, so the list must allow removal, as getCommaList's does.
-        transferPreferencesDimensions.remove("");
-        this.putString(key, String.join(",", transferPreferencesDimensions));}
+        values.remove("");
+        this.putString(key, String.join(",", values));}
     public boolean isNotStartWithPreferencesInIntent() {return ! this.isStartWithPreferencesInIntent();    }
     public boolean isFixIcons() {return this.getBoolean("fixIcons");    }
     public boolean isFixClearCacheOnHome() { return this.getBoolean("fixClearCacheOnHome");    }
