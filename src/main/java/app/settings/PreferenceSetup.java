@@ -27,7 +27,7 @@ import app.launcher.LauncherChecker;
 import ui.Cleanup;
 import app.maintenance.ThemeDialog;
 import app.notify.MissedCallChannels;
-import app.notify.NotificationChannels;
+import app.notify.MessageChannels;
 import app.util.ApiLevels;
 import assets.AssetReader;
 import app.os.DefaultsResetter;
@@ -805,7 +805,7 @@ public class PreferenceSetup {
   public static void openSmsNotificationSettings(final Activity activity) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (!AppConfig.getInstance().isSmsDefaultSupported()) {
-        NotificationChannels.ensureChannel(activity);
+        MessageChannels.ensureChannel(activity);
       }
       final Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
       intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());

@@ -14,7 +14,7 @@ import alerts.MessageNotifier;
 
 import app.notification.NotificationBuilder;
 import app.notification.NotificationHelper;
-import app.notify.NotificationChannels;
+import app.notify.MessageChannels;
 import app.prefs.AppPreferences;
 
 import cursor.CursorIterator;
@@ -67,7 +67,7 @@ public class FollowUpSync {
         final Intent swiped = new Intent("com.biglauncher.intent.action.MESSAGE_NOTIFICATION_DELETE")
                 .setClass(context, NotificationReceiver.class)
                 .putExtra("intent.extra.SMS_IDS_COMMA_SEPARATED", TextUtils.join(",", ids));
-        notifications.notify(NOTIFICATION_ID, new NotificationBuilder(context, NotificationChannels.ensureChannel(context))
+        notifications.notify(NOTIFICATION_ID, new NotificationBuilder(context, MessageChannels.ensureChannel(context))
                 .setSmallIcon(R.drawable.messages)
                 .setContentTitle(ids.size() == 1 ? context.getString(R.string.messageCntLabelSingle)
                         : context.getString(R.string.messageCntLabelMultiple, "" + ids.size()))

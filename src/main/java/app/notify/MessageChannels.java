@@ -10,7 +10,7 @@ import app.notification.NotificationHelper;
 /**
  * The channel of the new-message notifications, whose sound and priority the system settings set.
  */
-public abstract class NotificationChannels {
+public abstract class MessageChannels {
 
     public static final String MESSAGES = "com.biglauncher.v360.messages";
 
