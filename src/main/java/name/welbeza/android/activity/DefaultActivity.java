@@ -44,7 +44,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
     private Launcher settingsHelper;
     private Resources resources;
 
-    private int getThemeId() {
+    private int getTitleId() {
         return ActivityIdLookup.getIdFor(getClass());
     }
 
@@ -100,12 +100,12 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
 
     protected String getBaseTitle() {
         // The id from ActivityIdLookup is read as a string resource.
-        return getString(getThemeId());
+        return getString(getTitleId());
     }
 
     protected String getFullTitle() {
         // Example: a base title "Contacts" gives "Contacts - " followed by the app name.
-        return getString(getThemeId()) + ' ' + '-' + ' ' + getString(Strings.app_name);
+        return getString(getTitleId()) + ' ' + '-' + ' ' + getString(Strings.app_name);
     }
 
     @Override
