@@ -49,10 +49,10 @@ public class SosActivity extends DefaultActivity {
     /**
      * These placeholders are replaced in onCreate before any listener or timer can use them.
      */
-    private RefreshTimer statusChecker = new RefreshTimer(null, null);
-    private CoordinateListener statusCallback = new CoordinateListener(null);
-    private ui.AppSettings notifier = ui.AppSettings.empty();
-    private boolean fallbackUsed = false;
+    private RefreshTimer countdownTimer = new RefreshTimer(null, null);
+    private CoordinateListener locationListener = new CoordinateListener(null);
+    private ui.AppSettings speaker = ui.AppSettings.empty();
+    private boolean sentWithoutLocation = false;
 
     @Override
     protected int getFocusViewId() {
@@ -68,7 +68,7 @@ public class SosActivity extends DefaultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        notifier = new ui.AppSettings(this);
+        speaker = new ui.AppSettings(this);
 
         // Icons are set before the checker starts. Its first check may already relabel these
         // buttons.
@@ -77,15 +77,15 @@ public class SosActivity extends DefaultActivity {
         setButtonIcon(getExitButton(), DrawableIds.exitIcon);
 
         prefs = new AppPreferences(this);
-        statusCallback = createConditionalRunnable();
-        statusChecker = createRefreshTask();
-        statusChecker.updateCounters();
+        locationListener = createLocationListener();
+        countdownTimer = createCountdownTimer();
+        countdownTimer.updateCounters();
 
-        // The status monitor starts only once the permission checked by hasSmsPermission is held.
-        // Otherwise the permission is requested, but only when GSM location is enabled and an SOS
-        // number is set. onRequestPermissionsResult starts the monitor if it is granted.
-        if (hasSmsPermission()) {
-            LocationHelper.startLocationUpdates(this, statusCallback);
+        // The status monitor starts only once the location permission is held. Otherwise the
+        // permission is requested, but only when GSM location is enabled and an SOS number is set.
+        // onRequestPermissionsResult starts the monitor if it is granted.
+        if (hasLocationPermission()) {
+            LocationHelper.startLocationUpdates(this, locationListener);
         } else if (prefs.isSosSmsGsmLocation() && !TextUtils.isEmpty(prefs.getSosSmsPhone())) {
             PermissionHelper.requestPermissions(this, Permissions.locationPermissions, 1);
         }
@@ -96,7 +96,7 @@ public class SosActivity extends DefaultActivity {
 
     @Override
     protected void onDestroy() {
-        notifier.release();
+        speaker.release();
         super.onDestroy();
     }
 
@@ -127,14 +127,14 @@ public class SosActivity extends DefaultActivity {
         return false;
     }
 
-    private boolean hasSmsPermission() {
+    private boolean hasLocationPermission() {
         return PermissionHelper.hasPermissions(this, Permissions.locationPermissions);
     }
 
     private void sendSosMessages() {
         // The request is consumed before validation, so a missing number or text still clears it
         // and opens setup instead.
-        statusChecker.minutesCounter.reset();
+        countdownTimer.smsCountdown.reset();
 
         String phone = prefs.getSosSmsPhone();
         String message = prefs.getSosSmsText();
@@ -148,7 +148,7 @@ public class SosActivity extends DefaultActivity {
         // messages.
         disableTemporarily(getSendButton());
         prepareAndSend(phone, message);
-        config.AppConfig.getInstance().startSmsTracking(this, phone, statusCallback);
+        config.AppConfig.getInstance().startSmsTracking(this, phone, locationListener);
         new AnalyticsTracker(this).trackSosSms();
     }
 
@@ -196,22 +196,22 @@ public class SosActivity extends DefaultActivity {
         ClickListeners.setClickListeners(getExitButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (statusChecker.isFinished()) {
+                if (countdownTimer.isFinished()) {
                     finish();
                 }
-                statusChecker.stop();
+                countdownTimer.stop();
             }
         });
     }
 
     /**
-     * A null callback action after building the body sets fallbackUsed. The automatic resend in
-     * createConditionalRunnable requires this flag.
+     * No coordinates after building the body sets sentWithoutLocation. The automatic resend in
+     * createLocationListener requires this flag.
      */
     private void prepareAndSend(final String phone, String rawMessage) {
-        String body = config.AppConfig.getInstance().buildSmsBody(this, rawMessage, statusCallback);
-        if (statusCallback.coordinates == null) {
-            fallbackUsed = true;
+        String body = config.AppConfig.getInstance().buildSmsBody(this, rawMessage, locationListener);
+        if (locationListener.coordinates == null) {
+            sentWithoutLocation = true;
         }
         sendToNumbers(phone, body);
     }
@@ -233,13 +233,13 @@ public class SosActivity extends DefaultActivity {
         }
 
         final String statusMessage = template;
-        // Shown once, one second after start, on a Timer thread. Failures from the notifier are
+        // Shown once, one second after start, on a Timer thread. Failures from the speaker are
         // swallowed.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
-                    notifier.speak(statusMessage);
+                    speaker.speak(statusMessage);
                 } catch (Exception ignored) {
                 }
             }
@@ -250,13 +250,13 @@ public class SosActivity extends DefaultActivity {
         SettingsScreens.openSosPreferences(this);
     }
 
-    private void updateButton(Button button, Countdown request, int fallbackLabel) {
+    private void updateButton(Button button, Countdown request, int labelId) {
         button.setText(request.getCountText());
-        button.setContentDescription(request.getCountText() + " - " + getString(fallbackLabel));
+        button.setContentDescription(request.getCountText() + " - " + getString(labelId));
     }
 
-    private boolean updateButtonState(Button button, Countdown request, int fallbackLabel) {
-        updateButton(button, request, fallbackLabel);
+    private boolean updateButtonState(Button button, Countdown request, int labelId) {
+        updateButton(button, request, labelId);
         return consumeRequest(request);
     }
 
@@ -265,17 +265,17 @@ public class SosActivity extends DefaultActivity {
      * pass.
      */
     private void refreshButtons() {
-        if (updateButtonState(getCallButton(), statusChecker.secondsCounter, ResourceIds.sosCall)) {
+        if (updateButtonState(getCallButton(), countdownTimer.callCountdown, ResourceIds.sosCall)) {
             callEmergency();
         }
-        if (updateButtonState(getSendButton(), statusChecker.minutesCounter, ResourceIds.sosSms)) {
+        if (updateButtonState(getSendButton(), countdownTimer.smsCountdown, ResourceIds.sosSms)) {
             sendSosMessages();
         }
     }
 
     private void callEmergency() {
         // The checker is stopped before the number is validated, so an empty number also halts it.
-        statusChecker.stop();
+        countdownTimer.stop();
 
         String phone = prefs.getSosCallPhone();
         if (TextUtils.isEmpty(phone)) {
@@ -285,7 +285,7 @@ public class SosActivity extends DefaultActivity {
 
         disableTemporarily(getCallButton());
         IntentLauncher.callNumber(this, phone);
-        config.AppConfig.getInstance().startCallTracking(this, phone, statusCallback);
+        config.AppConfig.getInstance().startCallTracking(this, phone, locationListener);
         new AnalyticsTracker(this).trackSosCall();
     }
 
@@ -294,7 +294,7 @@ public class SosActivity extends DefaultActivity {
      * automatic, GSM location and fix-delay preferences are all on, the SMS countdown is over, and
      * the SMS went out without a location.
      */
-    private CoordinateListener createConditionalRunnable() {
+    private CoordinateListener createLocationListener() {
         return new CoordinateListener(new Runnable() {
             private boolean sent = false;
 
@@ -304,8 +304,8 @@ public class SosActivity extends DefaultActivity {
                         && prefs.isSosSmsAutomatic()
                         && prefs.isSosSmsGsmLocation()
                         && prefs.isSosSmsGsmLocationWhenFixDelay()
-                        && statusChecker.minutesCounter.isUnset()
-                        && fallbackUsed) {
+                        && countdownTimer.smsCountdown.isUnset()
+                        && sentWithoutLocation) {
                     sent = true;
                     sendSosMessages();
                 }
@@ -313,7 +313,7 @@ public class SosActivity extends DefaultActivity {
         });
     }
 
-    private RefreshTimer createRefreshTask() {
+    private RefreshTimer createCountdownTimer() {
         return new RefreshTimer(this, new Runnable() {
             @Override
             public void run() {
@@ -326,23 +326,23 @@ public class SosActivity extends DefaultActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The request code and grant results are ignored; the permission is checked again
         // directly.
-        if (hasSmsPermission()) {
-            LocationHelper.startLocationUpdates(this, statusCallback);
+        if (hasLocationPermission()) {
+            LocationHelper.startLocationUpdates(this, locationListener);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        statusChecker.start();
+        countdownTimer.start();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // The monitor is not restarted in onStart, only in onCreate or after a permission grant.
-        LocationHelper.stopLocationUpdates(this, statusCallback);
-        statusChecker.stop();
+        LocationHelper.stopLocationUpdates(this, locationListener);
+        countdownTimer.stop();
     }
 
     private void setButtonIcon(Button button, int drawableId) {

@@ -38,9 +38,9 @@ public class CoordinateListener implements LocationListener {
 	 */
 	private void updateCoordinates(Location location) {
 		final String lat = formatCoordinate(location.getLatitude());
-		final String log = formatCoordinate(location.getLongitude());
+		final String lon = formatCoordinate(location.getLongitude());
 		// For example "50.123456,14.654321"; the comma here separates latitude and longitude.
-		coordinates = lat + "," + log;
+		coordinates = lat + "," + lon;
 		callback.run();
 	}
 

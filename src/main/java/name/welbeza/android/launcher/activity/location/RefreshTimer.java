@@ -12,8 +12,8 @@ import app.prefs.AppPreferences;
  * and calling callback which fires every second.
  */
 public class RefreshTimer {
-    public Countdown secondsCounter = new Countdown();
-    public Countdown minutesCounter = new Countdown();
+    public Countdown callCountdown = new Countdown();
+    public Countdown smsCountdown = new Countdown();
 
     private final Activity activity;
     private final Runnable callback;
@@ -32,7 +32,7 @@ public class RefreshTimer {
      * True only when both counters are at or below -1.
      */
     public boolean isFinished() {
-        return secondsCounter.isUnset() && minutesCounter.isUnset();
+        return callCountdown.isUnset() && smsCountdown.isUnset();
     }
 
     public void updateCounters() {
@@ -48,17 +48,17 @@ public class RefreshTimer {
                 if (preferences.isSosSmsAutomatic()) {
                     secondsCount += sosSmsWait;
                 }
-                secondsCounter.setCount(secondsCount);
+                callCountdown.setCount(secondsCount);
             }
 
             if (preferences.isSosSmsAutomatic()) {
-                minutesCounter.setCount(sosSmsWait);
+                smsCountdown.setCount(sosSmsWait);
             }
         }
     }
 
     /**
-     * Fires callback every seconds. Uses seconds and minutes counter, set from the SOS preferences.
+     * Fires callback every seconds. Uses the call and SMS countdowns, set from the SOS preferences.
      */
     public void start() {
         // Resets both counters and cancels any earlier timer, so only one timer ticks at a time.
@@ -75,8 +75,8 @@ public class RefreshTimer {
                         @Override
                         public void run() {
                             callback.run();
-                            secondsCounter.decrement();
-                            minutesCounter.decrement();
+                            callCountdown.decrement();
+                            smsCountdown.decrement();
                         }
                     });
                 }
@@ -87,8 +87,8 @@ public class RefreshTimer {
     }
 
     public void stop() {
-        secondsCounter.reset();
-        minutesCounter.reset();
+        callCountdown.reset();
+        smsCountdown.reset();
 
         if (timer != null) {
             timer.cancel();
