@@ -68,7 +68,7 @@ public class PhoneActivity extends ScrollListActivity {
      */
     private Cursor callLog;
 
-    private final ContentObserver contactsObserver = new ContentObserver(null) {
+    private final ContentObserver callLogObserver = new ContentObserver(null) {
         private void refreshOnChange() {
             PhoneActivity.this.onListChanged();
         }
@@ -119,13 +119,13 @@ public class PhoneActivity extends ScrollListActivity {
                 ActivityHelper.runOnUiThread(activity, this::refresh);
             }
 
-            private void placeCall(CallLogEntry item) {
+            private void markSeen(CallLogEntry item) {
                 CallNotifications.markAsSeen(activity, item.number);
             }
 
             private void onItemClick(CallLogEntry item, View v) {
                 if (item.isNew) {
-                    ActivityHelper.runInBackground(() -> placeCall(item));
+                    ActivityHelper.runInBackground(() -> markSeen(item));
                 }
                 IntentLauncher.callNumber(activity, item.number);
             }
@@ -169,7 +169,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private View buildSettingsView() {
-        return ListItems.button(this, Strings.callSettings, Drawables.callSettings, this::openMainSettings);
+        return ListItems.button(this, Strings.callSettings, Drawables.callSettings, this::openCallSettings);
     }
 
     private Cursor loadCursor() {
@@ -199,11 +199,11 @@ public class PhoneActivity extends ScrollListActivity {
         return ListItems.button(this, Strings.favourites, Drawables.favourites, this::openFavourites);
     }
 
-    private View buildRecentsView() {
-        return ListItems.button(this, Strings.preferences, Drawables.preferences, this::openApplicationSettings);
+    private View buildPreferencesView() {
+        return ListItems.button(this, Strings.preferences, Drawables.preferences, this::openPreferences);
     }
 
-    private View buildSearchView() {
+    private View buildCallLogLabel() {
         return ListItems.label(this, Strings.callLog);
     }
 
@@ -220,7 +220,7 @@ public class PhoneActivity extends ScrollListActivity {
         }
     }
 
-    private void openMainSettings(View view) {
+    private void openCallSettings(View view) {
         IntentLauncher.openCallSettings(this);
     }
 
@@ -250,7 +250,7 @@ public class PhoneActivity extends ScrollListActivity {
         IntentLauncher.start(this, FavouritesActivity.class);
     }
 
-    private void openApplicationSettings(View view) {
+    private void openPreferences(View view) {
         SettingsScreens.openPreferences(this);
     }
 
@@ -259,13 +259,13 @@ public class PhoneActivity extends ScrollListActivity {
         getListView().showAll(createAdapter(), items);
     }
 
-    private void requestDefaultPhoneApp() {
-        if (!isCallFeatureEnabled()) {
+    private void dismissMissedCallsIfHidden() {
+        if (!isMissedCallsShown()) {
             CallNotifications.dismiss(this);
         }
     }
 
-    private boolean isCallFeatureEnabled() {
+    private boolean isMissedCallsShown() {
         return new AppPreferences(this).isPhoneMissedCallsShow();
     }
 
@@ -273,21 +273,21 @@ public class PhoneActivity extends ScrollListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onListChanged();
-        requestDefaultPhoneApp();
-        CallLogStore.get(this).registerObserver(this, contactsObserver);
+        dismissMissedCallsIfHidden();
+        CallLogStore.get(this).registerObserver(this, callLogObserver);
         ActivityHelper.runInBackground(this::requestRequiredPermissions);
     }
 
     @Override
     protected void onDestroy() {
-        CallLogStore.get(this).unregisterObserver(this, contactsObserver);
+        CallLogStore.get(this).unregisterObserver(this, callLogObserver);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        requestDefaultPhoneApp();
+        dismissMissedCallsIfHidden();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PhoneActivity extends ScrollListActivity {
             items.add(buildCallServiceView());
         }
         if (prefs.isEcosystemPreferencesShown()) {
-            items.add(buildRecentsView());
+            items.add(buildPreferencesView());
         }
         if (prefs.isPhoneContactsButtonShow()) {
             items.add(buildContactsView());
@@ -318,7 +318,7 @@ public class PhoneActivity extends ScrollListActivity {
             items.addAll(new CallLogShortcuts(this).views());
         }
         if (prefs.isPhoneRecentCallsShow()) {
-            items.add(buildSearchView());
+            items.add(buildCallLogLabel());
         }
         if (prefs.isPhoneDeleteAllCallsButtonShow()) {
             items.add(buildClearHistoryView());
