@@ -32,7 +32,7 @@ public class ContactActivity extends ScrollListActivity {
      * True means repeated values are hidden. onCreate sets it to the inverse of the show-all-items
      * preference.
      */
-    private boolean showDuplicates = true;// hide duplicates
+    private boolean hideDuplicates = true;// hide duplicates
 
     /**
      * Adds the views of the contact data rows.
@@ -51,7 +51,7 @@ public class ContactActivity extends ScrollListActivity {
                     final String value = new ContactCursor(aCursor).getString("data1");
                     // Rows are compared by their data1 value. Only visible rows are recorded, so a
                     // hidden row never suppresses a later visible one.
-                    if (seenValues.contains(value) && showDuplicates) {
+                    if (seenValues.contains(value) && hideDuplicates) {
                         // hide duplicates
                         return;
                     }
@@ -114,7 +114,7 @@ public class ContactActivity extends ScrollListActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showDuplicates = !new AppPreferences(this).isContactShowAllItems();
+        hideDuplicates = !new AppPreferences(this).isContactShowAllItems();
         // The observer is registered only when a contact id exists; otherwise contactId stays null
         // and onListChanged finishes the screen.
         if (hasContactId()) {

@@ -69,17 +69,17 @@ public class ContactEditActivity extends ScrollListActivity {
 	/**
 	 * Lets the user choose an account for a new contact.
 	 */
-	private void pickContact() {
+	private void createContact() {
 		new AccountChooser(this).chooseAccount(
 				new AccountChooser.AccountListener() {
 					@Override
-					public void onAccountSelected(String accountName, final String accountTypeStr) {
+					public void onAccountSelected(String accountName, final String accountType) {
 						final ContactEditActivity activity = ContactEditActivity.this;
 
 						DialogFacade.dismissAll(activity);
 						// This special account type does not create a raw contact here. It hands
 						// off to the system contact editor and closes this screen.
-						if ("com.biglauncher.system.intent".equals(accountTypeStr)) {
+						if ("com.biglauncher.system.intent".equals(accountType)) {
 							final String phone = ContactEditActivity.this.getIntent().getStringExtra("phone");
 							if (TextUtils.isEmpty(phone)) {
 								// No contact, number is empty, show new contact there
@@ -95,7 +95,7 @@ public class ContactEditActivity extends ScrollListActivity {
 							// the refresh below finds the contact through ContactIdentity.
 							contactId = new RawContactCreator(
 									getContentResolver()).getContactId(
-									accountName, accountTypeStr);
+									accountName, accountType);
 							if (new ContactIdentity(activity, contactId).hasContact()) {
 								// Contact created
 								getIntent().putExtra("contact_id", contactId);
@@ -338,14 +338,13 @@ public class ContactEditActivity extends ScrollListActivity {
 						ContactsHelper.queryRestrictedEmptyRows(contentResolver, contactId))
 						.getCountAndClose();
 
-		final int restrictedEmpty = restrictedEmptyPhone;
 		// Number of all empty lines
 		final int allEmptyPhone = new ContactCursor(
 						ContactsHelper.queryEmptyRows(contentResolver, contactId))
 						.getCountAndClose();
 
 		// If every empty row is a restricted one, the screen is left without a prompt.
-		final boolean allFieldsEmptyOrRestricted = allEmptyPhone == restrictedEmpty;
+		final boolean allFieldsEmptyOrRestricted = allEmptyPhone == restrictedEmptyPhone;
 		if (allFieldsEmptyOrRestricted) {
 			ThreadsRun.run(this, contactId);
 			super.onBackPressed();
@@ -400,7 +399,7 @@ public class ContactEditActivity extends ScrollListActivity {
 			if (ContactIdUtils.isInteger(contactId)) {
 				finish();
 			} else {
-				pickContact();
+				createContact();
 			}
 		}
 	}

@@ -97,7 +97,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 							: R.string.contactsFilterAll), favouritesOnly ? 96 : 92,
 					new View.OnClickListener() {
 						@Override
-						public void onClick(final View piew) {
+						public void onClick(final View view) {
 							// Reloads with the stored search query, so the filter toggle keeps the
 							// current search.
 							favouritesOnly = !favouritesOnly;
@@ -115,9 +115,9 @@ public class ContactsActivity extends SearchScrollListActivity {
 	}
 
 	SimpleCursorAdapter buildAdapter(final Cursor cursor) {
-		final SimpleCursorAdapter madapter = createAdapter(cursor);
-		madapter.setViewBinder(createViewBinder());
-		return madapter;
+		final SimpleCursorAdapter adapter = createAdapter(cursor);
+		adapter.setViewBinder(createViewBinder());
+		return adapter;
 	}
 
 	void reloadContacts() {
