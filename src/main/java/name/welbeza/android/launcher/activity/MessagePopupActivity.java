@@ -70,7 +70,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
             });
     }
 
-    private void startAutoDismiss() {
+    private void startRepeating() {
         final AppPreferences appPreferences = new AppPreferences(this);
         final int repeatPeriod = appPreferences.getMessageSmsNotificationRepeatDuration();
         // A period of zero or less turns repetition off.
@@ -81,7 +81,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
             timer = new Timer();
 
             // Repeat the popup with the given period
-            final TimerTask autoDismissTask = new TimerTask() {
+            final TimerTask repeatTask = new TimerTask() {
                 @Override
                 public void run() {
                     final MessagePopupActivity activity = MessagePopupActivity.this;
@@ -107,7 +107,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
             };
             // First run after one period, then every period, in milliseconds. Example: 30000
             // repeats every 30 s.
-            timer.schedule(autoDismissTask, repeatPeriod, repeatPeriod);
+            timer.schedule(repeatTask, repeatPeriod, repeatPeriod);
         }
     }
 
@@ -158,7 +158,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
             popupHelper.display();
         }
 
-        startAutoDismiss();
+        startRepeating();
     }
 
     @Override
