@@ -58,13 +58,13 @@ public class MessageWriteActivity extends DefaultActivity {
 
     private String contactId;
 
-    private String attachmentId;
+    private String numberId;
 
     private Button pickContactButton() {
         return (Button) findViewById(Ids.contactButton);
     }
 
-    private Button attachButton() {
+    private Button numberButton() {
         return (Button) findViewById(Ids.numberButton);
     }
 
@@ -74,9 +74,9 @@ public class MessageWriteActivity extends DefaultActivity {
 
     private void loadRecipient(String address) {
         contactId = ContactLookup.byAddress(address, getContentResolver()).getString("_id");
-        attachmentId = ContactLookup.findNumberId(this, contactId, address);
+        numberId = ContactLookup.findNumberId(this, contactId, address);
 
-        if (TextUtils.isEmpty(attachmentId)) {
+        if (TextUtils.isEmpty(numberId)) {
             getAddressField().setText(address);
         }
     }
@@ -126,7 +126,7 @@ public class MessageWriteActivity extends DefaultActivity {
         String[] retained = (String[]) getLastNonConfigurationInstance();
         if (retained != null) {
             contactId = retained[0];
-            attachmentId = retained[1];
+            numberId = retained[1];
             getAddressField().setText(retained[2]);
         }
     }
@@ -187,7 +187,7 @@ public class MessageWriteActivity extends DefaultActivity {
 
     private void onContactPicked(String contactId) {
         this.contactId = contactId;
-        this.attachmentId = null;
+        this.numberId = null;
 
         int result = ContactNumbers.count(getContentResolver(), this.contactId);
 
@@ -195,19 +195,19 @@ public class MessageWriteActivity extends DefaultActivity {
             this.contactId = null;
         }
         if (result == 1) {
-            this.attachmentId = ContactNumbers.single(getContentResolver(), this.contactId);
-            ClickListeners.setClickListeners(attachButton(), null);
-            updateAttachmentLabel();
+            this.numberId = ContactNumbers.single(getContentResolver(), this.contactId);
+            ClickListeners.setClickListeners(numberButton(), null);
+            updateNumberLabel();
         }
         if (result >= 2) {
-            setupAttachClick();
-            attachButton().performClick();
+            setupNumberClick();
+            numberButton().performClick();
         }
         refreshUi();
     }
 
-    private void onAttachmentPicked(String attachmentId) {
-        this.attachmentId = attachmentId;
+    private void onNumberPicked(String numberId) {
+        this.numberId = numberId;
         refreshUi();
     }
 
@@ -227,31 +227,31 @@ public class MessageWriteActivity extends DefaultActivity {
 
     private void updateContactIcon() {
         if (TextUtils.isEmpty(contactId)) {
-            attachmentId = null; // Resets attachment selection
+            numberId = null; // Resets number selection
             return;
         }
-        ContactSummary iconBuilder = new ContactSummary(this, contactId);
-        ItemViews.setLabelAndIcon(pickContactButton(), iconBuilder.label(), iconBuilder.icon());
+        ContactSummary summary = new ContactSummary(this, contactId);
+        ItemViews.setLabelAndIcon(pickContactButton(), summary.label(), summary.icon());
     }
 
     private void refreshUi() {
         updateContactIcon();
-        updateAttachmentLabel();
+        updateNumberLabel();
 
         boolean contactSelected = !TextUtils.isEmpty(contactId);
-        boolean attachmentSelected = !TextUtils.isEmpty(attachmentId);
+        boolean numberSelected = !TextUtils.isEmpty(numberId);
         if (contactSelected) {
-            attachButton().setVisibility(View.VISIBLE);
+            numberButton().setVisibility(View.VISIBLE);
             getAddressField().setVisibility(View.GONE);
-            if (attachmentSelected) {
+            if (numberSelected) {
                 String address = new ContactCursor(
-                        ContactLookup.numberCursor(getContentResolver(), attachmentId),
+                        ContactLookup.numberCursor(getContentResolver(), numberId),
                         true
                 ).getString("data1");
                 getAddressField().setText(address);
             }
         } else {
-            attachButton().setVisibility(View.GONE);
+            numberButton().setVisibility(View.GONE);
             getAddressField().setVisibility(View.VISIBLE);
         }
     }
@@ -262,7 +262,7 @@ public class MessageWriteActivity extends DefaultActivity {
         ListItemStyles.styleTextById(this, Ids.numberButton);
         ListItemStyles.styleTextById(this, Ids.sendButton);
         setupPickContactClick();
-        setupAttachClick();
+        setupNumberClick();
         setupSendClick();
         setupTextListeners();
         ScreenUtils.setAdjustResize(this);
@@ -295,13 +295,13 @@ public class MessageWriteActivity extends DefaultActivity {
         );
     }
 
-    private void updateAttachmentLabel() {
-        if (TextUtils.isEmpty(attachmentId)) {
+    private void updateNumberLabel() {
+        if (TextUtils.isEmpty(numberId)) {
             return;
         }
 
-        this.attachButton().setText(
-                loadAttachmentText().getText()
+        this.numberButton().setText(
+                loadNumberText().getText()
         );
     }
 
@@ -314,8 +314,8 @@ public class MessageWriteActivity extends DefaultActivity {
         });
     }
 
-    private void setupAttachClick() {
-        ClickListeners.setClickListeners(attachButton(), new View.OnClickListener() {
+    private void setupNumberClick() {
+        ClickListeners.setClickListeners(numberButton(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentLauncher.pickContactNumber(MessageWriteActivity.this, contactId, 2);
@@ -338,15 +338,15 @@ public class MessageWriteActivity extends DefaultActivity {
         });
     }
 
-    private TextView loadAttachmentText() {
-        Cursor contactDetail = ContactLookup.numberCursor(this.getContentResolver(), attachmentId);
-        TextView attachmentText = (TextView) new NumberViewFactory(
+    private TextView loadNumberText() {
+        Cursor contactDetail = ContactLookup.numberCursor(this.getContentResolver(), numberId);
+        TextView numberText = (TextView) new NumberViewFactory(
                 this,
                 contactDetail,
                 true
         ).create(false);
         contactDetail.close();
-        return attachmentText;
+        return numberText;
     }
 
     private String getAddressForConversation(String conversationId) {
@@ -404,7 +404,7 @@ public class MessageWriteActivity extends DefaultActivity {
             onContactPicked(data.getStringExtra("contact_id"));
         }
         if (requestCode == 2) {
-            onAttachmentPicked(data.getStringExtra("mime_id"));
+            onNumberPicked(data.getStringExtra("mime_id"));
         }
     }
 
@@ -433,7 +433,7 @@ public class MessageWriteActivity extends DefaultActivity {
     public Object onRetainNonConfigurationInstance() {
         return new String[]{
                 contactId,
-                attachmentId,
+                numberId,
                 getAddressText(),
         };
     }

@@ -42,7 +42,7 @@ public class MessagesPickerActivity extends MessagesActivity {
         this.finish();
     }
 
-    private boolean bindRow(Drawable emptyDrawable, View view, Cursor cursor, int j) {
+    private boolean bindRow(Drawable emptyDrawable, View view, Cursor cursor, int column) {
         MessageRows.bind(this, view, cursor, emptyDrawable, true);
 
         final String address = ThreadSummary.fromCursor(
@@ -50,7 +50,7 @@ public class MessagesPickerActivity extends MessagesActivity {
                 cursor
         ).getAddress();
 
-        ClickListeners.setClickListeners(view, view1 -> returnAddress(address, view1));
+        ClickListeners.setClickListeners(view, v -> returnAddress(address, v));
 
         return true;
     }
@@ -76,7 +76,7 @@ public class MessagesPickerActivity extends MessagesActivity {
     @Override
     SimpleCursorAdapter.ViewBinder createViewBinder() {
         final Drawable emptyDrawable = DrawableUtils.loadDrawable(this, Drawables.messageRow);
-        return (view, cursor, j) -> bindRow(emptyDrawable, view, cursor, j);
+        return (view, cursor, column) -> bindRow(emptyDrawable, view, cursor, column);
     }
 
 }
