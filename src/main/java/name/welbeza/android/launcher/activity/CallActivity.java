@@ -65,7 +65,7 @@ public class CallActivity extends ScrollListActivity {
     }
 
     private void checkServiceState() {
-        if (CallService.state.isRunning()) {
+        if (CallService.calls.hasCalls()) {
             runOnUiThread(this::updateList);
         } else {
             finishAndRemoveTask();

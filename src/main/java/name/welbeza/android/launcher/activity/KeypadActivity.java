@@ -28,14 +28,14 @@ import call.CallController;
 public class KeypadActivity extends DialerActivity {
 
     private CallController getCallController() {
-        return CallService.callManager.getCallController();
+        return CallService.calls.getCallController();
     }
 
     private final BroadcastReceiver callEndReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Closes on a call-end broadcast only if no call remains active.
-            if (!CallService.callManager.isCallActive()) {
+            if (!CallService.calls.hasActiveCall()) {
                 finishAndRemoveTask();
             }
         }
@@ -101,7 +101,7 @@ public class KeypadActivity extends DialerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.setupCallWindow(this);
-        ReceiverRegistry.registerReceiver(this, callEndReceiver, CallService.callEndFilter);
+        ReceiverRegistry.registerReceiver(this, callEndReceiver, CallService.STATE_FILTER);
     }
 
     @Override

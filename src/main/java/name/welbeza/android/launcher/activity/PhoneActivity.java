@@ -98,7 +98,7 @@ public class PhoneActivity extends ScrollListActivity {
     }
 
     private View buildCallServiceView() {
-        return AppConfig.getInstance().isPhoneDisabled() || !ApiLevels.supportsCallService() || !CallService.tracker.hasActiveCall() ?
+        return AppConfig.getInstance().isPhoneDisabled() || !ApiLevels.supportsCallService() || !CallService.calls.hasActiveCall() ?
                 null : ListItems.button(this, Strings.returnToCall, Drawables.activeCall, this::startCallActivity);
     }
 

@@ -48,12 +48,8 @@ public class CallService extends InCallService {
      */
     public static final Intent STATE_REQUEST = new Intent(ACTION_STATE);
     public static final IntentFilter STATE_FILTER = new IntentFilter(ACTION_STATE);
-    public static final IntentFilter callEndFilter = STATE_FILTER;
 
     public static final Calls calls = new Calls();
-    public static final Calls tracker = calls;
-    public static final Calls state = calls;
-    public static final Calls callManager = calls;
     /**
      * The running service, null when there is none.
      */
@@ -89,10 +85,6 @@ public class CallService extends InCallService {
             return !list.isEmpty();
         }
 
-        public boolean isRunning() {
-            return hasCalls();
-        }
-
         public boolean isRinging() {
             for (CallInfo call : list) {
                 if (call.isRinging()) {
@@ -107,10 +99,6 @@ public class CallService extends InCallService {
          */
         public boolean hasActiveCall() {
             return getActiveCall() != null;
-        }
-
-        public boolean isCallActive() {
-            return hasActiveCall();
         }
 
         private CallInfo getActiveCall() {
