@@ -79,9 +79,9 @@ public class DefaultSmsChecker {
 			try {
 				if(DefaultSmsChecker.this.shouldSkip()) return;
 
-				AppPreferences mPreferences = new AppPreferences(context);
+				AppPreferences preferences = new AppPreferences(context);
 				// Users who turned off asking are never prompted.
-				if(!mPreferences.isMessagesDefaultAppAskWhenEnterMessages()) return;
+				if(!preferences.isMessagesDefaultAppAskWhenEnterMessages()) return;
 
 				requestDefault();
 			} catch(Exception e) {

@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             new AnalyticsTracker(context).trackMmsDelivered();
 
-            if (isSaveEnabled(context)) {
+            if (isPopupEnabled(context)) {
                 new MessageNotifier(context).showMmsPopup(uri.getLastPathSegment());
             }
 
@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean isSaveEnabled(Context context) {
+    private boolean isPopupEnabled(Context context) {
 
         if (ApiLevels.isLegacyDevice()) {
             return false;

@@ -26,15 +26,15 @@ public class RespondIntentParser {
 
 		String body = "";
 		if(extras != null) {
-			String sm_body = extras.getString("sms_body");
-			if(!TextUtils.isEmpty(sm_body)) {
-				body = sm_body;
+			String smsBody = extras.getString("sms_body");
+			if(!TextUtils.isEmpty(smsBody)) {
+				body = smsBody;
 			}
 
 			// EXTRA_TEXT overrides sms_body when both are non-empty.
-			String extra_txt = extras.getString(Intent.EXTRA_TEXT);
-			if(!TextUtils.isEmpty(extra_txt)) {
-				body = extra_txt;
+			String extraText = extras.getString(Intent.EXTRA_TEXT);
+			if(!TextUtils.isEmpty(extraText)) {
+				body = extraText;
 			}
 		}
 
@@ -42,26 +42,26 @@ public class RespondIntentParser {
 	}
 
 	public String getAddress() {
-		String original_addr = "";
+		String address = "";
 
 		Bundle extras = intent.getExtras();
 		if(extras != null) {
-			String addr_hint = extras.getString("address");
-			if(!TextUtils.isEmpty(addr_hint)) {
-				original_addr = addr_hint;
+			String addressHint = extras.getString("address");
+			if(!TextUtils.isEmpty(addressHint)) {
+				address = addressHint;
 			}
 		}
 
 		// The data Uri is used only when the "address" extra is missing or empty.
-		if(TextUtils.isEmpty(original_addr)) {
+		if(TextUtils.isEmpty(address)) {
 			Uri smsToUri = intent.getData();
 
 			// For example, smsto:123;456?body=hi gives 123;456, which becomes 123,456.
-			String raw_addr = (smsToUri == null) ? "" : stripQuery(smsToUri);
+			String rawAddress = (smsToUri == null) ? "" : stripQuery(smsToUri);
 			// Recipients separated by ';' are converted to ',' separators.
-			original_addr = (raw_addr != null) ? raw_addr.replace(";", ",") : raw_addr;
+			address = (rawAddress != null) ? rawAddress.replace(";", ",") : rawAddress;
 		}
 
-		return original_addr;
+		return address;
 	}
 }

@@ -75,7 +75,7 @@ public class SmsReceiver extends BroadcastReceiver {
             final AnalyticsTracker tracker = new AnalyticsTracker(context);
             tracker.trackSmsDelivered();
 
-            if (isSaveEnabled(context)) {
+            if (isPopupEnabled(context)) {
                 final String lastPathSegment = uri.getLastPathSegment();
                 if (lastPathSegment == null) {
                     return;
@@ -113,7 +113,7 @@ public class SmsReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean isSaveEnabled(Context context) {
+    private boolean isPopupEnabled(Context context) {
 
         // Popups never appear on legacy devices, whatever the preference says.
         if (ApiLevels.isLegacyDevice()) {
