@@ -91,10 +91,10 @@ public class FunctionalityWifiSignalIconAction extends BroadcastReceiver impleme
 	private void showSignalIcon(int level) {
 		final AppPreferences prefs = new AppPreferences(activity);
 		// Reuses the cellular tables, so level must be 0 to 4. Any other value throws on the array
-		// index. iconView must be set by setIconView before a broadcast arrives.
-		final int[] cellIconsPrimary = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
+		// index. iconView must be set by setView before a broadcast arrives.
+		final int[] cellIcons = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
 		app.startup2.DrawableUtils.setBackground(iconView,
-				DrawableUtils.getDrawable(activity, cellIconsPrimary[level]));
+				DrawableUtils.getDrawable(activity, cellIcons[level]));
 		ActionRegistry.registerLabel(activity, this,
 				activity.getString(TelephonySignalIconAction.cellDescriptions[level]));
 	}

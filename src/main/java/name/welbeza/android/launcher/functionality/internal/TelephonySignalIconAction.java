@@ -66,12 +66,12 @@ public class TelephonySignalIconAction implements LifecycleAware {
 
 
 		private void updateIcon(final int level) {
-			// Throws if setIconView has not been called yet. The caller swallows that.
+			// Throws if setView has not been called yet. The caller swallows that.
 			final AppPreferences prefs = new AppPreferences(iconView.getContext());
-			final int[] cellIconsPrimary = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
+			final int[] cellIcons = (prefs.isThemeDefault()) ? TelephonySignalIconAction.cellIconsPrimary : TelephonySignalIconAction.cellIconsSecondary;
 			app.startup2.DrawableUtils.setBackground(iconView,
 					DrawableUtils.getDrawable(activity,
-							cellIconsPrimary[level]));
+							cellIcons[level]));
 			ActionRegistry.registerLabel(activity, TelephonySignalIconAction.this,
 					activity.getString(cellDescriptions[level]));
 		}
