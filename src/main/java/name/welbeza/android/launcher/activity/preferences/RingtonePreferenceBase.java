@@ -118,8 +118,7 @@ public abstract class RingtonePreferenceBase {
             @Override
             public void onRow(Cursor cursor) {
                 final int position = cursor.getPosition();
-                // Column 1 of the RingtoneManager cursor holds the title.
-                final String title = cursor.getString(1);
+                final String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
                 final View view = ViewFactory.createItem(RingtonePreferenceBase.this.activity, title);
                 ClickListeners.setClickListeners(view,
                         createItemListener(position));
@@ -160,7 +159,7 @@ public abstract class RingtonePreferenceBase {
                 // plays.
                 this.ringtoneCursor.moveToPosition(position);
                 selectedRingtone = this.ringtoneManager.getRingtone(position);
-            } catch (StaleDataException e1) {
+            } catch (StaleDataException e) {
                 // cursor closed in the meantime
                 Toasts.show(this.activity, R.string.errorCursorClosed);
             }
@@ -172,14 +171,14 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void setSelectionListener(Dialog dialog) {
-        ListView lv = (ListView) dialog.findViewById(android.R.id.list);
-        lv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ListView list = (ListView) dialog.findViewById(android.R.id.list);
+        list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view,
-                                       int i, long l) {
+                                       int position, long id) {
                 // Converts a list index to a cursor position: row 2 is ringtone 0. Fixed rows give
                 // negative positions, which only stop the preview.
-                playRingtone(i - getHeaderOffset());
+                playRingtone(position - getHeaderOffset());
             }
 
             @Override
