@@ -70,7 +70,7 @@ public class DialerActivity extends DefaultActivity {
         ViewIds.digit9
     };
 
-    private final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 100);
+    private final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, ToneGenerator.MAX_VOLUME);
 
     private void onSymbolClick(final String symbol, View v) {
         ActivityHelper.hapticFeedback(this);
@@ -131,39 +131,39 @@ public class DialerActivity extends DefaultActivity {
         });
 
         try {
-            int tone = 0;
+            int tone = ToneGenerator.TONE_DTMF_0;
             if ("1".equals(digit)) {
-                tone = 1;
+                tone = ToneGenerator.TONE_DTMF_1;
             }
             if ("2".equals(digit)) {
-                tone = 2;
+                tone = ToneGenerator.TONE_DTMF_2;
             }
             if ("3".equals(digit)) {
-                tone = 3;
+                tone = ToneGenerator.TONE_DTMF_3;
             }
             if ("4".equals(digit)) {
-                tone = 4;
+                tone = ToneGenerator.TONE_DTMF_4;
             }
             if ("5".equals(digit)) {
-                tone = 5;
+                tone = ToneGenerator.TONE_DTMF_5;
             }
             if ("6".equals(digit)) {
-                tone = 6;
+                tone = ToneGenerator.TONE_DTMF_6;
             }
             if ("7".equals(digit)) {
-                tone = 7;
+                tone = ToneGenerator.TONE_DTMF_7;
             }
             if ("8".equals(digit)) {
-                tone = 8;
+                tone = ToneGenerator.TONE_DTMF_8;
             }
             if ("9".equals(digit)) {
-                tone = 9;
+                tone = ToneGenerator.TONE_DTMF_9;
             }
             if ("*".equals(digit)) {
-                tone = 10;
+                tone = ToneGenerator.TONE_DTMF_S;
             }
             if ("#".equals(digit)) {
-                tone = 11;
+                tone = ToneGenerator.TONE_DTMF_P;
             }
             // "+" has no tone; returning skips playback only.
             if ("+".equals(digit)) {
