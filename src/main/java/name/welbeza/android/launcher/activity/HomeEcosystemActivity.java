@@ -17,12 +17,12 @@ import preferences.EcosystemUtils;
 public abstract class HomeEcosystemActivity extends Activity {
 
     /**
-     * If setup is needed, the main activity opens in a fresh task unless the intent asks for the
-     * buy screen; otherwise the welcome activity opens.
+     * Once set up, the main activity opens in a fresh task unless the intent asks for the buy
+     * screen; otherwise the welcome activity opens.
      */
     private void launchTarget() {
         Class clazz;
-        if (isSetupNeeded()) {
+        if (isSetUp()) {
             if (!getIntent().getBooleanExtra("go_to_buy_activity", false)) {
                 // Run the main activity with given intent
                 final Class<?> main = getMainActivity();
@@ -41,7 +41,7 @@ public abstract class HomeEcosystemActivity extends Activity {
 
     abstract Class getWelcomeActivity() ;
 
-    abstract boolean isSetupNeeded();
+    abstract boolean isSetUp();
 
     abstract Class getMainActivity();
 

@@ -23,7 +23,7 @@ public class HomeMessagesActivity extends HomeEcosystemActivity {
     }
 
     @Override
-    boolean isSetupNeeded() {
+    boolean isSetUp() {
         return DefaultAppStatus.canUseMessages(this);
     }
 

@@ -16,7 +16,7 @@ public class HomePhoneActivity extends HomeEcosystemActivity {
     }
 
     @Override
-    boolean isSetupNeeded() {
+    boolean isSetUp() {
         return DefaultAppStatus.canUsePhone(this);
     }
 
