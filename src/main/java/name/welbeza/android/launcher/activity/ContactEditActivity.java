@@ -346,7 +346,7 @@ public class ContactEditActivity extends ScrollListActivity {
 		// If every empty row is a restricted one, the screen is left without a prompt.
 		final boolean allFieldsEmptyOrRestricted = allEmptyPhone == restrictedEmptyPhone;
 		if (allFieldsEmptyOrRestricted) {
-			ThreadsRun.run(this, contactId);
+			EmptyNumbersCleaner.run(this, contactId);
 			super.onBackPressed();
 		} else {
 			// Valid row exists

@@ -14,7 +14,7 @@ import threads.ActivityHelper;
 /**
  * Tidies a contact when its editor is left: drops, in the background, the numbers left empty.
  */
-abstract class ThreadsRun {
+abstract class EmptyNumbersCleaner {
 
 	static void run(final Activity activity, final String contactId) {
 		final ContentResolver resolver = activity.getContentResolver();
