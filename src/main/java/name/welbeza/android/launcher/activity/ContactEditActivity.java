@@ -94,7 +94,7 @@ public class ContactEditActivity extends ScrollListActivity {
 							// The new contact's id is stored in the field and in the intent extra, so
 							// the refresh below finds the contact through ContactIdentity.
 							contactId = new RawContactCreator(
-									getContentResolver()).getContactId(
+									getContentResolver()).createContact(
 									accountName, accountType);
 							if (new ContactIdentity(activity, contactId).hasContact()) {
 								// Contact created

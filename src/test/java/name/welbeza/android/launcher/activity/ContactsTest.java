@@ -367,7 +367,7 @@ public class ContactsTest {
         assertTrue(editor.isFinishing());
 
         // A contact with no data goes to the contacts app.
-        editor = start(ContactEditActivity.class, contactIntent(new RawContactCreator(resolver()).getContactId(null, null)));
+        editor = start(ContactEditActivity.class, contactIntent(new RawContactCreator(resolver()).createContact(null, null)));
         assertEquals(Intent.ACTION_EDIT, started(editor).getAction());
         assertTrue(editor.isFinishing());
     }

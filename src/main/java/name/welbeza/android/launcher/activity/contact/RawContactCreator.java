@@ -24,7 +24,7 @@ public class RawContactCreator {
      *
      * @return The id of the contact that the new raw contact belongs to, "" if none was made.
      */
-    public String getContactId(String accountName, String accountType) {
+    public String createContact(String accountName, String accountType) {
         final ContentValues values = new ContentValues();
         values.put(RawContacts.ACCOUNT_NAME, accountName);
         values.put(RawContacts.ACCOUNT_TYPE, accountType);
