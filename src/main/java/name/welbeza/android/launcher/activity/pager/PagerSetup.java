@@ -22,7 +22,7 @@ public class PagerSetup {
     /**
      * @return index which should be set as current screen while filling the pager.
      */
-    public static int isInfiniteLoop(PagerScreenActivity activity) {
+    public static int getStartIndex(PagerScreenActivity activity) {
         loadMode(activity);
 
         if (mode == PagerMode.INFINITE_LOOP) return 1;
@@ -51,7 +51,7 @@ public class PagerSetup {
         // The offscreen limit equals the page count, so every page is kept alive.
         pager.setOffscreenPageLimit(adapter.getCount());
         pager.setAdapter(adapter);
-        pager.setCurrentItem(isInfiniteLoop(activity));
+        pager.setCurrentItem(getStartIndex(activity));
     }
 
     /**
