@@ -29,7 +29,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	/**
 	 * Each activity instance owns its own registry.
 	 */
-	private final ActionRegistry navigator = new ActionRegistry();
+	private final ActionRegistry registry = new ActionRegistry();
 	private int pageCounter = 0;
 
 	@Override
@@ -89,6 +89,6 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 
 	@Override
 	public ActionRegistry getRegistry() {
-		return navigator;
+		return registry;
 	}
 }

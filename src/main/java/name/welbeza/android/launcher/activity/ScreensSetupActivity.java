@@ -77,7 +77,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 		return screensCursor;
 	}
 
-	private ScreenItem createScreenItems() {
+	private ScreenItem createScreenItem() {
 		return new ScreenItem(this);
 	}
 
@@ -103,7 +103,7 @@ public class ScreensSetupActivity extends ScrollListActivity {
 				// column.
 				final int screenId = cursor.getInt(0);
 				ViewUtils.setupScreenItem(view, ScreenRepository.getScreenName(ScreensSetupActivity.this, screenId),
-						createScreenItems().getItem(screenId).getSummary(), new View.OnClickListener() {
+						createScreenItem().getItem(screenId).getSummary(), new View.OnClickListener() {
 
 							@Override
 							public void onClick(final View v) {
