@@ -91,7 +91,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 		contactsCursor = provider.queryContacts(this, query, favouritesOnly);
 
 		if (new AppPreferences(this).isContactsShowSwitcherToFavourites()) {
-			final View favoritesAll = ViewFactory.createIconButton(this,
+			final View filterSwitcher = ViewFactory.createIconButton(this,
 					getString(R.string.contactsFilterTitle) + ": "
 							+ getString(favouritesOnly ? R.string.contactsFilterFavourites
 							: R.string.contactsFilterAll), favouritesOnly ? 96 : 92,
@@ -106,7 +106,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 					});
 			// Old headers are removed first so repeated reloads don't stack switcher buttons.
 			getListView().removeHeaders();
-			getListView().setAdapterWithHeader(buildAdapter(contactsCursor), favoritesAll);
+			getListView().setAdapterWithHeader(buildAdapter(contactsCursor), filterSwitcher);
 		} else {
 			getListView().setAdapter(buildAdapter(contactsCursor));
 		}

@@ -70,13 +70,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 	 * Handles the deleted notification of the message with the given ID.
 	 *
 	 * @param context Context
-	 * @param stId    message id
+	 * @param messageId message id
 	 * @param isMms   whether the message is an MMS, not an SMS
 	 */
-	private void removeNotification(Context context, final String stId, final boolean isMms) {
+	private void removeNotification(Context context, final String messageId, final boolean isMms) {
 
 		// Invalid ids return here, before they are recorded in the id lists.
-		if (!StringHash.isValid(stId)) {
+		if (!StringHash.isValid(messageId)) {
 			// Ignore invalid ids
 			return;
 		}
@@ -88,9 +88,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 			final ContentResolver resolver = context.getContentResolver();
 			final Cursor cursor;
 			if (isMms) {
-				cursor = MmsStore.queryById(resolver, stId);
+				cursor = MmsStore.queryById(resolver, messageId);
 			} else {
-				cursor = SmsStore.queryById(resolver, stId);
+				cursor = SmsStore.queryById(resolver, messageId);
 			}
 			final ContactCursor contactCursor = new ContactCursor(cursor, true);
 			MessageFactory.createMessage(context, cursor).process();
@@ -99,7 +99,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			CallHelper.scheduleFollowUpSync(context);
 		}
 
-		(isMms ? mmsNotificationIds : smsNotificationIds).add(Long.valueOf(StringHash.parseId(stId)));
+		(isMms ? mmsNotificationIds : smsNotificationIds).add(Long.valueOf(StringHash.parseId(messageId)));
 	}
 
 	private void dismissMissedCallNotification(Context context) {

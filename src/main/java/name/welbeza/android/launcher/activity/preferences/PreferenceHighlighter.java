@@ -16,20 +16,20 @@ class PreferenceHighlighter {
         this.activity = activity;
     }
 
-    private void highlightView(final View list) {
+    private void highlightView(final View view) {
         // Null views are ignored, so callers need not check.
-        if (list != null) {
+        if (view != null) {
             // Opaque ARGB colour with an alpha of 0xff.
-            list.setBackgroundColor(0xff010101);
+            view.setBackgroundColor(0xff010101);
         }
     }
 
     boolean handlePreferenceClick(final PreferenceScreen preferenceScreen, final Preference preference) {
         // if the user has clicked on a preference screen, we're going to do a little extra work here
         if (preference instanceof PreferenceScreen) {
-            final PreferenceScreen ps = (PreferenceScreen) preference;
+            final PreferenceScreen screen = (PreferenceScreen) preference;
             // Null while the sub-screen has no dialog; nothing is highlighted then.
-            final Dialog childDialog = ps.getDialog();
+            final Dialog childDialog = screen.getDialog();
             if (null != childDialog) {
                 highlightView(childDialog.getWindow().getDecorView());
             }
