@@ -73,7 +73,7 @@ public class CallActivity extends ScrollListActivity {
 
     }
 
-    private void showCallInfo() {
+    private void scheduleMissedCallCheck() {
         CallHelper.scheduleMissedCallCheck(this);
     }
 
@@ -104,7 +104,7 @@ public class CallActivity extends ScrollListActivity {
         ReceiverRegistry.unregister(this, callStateReceiver);
         // Only on API 23 (M) is the missed-call check scheduled as the screen is destroyed.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-            ActivityHelper.runOnMainThread(this::showCallInfo);
+            ActivityHelper.runOnMainThread(this::scheduleMissedCallCheck);
         }
 
         super.onDestroy();

@@ -171,9 +171,9 @@ public class ContactEditActivity extends ScrollListActivity {
 	}
 
 	/**
-	 * Re-queried each time the name is saved, so the latest raw contact row is used.
+	 * Re-queried each time the name is saved, so the latest name row is used.
 	 */
-	private String getRawContactId() {
+	private String getNameRowId() {
 		final Cursor c = ContactsHelper.getNames(getContentResolver(),
 				contactId);
 		return new ContactCursor(c, true)
@@ -292,7 +292,7 @@ public class ContactEditActivity extends ScrollListActivity {
 											@Override
 											public void onResult(String input) {
 												new ContactNameWriter(getContentResolver())
-														.saveName(contactId, getRawContactId(), new NameParts(
+														.saveName(contactId, getNameRowId(), new NameParts(
 																input));
 											}
 										}),
