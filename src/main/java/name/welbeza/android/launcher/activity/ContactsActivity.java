@@ -91,13 +91,13 @@ public class ContactsActivity extends SearchScrollListActivity {
 		contactsCursor = provider.queryContacts(this, query, favouritesOnly);
 
 		if (new AppPreferences(this).isContactsShowSwitcherToFavourites()) {
-			final View favoritesAll = ViewFactory.createIconButton(this,
+			final View filterSwitcher = ViewFactory.createIconButton(this,
 					getString(R.string.contactsFilterTitle) + ": "
 							+ getString(favouritesOnly ? R.string.contactsFilterFavourites
 							: R.string.contactsFilterAll), favouritesOnly ? 96 : 92,
 					new View.OnClickListener() {
 						@Override
-						public void onClick(final View piew) {
+						public void onClick(final View view) {
 							// Reloads with the stored search query, so the filter toggle keeps the
 							// current search.
 							favouritesOnly = !favouritesOnly;
@@ -106,7 +106,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 					});
 			// Old headers are removed first so repeated reloads don't stack switcher buttons.
 			getListView().removeHeaders();
-			getListView().setAdapterWithHeader(buildAdapter(contactsCursor), favoritesAll);
+			getListView().setAdapterWithHeader(buildAdapter(contactsCursor), filterSwitcher);
 		} else {
 			getListView().setAdapter(buildAdapter(contactsCursor));
 		}
@@ -115,9 +115,9 @@ public class ContactsActivity extends SearchScrollListActivity {
 	}
 
 	SimpleCursorAdapter buildAdapter(final Cursor cursor) {
-		final SimpleCursorAdapter madapter = createAdapter(cursor);
-		madapter.setViewBinder(createViewBinder());
-		return madapter;
+		final SimpleCursorAdapter adapter = createAdapter(cursor);
+		adapter.setViewBinder(createViewBinder());
+		return adapter;
 	}
 
 	void reloadContacts() {
