@@ -47,7 +47,7 @@ public abstract class ItemViewFactory {
     View createItemView(ListItem item) {
         String text = item.getText();
         View view;
-        if (item.getOwner() == ListItem.ItemType.INFO) {
+        if (item.getType() == ListItem.ItemType.INFO) {
             view = ViewFactory.createInfoView(activity, text);
             view.setContentDescription(text);
         } else {
@@ -74,7 +74,7 @@ public abstract class ItemViewFactory {
         boolean hasSubtitle = !TextUtils.isEmpty(subtitle);
 
         String selection = "";
-        if (item.getOwner() == ListItem.ItemType.CHECKBOX) {
+        if (item.getType() == ListItem.ItemType.CHECKBOX) {
             // A null value here throws on unboxing.
             Boolean booleanValue = (Boolean) item.getValue();
             // This gives for example "✓ " followed by the localized yes text, or "✗ " followed by
@@ -82,7 +82,7 @@ public abstract class ItemViewFactory {
             selection = (booleanValue ? "\u2713" : "\u2717") + " " +
                     LocaleUtils.localizedResources(activity).getString(booleanValue ? ResourceIds.yesText : ResourceIds.noText);
         }
-        if (item.getOwner() == ListItem.ItemType.SELECT) {
+        if (item.getType() == ListItem.ItemType.SELECT) {
             // For example "▼ Large" for a value whose string form is Large.
             selection = "▼ " + item.getValue();
         }

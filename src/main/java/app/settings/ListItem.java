@@ -8,7 +8,7 @@ import android.view.View;
 public class ListItem {
 
     private String subtitle;
-    private ItemType owner;
+    private ItemType type;
     private String title;
     private String text;
     /**
@@ -19,9 +19,9 @@ public class ListItem {
     private View.OnClickListener detailClickListener;
     private View.OnClickListener clickListener;
 
-    public ListItem(ItemType owner, String title, String text) {
+    public ListItem(ItemType type, String title, String text) {
         this.title = title;
-        this.owner = owner;
+        this.type = type;
         this.text = text;
     }
 
@@ -56,8 +56,8 @@ public class ListItem {
         return text;
     }
 
-    public ItemType getOwner() {
-        return owner;
+    public ItemType getType() {
+        return type;
     }
 
     public Object getValue() {
