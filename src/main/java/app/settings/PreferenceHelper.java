@@ -91,17 +91,17 @@ public class PreferenceHelper {
         });
     }
 
-    public void setActivityOnClick(String key, final Class class1) {
+    public void setActivityOnClick(String key, final Class activityClass) {
         findPreferenceOrNew(key).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                IntentLauncher.start(activity, class1);
+                IntentLauncher.start(activity, activityClass);
                 return true;
             }
         });
     }
 
-    public void setSummary2(String key, String text) {
+    public void setSummary(String key, String text) {
         Preference preference = findPreferenceOrNew(key);
         preference.setSummary(text);
     }
@@ -121,7 +121,7 @@ public class PreferenceHelper {
         preference.setOnPreferenceClickListener(listener);
     }
 
-    public void setTitle2(String key, String text) {
+    public void setTitle(String key, String text) {
         Preference preference = findPreferenceOrNew(key);
         preference.setTitle(text);
     }
@@ -185,7 +185,7 @@ public class PreferenceHelper {
 
     public void setRefreshOnChange(String key) {
         setChangeListener(key, new Preference.OnPreferenceChangeListener() {
-            public boolean onPreferenceChange(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 refreshPreferences();
                 return true;
             }

@@ -131,7 +131,7 @@ public class PreferenceSetup {
     // Despite its name, the helper returns the navigation bar summary text, not a dialog.
     final String summary = showNotificationListenerDialogText(activity);
     helper.setRefreshOnClick("navigationBarBlack");
-    helper.setSummary2("navigationBarBlack", summary);
+    helper.setSummary("navigationBarBlack", summary);
   }
 
   private void addScreensBadgePreferences() {
@@ -254,7 +254,7 @@ public class PreferenceSetup {
    * Despite its name, this sets the title, using showTitleFormat around the label of resourceId.
    */
   private void setPrefixedSummary(final String preferenceName, final int resourceId) {
-    helper.setTitle2(preferenceName, activity.getString(ResourceIds.showTitleFormat, activity.getString(resourceId)));
+    helper.setTitle(preferenceName, activity.getString(ResourceIds.showTitleFormat, activity.getString(resourceId)));
   }
 
   private void addApplicationsDisplayPreferences() {
@@ -291,7 +291,7 @@ public class PreferenceSetup {
    * Despite its name, this sets the title, using showButtonTitleFormat around text.
    */
   private void setPrefixedSummaryText(final String preferenceName, final String text) {
-    helper.setTitle2(preferenceName, activity.getString(ResourceIds.showButtonTitleFormat, text));
+    helper.setTitle(preferenceName, activity.getString(ResourceIds.showButtonTitleFormat, text));
   }
 
   private void addCleanDefaultLauncherPreference() {
@@ -323,7 +323,7 @@ public class PreferenceSetup {
     setStringResourceSummary("phoneDialerButtonShow", ResourceIds.dialerLabel);
     setStringResourceSummary("phoneDeleteAllCallsButtonShow", ResourceIds.deleteAllCallsLabel);
     setStringResourceSummary("callLogDeleteSystem", ResourceIds.deleteSystemCallLogLabel);
-    helper.setSummary2("callLogDeleteSystem", "");
+    helper.setSummary("callLogDeleteSystem", "");
     setPrefixedSummary("phoneRecentCallsShow", ResourceIds.recentCallsLabel);
   }
 
@@ -336,7 +336,7 @@ public class PreferenceSetup {
         addContactsSearchPreference();
       }
     };
-    helper.setSummary2("contactsSearch", contactsSearchPreference.summary);
+    helper.setSummary("contactsSearch", contactsSearchPreference.summary);
     helper.setClickListener("contactsSearch", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -527,14 +527,14 @@ public class PreferenceSetup {
     final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
     // The summary text depends on whether SMS default support is on.
     final int titleResource = AppConfig.getInstance().isSmsDefaultSupported() ? ResourceIds.sosSmsPhoneSummaryWithSms : ResourceIds.sosSmsPhoneSummaryWithoutSms;
-    helper.setSummary2("sosSmsPhone", activity.getString(titleResource));
+    helper.setSummary("sosSmsPhone", activity.getString(titleResource));
   }
 
   private void addLanguagePreference() {
     // The title shows the default and current languages. The summary shows the current language
     // label.
     final String summ = getLanguageSummary(activity);
-    helper.setTitle2("language", summ);
+    helper.setTitle("language", summ);
     helper.setSummaryAndClick("language", LocaleUtils.getLanguageLabel(activity), new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -597,12 +597,12 @@ public class PreferenceSetup {
     final String send = activity.getString(ResourceIds.sendLabel);
     // The title is the formatted send-button label, followed by ": " and the send label.
     final String name1 = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
-    helper.setTitle2("messageWriteSendButtonShowTop", name1);
+    helper.setTitle("messageWriteSendButtonShowTop", name1);
     final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
     // These two keys are removed right after the title is set, so only the position preference
     // stays on the screen.
     prefEditor.removePreferences("phoneMessageScreen", "messageWriteSendButtonShowTop", "messageWriteStickyLayout");
-    helper.setTitle2("messageWriteSendButtonShowPosition", activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)));
+    helper.setTitle("messageWriteSendButtonShowPosition", activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)));
     helper.setRingtonePreference("messageWriteSendButtonShowPosition", PreferenceValues.messageWriteSendButtonShowPositionEntries, PreferenceValues.messageWriteSendButtonShowPositionValues, null);
   }
 
@@ -624,7 +624,7 @@ public class PreferenceSetup {
 
   private void addToastPreference() {
     final String toastName = getToastText(activity);
-    helper.setSummary2("messageSendToastResultOkShow", toastName);
+    helper.setSummary("messageSendToastResultOkShow", toastName);
   }
 
   /**
@@ -888,7 +888,7 @@ public class PreferenceSetup {
   private void addEmptyRowsPreference() {
     final int count = new AppPreferences(activity).getPhoneCallEmptyRowsOnTopCount();
     final String summaryCount = count > 0 ? "" + count : activity.getString(ResourceIds.emptyRowsNone);
-    helper.setSummary2("phoneCallEmptyRowsOnTopCount", summaryCount);
+    helper.setSummary("phoneCallEmptyRowsOnTopCount", summaryCount);
     helper.setClickListener("phoneCallEmptyRowsOnTopCount", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -988,7 +988,7 @@ public class PreferenceSetup {
   private void addPhotoRowsPreference() {
     final int count = new AppPreferences(activity).getPhoneCallPhotoRowsCount();
     final String summaryCount = count > 0 ? "" + count : activity.getString(ResourceIds.photoRowsDefault);
-    helper.setSummary2("phoneCallPhotoRowsCount", summaryCount);
+    helper.setSummary("phoneCallPhotoRowsCount", summaryCount);
     helper.setClickListener("phoneCallPhotoRowsCount", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -1026,7 +1026,7 @@ public class PreferenceSetup {
   }
 
   private void addVolumeButtonsPreference() {
-    helper.setSummary2("phoneCallControlVolumeButtons", activity.getString(ResourceIds.volumeButtonsSummary) + " " + activity.getString(ResourceIds.volumeButtonsSummaryExtra));
+    helper.setSummary("phoneCallControlVolumeButtons", activity.getString(ResourceIds.volumeButtonsSummary) + " " + activity.getString(ResourceIds.volumeButtonsSummaryExtra));
   }
 
   /**
