@@ -126,7 +126,7 @@ public class PreferenceHelper {
         preference.setTitle(text);
     }
 
-    public void setFilePickerOnClick(final String key, final int inputType) {
+    public void setTextInputOnClick(final String key, final int inputType) {
         Preference preference = activity.findPreference(key);
         // Unlike the setters above, a missing key makes this a no-op rather than using a detached
         // Preference.
@@ -136,12 +136,12 @@ public class PreferenceHelper {
 
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference picker) {
-                String filename = new AppPreferences(activity).getStringPreference(key);
-                DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, filename, 0,
+                String value = new AppPreferences(activity).getStringPreference(key);
+                DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, value, 0,
                         new UrlCallback() {
-                            public void onResult(String url) {
+                            public void onResult(String text) {
                                 // The picked text is written straight under the same key.
-                                new AppPreferences(activity).putString(key, url);
+                                new AppPreferences(activity).putString(key, text);
                             }
                         }
                 ), inputType);
@@ -151,11 +151,11 @@ public class PreferenceHelper {
         });
     }
 
-    public void setRingtoneOnClick(String key, int entriesResId, int entryValuesResId) {
-        setRingtoneOnClickWithListener(key, entriesResId, entryValuesResId, null);
+    public void setListDialogOnClick(String key, int entriesResId, int entryValuesResId) {
+        setListDialogOnClickWithListener(key, entriesResId, entryValuesResId, null);
     }
 
-    public void setRingtoneOnClickWithListener(String key, int entriesResId,
+    public void setListDialogOnClickWithListener(String key, int entriesResId,
             int entryValuesResId, Preference.OnPreferenceChangeListener listener) {
 
         Preference preference = activity.findPreference(key);
@@ -163,24 +163,24 @@ public class PreferenceHelper {
             return;
         }
 
-        preference.setOnPreferenceClickListener(new RingtoneClickListener(
+        preference.setOnPreferenceClickListener(new ListDialogClickListener(
                 key, entriesResId, entryValuesResId, listener));
     }
 
-    public void setRingtonePreference(String key, int entriesResId,
+    public void setListPreference(String key, int entriesResId,
             int entryValuesResId, Preference.OnPreferenceChangeListener listener) {
         // The summary is filled once now and again after each change by the ChangeListener.
         updateSummary(key, entriesResId, entryValuesResId);
 
-        setRingtoneOnClickWithListener(key, entriesResId, entryValuesResId,
+        setListDialogOnClickWithListener(key, entriesResId, entryValuesResId,
                 createSummaryUpdatingListener(key, entriesResId, entryValuesResId, listener));
     }
 
-    public void setRingtonePreferenceWithChange(String key, int entriesResId, int entryValuesResId,
+    public void setListPreferenceWithRefresh(String key, int entriesResId, int entryValuesResId,
             Preference.OnPreferenceChangeListener listener) {
         // Calls run through ChangeListener, then the wrapper, then the given listener. The wrapper
         // adds a refresh before the summary update is queued.
-        setRingtonePreference(key, entriesResId, entryValuesResId, wrapChangeListener(listener));
+        setListPreference(key, entriesResId, entryValuesResId, wrapChangeListener(listener));
     }
 
     public void setRefreshOnChange(String key) {
@@ -195,13 +195,13 @@ public class PreferenceHelper {
     /**
      * Opens the preference dialog for one key with its entry arrays and change listener.
      */
-    class RingtoneClickListener implements Preference.OnPreferenceClickListener {
+    class ListDialogClickListener implements Preference.OnPreferenceClickListener {
         final String key;
         final int entriesResId;
         final int entryValuesResId;
         final Preference.OnPreferenceChangeListener onPrefListener;
 
-        RingtoneClickListener(String key, int entriesResId,
+        ListDialogClickListener(String key, int entriesResId,
                 int entryValuesResId, Preference.OnPreferenceChangeListener onPrefListener) {
             this.key = key;
             this.entriesResId = entriesResId;
@@ -212,14 +212,14 @@ public class PreferenceHelper {
         public boolean onPreferenceClick(Preference preference) {
             // The dialog is built through runOnUiThread, and the click is always reported as
             // handled.
-            ActivityHelper.runOnUiThread(activity, new RingtoneRunnable());
+            ActivityHelper.runOnUiThread(activity, new ListDialogRunnable());
             return true;
         }
 
         /**
          * Shows the preference dialog on the UI thread.
          */
-        class RingtoneRunnable implements Runnable {
+        class ListDialogRunnable implements Runnable {
             @Override
             public void run() {
                 DialogFacade.createPreferenceDialog(activity, key, entriesResId, entryValuesResId, onPrefListener);

@@ -70,7 +70,7 @@ public class PreferenceSetup {
   }
 
   private void addControlPreferences() {
-    helper.setRingtonePreference("control", PreferenceValues.controlEntries, PreferenceValues.controlValues, null);
+    helper.setListPreference("control", PreferenceValues.controlEntries, PreferenceValues.controlValues, null);
     addLongPressSpeechPreference();
   }
 
@@ -159,7 +159,7 @@ public class PreferenceSetup {
   }
 
   private void addSafeBordersPreference() {
-    helper.setRingtoneOnClick("safeBorders", PreferenceValues.safeBordersEntries, PreferenceValues.safeBordersValues);
+    helper.setListDialogOnClick("safeBorders", PreferenceValues.safeBordersEntries, PreferenceValues.safeBordersValues);
   }
 
   private void addCustomizeScreensPreference() {
@@ -168,15 +168,15 @@ public class PreferenceSetup {
 
 
   private void addOrientationPreference() {
-    helper.setRingtonePreferenceWithChange("screenOrientation", PreferenceValues.orientationEntries, PreferenceValues.orientationValues, null);
+    helper.setListPreferenceWithRefresh("screenOrientation", PreferenceValues.orientationEntries, PreferenceValues.orientationValues, null);
   }
 
   private void addScreensSwipeTypePreference() {
-    helper.setRingtonePreference("screensSwipeType", PreferenceValues.screensSwipeTypeEntries, PreferenceValues.screensSwipeTypeValues, null);
+    helper.setListPreference("screensSwipeType", PreferenceValues.screensSwipeTypeEntries, PreferenceValues.screensSwipeTypeValues, null);
   }
 
   private void addIconSignalPreference() {
-    helper.setRingtonePreference("iconSignalType", PreferenceValues.iconSignalEntries, PreferenceValues.iconSignalValues, null);
+    helper.setListPreference("iconSignalType", PreferenceValues.iconSignalEntries, PreferenceValues.iconSignalValues, null);
   }
 
   private void addScreensSwipePreference() {
@@ -198,7 +198,7 @@ public class PreferenceSetup {
     helper.setRefreshOnClick("textSizeApplyToPreferences");
     // Any new text size shows the exit dialog. Returning false keeps the framework from persisting
     // newValue itself.
-    helper.setRingtonePreference("textSize", PreferenceValues.textSizeEntries, PreferenceValues.textSizeValues, new Preference.OnPreferenceChangeListener() {
+    helper.setListPreference("textSize", PreferenceValues.textSizeEntries, PreferenceValues.textSizeValues, new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         new ExitDialog(activity).onExitRequested();
@@ -208,9 +208,9 @@ public class PreferenceSetup {
   }
 
   private void addScreensButtonsPreferences() {
-    helper.setRingtonePreference("screensButtonsTextSize", PreferenceValues.screensButtonsTextSizeEntries, PreferenceValues.screensButtonsTextSizeValues, null);
-    helper.setRingtonePreference("screensButtonsTextPosition", PreferenceValues.screensButtonsTextPositionEntries, PreferenceValues.screensButtonsTextPositionValues, null);
-    helper.setRingtonePreference("screensButtonsIconSize", PreferenceValues.screensButtonsIconSizeEntries, PreferenceValues.screensButtonsIconSizeValues, null);
+    helper.setListPreference("screensButtonsTextSize", PreferenceValues.screensButtonsTextSizeEntries, PreferenceValues.screensButtonsTextSizeValues, null);
+    helper.setListPreference("screensButtonsTextPosition", PreferenceValues.screensButtonsTextPositionEntries, PreferenceValues.screensButtonsTextPositionValues, null);
+    helper.setListPreference("screensButtonsIconSize", PreferenceValues.screensButtonsIconSizeEntries, PreferenceValues.screensButtonsIconSizeValues, null);
   }
 
   private void addThemePreference() {
@@ -237,12 +237,12 @@ public class PreferenceSetup {
   }
 
   private void addSosPreferences() {
-    helper.setFilePickerOnClick("sosSmsPhone", InputType.TYPE_CLASS_TEXT);
-    helper.setFilePickerOnClick("sosSmsText", InputType.TYPE_CLASS_TEXT);
-    helper.setFilePickerOnClick("sosSmsWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    helper.setFilePickerOnClick("sosCallPhone", InputType.TYPE_CLASS_PHONE);
-    helper.setFilePickerOnClick("sosCallWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    helper.setFilePickerOnClick("applicationsRecentCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("sosSmsPhone", InputType.TYPE_CLASS_TEXT);
+    helper.setTextInputOnClick("sosSmsText", InputType.TYPE_CLASS_TEXT);
+    helper.setTextInputOnClick("sosSmsWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("sosCallPhone", InputType.TYPE_CLASS_PHONE);
+    helper.setTextInputOnClick("sosCallWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("applicationsRecentCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
   }
 
   private void addApplicationsPreferences() {
@@ -258,10 +258,10 @@ public class PreferenceSetup {
   }
 
   private void addApplicationsDisplayPreferences() {
-    helper.setRingtonePreference("applicationsPreferencesShowOn", PreferenceValues.applicationsPreferencesShowOnEntries, PreferenceValues.applicationsPreferencesShowOnValues, null);
+    helper.setListPreference("applicationsPreferencesShowOn", PreferenceValues.applicationsPreferencesShowOnEntries, PreferenceValues.applicationsPreferencesShowOnValues, null);
     // Icon caches are cleared at once, and the call log refresh waits until the activity is ready.
     // Returning false keeps the framework from persisting newValue.
-    helper.setRingtonePreference("applicationsDpi", PreferenceValues.applicationsDpiEntries, PreferenceValues.applicationsDpiValues, new Preference.OnPreferenceChangeListener() {
+    helper.setListPreference("applicationsDpi", PreferenceValues.applicationsDpiEntries, PreferenceValues.applicationsDpiValues, new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         IconCaches.clearAll();
@@ -392,7 +392,7 @@ public class PreferenceSetup {
   }
 
   private void addMessagesThreadFixCountPreference() {
-    helper.setFilePickerOnClick("messagesThreadFixMessagesCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("messagesThreadFixMessagesCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
   }
 
   private void addFixRestartPreference() {
@@ -603,7 +603,7 @@ public class PreferenceSetup {
     // stays on the screen.
     prefEditor.removePreferences("phoneMessageScreen", "messageWriteSendButtonShowTop", "messageWriteStickyLayout");
     helper.setTitle("messageWriteSendButtonShowPosition", activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)));
-    helper.setRingtonePreference("messageWriteSendButtonShowPosition", PreferenceValues.messageWriteSendButtonShowPositionEntries, PreferenceValues.messageWriteSendButtonShowPositionValues, null);
+    helper.setListPreference("messageWriteSendButtonShowPosition", PreferenceValues.messageWriteSendButtonShowPositionEntries, PreferenceValues.messageWriteSendButtonShowPositionValues, null);
   }
 
   /**
@@ -665,7 +665,7 @@ public class PreferenceSetup {
   }
 
   private void addSmsVibrationPreference() {
-    helper.setRingtonePreference("messageSmsNotificationVibrationDuration", PreferenceValues.messageSmsNotificationVibrationDurationEntries, PreferenceValues.messageSmsNotificationVibrationDurationValues, null);
+    helper.setListPreference("messageSmsNotificationVibrationDuration", PreferenceValues.messageSmsNotificationVibrationDurationEntries, PreferenceValues.messageSmsNotificationVibrationDurationValues, null);
   }
 
   public static String showNotificationListenerDialogText(final Activity activity) {
@@ -674,7 +674,7 @@ public class PreferenceSetup {
   }
 
   private void addSmsRepeatPreference() {
-    helper.setRingtonePreference("messageSmsNotificationRepeatDuration", PreferenceValues.messageSmsNotificationRepeatDurationEntries, PreferenceValues.messageSmsNotificationRepeatDurationValues, null);
+    helper.setListPreference("messageSmsNotificationRepeatDuration", PreferenceValues.messageSmsNotificationRepeatDurationEntries, PreferenceValues.messageSmsNotificationRepeatDurationValues, null);
   }
 
   /**
@@ -704,7 +704,7 @@ public class PreferenceSetup {
   }
 
   private void addSmsPriorityPreferences() {
-    helper.setRingtonePreference("messageSmsNotificationSystemPriority", PreferenceValues.messageSmsNotificationSystemPriorityEntries, PreferenceValues.messageSmsNotificationSystemPriorityValues, null);
+    helper.setListPreference("messageSmsNotificationSystemPriority", PreferenceValues.messageSmsNotificationSystemPriorityEntries, PreferenceValues.messageSmsNotificationSystemPriorityValues, null);
     helper.setClickListener("messageSmsNotificationSystemRingTone", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -766,7 +766,7 @@ public class PreferenceSetup {
     helper.setSummaryWithAction("dialerApplication", getAppLabel(settings.getDialerApplication()), 2);
     addEmptyRowsPreference();
     addPhotoRowsPreference();
-    helper.setRingtonePreference("preferencesPhoneCallRingingNotificationOptions", PreferenceValues.phoneCallRingingNotificationOptionsEntries, PreferenceValues.phoneCallRingingNotificationOptionsValues, null);
+    helper.setListPreference("preferencesPhoneCallRingingNotificationOptions", PreferenceValues.phoneCallRingingNotificationOptionsEntries, PreferenceValues.phoneCallRingingNotificationOptionsValues, null);
     addPhoneDownloadPreference();
     addVolumeButtonsPreference();
     addRingtonePreference();
@@ -787,7 +787,7 @@ public class PreferenceSetup {
   }
 
   private void addPhoneCallAudioRoute() {
-    helper.setRingtonePreference("phoneCallAudioRoute", PreferenceValues.phoneCallAudioRouteEntries, PreferenceValues.phoneCallAudioRouteValues, null);
+    helper.setListPreference("phoneCallAudioRoute", PreferenceValues.phoneCallAudioRouteEntries, PreferenceValues.phoneCallAudioRouteValues, null);
   }
 
   public static void openMmsSettings(final Context activity) {
@@ -795,7 +795,7 @@ public class PreferenceSetup {
   }
 
   private void addCallLogGroupPreference() {
-    helper.setRingtonePreference("callLogGroup", PreferenceValues.callLogGroupEntries, PreferenceValues.callLogGroupValues, null);
+    helper.setListPreference("callLogGroup", PreferenceValues.callLogGroupEntries, PreferenceValues.callLogGroupValues, null);
   }
 
   /**
@@ -878,7 +878,7 @@ public class PreferenceSetup {
   }
 
   private void addDialerEmergencyPreference() {
-    helper.setRingtonePreference("dialerEmergencyNumberAction", PreferenceValues.dialerEmergencyNumberActionEntries, PreferenceValues.dialerEmergencyNumberActionValues, null);
+    helper.setListPreference("dialerEmergencyNumberAction", PreferenceValues.dialerEmergencyNumberActionEntries, PreferenceValues.dialerEmergencyNumberActionValues, null);
   }
 
   /**
