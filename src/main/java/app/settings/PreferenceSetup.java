@@ -128,8 +128,7 @@ public class PreferenceSetup {
   }
 
   private void addNavigationBarPreference() {
-    // Despite its name, the helper returns the navigation bar summary text, not a dialog.
-    final String summary = showNotificationListenerDialogText(activity);
+    final String summary = getNavigationBarBlackSummary(activity);
     helper.setRefreshOnClick("navigationBarBlack");
     helper.setSummary("navigationBarBlack", summary);
   }
@@ -251,9 +250,9 @@ public class PreferenceSetup {
   }
 
   /**
-   * Despite its name, this sets the title, using showTitleFormat around the label of resourceId.
+   * Sets the title, using showTitleFormat around the label of resourceId.
    */
-  private void setPrefixedSummary(final String preferenceName, final int resourceId) {
+  private void setShowTitle(final String preferenceName, final int resourceId) {
     helper.setTitle(preferenceName, activity.getString(ResourceIds.showTitleFormat, activity.getString(resourceId)));
   }
 
@@ -279,8 +278,8 @@ public class PreferenceSetup {
   /**
    * Sets the title from a string resource through showButtonTitleFormat.
    */
-  private void setStringResourceSummary(String preferenceName, int resourceId) {
-    setPrefixedSummaryText(preferenceName, activity.getString(resourceId));
+  private void setShowButtonTitleFromResource(String preferenceName, int resourceId) {
+    setShowButtonTitle(preferenceName, activity.getString(resourceId));
   }
 
   private void addBuyPreference() {
@@ -288,9 +287,9 @@ public class PreferenceSetup {
   }
 
   /**
-   * Despite its name, this sets the title, using showButtonTitleFormat around text.
+   * Sets the title, using showButtonTitleFormat around text.
    */
-  private void setPrefixedSummaryText(final String preferenceName, final String text) {
+  private void setShowButtonTitle(final String preferenceName, final String text) {
     helper.setTitle(preferenceName, activity.getString(ResourceIds.showButtonTitleFormat, text));
   }
 
@@ -304,27 +303,27 @@ public class PreferenceSetup {
     });
   }
 
-  private void addCallAndMessageSummaries() {
-    setStringResourceSummary("messageDeleteAllMessagesButtonShow", ResourceIds.deleteAllMessagesLabel);
-    setStringResourceSummary("messageDetailDelete", ResourceIds.messageDeleteLabel);
-    setStringResourceSummary("messageDetailCallButtonShow", ResourceIds.callLabel);
-    setStringResourceSummary("messageDetailForwardButtonShow", ResourceIds.forwardLabel);
-    setStringResourceSummary("messageDetailReplyButtonShow", ResourceIds.replyLabel);
-    setStringResourceSummary("messageDetailResendButtonShow", ResourceIds.resendLabel);
+  private void addCallAndMessageTitles() {
+    setShowButtonTitleFromResource("messageDeleteAllMessagesButtonShow", ResourceIds.deleteAllMessagesLabel);
+    setShowButtonTitleFromResource("messageDetailDelete", ResourceIds.messageDeleteLabel);
+    setShowButtonTitleFromResource("messageDetailCallButtonShow", ResourceIds.callLabel);
+    setShowButtonTitleFromResource("messageDetailForwardButtonShow", ResourceIds.forwardLabel);
+    setShowButtonTitleFromResource("messageDetailReplyButtonShow", ResourceIds.replyLabel);
+    setShowButtonTitleFromResource("messageDetailResendButtonShow", ResourceIds.resendLabel);
 
-    setStringResourceSummary("callKeypadButtonShow", ResourceIds.keypadLabel);
-    setPrefixedSummary("callAudioRouteButtonShow", ResourceIds.audioRouteLabel);
-    setPrefixedSummaryText("callDurationButtonShow", activity.getString(ResourceIds.callDurationFormat, ""));
-    setStringResourceSummary("callHoldButtonShow", ResourceIds.holdLabel);
-    setStringResourceSummary("callMuteButtonShow", ResourceIds.muteLabel);
-    setStringResourceSummary("callSIMButtonShow", ResourceIds.simLabel);
-    setStringResourceSummary("phoneContactsButtonShow", ResourceIds.contactsLabel);
-    setStringResourceSummary("phoneStarredButtonShow", ResourceIds.starredLabel);
-    setStringResourceSummary("phoneDialerButtonShow", ResourceIds.dialerLabel);
-    setStringResourceSummary("phoneDeleteAllCallsButtonShow", ResourceIds.deleteAllCallsLabel);
-    setStringResourceSummary("callLogDeleteSystem", ResourceIds.deleteSystemCallLogLabel);
+    setShowButtonTitleFromResource("callKeypadButtonShow", ResourceIds.keypadLabel);
+    setShowTitle("callAudioRouteButtonShow", ResourceIds.audioRouteLabel);
+    setShowButtonTitle("callDurationButtonShow", activity.getString(ResourceIds.callDurationFormat, ""));
+    setShowButtonTitleFromResource("callHoldButtonShow", ResourceIds.holdLabel);
+    setShowButtonTitleFromResource("callMuteButtonShow", ResourceIds.muteLabel);
+    setShowButtonTitleFromResource("callSIMButtonShow", ResourceIds.simLabel);
+    setShowButtonTitleFromResource("phoneContactsButtonShow", ResourceIds.contactsLabel);
+    setShowButtonTitleFromResource("phoneStarredButtonShow", ResourceIds.starredLabel);
+    setShowButtonTitleFromResource("phoneDialerButtonShow", ResourceIds.dialerLabel);
+    setShowButtonTitleFromResource("phoneDeleteAllCallsButtonShow", ResourceIds.deleteAllCallsLabel);
+    setShowButtonTitleFromResource("callLogDeleteSystem", ResourceIds.deleteSystemCallLogLabel);
     helper.setSummary("callLogDeleteSystem", "");
-    setPrefixedSummary("phoneRecentCallsShow", ResourceIds.recentCallsLabel);
+    setShowTitle("phoneRecentCallsShow", ResourceIds.recentCallsLabel);
   }
 
   private void addContactsSearchPreference() {
@@ -533,8 +532,8 @@ public class PreferenceSetup {
   private void addLanguagePreference() {
     // The title shows the default and current languages. The summary shows the current language
     // label.
-    final String summ = getLanguageSummary(activity);
-    helper.setTitle("language", summ);
+    final String title = getLanguageSummary(activity);
+    helper.setTitle("language", title);
     helper.setSummaryAndClick("language", LocaleUtils.getLanguageLabel(activity), new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -596,8 +595,8 @@ public class PreferenceSetup {
   private void addMessageWritePreferences() {
     final String send = activity.getString(ResourceIds.sendLabel);
     // The title is the formatted send-button label, followed by ": " and the send label.
-    final String name1 = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
-    helper.setTitle("messageWriteSendButtonShowTop", name1);
+    final String title = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
+    helper.setTitle("messageWriteSendButtonShowTop", title);
     final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
     // These two keys are removed right after the title is set, so only the position preference
     // stays on the screen.
@@ -668,9 +667,8 @@ public class PreferenceSetup {
     helper.setListPreference("messageSmsNotificationVibrationDuration", PreferenceValues.messageSmsNotificationVibrationDurationEntries, PreferenceValues.messageSmsNotificationVibrationDurationValues, null);
   }
 
-  public static String showNotificationListenerDialogText(final Activity activity) {
-    final String summary = activity.getString(ResourceIds.navigationBarBlackSummary) + " " + activity.getString(ResourceIds.navigationBarBlackDevicesFormat, "Motorola: Moto G, Moto E5, Moto G (5S) Plus");
-    return summary;
+  public static String getNavigationBarBlackSummary(final Activity activity) {
+    return activity.getString(ResourceIds.navigationBarBlackSummary) + " " + activity.getString(ResourceIds.navigationBarBlackDevicesFormat, "Motorola: Moto G, Moto E5, Moto G (5S) Plus");
   }
 
   private void addSmsRepeatPreference() {
@@ -1069,7 +1067,7 @@ public class PreferenceSetup {
    * from their screens, and addSosSmsPreference runs after the hiding.
    */
   public void addPreferences() {
-    addCallAndMessageSummaries();
+    addCallAndMessageTitles();
     addBuyPreference();
     addWizardPreference();
     addLanguagePreference();
