@@ -9,18 +9,18 @@ import app.system.LocaleUtils;
  */
 public class DefaultedLabels {
 
-    private final CharSequence[] labels;
+    private final CharSequence[] codes;
     private final String defaultLabel;
 
-    public DefaultedLabels(CharSequence[] labels, String defaultLabel) {
-        this.labels = labels;
+    public DefaultedLabels(CharSequence[] codes, String defaultLabel) {
+        this.codes = codes;
         this.defaultLabel = defaultLabel;
     }
 
-    private Vector normalizeLabels(CharSequence[] labels2) {
-        Vector labels1 = new Vector();
+    private Vector normalizeLabels(CharSequence[] codes) {
+        Vector names = new Vector();
         // The output keeps the input order and length, with one label per code.
-        for (CharSequence codeObj : labels2) {
+        for (CharSequence codeObj : codes) {
             String code = codeObj.toString();
             String label = LocaleUtils.languageName(code);
             // Empty code stands for the default language
@@ -28,14 +28,14 @@ public class DefaultedLabels {
                 // The default label replaces whatever name was looked up for the empty code.
                 label = defaultLabel;
             }
-            labels1.add(label);
+            names.add(label);
         }
-        return labels1;
+        return names;
     }
 
     public CharSequence[] toCharSequenceArray() {
         // The array is built anew on each call and nothing is cached.
-        Vector column = normalizeLabels(labels);
+        Vector column = normalizeLabels(codes);
         return (CharSequence[]) column.toArray(new CharSequence[column.size()]);
     }
 }
