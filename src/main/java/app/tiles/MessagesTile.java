@@ -78,7 +78,7 @@ public class MessagesTile extends CursorTileBase {
         final UnusableActionChecker unusableActionChecker = new UnusableActionChecker(activity);
         // Launches only when the checker allows the action; otherwise the checker has shown its
         // dialog and nothing opens.
-        if (unusableActionChecker.isMessagesUnusable()) {
+        if (unusableActionChecker.canUseMessages()) {
             if (isNewSourceEnabled()) {
                 IntentLauncher.launchUri(activity, MessagesContract.path);
             } else {

@@ -70,7 +70,7 @@ public class PhoneTile extends CursorTileBase {
     public void onTap(View view) {
         final UnusableActionChecker unusableActionChecker = new UnusableActionChecker(activity);
         // Launches only when the checker allows the action; otherwise its dialog has been shown.
-        if (unusableActionChecker.isPhoneUnusable()) {
+        if (unusableActionChecker.canUsePhone()) {
             if (isPhoneSourceEnabled()) {
                 IntentLauncher.launchUri(activity, PhoneContract.path);
             } else {

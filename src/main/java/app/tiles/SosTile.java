@@ -47,7 +47,7 @@ public class SosTile extends FunctionItemBase {
     public void onTap(View view) {
         final UnusableActionChecker unusableActionChecker = new UnusableActionChecker(activity);
         // Opens only when the checker allows the action; otherwise its dialog has been shown.
-        if (unusableActionChecker.isSosUnusable()) {
+        if (unusableActionChecker.canUseSos()) {
             IntentLauncher.launchActivity(activity, SosActivity.class);
         }
     }

@@ -69,17 +69,17 @@ class UnusableActionChecker {
         });
     }
 
-    boolean isMessagesUnusable() {
+    boolean canUseMessages() {
         // Each action has its own preference key, so each is checked on its own. Returns true when
         // the action may be performed.
         return canUseAction("unusableActionCheckMessages");
     }
 
-    boolean isPhoneUnusable() {
+    boolean canUsePhone() {
         return canUseAction("unusableActionCheckPhone");
     }
 
-    boolean isSosUnusable() {
+    boolean canUseSos() {
         return canUseAction("unusableActionCheckSos");
     }
 }
