@@ -166,7 +166,7 @@ public class BatteryTile implements LifecycleAware {
     }
 
     @Override
-    public void setView(View view, int w, int h) {
+    public void setView(View view, int screenId, int slot) {
         this.view = view;
     }
 

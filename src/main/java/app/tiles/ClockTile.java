@@ -104,7 +104,7 @@ public class ClockTile implements LifecycleAware {
     }
 
     @Override
-    public void setView(View view, int w, int h) {
+    public void setView(View view, int screenId, int slot) {
         this.view = view;
     }
 

@@ -38,8 +38,8 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
      * Current phase of the icon blinking.
      */
     boolean blinkState;
-    protected int width;
-    protected int height;
+    protected int screenId;
+    protected int slot;
 
     /**
      * Whether a background is configured for this tile.
@@ -112,7 +112,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
             return;
         }
         // Blink only if enabled for this tile
-        if (!NotificationPreference.isEnabledForScreen(activity, width, height)) {
+        if (!NotificationPreference.isEnabledForScreen(activity, screenId, slot)) {
             update();
             return;
         }
@@ -158,9 +158,9 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
 
     @Override
     public void onCreate() {
-        // Uses width and height, so setView must run before onCreate.
-        badgeDrawable = new ScreenPreferences(activity).getIconDrawable(width, height);
-        hasBadge = new ScreenPreferences(activity).createBackground(width).loadBitmap() != null;
+        // Uses screenId and slot, so setView must run before onCreate.
+        badgeDrawable = new ScreenPreferences(activity).getIconDrawable(screenId, slot);
+        hasBadge = new ScreenPreferences(activity).createBackground(screenId).loadBitmap() != null;
     }
 
     @Override
@@ -174,10 +174,10 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     }
 
     @Override
-    public void setView(View view, int w, int h) {
+    public void setView(View view, int screenId, int slot) {
         this.view = view;
-        this.width = w;
-        this.height = h;
+        this.screenId = screenId;
+        this.slot = slot;
     }
 
     @Override

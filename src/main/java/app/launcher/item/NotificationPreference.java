@@ -37,8 +37,8 @@ public class NotificationPreference implements ActionItem {
         this.key = key;
     }
 
-    public static boolean isEnabledForScreen(Activity activity, int screenId, int resid) {
-        return isFlagSet(new ScreenPreferences(activity).getNotification(screenId, resid));
+    public static boolean isEnabledForScreen(Activity activity, int screenId, int slot) {
+        return isFlagSet(new ScreenPreferences(activity).getNotification(screenId, slot));
     }
 
     // a missing flag counts as enabled
