@@ -82,17 +82,17 @@ public class BatteryTile implements LifecycleAware {
          * Picks the icon for the current battery level.
          *
          * @param intent Battery info is obtained from the intent provided.
-         * @param idx0   Icons ordered by battery level.
+         * @param icons  Icons ordered by battery level.
          * @return The icon to show based on battery level.
          */
-        private int iconForLevel(Intent intent, int[] idx0) {
-            // Level 35 passes the tests for i = 1, 2 and 3 and gives idx0[3]; level 10 gives
-            // idx0[0]; levels above 90 give idx0[9].
+        private int iconForLevel(Intent intent, int[] icons) {
+            // Level 35 passes the tests for i = 1, 2 and 3 and gives icons[3]; level 10 gives
+            // icons[0]; levels above 90 give icons[9].
             int level = readLevel(intent);
-            int batteryIcon = idx0[0];
-            for (int i = 1; i < idx0.length; ++i) {
+            int batteryIcon = icons[0];
+            for (int i = 1; i < icons.length; ++i) {
                 if (level > (i * 10)) {
-                    batteryIcon = idx0[i];
+                    batteryIcon = icons[i];
                 }
             }
             return batteryIcon;
@@ -112,7 +112,7 @@ public class BatteryTile implements LifecycleAware {
             // icon is shown.
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             // isThemeDefault selects the A sets, otherwise the B sets.
-            boolean isAlternateIcon = new AppPreferences(view.getContext()).isThemeDefault();
+            boolean isThemeDefault = new AppPreferences(view.getContext()).isThemeDefault();
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 // While charging at 99 or more the static full icon is shown instead of an
                 // animation.
@@ -121,7 +121,7 @@ public class BatteryTile implements LifecycleAware {
                     showIcon(ImageIds.batteryFull);
                     return;
                 }
-                final int batteryIcon = iconForLevel(intent, isAlternateIcon ? batteryIconsChargingA : batteryIconsChargingB);
+                final int batteryIcon = iconForLevel(intent, isThemeDefault ? batteryIconsChargingA : batteryIconsChargingB);
                 final Drawable drawable = DrawableUtils.loadDrawable(activity, batteryIcon);
                 app.startup2.DrawableUtils.setBackground(view, drawable);
                 // Relies on setBackground leaving the loaded drawable as the view background and
@@ -134,7 +134,7 @@ public class BatteryTile implements LifecycleAware {
                 animationDrawable.start();
                 return;
             }
-            final int batteryIcon = iconForLevel(intent, isAlternateIcon ? batteryIconsA : batteryIconsB);
+            final int batteryIcon = iconForLevel(intent, isThemeDefault ? batteryIconsA : batteryIconsB);
             // When not charging, a full status shows the full icon whatever the level.
             showIcon(status == BatteryManager.BATTERY_STATUS_FULL ? ImageIds.batteryFull : batteryIcon);
         }
