@@ -59,14 +59,14 @@ public class ClockTile implements LifecycleAware {
         return result;
     }
 
-    private void setTextById(int id, String dayLabel) {
-        ((TextView) view.findViewById(id)).setText(dayLabel);
+    private void setTextById(int id, String text) {
+        ((TextView) view.findViewById(id)).setText(text);
     }
 
     private void bindDateInfo(DateInfo dateInfo) {
         setTextById(ClockIds.dayLabel, dateInfo.getDayLabel());
         setTextById(ClockIds.longDate, dateInfo.getLongDate());
-        setTextById(ClockIds.time, dateInfo.getTime2());
+        setTextById(ClockIds.time, dateInfo.getTime());
         setTextById(ClockIds.amPm, dateInfo.getAmPm());
     }
 
@@ -79,14 +79,14 @@ public class ClockTile implements LifecycleAware {
      * the receiver, then bound on the UI thread.
      */
     public void refresh() {
-        final DateInfo d = new DateInfo(activity);
+        final DateInfo dateInfo = new DateInfo(activity);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Screen texts and the registered label come from the same DateInfo, so they show
                 // the same moment.
-                bindDateInfo(d);
-                ActionRegistry.registerLabel(activity, ClockTile.this, formatTitle(d));
+                bindDateInfo(dateInfo);
+                ActionRegistry.registerLabel(activity, ClockTile.this, formatTitle(dateInfo));
             }
         });
     }

@@ -55,12 +55,12 @@ public class DateInfo {
     }
 
     String getDateLine() {
-        final String time = getTime2();
+        final String time = getTime();
         final String amPm = getAmPm().toLowerCase();
-        final SimpleDateFormat sdl = new SimpleDateFormat("EEEE d MMMM yyyy", locale);
+        final SimpleDateFormat sdf = new SimpleDateFormat("EEEE d MMMM yyyy", locale);
         // Time, lower-case marker, then full weekday, day, month and year. In 24-hour mode the
         // marker is empty and two spaces remain.
-        return String.format("%s %s %s", time, amPm, sdl.format(now));
+        return String.format("%s %s %s", time, amPm, sdf.format(now));
     }
 
     String getAmPm() {
@@ -88,35 +88,35 @@ public class DateInfo {
         }
         // In Vietnamese, days of week are written as T.2 .. T.7 and CN
         if ("vi".equalsIgnoreCase(locale.getLanguage())) {
-            // Below Android N the "u" pattern is not used, firstDOW stays 0 and the shortened
+            // Below Android N the "u" pattern is not used, dayOfWeek stays 0 and the shortened
             // label is kept.
-            int firstDOW = 0;
+            int dayOfWeek = 0;
 
             // Pattern "u" gives 1 for Monday up to 7 for Sunday
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                firstDOW =
+                dayOfWeek =
                         ContactIdUtils.toInt(new SimpleDateFormat("u", locale).format(now));
             }
 
-            if (firstDOW == 1) {
+            if (dayOfWeek == 1) {
                 dayLabel = "T.2";
             }
-            if (firstDOW == 2) {
+            if (dayOfWeek == 2) {
                 dayLabel = "T.3";
             }
-            if (firstDOW == 3) {
+            if (dayOfWeek == 3) {
                 dayLabel = "T.4";
             }
-            if (firstDOW == 4) {
+            if (dayOfWeek == 4) {
                 dayLabel = "T.5";
             }
-            if (firstDOW == 5) {
+            if (dayOfWeek == 5) {
                 dayLabel = "T.6";
             }
-            if (firstDOW == 6) {
+            if (dayOfWeek == 6) {
                 dayLabel = "T.7";
             }
-            if (firstDOW == 7) {
+            if (dayOfWeek == 7) {
                 dayLabel = "CN";
             }
         }
@@ -129,16 +129,16 @@ public class DateInfo {
         final SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
         // The date pattern comes from resources; with the prefix on, the 5th gives "5. " before
         // it.
-        final String logLabel = sdf.format(now).toUpperCase();
+        final String longDate = sdf.format(now).toUpperCase();
         // Include or exclude day of month prefix based on settings
 
-        return showDayPrefix ? getDayOfMonth() + ". " + logLabel : logLabel;
+        return showDayPrefix ? getDayOfMonth() + ". " + longDate : longDate;
     }
 
-    String getTime2() {
+    String getTime() {
         // "h:mm" has no leading zero: 9:05 stays "9:05", while "HH:mm" gives "21:05" in the
         // evening.
-        final SimpleDateFormat sdf2 = is24HourFormat() ? new SimpleDateFormat("HH:mm", locale) : new SimpleDateFormat("h:mm", locale);
-        return sdf2.format(now);
+        final SimpleDateFormat sdf = is24HourFormat() ? new SimpleDateFormat("HH:mm", locale) : new SimpleDateFormat("h:mm", locale);
+        return sdf.format(now);
     }
 }
