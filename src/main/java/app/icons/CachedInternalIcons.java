@@ -20,7 +20,7 @@ public class CachedInternalIcons extends InternalIconSource {
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         // getDrawables loads the icons first if none are loaded yet; every bitmap is then
         // recycled.
         for (Object obj : getDrawables()) {

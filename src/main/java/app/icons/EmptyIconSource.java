@@ -13,12 +13,12 @@ public class EmptyIconSource extends IconSource {
     }
 
     @Override
-    public String getResourceName2(int pos) {
+    public String getIconKey(int pos) {
         return "";
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         // do nothing
     }
 }

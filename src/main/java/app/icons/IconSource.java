@@ -9,7 +9,7 @@ public abstract class IconSource {
 
     public abstract List getDrawables();
 
-    public abstract String getResourceName2(int n);
+    public abstract String getIconKey(int position);
 
-    public abstract void recycle2();
+    public abstract void recycle();
 }

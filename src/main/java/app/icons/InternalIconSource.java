@@ -71,14 +71,14 @@ public class InternalIconSource extends IconSource {
     }
 
     @Override
-    public String getResourceName2(int pos) {
+    public String getIconKey(int pos) {
         // Positions equal icon numbers, because getDrawables follows the id array order that
         // loadDrawable indexes.
         return IconPreference.buildInternalIconKey(pos);
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         // do nothing
     }
 

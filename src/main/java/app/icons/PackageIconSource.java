@@ -88,10 +88,10 @@ public class PackageIconSource extends IconSource {
     }
 
     @Override
-    public String getResourceName2(int which) {
+    public String getIconKey(int position) {
         try {
             return IconPreference
-                    .buildPackageIconKey(getPackageResources().getResourceName(((IconEntry) icons.get(which)).resourceId));
+                    .buildPackageIconKey(getPackageResources().getResourceName(((IconEntry) icons.get(position)).resourceId));
         } catch (Exception ex) {
             // Any failure, including a position outside the collected icons, gives an empty key.
             return "";
@@ -150,7 +150,7 @@ public class PackageIconSource extends IconSource {
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         Iterator iterator = icons.iterator();
 
         while (iterator.hasNext()) {
@@ -180,7 +180,7 @@ public class PackageIconSource extends IconSource {
     }
 
     /**
-     * Keeps the resource id so getResourceName2 can name the icon at a position.
+     * Keeps the resource id so getIconKey can name the icon at a position.
      */
     class IconEntry {
         public final Drawable drawable;

@@ -100,7 +100,7 @@ public class IconPickerActivity extends ScrollListActivity {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setResult(RESULT_OK, new Intent().putExtra("icon_data", source.getResourceName2(position)));
+                    setResult(RESULT_OK, new Intent().putExtra("icon_data", source.getIconKey(position)));
                     finish();
                 }
             });
@@ -129,7 +129,7 @@ public class IconPickerActivity extends ScrollListActivity {
     @Override
     protected void onDestroy() {
         for (IconSource source : sources) {
-            source.recycle2();
+            source.recycle();
         }
         super.onDestroy();
     }
