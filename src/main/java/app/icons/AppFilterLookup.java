@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 class AppFilterLookup {
@@ -33,10 +34,9 @@ class AppFilterLookup {
         // matches componentName "pkg/.Main".
         String component = String.format("{%s}", componentName);
         XmlResourceParser parser = resources.getXml(getResourceId("xml/appfilter"));
-        // 1 is XmlPullParser.END_DOCUMENT, so the whole file is scanned and the first matching
-        // item wins.
+        // The whole file is scanned and the first matching item wins.
         try {
-            while (parser.next() != 1) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if ("item".equals(parser.getName())) {
                     String itemComponent = parser.getAttributeValue(null, "component");
                     if (!TextUtils.isEmpty(itemComponent) && itemComponent.contains(component)) {

@@ -89,8 +89,7 @@ public class InternalIconSource extends IconSource {
             return loadedDrawables;
         }
         int[] iconIds = selectIconIds(context);
-        int[] helper = iconIds;
-        for (int iconId : helper) {
+        for (int iconId : iconIds) {
             loadedDrawables.add(iconProvider.getIcon(iconId));
         }
         return loadedDrawables;

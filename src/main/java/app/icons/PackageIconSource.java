@@ -66,14 +66,12 @@ public class PackageIconSource extends IconSource {
 
     private static Drawable loadScaledDrawable(Resources resources, int resId, int desiredWidth) {
         ScalingUtilities.ScalingLogic scalingLogic = ScalingUtilities.ScalingLogic.FIT;
-        int desiredHeight = desiredWidth;
-        Bitmap imageBitmap = ScalingUtilities.decodeResource(resources, resId, desiredWidth, desiredHeight,
+        Bitmap imageBitmap = ScalingUtilities.decodeResource(resources, resId, desiredWidth, desiredWidth,
                 scalingLogic);
         // The result is square and never wider than requested. For example, a 180-wide decode with
         // 210 requested gives 180x180.
         int scaledSize = Math.min(imageBitmap.getWidth(), desiredWidth);
-        int scaledSize2 = scaledSize;
-        Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(imageBitmap, scaledSize, scaledSize2, scalingLogic);
+        Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(imageBitmap, scaledSize, scaledSize, scalingLogic);
         // Only the scaled copy is kept, so the decoded bitmap is recycled here.
         imageBitmap.recycle();
         return new BitmapDrawable(scaledBitmap);
