@@ -77,12 +77,11 @@ public class AppCacheUpdater {
                 // updated in place. CONFLICT_IGNORE drops a conflicting insert instead of
                 // throwing.
                 if (rows == 0) {
-                    final int ignore = SQLiteDatabase.CONFLICT_IGNORE;
                     database.insertWithOnConflict(
                         "applications",
                         null,
                         cv,
-                        ignore
+                        SQLiteDatabase.CONFLICT_IGNORE
                     );
                 }
             }

@@ -76,17 +76,17 @@ class AppLoader {
             if (size <= sequentialLoadCount) {
                 return loadSequential(apps);
             } else {
-                LoadTask ltask = new LoadTask(apps.subList(0, threshold));
-                LoadTask rtask = new LoadTask(apps.subList(threshold, size));
+                LoadTask leftTask = new LoadTask(apps.subList(0, threshold));
+                LoadTask rightTask = new LoadTask(apps.subList(threshold, size));
 
                 // Both halves finish before either join. Left is appended before right, so the
                 // result keeps the activity order, which sortAndIndex then replaces.
-                ForkJoinTask.invokeAll(ltask, rtask);
+                ForkJoinTask.invokeAll(leftTask, rightTask);
 
                 List entries = new Vector();
 
-                entries.addAll(ltask.join());
-                entries.addAll(rtask.join());
+                entries.addAll(leftTask.join());
+                entries.addAll(rightTask.join());
 
                 return entries;
             }
