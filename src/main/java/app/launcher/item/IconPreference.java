@@ -118,9 +118,9 @@ public class IconPreference implements ActionItem {
 
 	@Override
 	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
-		String str = resolveIconName(id, widgetScreen);
+		String packageName = resolveIconName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
-		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", str);
+		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", packageName);
 		IntentLauncher.startForResult(activity, IconPickerActivity.class, intent, requestCode);
 	}
 

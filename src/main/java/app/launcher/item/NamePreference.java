@@ -31,8 +31,8 @@ public class NamePreference implements ActionItem {
         this(activity, "data-name");
     }
 
-    public NamePreference(Activity activity1, String key) {
-        this.activity = activity1;
+    public NamePreference(Activity activity, String key) {
+        this.activity = activity;
         this.key = key;
     }
 
@@ -84,7 +84,7 @@ public class NamePreference implements ActionItem {
     }
 
     @Override
-    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int id2) {
+    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
         // This action starts no activity, so a result here always throws.
         throw new IllegalStateException();
     }

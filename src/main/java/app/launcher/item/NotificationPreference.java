@@ -70,7 +70,7 @@ public class NotificationPreference implements ActionItem {
     }
 
     @Override
-    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int id2) {
+    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
         // This action starts no activity, so a result here always throws.
         throw new IllegalStateException();
     }
