@@ -58,7 +58,7 @@ public class IconPreference implements ActionItem {
 		return FunctionKeys.buildKey("data-icon", "package", packageName);
 	}
 
-	private String resolveIconName(int position, WidgetScreen widgetScreen) {
+	private String resolveSlotPackageName(int position, WidgetScreen widgetScreen) {
 		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.config.screenId, position);
 		// Only text items carry a package name; other items send an empty one to the picker.
 		return functionItem instanceof FunctionTextItem ? ((FunctionTextItem) functionItem).getPackageName() : "";
@@ -118,7 +118,7 @@ public class IconPreference implements ActionItem {
 
 	@Override
 	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
-		String packageName = resolveIconName(id, widgetScreen);
+		String packageName = resolveSlotPackageName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
 		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", packageName);
 		IntentLauncher.startForResult(activity, IconPickerActivity.class, intent, requestCode);
