@@ -73,7 +73,7 @@ public abstract class ApiLevels {
     /**
      * Whether the phone has a contacts app, which the contacts button of a small home screen opens.
      */
-    public static boolean isSupported(Context context) {
+    public static boolean hasContactsApp(Context context) {
         return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CONTACTS)
                 .resolveActivity(context.getPackageManager()) != null;
     }

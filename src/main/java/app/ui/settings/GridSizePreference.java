@@ -49,7 +49,7 @@ public class GridSizePreference {
      *
      * @return the preference key
      */
-    private String getStoredValue() {
+    private String getPreferenceKey() {
         // The key depends on mode, so each screen mode keeps its own grid size.
         return new ScreenPreferences(activity).layoutKeyOf(mode);
     }
@@ -94,7 +94,7 @@ public class GridSizePreference {
      */
     private void saveValue(Object value) {
         // The cast requires a String value; any other type throws ClassCastException.
-        new AppPreferences(activity).putString(getStoredValue(), (String) value);
+        new AppPreferences(activity).putString(getPreferenceKey(), (String) value);
     }
 
     /**
@@ -104,13 +104,13 @@ public class GridSizePreference {
      * @param value the preference value
      */
     private void onValueChanged(Object value) {
-        // Confirmation is needed only when all three hold: mode 0, ApiLevels reports support, and
+        // Confirmation is needed only when all three hold: mode 0, the phone has a contacts app, and
         // the value is 1x1 or 2x2. Every other case saves immediately.
         boolean isDefaultMode = mode == 0;
-        boolean isSupported = ApiLevels.isSupported(activity);
+        boolean hasContactsApp = ApiLevels.hasContactsApp(activity);
         boolean isSmall = isSmallGrid(value);
 
-        if (isDefaultMode && isSupported && isSmall) {
+        if (isDefaultMode && hasContactsApp && isSmall) {
             // Nothing is saved here. The value is stored only if the user confirms, so a dismissed
             // dialog keeps the old grid size.
             runOnActivity(value);
@@ -136,7 +136,7 @@ public class GridSizePreference {
                 activity.getString(ResourceIds.gridSizeConfirmMessage),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface di, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The action is written before the grid size, and both happen only on the
                         // confirming click.
                         new ScreenPreferences(activity)
@@ -181,7 +181,7 @@ public class GridSizePreference {
 
         DialogFacade.showListPreferenceDialog(
                 activity,
-                getStoredValue(),
+                getPreferenceKey(),
                 activity.getString(ResourceIds.gridSizeTitle),
                 labels,
                 values,
