@@ -13,7 +13,7 @@ import app.navigation.IntentLauncher;
 import app.base.android.launcher.images.ImageCache;
 import app.prefs.AdminCommands;
 import app.prefs.AppPreferences;
-import app.base.android.launcher.theme.ThemeWriter;
+import app.base.android.launcher.theme.EmptyListFooter;
 
 import name.welbeza.android.activity.SearchScrollListActivity;
 import name.welbeza.android.launcher.bigmessages.R;
@@ -111,7 +111,7 @@ public class ContactsActivity extends SearchScrollListActivity {
 			getListView().setAdapter(buildAdapter(contactsCursor));
 		}
 
-		new ThemeWriter(this).apply(new ContactCursor(contactsCursor).getCount() == 0);
+		new EmptyListFooter(this).apply(new ContactCursor(contactsCursor).getCount() == 0);
 	}
 
 	SimpleCursorAdapter buildAdapter(final Cursor cursor) {

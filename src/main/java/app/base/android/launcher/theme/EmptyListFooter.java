@@ -11,11 +11,11 @@ import name.welbeza.android.launcher.bigmessages.R;
 /**
  * Shows on a list screen that its list is empty: a row below the list says so.
  */
-public class ThemeWriter {
+public class EmptyListFooter {
 
     private final Activity activity;
 
-    public ThemeWriter(Activity activity) {
+    public EmptyListFooter(Activity activity) {
         this.activity = activity;
     }
 
