@@ -84,7 +84,7 @@ public class ShortcutsHelper {
 								Base64Encoder.encode(shortcutInfo.getId().getBytes()),
 								Base64Encoder.encode(appLabel.getBytes())));
 						// The icon is stored inline as a data URI.
-						prefs.setIcon(screenId, position, IconBase64Codec.toDataIconUri(shortcutIcon));
+						prefs.setIcon(screenId, position, IconBase64Codec.toDataIconKey(shortcutIcon));
 						// The slot name is set only when an icon pack is enabled. Otherwise the
 						// existing name is kept.
 						if (ItemListScreen.isIconPackEnabled(activity)) {

@@ -17,7 +17,7 @@ public class IconBase64Codec {
      *
      * @return data-icon key
      */
-    public static String toDataIconUri(Drawable drawable) {
+    public static String toDataIconKey(Drawable drawable) {
         return FunctionKeys.build("data-icon", "base64", encodeBase64(drawable));
     }
 
@@ -37,7 +37,7 @@ public class IconBase64Codec {
      * @return null if data is not in Base64 format.
      */
     public Drawable decodeDrawable(String data) {
-        // Part 2 is the payload: toDataIconUri builds "data-icon", "base64", content, and
+        // Part 2 is the payload: toDataIconKey builds "data-icon", "base64", content, and
         // IconLoader reads "base64" as part 1.
         String content = FunctionKeys.getPart(data, 2);
         try {

@@ -109,7 +109,7 @@ public class IconPreference implements ActionItem {
 			if (newBmp != null) {
 				originalBmp = newBmp;
 			}
-			return IconBase64Codec.toDataIconUri(new BitmapDrawable(originalBmp));
+			return IconBase64Codec.toDataIconKey(new BitmapDrawable(originalBmp));
 		} catch (Exception e) {
 			// On any failure it returns the extra unchanged, which is empty or null at this point.
 			return newIcon;
