@@ -51,7 +51,7 @@ class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int pagePostion, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -61,13 +61,13 @@ class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
         offscreen = pager.getOffscreenPageLimit();
         next = current;
 
-        // State 1: the placeholder pages show the real pages they stand for
-        if (state == 1) {
+        // Dragging: the placeholder pages show the real pages they stand for
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             updateOffscreenPages();
         }
 
-        // State 0: jumps from a placeholder page to the matching real page
-        if (state == 0) {
+        // Idle: jumps from a placeholder page to the matching real page
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             final int n;
             // With 3 screens the limit is 5. Settling on page 4 jumps to page 1, settling on page
             // 0 jumps to page 3, and any other page stays put.

@@ -14,9 +14,9 @@ public abstract class PagerSetup {
      */
     private static PagerMode mode = PagerMode.HOME_TO_RIGHT;
 
-    public static int getPagerMode(PagerScreenActivity activity) {
+    public static int getStartPage(PagerScreenActivity activity) {
         loadPagerMode(activity);
-        // The result doubles as the start page. In loop mode, 1 is the first real screen;
+        // In loop mode, 1 is the first real screen;
         // otherwise 0 is the first screen.
         return mode == PagerMode.INFINITE_LOOP ? 1 : 0;
     }
@@ -57,19 +57,19 @@ public abstract class PagerSetup {
         pager.setAdapter(adapter);
         // ViewPager can only move to an item once an adapter with pages is set, so this must come
         // after setAdapter.
-        pager.setCurrentItem(getPagerMode(activity));
+        pager.setCurrentItem(getStartPage(activity));
     }
 
     /**
      * Any preference value other than the two matched here leaves the mode as it was.
      */
     private static void loadPagerMode(PagerScreenActivity activity) {
-        final String key;
-        key = new AppPreferences(activity).getScreensSwipeType();
-        if (key.equals("loop")) {
+        final String swipeType;
+        swipeType = new AppPreferences(activity).getScreensSwipeType();
+        if (swipeType.equals("loop")) {
             mode = PagerMode.INFINITE_LOOP;
         }
-        if (key.equals("home to right")) {
+        if (swipeType.equals("home to right")) {
             mode = PagerMode.HOME_TO_RIGHT;
         }
     }
