@@ -119,7 +119,7 @@ public class DialogManager {
     }
 
     private static ListView listOf(Dialog dialog) {
-        return (ListView) dialog.findViewById(android.R.id.list);
+        return dialog.findViewById(android.R.id.list);
     }
 
     /**

@@ -28,8 +28,8 @@ public abstract class ItemViewFactory {
     }
 
     private void styleTitleAndSummary(View view) {
-        TextView title = (TextView) view.findViewById(android.R.id.title);
-        TextView summary = (TextView) view.findViewById(android.R.id.summary);
+        TextView title = view.findViewById(android.R.id.title);
+        TextView summary = view.findViewById(android.R.id.summary);
 
         // Views lacking either text field are left unstyled.
         if (title == null || summary == null) {

@@ -185,7 +185,7 @@ public abstract class RingtonePickerDialog {
     }
 
     private void bindSelectionListener(Dialog dialog) {
-        final ListView list = (ListView) dialog.findViewById(android.R.id.list);
+        final ListView list = dialog.findViewById(android.R.id.list);
         list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {

@@ -16,10 +16,10 @@ public class SimpleItemViewFactory extends ItemViewFactory {
 
     @Override
     void bindTexts(View view, String text, String summary, String selection, String subtitle) {
-        TextView title = (TextView) view.findViewById(android.R.id.title);
-        TextView summaryNode = (TextView) view.findViewById(android.R.id.summary);
+        TextView title = view.findViewById(android.R.id.title);
+        TextView summaryView = view.findViewById(android.R.id.summary);
 
-        if (title == null || summaryNode == null) {
+        if (title == null || summaryView == null) {
             return;
         }
 
@@ -31,10 +31,10 @@ public class SimpleItemViewFactory extends ItemViewFactory {
         // An empty subtitle hides the summary view. Otherwise the subtitle is shown after a
         // leading newline.
         if (TextUtils.isEmpty(subtitle)) {
-            summaryNode.setVisibility(View.GONE);
+            summaryView.setVisibility(View.GONE);
         } else {
-            summaryNode.setVisibility(View.VISIBLE);
-            summaryNode.setText(String.format("\n%s", subtitle));
+            summaryView.setVisibility(View.VISIBLE);
+            summaryView.setText(String.format("\n%s", subtitle));
         }
     }
 }

@@ -20,7 +20,7 @@ public class EmptyListFooter {
     }
 
     public void apply(boolean empty) {
-        final ListView list = (ListView) activity.findViewById(R.id.list);
+        final ListView list = activity.findViewById(R.id.list);
         // The row is made once per list and kept in its tag.
         final View label = list.getTag() instanceof View ? (View) list.getTag()
                 : ViewFactory.createText(activity, activity.getString(R.string.listEmpty));
