@@ -2,7 +2,6 @@ package app.icons;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import images.CachingLauncher;
 
@@ -23,8 +22,7 @@ public class CachedInternalIcons extends InternalIconSource {
     public void recycle() {
         // getDrawables loads the icons first if none are loaded yet; every bitmap is then
         // recycled.
-        for (Object obj : getDrawables()) {
-            Drawable drawable = ((Drawable) obj);
+        for (Object drawable : getDrawables()) {
             ((BitmapDrawable) drawable).getBitmap().recycle();
         }
     }
