@@ -419,7 +419,7 @@ public class PreferenceSetup {
    * one pass can ask to remove a key twice.
    */
   public static void hideUnsupportedPreferences(final Activity activity) {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
 
     // navigationBarBlack is removed below API 27.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
@@ -512,7 +512,7 @@ public class PreferenceSetup {
    * addPreferences.
    */
   public static void hideObsoletePreferences(final Activity activity) {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     prefEditor.removePreferences("themePreferenceScreen", "iconSignalShow");
     prefEditor.removePreferences("phonePreferenceScreen", "phoneCallCollapseButton");
     prefEditor.removePreferences("phonePreferenceScreen", "dialerEmergencyNumberAction");
@@ -523,7 +523,7 @@ public class PreferenceSetup {
   }
 
   private void addSosSmsPreference() {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     // The summary text depends on whether SMS default support is on.
     final int titleResource = AppConfig.getInstance().isSmsDefaultSupported() ? ResourceIds.sosSmsPhoneSummaryWithSms : ResourceIds.sosSmsPhoneSummaryWithoutSms;
     helper.setSummary("sosSmsPhone", activity.getString(titleResource));
@@ -597,7 +597,7 @@ public class PreferenceSetup {
     // The title is the formatted send-button label, followed by ": " and the send label.
     final String title = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
     helper.setTitle("messageWriteSendButtonShowTop", title);
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     // These two keys are removed right after the title is set, so only the position preference
     // stays on the screen.
     prefEditor.removePreferences("phoneMessageScreen", "messageWriteSendButtonShowTop", "messageWriteStickyLayout");
@@ -956,7 +956,7 @@ public class PreferenceSetup {
     // The click listener is attached first. On configurations without this feature, the link is
     // then removed from the phone screen.
     if (!AppConfig.getInstance().isNoActivityPopupSupported()) {
-      final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+      final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
       prefEditor.removePreferences("phonePreferenceScreen", "phoneCallNoActivityPopupLink");
     }
   }

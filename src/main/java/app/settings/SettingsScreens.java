@@ -14,7 +14,7 @@ public abstract class SettingsScreens {
      * Any activity other than Preferences2Activity must be a PreferencesPackageActivity, or the
      * cast below throws ClassCastException.
      */
-    public static PreferenceEditor createPreferencesHelper(Activity activity) {
+    public static PreferenceEditor createPreferenceEditor(Activity activity) {
         if (activity instanceof Preferences2Activity) {
             return new ActivityPreferenceEditor((Preferences2Activity) activity);
         }

@@ -294,9 +294,9 @@ public class SettingsTest {
     @Test
     public void retainingEveryRowOfAGroupOrARowWithoutRowsKeepsIt() {
         final PreferencesPackageActivity settings = Robolectric.buildActivity(PreferencesPackageActivity.class).setup().get();
-        SettingsScreens.createPreferencesHelper(settings).retainPreferences("privacyPolicyScreen",
+        SettingsScreens.createPreferenceEditor(settings).retainPreferences("privacyPolicyScreen",
                 "privacyPolicyDisclaimer", "privacyPolicyPrivacyPolicy", "privacyPolicyAnalyticsSendData");
-        SettingsScreens.createPreferencesHelper(settings).retainPreferences("fixRestart");
+        SettingsScreens.createPreferenceEditor(settings).retainPreferences("fixRestart");
         assertNotNull(settings.findPreference("privacyPolicyDisclaimer"));
         assertNotNull(settings.findPreference("fixRestart"));
     }

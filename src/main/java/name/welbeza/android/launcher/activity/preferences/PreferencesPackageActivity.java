@@ -100,7 +100,7 @@ public class PreferencesPackageActivity extends DefaultPreferencesActivity {
         // The default-app preferences are configured only while the prompter reports itself
         // disabled.
         if (prompter.isDisabled()) {
-            SettingsScreens.createPreferencesHelper(this).configureDefaultApp("phoneMessageScreen",
+            SettingsScreens.createPreferenceEditor(this).configureDefaultApp("phoneMessageScreen",
                     "messagesDefaultAppAskWhenEnterMessages", "messagesDefaultApp");
         }
     }
