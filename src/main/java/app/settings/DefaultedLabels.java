@@ -35,7 +35,7 @@ public class DefaultedLabels {
 
     public CharSequence[] toCharSequenceArray() {
         // The array is built anew on each call and nothing is cached.
-        Vector column = normalizeLabels(codes);
-        return (CharSequence[]) column.toArray(new CharSequence[column.size()]);
+        Vector names = normalizeLabels(codes);
+        return (CharSequence[]) names.toArray(new CharSequence[names.size()]);
     }
 }

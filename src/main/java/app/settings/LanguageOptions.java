@@ -54,12 +54,12 @@ public class LanguageOptions implements OptionSource {
 
     @Override
     public String[] getLabels() {
-        Vector<String> columns = new Vector<String>();
+        Vector<String> labels = new Vector<String>();
         for (String value : values()) {
             // Empty values get the default label, and the others get their language name.
-            columns.add(TextUtils.isEmpty(value) ? getDefaultLabel() : LocaleUtils.languageName(value));
+            labels.add(TextUtils.isEmpty(value) ? getDefaultLabel() : LocaleUtils.languageName(value));
         }
-        return columns.toArray(new String[0]);
+        return labels.toArray(new String[0]);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class NumberGridPicker {
      * CRLFs and item 11 is ten.
      */
     private void addNumberItems() {
-        String numbers = "";
+        String lineBreaks = "";
 
         for (int i = 0; i <= 11; i++) {
             String label = i == 0
                     ? context.getString(ResourceIds.do_not_display)
-                    : numbers;
+                    : lineBreaks;
 
             View item = ViewFactory.createItem(
                     context,
@@ -61,7 +61,7 @@ public class NumberGridPicker {
             // The label is taken before the append, which gives the i - 1 count. Only numbered
             // items get the foreground.
             if (i > 0) {
-                numbers += "\r\n";
+                lineBreaks += "\r\n";
                 applyForeground(item);
             }
 
