@@ -44,11 +44,11 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     /**
      * Whether a background is configured for this tile.
      */
-    boolean hasBadge;
+    boolean hasBackground;
     /**
      * Icon configured for this tile, if any.
      */
-    private Drawable badgeDrawable;
+    private Drawable slotIcon;
     private Timer refreshTimer;
     private View view;
     /**
@@ -139,15 +139,15 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
 
     protected void applyIcons(final Drawable background, final Drawable blinkBackground) {
         // While the timer is running the blink background is used, otherwise the default icon. A
-        // configured badge icon overrides both.
+        // configured slot icon overrides both.
         final Drawable used = this.refreshTimer == null ? this.getDefaultIcon() : blinkBackground;
-        final Drawable base = this.badgeDrawable != null ? this.badgeDrawable : used;
+        final Drawable base = this.slotIcon != null ? this.slotIcon : used;
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Errors are swallowed, including a failed ImageView cast or a view not yet set.
                 try {
-                    ButtonStyles.applyIconAndBackground(view, base, background, hasBadge);
+                    ButtonStyles.applyIconAndBackground(view, base, background, hasBackground);
                     ListItemStyles.applyIconPadding((ImageView) view);
                     view.setContentDescription(CursorTileBase.this.getDetail());
                 } catch (Exception ignored) {
@@ -159,8 +159,8 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     @Override
     public void onCreate() {
         // Uses screenId and slot, so setView must run before onCreate.
-        badgeDrawable = new ScreenPreferences(activity).getIconDrawable(screenId, slot);
-        hasBadge = new ScreenPreferences(activity).createBackground(screenId).loadBitmap() != null;
+        slotIcon = new ScreenPreferences(activity).getIconDrawable(screenId, slot);
+        hasBackground = new ScreenPreferences(activity).createBackground(screenId).loadBitmap() != null;
     }
 
     @Override
