@@ -71,13 +71,13 @@ class AppLoader {
             int size = apps.size();
             // For 5 activities the left half takes indices 0 to 1 and the right half 2 to 4. Lists
             // of 0 or 1 items never reach the split.
-            int threshold = size / 2;
+            int middle = size / 2;
 
             if (size <= sequentialLoadCount) {
                 return loadSequential(apps);
             } else {
-                LoadTask leftTask = new LoadTask(apps.subList(0, threshold));
-                LoadTask rightTask = new LoadTask(apps.subList(threshold, size));
+                LoadTask leftTask = new LoadTask(apps.subList(0, middle));
+                LoadTask rightTask = new LoadTask(apps.subList(middle, size));
 
                 // Both halves finish before either join. Left is appended before right, so the
                 // result keeps the activity order, which sortAndIndex then replaces.
