@@ -2,7 +2,6 @@ package app.icons;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import images.CachingLauncher;
 
@@ -20,11 +19,10 @@ public class CachedInternalIcons extends InternalIconSource {
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         // getDrawables loads the icons first if none are loaded yet; every bitmap is then
         // recycled.
-        for (Object obj : getDrawables()) {
-            Drawable drawable = ((Drawable) obj);
+        for (Object drawable : getDrawables()) {
             ((BitmapDrawable) drawable).getBitmap().recycle();
         }
     }

@@ -71,14 +71,14 @@ public class InternalIconSource extends IconSource {
     }
 
     @Override
-    public String getResourceName2(int pos) {
+    public String getIconKey(int pos) {
         // Positions equal icon numbers, because getDrawables follows the id array order that
         // loadDrawable indexes.
         return IconPreference.buildInternalIconKey(pos);
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         // do nothing
     }
 
@@ -89,8 +89,7 @@ public class InternalIconSource extends IconSource {
             return loadedDrawables;
         }
         int[] iconIds = selectIconIds(context);
-        int[] helper = iconIds;
-        for (int iconId : helper) {
+        for (int iconId : iconIds) {
             loadedDrawables.add(iconProvider.getIcon(iconId));
         }
         return loadedDrawables;

@@ -66,14 +66,12 @@ public class PackageIconSource extends IconSource {
 
     private static Drawable loadScaledDrawable(Resources resources, int resId, int desiredWidth) {
         ScalingUtilities.ScalingLogic scalingLogic = ScalingUtilities.ScalingLogic.FIT;
-        int desiredHeight = desiredWidth;
-        Bitmap imageBitmap = ScalingUtilities.decodeResource(resources, resId, desiredWidth, desiredHeight,
+        Bitmap imageBitmap = ScalingUtilities.decodeResource(resources, resId, desiredWidth, desiredWidth,
                 scalingLogic);
         // The result is square and never wider than requested. For example, a 180-wide decode with
         // 210 requested gives 180x180.
         int scaledSize = Math.min(imageBitmap.getWidth(), desiredWidth);
-        int scaledSize2 = scaledSize;
-        Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(imageBitmap, scaledSize, scaledSize2, scalingLogic);
+        Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(imageBitmap, scaledSize, scaledSize, scalingLogic);
         // Only the scaled copy is kept, so the decoded bitmap is recycled here.
         imageBitmap.recycle();
         return new BitmapDrawable(scaledBitmap);
@@ -88,10 +86,10 @@ public class PackageIconSource extends IconSource {
     }
 
     @Override
-    public String getResourceName2(int which) {
+    public String getIconKey(int position) {
         try {
             return IconPreference
-                    .buildPackageIconKey(getPackageResources().getResourceName(((IconEntry) icons.get(which)).resourceId));
+                    .buildPackageIconKey(getPackageResources().getResourceName(((IconEntry) icons.get(position)).resourceId));
         } catch (Exception ex) {
             // Any failure, including a position outside the collected icons, gives an empty key.
             return "";
@@ -150,7 +148,7 @@ public class PackageIconSource extends IconSource {
     }
 
     @Override
-    public void recycle2() {
+    public void recycle() {
         Iterator iterator = icons.iterator();
 
         while (iterator.hasNext()) {
@@ -180,7 +178,7 @@ public class PackageIconSource extends IconSource {
     }
 
     /**
-     * Keeps the resource id so getResourceName2 can name the icon at a position.
+     * Keeps the resource id so getIconKey can name the icon at a position.
      */
     class IconEntry {
         public final Drawable drawable;

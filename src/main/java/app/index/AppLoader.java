@@ -71,22 +71,22 @@ class AppLoader {
             int size = apps.size();
             // For 5 activities the left half takes indices 0 to 1 and the right half 2 to 4. Lists
             // of 0 or 1 items never reach the split.
-            int threshold = size / 2;
+            int middle = size / 2;
 
             if (size <= sequentialLoadCount) {
                 return loadSequential(apps);
             } else {
-                LoadTask ltask = new LoadTask(apps.subList(0, threshold));
-                LoadTask rtask = new LoadTask(apps.subList(threshold, size));
+                LoadTask leftTask = new LoadTask(apps.subList(0, middle));
+                LoadTask rightTask = new LoadTask(apps.subList(middle, size));
 
                 // Both halves finish before either join. Left is appended before right, so the
                 // result keeps the activity order, which sortAndIndex then replaces.
-                ForkJoinTask.invokeAll(ltask, rtask);
+                ForkJoinTask.invokeAll(leftTask, rightTask);
 
                 List entries = new Vector();
 
-                entries.addAll(ltask.join());
-                entries.addAll(rtask.join());
+                entries.addAll(leftTask.join());
+                entries.addAll(rightTask.join());
 
                 return entries;
             }

@@ -70,7 +70,7 @@ public class PreferenceSetup {
   }
 
   private void addControlPreferences() {
-    helper.setRingtonePreference("control", PreferenceValues.controlEntries, PreferenceValues.controlValues, null);
+    helper.setListPreference("control", PreferenceValues.controlEntries, PreferenceValues.controlValues, null);
     addLongPressSpeechPreference();
   }
 
@@ -128,10 +128,9 @@ public class PreferenceSetup {
   }
 
   private void addNavigationBarPreference() {
-    // Despite its name, the helper returns the navigation bar summary text, not a dialog.
-    final String summary = showNotificationListenerDialogText(activity);
+    final String summary = getNavigationBarBlackSummary(activity);
     helper.setRefreshOnClick("navigationBarBlack");
-    helper.setSummary2("navigationBarBlack", summary);
+    helper.setSummary("navigationBarBlack", summary);
   }
 
   private void addScreensBadgePreferences() {
@@ -159,7 +158,7 @@ public class PreferenceSetup {
   }
 
   private void addSafeBordersPreference() {
-    helper.setRingtoneOnClick("safeBorders", PreferenceValues.safeBordersEntries, PreferenceValues.safeBordersValues);
+    helper.setListDialogOnClick("safeBorders", PreferenceValues.safeBordersEntries, PreferenceValues.safeBordersValues);
   }
 
   private void addCustomizeScreensPreference() {
@@ -168,15 +167,15 @@ public class PreferenceSetup {
 
 
   private void addOrientationPreference() {
-    helper.setRingtonePreferenceWithChange("screenOrientation", PreferenceValues.orientationEntries, PreferenceValues.orientationValues, null);
+    helper.setListPreferenceWithRefresh("screenOrientation", PreferenceValues.orientationEntries, PreferenceValues.orientationValues, null);
   }
 
   private void addScreensSwipeTypePreference() {
-    helper.setRingtonePreference("screensSwipeType", PreferenceValues.screensSwipeTypeEntries, PreferenceValues.screensSwipeTypeValues, null);
+    helper.setListPreference("screensSwipeType", PreferenceValues.screensSwipeTypeEntries, PreferenceValues.screensSwipeTypeValues, null);
   }
 
   private void addIconSignalPreference() {
-    helper.setRingtonePreference("iconSignalType", PreferenceValues.iconSignalEntries, PreferenceValues.iconSignalValues, null);
+    helper.setListPreference("iconSignalType", PreferenceValues.iconSignalEntries, PreferenceValues.iconSignalValues, null);
   }
 
   private void addScreensSwipePreference() {
@@ -198,7 +197,7 @@ public class PreferenceSetup {
     helper.setRefreshOnClick("textSizeApplyToPreferences");
     // Any new text size shows the exit dialog. Returning false keeps the framework from persisting
     // newValue itself.
-    helper.setRingtonePreference("textSize", PreferenceValues.textSizeEntries, PreferenceValues.textSizeValues, new Preference.OnPreferenceChangeListener() {
+    helper.setListPreference("textSize", PreferenceValues.textSizeEntries, PreferenceValues.textSizeValues, new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         new ExitDialog(activity).onExitRequested();
@@ -208,9 +207,9 @@ public class PreferenceSetup {
   }
 
   private void addScreensButtonsPreferences() {
-    helper.setRingtonePreference("screensButtonsTextSize", PreferenceValues.screensButtonsTextSizeEntries, PreferenceValues.screensButtonsTextSizeValues, null);
-    helper.setRingtonePreference("screensButtonsTextPosition", PreferenceValues.screensButtonsTextPositionEntries, PreferenceValues.screensButtonsTextPositionValues, null);
-    helper.setRingtonePreference("screensButtonsIconSize", PreferenceValues.screensButtonsIconSizeEntries, PreferenceValues.screensButtonsIconSizeValues, null);
+    helper.setListPreference("screensButtonsTextSize", PreferenceValues.screensButtonsTextSizeEntries, PreferenceValues.screensButtonsTextSizeValues, null);
+    helper.setListPreference("screensButtonsTextPosition", PreferenceValues.screensButtonsTextPositionEntries, PreferenceValues.screensButtonsTextPositionValues, null);
+    helper.setListPreference("screensButtonsIconSize", PreferenceValues.screensButtonsIconSizeEntries, PreferenceValues.screensButtonsIconSizeValues, null);
   }
 
   private void addThemePreference() {
@@ -237,12 +236,12 @@ public class PreferenceSetup {
   }
 
   private void addSosPreferences() {
-    helper.setFilePickerOnClick("sosSmsPhone", InputType.TYPE_CLASS_TEXT);
-    helper.setFilePickerOnClick("sosSmsText", InputType.TYPE_CLASS_TEXT);
-    helper.setFilePickerOnClick("sosSmsWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    helper.setFilePickerOnClick("sosCallPhone", InputType.TYPE_CLASS_PHONE);
-    helper.setFilePickerOnClick("sosCallWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    helper.setFilePickerOnClick("applicationsRecentCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("sosSmsPhone", InputType.TYPE_CLASS_TEXT);
+    helper.setTextInputOnClick("sosSmsText", InputType.TYPE_CLASS_TEXT);
+    helper.setTextInputOnClick("sosSmsWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("sosCallPhone", InputType.TYPE_CLASS_PHONE);
+    helper.setTextInputOnClick("sosCallWait", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("applicationsRecentCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
   }
 
   private void addApplicationsPreferences() {
@@ -251,17 +250,17 @@ public class PreferenceSetup {
   }
 
   /**
-   * Despite its name, this sets the title, using showTitleFormat around the label of resourceId.
+   * Sets the title, using showTitleFormat around the label of resourceId.
    */
-  private void setPrefixedSummary(final String preferenceName, final int resourceId) {
-    helper.setTitle2(preferenceName, activity.getString(ResourceIds.showTitleFormat, activity.getString(resourceId)));
+  private void setShowTitle(final String preferenceName, final int resourceId) {
+    helper.setTitle(preferenceName, activity.getString(ResourceIds.showTitleFormat, activity.getString(resourceId)));
   }
 
   private void addApplicationsDisplayPreferences() {
-    helper.setRingtonePreference("applicationsPreferencesShowOn", PreferenceValues.applicationsPreferencesShowOnEntries, PreferenceValues.applicationsPreferencesShowOnValues, null);
+    helper.setListPreference("applicationsPreferencesShowOn", PreferenceValues.applicationsPreferencesShowOnEntries, PreferenceValues.applicationsPreferencesShowOnValues, null);
     // Icon caches are cleared at once, and the call log refresh waits until the activity is ready.
     // Returning false keeps the framework from persisting newValue.
-    helper.setRingtonePreference("applicationsDpi", PreferenceValues.applicationsDpiEntries, PreferenceValues.applicationsDpiValues, new Preference.OnPreferenceChangeListener() {
+    helper.setListPreference("applicationsDpi", PreferenceValues.applicationsDpiEntries, PreferenceValues.applicationsDpiValues, new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         IconCaches.clearAll();
@@ -279,8 +278,8 @@ public class PreferenceSetup {
   /**
    * Sets the title from a string resource through showButtonTitleFormat.
    */
-  private void setStringResourceSummary(String preferenceName, int resourceId) {
-    setPrefixedSummaryText(preferenceName, activity.getString(resourceId));
+  private void setShowButtonTitleFromResource(String preferenceName, int resourceId) {
+    setShowButtonTitle(preferenceName, activity.getString(resourceId));
   }
 
   private void addBuyPreference() {
@@ -288,10 +287,10 @@ public class PreferenceSetup {
   }
 
   /**
-   * Despite its name, this sets the title, using showButtonTitleFormat around text.
+   * Sets the title, using showButtonTitleFormat around text.
    */
-  private void setPrefixedSummaryText(final String preferenceName, final String text) {
-    helper.setTitle2(preferenceName, activity.getString(ResourceIds.showButtonTitleFormat, text));
+  private void setShowButtonTitle(final String preferenceName, final String text) {
+    helper.setTitle(preferenceName, activity.getString(ResourceIds.showButtonTitleFormat, text));
   }
 
   private void addCleanDefaultLauncherPreference() {
@@ -304,27 +303,27 @@ public class PreferenceSetup {
     });
   }
 
-  private void addCallAndMessageSummaries() {
-    setStringResourceSummary("messageDeleteAllMessagesButtonShow", ResourceIds.deleteAllMessagesLabel);
-    setStringResourceSummary("messageDetailDelete", ResourceIds.messageDeleteLabel);
-    setStringResourceSummary("messageDetailCallButtonShow", ResourceIds.callLabel);
-    setStringResourceSummary("messageDetailForwardButtonShow", ResourceIds.forwardLabel);
-    setStringResourceSummary("messageDetailReplyButtonShow", ResourceIds.replyLabel);
-    setStringResourceSummary("messageDetailResendButtonShow", ResourceIds.resendLabel);
+  private void addCallAndMessageTitles() {
+    setShowButtonTitleFromResource("messageDeleteAllMessagesButtonShow", ResourceIds.deleteAllMessagesLabel);
+    setShowButtonTitleFromResource("messageDetailDelete", ResourceIds.messageDeleteLabel);
+    setShowButtonTitleFromResource("messageDetailCallButtonShow", ResourceIds.callLabel);
+    setShowButtonTitleFromResource("messageDetailForwardButtonShow", ResourceIds.forwardLabel);
+    setShowButtonTitleFromResource("messageDetailReplyButtonShow", ResourceIds.replyLabel);
+    setShowButtonTitleFromResource("messageDetailResendButtonShow", ResourceIds.resendLabel);
 
-    setStringResourceSummary("callKeypadButtonShow", ResourceIds.keypadLabel);
-    setPrefixedSummary("callAudioRouteButtonShow", ResourceIds.audioRouteLabel);
-    setPrefixedSummaryText("callDurationButtonShow", activity.getString(ResourceIds.callDurationFormat, ""));
-    setStringResourceSummary("callHoldButtonShow", ResourceIds.holdLabel);
-    setStringResourceSummary("callMuteButtonShow", ResourceIds.muteLabel);
-    setStringResourceSummary("callSIMButtonShow", ResourceIds.simLabel);
-    setStringResourceSummary("phoneContactsButtonShow", ResourceIds.contactsLabel);
-    setStringResourceSummary("phoneStarredButtonShow", ResourceIds.starredLabel);
-    setStringResourceSummary("phoneDialerButtonShow", ResourceIds.dialerLabel);
-    setStringResourceSummary("phoneDeleteAllCallsButtonShow", ResourceIds.deleteAllCallsLabel);
-    setStringResourceSummary("callLogDeleteSystem", ResourceIds.deleteSystemCallLogLabel);
-    helper.setSummary2("callLogDeleteSystem", "");
-    setPrefixedSummary("phoneRecentCallsShow", ResourceIds.recentCallsLabel);
+    setShowButtonTitleFromResource("callKeypadButtonShow", ResourceIds.keypadLabel);
+    setShowTitle("callAudioRouteButtonShow", ResourceIds.audioRouteLabel);
+    setShowButtonTitle("callDurationButtonShow", activity.getString(ResourceIds.callDurationFormat, ""));
+    setShowButtonTitleFromResource("callHoldButtonShow", ResourceIds.holdLabel);
+    setShowButtonTitleFromResource("callMuteButtonShow", ResourceIds.muteLabel);
+    setShowButtonTitleFromResource("callSIMButtonShow", ResourceIds.simLabel);
+    setShowButtonTitleFromResource("phoneContactsButtonShow", ResourceIds.contactsLabel);
+    setShowButtonTitleFromResource("phoneStarredButtonShow", ResourceIds.starredLabel);
+    setShowButtonTitleFromResource("phoneDialerButtonShow", ResourceIds.dialerLabel);
+    setShowButtonTitleFromResource("phoneDeleteAllCallsButtonShow", ResourceIds.deleteAllCallsLabel);
+    setShowButtonTitleFromResource("callLogDeleteSystem", ResourceIds.deleteSystemCallLogLabel);
+    helper.setSummary("callLogDeleteSystem", "");
+    setShowTitle("phoneRecentCallsShow", ResourceIds.recentCallsLabel);
   }
 
   private void addContactsSearchPreference() {
@@ -336,7 +335,7 @@ public class PreferenceSetup {
         addContactsSearchPreference();
       }
     };
-    helper.setSummary2("contactsSearch", contactsSearchPreference.summary);
+    helper.setSummary("contactsSearch", contactsSearchPreference.summary);
     helper.setClickListener("contactsSearch", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -392,7 +391,7 @@ public class PreferenceSetup {
   }
 
   private void addMessagesThreadFixCountPreference() {
-    helper.setFilePickerOnClick("messagesThreadFixMessagesCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    helper.setTextInputOnClick("messagesThreadFixMessagesCount", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
   }
 
   private void addFixRestartPreference() {
@@ -420,7 +419,7 @@ public class PreferenceSetup {
    * one pass can ask to remove a key twice.
    */
   public static void hideUnsupportedPreferences(final Activity activity) {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
 
     // navigationBarBlack is removed below API 27.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
@@ -513,7 +512,7 @@ public class PreferenceSetup {
    * addPreferences.
    */
   public static void hideObsoletePreferences(final Activity activity) {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     prefEditor.removePreferences("themePreferenceScreen", "iconSignalShow");
     prefEditor.removePreferences("phonePreferenceScreen", "phoneCallCollapseButton");
     prefEditor.removePreferences("phonePreferenceScreen", "dialerEmergencyNumberAction");
@@ -524,17 +523,17 @@ public class PreferenceSetup {
   }
 
   private void addSosSmsPreference() {
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     // The summary text depends on whether SMS default support is on.
     final int titleResource = AppConfig.getInstance().isSmsDefaultSupported() ? ResourceIds.sosSmsPhoneSummaryWithSms : ResourceIds.sosSmsPhoneSummaryWithoutSms;
-    helper.setSummary2("sosSmsPhone", activity.getString(titleResource));
+    helper.setSummary("sosSmsPhone", activity.getString(titleResource));
   }
 
   private void addLanguagePreference() {
     // The title shows the default and current languages. The summary shows the current language
     // label.
-    final String summ = getLanguageSummary(activity);
-    helper.setTitle2("language", summ);
+    final String title = getLanguageSummary(activity);
+    helper.setTitle("language", title);
     helper.setSummaryAndClick("language", LocaleUtils.getLanguageLabel(activity), new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -596,14 +595,14 @@ public class PreferenceSetup {
   private void addMessageWritePreferences() {
     final String send = activity.getString(ResourceIds.sendLabel);
     // The title is the formatted send-button label, followed by ": " and the send label.
-    final String name1 = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
-    helper.setTitle2("messageWriteSendButtonShowTop", name1);
-    final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+    final String title = activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)) + ": " + send;
+    helper.setTitle("messageWriteSendButtonShowTop", title);
+    final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     // These two keys are removed right after the title is set, so only the position preference
     // stays on the screen.
     prefEditor.removePreferences("phoneMessageScreen", "messageWriteSendButtonShowTop", "messageWriteStickyLayout");
-    helper.setTitle2("messageWriteSendButtonShowPosition", activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)));
-    helper.setRingtonePreference("messageWriteSendButtonShowPosition", PreferenceValues.messageWriteSendButtonShowPositionEntries, PreferenceValues.messageWriteSendButtonShowPositionValues, null);
+    helper.setTitle("messageWriteSendButtonShowPosition", activity.getString(ResourceIds.showButtonTitleFormat, activity.getString(ResourceIds.sendButtonLabel)));
+    helper.setListPreference("messageWriteSendButtonShowPosition", PreferenceValues.messageWriteSendButtonShowPositionEntries, PreferenceValues.messageWriteSendButtonShowPositionValues, null);
   }
 
   /**
@@ -624,7 +623,7 @@ public class PreferenceSetup {
 
   private void addToastPreference() {
     final String toastName = getToastText(activity);
-    helper.setSummary2("messageSendToastResultOkShow", toastName);
+    helper.setSummary("messageSendToastResultOkShow", toastName);
   }
 
   /**
@@ -665,16 +664,15 @@ public class PreferenceSetup {
   }
 
   private void addSmsVibrationPreference() {
-    helper.setRingtonePreference("messageSmsNotificationVibrationDuration", PreferenceValues.messageSmsNotificationVibrationDurationEntries, PreferenceValues.messageSmsNotificationVibrationDurationValues, null);
+    helper.setListPreference("messageSmsNotificationVibrationDuration", PreferenceValues.messageSmsNotificationVibrationDurationEntries, PreferenceValues.messageSmsNotificationVibrationDurationValues, null);
   }
 
-  public static String showNotificationListenerDialogText(final Activity activity) {
-    final String summary = activity.getString(ResourceIds.navigationBarBlackSummary) + " " + activity.getString(ResourceIds.navigationBarBlackDevicesFormat, "Motorola: Moto G, Moto E5, Moto G (5S) Plus");
-    return summary;
+  public static String getNavigationBarBlackSummary(final Activity activity) {
+    return activity.getString(ResourceIds.navigationBarBlackSummary) + " " + activity.getString(ResourceIds.navigationBarBlackDevicesFormat, "Motorola: Moto G, Moto E5, Moto G (5S) Plus");
   }
 
   private void addSmsRepeatPreference() {
-    helper.setRingtonePreference("messageSmsNotificationRepeatDuration", PreferenceValues.messageSmsNotificationRepeatDurationEntries, PreferenceValues.messageSmsNotificationRepeatDurationValues, null);
+    helper.setListPreference("messageSmsNotificationRepeatDuration", PreferenceValues.messageSmsNotificationRepeatDurationEntries, PreferenceValues.messageSmsNotificationRepeatDurationValues, null);
   }
 
   /**
@@ -704,7 +702,7 @@ public class PreferenceSetup {
   }
 
   private void addSmsPriorityPreferences() {
-    helper.setRingtonePreference("messageSmsNotificationSystemPriority", PreferenceValues.messageSmsNotificationSystemPriorityEntries, PreferenceValues.messageSmsNotificationSystemPriorityValues, null);
+    helper.setListPreference("messageSmsNotificationSystemPriority", PreferenceValues.messageSmsNotificationSystemPriorityEntries, PreferenceValues.messageSmsNotificationSystemPriorityValues, null);
     helper.setClickListener("messageSmsNotificationSystemRingTone", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -766,7 +764,7 @@ public class PreferenceSetup {
     helper.setSummaryWithAction("dialerApplication", getAppLabel(settings.getDialerApplication()), 2);
     addEmptyRowsPreference();
     addPhotoRowsPreference();
-    helper.setRingtonePreference("preferencesPhoneCallRingingNotificationOptions", PreferenceValues.phoneCallRingingNotificationOptionsEntries, PreferenceValues.phoneCallRingingNotificationOptionsValues, null);
+    helper.setListPreference("preferencesPhoneCallRingingNotificationOptions", PreferenceValues.phoneCallRingingNotificationOptionsEntries, PreferenceValues.phoneCallRingingNotificationOptionsValues, null);
     addPhoneDownloadPreference();
     addVolumeButtonsPreference();
     addRingtonePreference();
@@ -787,7 +785,7 @@ public class PreferenceSetup {
   }
 
   private void addPhoneCallAudioRoute() {
-    helper.setRingtonePreference("phoneCallAudioRoute", PreferenceValues.phoneCallAudioRouteEntries, PreferenceValues.phoneCallAudioRouteValues, null);
+    helper.setListPreference("phoneCallAudioRoute", PreferenceValues.phoneCallAudioRouteEntries, PreferenceValues.phoneCallAudioRouteValues, null);
   }
 
   public static void openMmsSettings(final Context activity) {
@@ -795,7 +793,7 @@ public class PreferenceSetup {
   }
 
   private void addCallLogGroupPreference() {
-    helper.setRingtonePreference("callLogGroup", PreferenceValues.callLogGroupEntries, PreferenceValues.callLogGroupValues, null);
+    helper.setListPreference("callLogGroup", PreferenceValues.callLogGroupEntries, PreferenceValues.callLogGroupValues, null);
   }
 
   /**
@@ -878,7 +876,7 @@ public class PreferenceSetup {
   }
 
   private void addDialerEmergencyPreference() {
-    helper.setRingtonePreference("dialerEmergencyNumberAction", PreferenceValues.dialerEmergencyNumberActionEntries, PreferenceValues.dialerEmergencyNumberActionValues, null);
+    helper.setListPreference("dialerEmergencyNumberAction", PreferenceValues.dialerEmergencyNumberActionEntries, PreferenceValues.dialerEmergencyNumberActionValues, null);
   }
 
   /**
@@ -888,7 +886,7 @@ public class PreferenceSetup {
   private void addEmptyRowsPreference() {
     final int count = new AppPreferences(activity).getPhoneCallEmptyRowsOnTopCount();
     final String summaryCount = count > 0 ? "" + count : activity.getString(ResourceIds.emptyRowsNone);
-    helper.setSummary2("phoneCallEmptyRowsOnTopCount", summaryCount);
+    helper.setSummary("phoneCallEmptyRowsOnTopCount", summaryCount);
     helper.setClickListener("phoneCallEmptyRowsOnTopCount", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -958,7 +956,7 @@ public class PreferenceSetup {
     // The click listener is attached first. On configurations without this feature, the link is
     // then removed from the phone screen.
     if (!AppConfig.getInstance().isNoActivityPopupSupported()) {
-      final PreferenceEditor prefEditor = SettingsScreens.createPreferencesHelper(activity);
+      final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
       prefEditor.removePreferences("phonePreferenceScreen", "phoneCallNoActivityPopupLink");
     }
   }
@@ -988,7 +986,7 @@ public class PreferenceSetup {
   private void addPhotoRowsPreference() {
     final int count = new AppPreferences(activity).getPhoneCallPhotoRowsCount();
     final String summaryCount = count > 0 ? "" + count : activity.getString(ResourceIds.photoRowsDefault);
-    helper.setSummary2("phoneCallPhotoRowsCount", summaryCount);
+    helper.setSummary("phoneCallPhotoRowsCount", summaryCount);
     helper.setClickListener("phoneCallPhotoRowsCount", new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
@@ -1026,7 +1024,7 @@ public class PreferenceSetup {
   }
 
   private void addVolumeButtonsPreference() {
-    helper.setSummary2("phoneCallControlVolumeButtons", activity.getString(ResourceIds.volumeButtonsSummary) + " " + activity.getString(ResourceIds.volumeButtonsSummaryExtra));
+    helper.setSummary("phoneCallControlVolumeButtons", activity.getString(ResourceIds.volumeButtonsSummary) + " " + activity.getString(ResourceIds.volumeButtonsSummaryExtra));
   }
 
   /**
@@ -1069,7 +1067,7 @@ public class PreferenceSetup {
    * from their screens, and addSosSmsPreference runs after the hiding.
    */
   public void addPreferences() {
-    addCallAndMessageSummaries();
+    addCallAndMessageTitles();
     addBuyPreference();
     addWizardPreference();
     addLanguagePreference();

@@ -38,17 +38,17 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
      * Current phase of the icon blinking.
      */
     boolean blinkState;
-    protected int width;
-    protected int height;
+    protected int screenId;
+    protected int slot;
 
     /**
      * Whether a background is configured for this tile.
      */
-    boolean hasBadge;
+    boolean hasBackground;
     /**
      * Icon configured for this tile, if any.
      */
-    private Drawable badgeDrawable;
+    private Drawable slotIcon;
     private Timer refreshTimer;
     private View view;
     /**
@@ -112,7 +112,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
             return;
         }
         // Blink only if enabled for this tile
-        if (!NotificationPreference.isEnabledForScreen(activity, width, height)) {
+        if (!NotificationPreference.isEnabledForScreen(activity, screenId, slot)) {
             update();
             return;
         }
@@ -139,15 +139,15 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
 
     protected void applyIcons(final Drawable background, final Drawable blinkBackground) {
         // While the timer is running the blink background is used, otherwise the default icon. A
-        // configured badge icon overrides both.
+        // configured slot icon overrides both.
         final Drawable used = this.refreshTimer == null ? this.getDefaultIcon() : blinkBackground;
-        final Drawable base = this.badgeDrawable != null ? this.badgeDrawable : used;
+        final Drawable base = this.slotIcon != null ? this.slotIcon : used;
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Errors are swallowed, including a failed ImageView cast or a view not yet set.
                 try {
-                    ButtonStyles.applyIconAndBackground(view, base, background, hasBadge);
+                    ButtonStyles.applyIconAndBackground(view, base, background, hasBackground);
                     ListItemStyles.applyIconPadding((ImageView) view);
                     view.setContentDescription(CursorTileBase.this.getDetail());
                 } catch (Exception ignored) {
@@ -158,9 +158,9 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
 
     @Override
     public void onCreate() {
-        // Uses width and height, so setView must run before onCreate.
-        badgeDrawable = new ScreenPreferences(activity).getIconDrawable(width, height);
-        hasBadge = new ScreenPreferences(activity).createBackground(width).loadBitmap() != null;
+        // Uses screenId and slot, so setView must run before onCreate.
+        slotIcon = new ScreenPreferences(activity).getIconDrawable(screenId, slot);
+        hasBackground = new ScreenPreferences(activity).createBackground(screenId).loadBitmap() != null;
     }
 
     @Override
@@ -174,10 +174,10 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     }
 
     @Override
-    public void setView(View view, int w, int h) {
+    public void setView(View view, int screenId, int slot) {
         this.view = view;
-        this.width = w;
-        this.height = h;
+        this.screenId = screenId;
+        this.slot = slot;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class IconPreference implements ActionItem {
 		return FunctionKeys.buildKey("data-icon", "package", packageName);
 	}
 
-	private String resolveIconName(int position, WidgetScreen widgetScreen) {
+	private String resolveSlotPackageName(int position, WidgetScreen widgetScreen) {
 		FunctionItem functionItem = new ScreenPreferences(activity).getActionAt(widgetScreen.config.screenId, position);
 		// Only text items carry a package name; other items send an empty one to the picker.
 		return functionItem instanceof FunctionTextItem ? ((FunctionTextItem) functionItem).getPackageName() : "";
@@ -109,7 +109,7 @@ public class IconPreference implements ActionItem {
 			if (newBmp != null) {
 				originalBmp = newBmp;
 			}
-			return IconBase64Codec.toDataIconUri(new BitmapDrawable(originalBmp));
+			return IconBase64Codec.toDataIconKey(new BitmapDrawable(originalBmp));
 		} catch (Exception e) {
 			// On any failure it returns the extra unchanged, which is empty or null at this point.
 			return newIcon;
@@ -118,9 +118,9 @@ public class IconPreference implements ActionItem {
 
 	@Override
 	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
-		String str = resolveIconName(id, widgetScreen);
+		String packageName = resolveSlotPackageName(id, widgetScreen);
 		// Sends the slot's package name to the picker.
-		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", str);
+		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", packageName);
 		IntentLauncher.startForResult(activity, IconPickerActivity.class, intent, requestCode);
 	}
 

@@ -37,8 +37,8 @@ public class NotificationPreference implements ActionItem {
         this.key = key;
     }
 
-    public static boolean isEnabledForScreen(Activity activity, int screenId, int resid) {
-        return isFlagSet(new ScreenPreferences(activity).getNotification(screenId, resid));
+    public static boolean isEnabledForScreen(Activity activity, int screenId, int slot) {
+        return isFlagSet(new ScreenPreferences(activity).getNotification(screenId, slot));
     }
 
     // a missing flag counts as enabled
@@ -70,7 +70,7 @@ public class NotificationPreference implements ActionItem {
     }
 
     @Override
-    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int id2) {
+    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
         // This action starts no activity, so a result here always throws.
         throw new IllegalStateException();
     }

@@ -11,16 +11,16 @@ import name.welbeza.android.launcher.bigmessages.R;
 /**
  * Shows on a list screen that its list is empty: a row below the list says so.
  */
-public class ThemeWriter {
+public class EmptyListFooter {
 
     private final Activity activity;
 
-    public ThemeWriter(Activity activity) {
+    public EmptyListFooter(Activity activity) {
         this.activity = activity;
     }
 
     public void apply(boolean empty) {
-        final ListView list = (ListView) activity.findViewById(R.id.list);
+        final ListView list = activity.findViewById(R.id.list);
         // The row is made once per list and kept in its tag.
         final View label = list.getTag() instanceof View ? (View) list.getTag()
                 : ViewFactory.createText(activity, activity.getString(R.string.listEmpty));
