@@ -52,7 +52,7 @@ public class MessageNotifier {
     IntentLauncher.start(context, MessagePopupActivity.class, createIntent(key, value));
   }
 
-  private void vibrate2() {
+  private void vibrate() {
     // Any failure, such as a missing vibrator service, is swallowed so that alert still goes on to
     // play the ringtone.
     try {
@@ -67,13 +67,13 @@ public class MessageNotifier {
    * The popup gets the value under the given key. The MMS and text popups use different keys.
    */
   public Intent createIntent(final String key, final String value) {
-    // NO_HISTORY | SINGLE_TOP | NEW_TASK | EXCLUDE_FROM_RECENTS
-    return new Intent(context, MessagePopupActivity.class).setFlags(1887436800).putExtra(key, value);
+    return new Intent(context, MessagePopupActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
+        | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS).putExtra(key, value);
   }
 
   public void alert() {
     // Vibration starts before the ringtone, and both run on every alert.
-    vibrate2();
+    vibrate();
     playRingtone();
   }
 

@@ -132,9 +132,9 @@ public class CallLogEntry {
   public String getDurationText() {
     final int duration = this.getDuration();
     // DURATION is in seconds, so 125 gives "2:05", minutes and seconds.
-    final int hours = duration / 60;
-    final int minutes = duration % 60;
-    return String.format("%d:%02d", hours, minutes);
+    final int minutes = duration / 60;
+    final int seconds = duration % 60;
+    return String.format("%d:%02d", minutes, seconds);
   }
 
   public String getId() {

@@ -11,7 +11,7 @@ import android.os.Build;
 public abstract class DefaultLauncher {
 
     public static void makeDefault(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final RoleManager roles = activity.getSystemService(RoleManager.class);
             if (roles.isRoleAvailable(RoleManager.ROLE_HOME) && !roles.isRoleHeld(RoleManager.ROLE_HOME)) {
                 // For a result, else the system cannot tell who asks for the role.
