@@ -20,25 +20,25 @@ public class BitmapCache {
   }
 
   /**
-   * The int is boxed to an Integer key, matching the boxed responseId that getBitmap stores.
+   * The int is boxed to an Integer key, matching the boxed screenId that getBitmap stores.
    */
-  public void remove(final int index) {
-    cache.remove(index);
+  public void remove(final int screenId) {
+    cache.remove(screenId);
   }
 
   /**
-   * The first call for a responseId builds the background bitmap; later calls return the cached
+   * The first call for a screenId builds the background bitmap; later calls return the cached
    * one.
    */
-  public Bitmap getBitmap(final Activity activity, final int responseId) {
-    final Bitmap bitOperations;
-    if (cache.containsKey(responseId)) {
-      bitOperations = (Bitmap) cache.get(responseId);
+  public Bitmap getBitmap(final Activity activity, final int screenId) {
+    final Bitmap bitmap;
+    if (cache.containsKey(screenId)) {
+      bitmap = (Bitmap) cache.get(screenId);
     } else {
       final ScreenPreferences screenPrefs = new ScreenPreferences(activity);
-      bitOperations = screenPrefs.createBackground(responseId).loadPreview();
-      cache.put(responseId, bitOperations);
+      bitmap = screenPrefs.createBackground(screenId).loadPreview();
+      cache.put(screenId, bitmap);
     }
-    return bitOperations;
+    return bitmap;
   }
 }

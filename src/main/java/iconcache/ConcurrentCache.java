@@ -41,10 +41,10 @@ public class ConcurrentCache {
         return map.put(key, value);
     }
 
-    public Object putAndGet(final Object k, final Object v) {
-        put(k, v);
-        // Returns v even when it was not stored because of a null key or value.
-        return v;
+    public Object putAndGet(final Object key, final Object value) {
+        put(key, value);
+        // Returns the value even when it was not stored because of a null key or value.
+        return value;
     }
 
     public Object remove(final Object key) {

@@ -43,9 +43,9 @@ public class DrawableCache {
     cache.clear();
   }
 
-  public android.graphics.drawable.Drawable get(final String identifier, final Context context, final int defaultDrawableResId) {
+  public Drawable get(final String identifier, final Context context, final int defaultDrawableResId) {
     if (!cache.containsKey(identifier)) {
-      final android.graphics.drawable.Drawable drawable = ContactsHelper.loadDrawableByUri(identifier, context.getContentResolver(), useFallback);
+      final Drawable drawable = ContactsHelper.loadDrawableByUri(identifier, context.getContentResolver(), useFallback);
       // A null load is stored as the placeholder because ConcurrentCache drops null values.
       cache.put(identifier, (drawable != null) ? drawable : PLACEHOLDER);
     }

@@ -18,9 +18,9 @@ public class IconCache {
   /**
    * The cache key is treated as a package name.
    */
-  private Drawable loadFromPackage(final String contactName, final PackageManager packageManager, final int bitmapDpi) {
+  private Drawable loadFromPackage(final String packageName, final PackageManager packageManager, final int bitmapDpi) {
     final AppIconLoader iconLoader = new AppIconLoader(packageManager);
-    return iconLoader.getScaledIconByName(contactName, bitmapDpi);
+    return iconLoader.getScaledIconByName(packageName, bitmapDpi);
   }
 
   private Drawable loadFromCursor(final ContactCursor cursor) {
@@ -35,7 +35,7 @@ public class IconCache {
     return (Drawable) cache.get(key);
   }
 
-  public synchronized android.graphics.drawable.Drawable getOrLoad(final String key, final PackageManager packageManager, final int bitmapDpi) {
+  public synchronized Drawable getOrLoad(final String key, final PackageManager packageManager, final int bitmapDpi) {
     // put drops null icons, so a failed load is not cached and is retried on each call.
     if (!cache.containsKey(key)) {
       put(key, loadFromPackage(key, packageManager, bitmapDpi));

@@ -28,32 +28,32 @@ public class ResourceDrawableCache {
         this.useFallback = useFallback;
     }
 
-    private Drawable loadDrawable(final String val, final Context context) {
+    private Drawable loadDrawable(final String number, final Context context) {
         final ContentResolver resolver = context.getContentResolver();
         // The key is a phone number, resolved to a contact id and then to its picture.
-        final String whereClauseID = ContactsHelper.getContactIdByPhone(val, resolver);
+        final String contactId = ContactsHelper.getContactIdByPhone(number, resolver);
 
-        final Drawable d = ContactsHelper.loadDrawableByUri(whereClauseID, context.getContentResolver(), useFallback);
-        return d != null ? d : PLACEHOLDER;
+        final Drawable drawable = ContactsHelper.loadDrawableByUri(contactId, context.getContentResolver(), useFallback);
+        return drawable != null ? drawable : PLACEHOLDER;
     }
 
     public void clear() {
         cache.clear();
     }
 
-    public Drawable get(final String v, final Context context, final int defaultDrawableResId) {
+    public Drawable get(final String key, final Context context, final int defaultDrawableResId) {
         // load first
-        if (!cache.containsKey(v)) {
-            loadInto(v, context);
+        if (!cache.containsKey(key)) {
+            loadInto(key, context);
         }
 
-        final Drawable d = (Drawable) cache.get(v);
+        final Drawable drawable = (Drawable) cache.get(key);
         // gracefully remove the placeholder
-        if (d == PLACEHOLDER) {
+        if (drawable == PLACEHOLDER) {
             // Callers of get never receive the placeholder.
             return DrawableUtils.getDrawable(context, defaultDrawableResId);
         } else {
-            return d;
+            return drawable;
         }
     }
 
@@ -61,34 +61,34 @@ public class ResourceDrawableCache {
      * Stores the placeholder without loading, so a later get returns the default resource instead
      * of loading.
      */
-    public Drawable getOrPlaceholder(final String v) {
+    public Drawable getOrPlaceholder(final String key) {
         // put the placeholder if not in the cache
-        if (!cache.containsKey(v)) {
-            cache.put(v, PLACEHOLDER);
+        if (!cache.containsKey(key)) {
+            cache.put(key, PLACEHOLDER);
         }
 
-        return (Drawable) cache.get(v);
+        return (Drawable) cache.get(key);
     }
 
-    public Drawable getOrLoad(final String val, final Context context) {
-        if (!cache.containsKey(val)) {
-            loadInto(val, context);
+    public Drawable getOrLoad(final String key, final Context context) {
+        if (!cache.containsKey(key)) {
+            loadInto(key, context);
         }
         // Unlike get, this returns the placeholder itself for keys without a picture.
-        return (Drawable) cache.get(val);
+        return (Drawable) cache.get(key);
     }
 
-    public boolean hasDrawable(final String val) {
+    public boolean hasDrawable(final String key) {
         // Probing an unseen key caches the placeholder, so that key is never loaded afterwards.
-        final Drawable d = getOrPlaceholder(val);
-        return d != PLACEHOLDER;
+        final Drawable drawable = getOrPlaceholder(key);
+        return drawable != PLACEHOLDER;
     }
 
-    public synchronized boolean containsKey(final String val) {
-        return cache.containsKey(val);
+    public synchronized boolean containsKey(final String key) {
+        return cache.containsKey(key);
     }
 
-    void loadInto(final String val, final Context context) {
-        cache.put(val, loadDrawable(val, context));
+    void loadInto(final String key, final Context context) {
+        cache.put(key, loadDrawable(key, context));
     }
 }
