@@ -18,7 +18,7 @@ class GridLayoutBuilder {
     private final LinearLayout.LayoutParams cellParams;
     /**
      * Indexed as [x][y]: the first index is the horizontal position (0..columnCount-1) and the
-     * second the vertical one (0..rowCount-1), whatever the loop variables are called.
+     * second the vertical one (0..rowCount-1).
      */
     private final View[][] cells;
 
@@ -55,17 +55,17 @@ class GridLayoutBuilder {
     }
 
     private LinearLayout createRoot() {
-        LinearLayout root = createRow(rowCount, LinearLayout.VERTICAL);
-        for (int column = 0; column < rowCount; column++) {
-            root.addView(createColumn(column));
+        LinearLayout root = createContainer(rowCount, LinearLayout.VERTICAL);
+        for (int row = 0; row < rowCount; row++) {
+            root.addView(createRow(row));
         }
         return root;
     }
 
-    private View createColumn(int column) {
-        ViewGroup layout = createRow(columnCount, LinearLayout.HORIZONTAL);
-        for (int row = 0; row < columnCount; row++) {
-            layout.addView(createCell(row, column));
+    private View createRow(int row) {
+        ViewGroup layout = createContainer(columnCount, LinearLayout.HORIZONTAL);
+        for (int column = 0; column < columnCount; column++) {
+            layout.addView(createCell(column, row));
         }
         return layout;
     }
@@ -83,22 +83,22 @@ class GridLayoutBuilder {
     /**
      * Save is disabled, so these generated views take no part in instance-state save and restore.
      */
-    private LinearLayout createRow(int weightSum, int orientation) {
-        LinearLayout row = new LinearLayout(context);
-        row.setWeightSum(weightSum);
-        row.setOrientation(orientation);
-        row.setLayoutParams(cellParams);
-        row.setSaveEnabled(false);
+    private LinearLayout createContainer(int weightSum, int orientation) {
+        LinearLayout container = new LinearLayout(context);
+        container.setWeightSum(weightSum);
+        container.setOrientation(orientation);
+        container.setLayoutParams(cellParams);
+        container.setSaveEnabled(false);
 
-        return row;
+        return container;
     }
 
-    private LinearLayout createCell(int row, int column) {
+    private LinearLayout createCell(int column, int row) {
         View child = new BigImageButton(context);
         child.setLayoutParams(cellParams);
         child.setSaveEnabled(false);
-        cells[row][column] = child;
-        LinearLayout layout = createRow(1, LinearLayout.HORIZONTAL);
+        cells[column][row] = child;
+        LinearLayout layout = createContainer(1, LinearLayout.HORIZONTAL);
         layout.addView(child);
         return layout;
     }
@@ -108,10 +108,10 @@ class GridLayoutBuilder {
      * firstId+1 top-left, which is the portrait top row turned a quarter.
      */
     private void assignIdsReversed() {
-        int fid = firstId;
-        for (int row = 0; row < columnCount; ++row) {
-            for (int column = rowCount - 1; column >= 0; --column) {
-                cells[row][column].setId(fid++);
+        int id = firstId;
+        for (int column = 0; column < columnCount; ++column) {
+            for (int row = rowCount - 1; row >= 0; --row) {
+                cells[column][row].setId(id++);
             }
         }
     }
@@ -120,10 +120,10 @@ class GridLayoutBuilder {
      * Numbers left to right along each visual row, top row first.
      */
     private void assignIdsForward() {
-        int fid = firstId;
+        int id = firstId;
         for (int row = 0; row < rowCount; ++row) {
             for (int column = 0; column < columnCount; ++column) {
-                cells[column][row].setId(fid++);
+                cells[column][row].setId(id++);
             }
         }
     }
