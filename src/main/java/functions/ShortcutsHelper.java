@@ -85,9 +85,9 @@ public class ShortcutsHelper {
 								Base64Encoder.encode(appLabel.getBytes())));
 						// The icon is stored inline as a data URI.
 						prefs.setIcon(screenId, position, IconBase64Codec.toDataIconUri(shortcutIcon));
-						// The slot name is set only when an icon pack is enabled. Otherwise the
-						// existing name is kept.
-						if (ItemListScreen.isIconPackEnabled(activity)) {
+						// The slot name is set only when slots take their item's own name. Otherwise
+						// the existing name is kept.
+						if (ItemListScreen.usesDefaultLabel(activity)) {
 							prefs.setItemName(screenId, position, NamePreference.buildNameKey(appLabel));
 						}
 						doneCallback.bindAllWidgets();

@@ -72,9 +72,9 @@ public class ItemListScreen extends ListScreen {
      * Returns null, dropping the entry from the chooser, unless notification badges are enabled.
      * An empty stored action gives a NotificationPreference without one.
      */
-    private ActionItem createEntry(int index) {
-        AppPreferences screenPrefs = new AppPreferences(activity);
-        if (!screenPrefs.isScreensBadgesFromNotifications()) {
+    private ActionItem createNotificationEntry(int index) {
+        AppPreferences preferences = new AppPreferences(activity);
+        if (!preferences.isScreensBadgesFromNotifications()) {
             return null;
         }
         String action = getPrefs().getNotification(config.screenId, index);
@@ -100,16 +100,16 @@ public class ItemListScreen extends ListScreen {
         };
     }
 
-    private void saveResult(int index, String action) {
-        getPrefs().setIcon(config.screenId, index, action);
+    private void saveIcon(int index, String icon) {
+        getPrefs().setIcon(config.screenId, index, icon);
         bindAllWidgets();
     }
 
     /**
      * saveEntry uses this to decide whether to store the action's own name as the slot name.
      */
-    public static boolean isIconPackEnabled(Context ctx) {
-        return AppConfig.getInstance().isDefaultLabelForced() || new AppPreferences(ctx).isScreensSetButtonDefaultLabel();
+    public static boolean usesDefaultLabel(Context context) {
+        return AppConfig.getInstance().isDefaultLabelForced() || new AppPreferences(context).isScreensSetButtonDefaultLabel();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ItemListScreen extends ListScreen {
     private void saveEntry(int index, String action) {
         getPrefs().setIcon(config.screenId, index, "");
         getPrefs().setAction(config.screenId, index, action);
-        if (isIconPackEnabled(activity)) {
+        if (usesDefaultLabel(activity)) {
             FunctionItem item = ActionFactory.create(activity, action);
             String label = item.getName();
             String key = NamePreference.buildNameKey(label);
@@ -159,7 +159,7 @@ public class ItemListScreen extends ListScreen {
                 new WebsiteItem(activity),
                 new ContactsTile(activity),
                 new FavouritesTile(activity),
-                createEntry(index)
+                createNotificationEntry(index)
         };
         for (ActionItem entry : array) {
             if (entry != null) {
@@ -204,11 +204,11 @@ public class ItemListScreen extends ListScreen {
         // action.
         if (resultCode == Activity.RESULT_OK) {
             ActionItem item = entries[requestCode];
-            String callback = item.onActivityResult(requestCode, resultCode, data, config.screenId, selectedIndex);
+            String result = item.onActivityResult(requestCode, resultCode, data, config.screenId, selectedIndex);
             if (item instanceof IconPreference) {
-                saveResult(selectedIndex, callback);
+                saveIcon(selectedIndex, result);
             } else {
-                saveEntry(selectedIndex, callback);
+                saveEntry(selectedIndex, result);
             }
         }
     }
