@@ -40,8 +40,8 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 	 * Builds a key whose field 1 is the screen number. getScreenId reads that number back and
 	 * checks that the screen is valid.
 	 */
-	public static String keyForScreen(int i) {
-		return FunctionKeys.build("functionality-screen-goto", String.valueOf(i));
+	public static String keyForScreen(int screenId) {
+		return FunctionKeys.build("functionality-screen-goto", String.valueOf(screenId));
 	}
 	
 	/**
@@ -87,12 +87,12 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 		}
 		
 		@Override
-		public String onActivityResult(int requestCode, int resultCode, Intent data, int position, int rec_max_x) {
+		public String onActivityResult(int requestCode, int resultCode, Intent data, int screenId, int position) {
 			return null;
 		}
 
 		@Override
-		public void openPicker(final int position, final int requestCode, WidgetScreen callback) {
+		public void openPicker(final int position, final int requestCode, WidgetScreen screen) {
 			// On a placed item, this opens the appearance settings of the target screen instead of
 			// a picker.
 			final int screenId = getScreenId();
@@ -111,23 +111,23 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 	 * 0.
 	 */
 	@Override
-	public String onActivityResult(int requestCode, int resultCode, Intent data, int position, int rec_max_x) {
+	public String onActivityResult(int requestCode, int resultCode, Intent data, int screenId, int position) {
 		return FunctionKeys.build("functionality-screen-goto", String.valueOf(data.getIntExtra("screen_id", 0)));
 	}
 
 	@Override
-	public void openPicker(int position, final int requestCode, WidgetScreen callback) {
+	public void openPicker(int position, final int requestCode, WidgetScreen screen) {
 		IntentLauncher.startForResult(activity, ScreensPickerActivity.class, requestCode);
 	}
 
 	@Override
 	public Drawable getScreenIcon() {
-		String icon_name = new ScreenPreferences(activity).getIconName(getScreenId());
+		String iconName = new ScreenPreferences(activity).getIconName(getScreenId());
 		// With no custom icon name stored for the target screen, the generic screen icon is used.
-		if (TextUtils.isEmpty(icon_name)) {
+		if (TextUtils.isEmpty(iconName)) {
 			return getIcon();
 		}
-		return new IconPreference(activity, icon_name).getIconDrawable();
+		return new IconPreference(activity, iconName).getIconDrawable();
 	}
 
 	@Override

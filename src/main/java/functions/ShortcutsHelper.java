@@ -35,13 +35,13 @@ public class ShortcutsHelper {
 	private final Activity activity;
 	private final int screenId;
 	private final int position;
-	private WidgetScreen doneCallback;
+	private WidgetScreen screen;
 
-	ShortcutsHelper(Activity activity, int screenId, int position, WidgetScreen donecallback) {
+	ShortcutsHelper(Activity activity, int screenId, int position, WidgetScreen screen) {
 		this.activity = activity;
 		this.screenId = screenId;
 		this.position = position;
-		this.doneCallback = donecallback;
+		this.screen = screen;
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ShortcutsHelper {
 		final String shortcutName = appLabel + "\n" + shortcutInfo.getShortLabel();
 		// 420 is passed as the density argument of getShortcutIconDrawable.
 		final Drawable shortcutIcon = launcherApps.getShortcutIconDrawable(shortcutInfo, 420);
-		final View view = ViewFactory.createIconView(
+		return ViewFactory.createIconView(
 				activity,
 				shortcutName,
 				shortcutIcon,
@@ -90,10 +90,9 @@ public class ShortcutsHelper {
 						if (ItemListScreen.usesDefaultLabel(activity)) {
 							prefs.setItemName(screenId, position, NamePreference.buildNameKey(appLabel));
 						}
-						doneCallback.bindAllWidgets();
+						screen.bindAllWidgets();
 					}
 				});
-		return view;
 	}
 
 	/**

@@ -77,17 +77,17 @@ public class WebsiteItem extends LauncherItemBase {
 	 * The URL comes from a dialog, not an activity result, so calling this throws.
 	 */
 	@Override
-	public String onActivityResult(int requestCode, int resultCode, Intent data, int position, int rec_max_x) {
+	public String onActivityResult(int requestCode, int resultCode, Intent data, int screenId, int position) {
 		throw new IllegalStateException();		
 	}
 
 	@Override
-	public void openPicker(final int position, final int screenShotCode, final WidgetScreen callback) {
+	public void openPicker(final int position, final int requestCode, final WidgetScreen screen) {
 		final ScreenPreferences prefs = new ScreenPreferences(activity);
 		// The screen comes from the hosting activity's intent, defaulting to 0.
 		final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
 		
-		ActivityHelper.runOnUiThread(activity, new WebsiteOpenTask(this, prefs, screenId, position, callback));
+		ActivityHelper.runOnUiThread(activity, new WebsiteOpenTask(this, prefs, screenId, position, screen));
 	}
 
 	@Override

@@ -13,19 +13,19 @@ class WebsiteOpenTask implements Runnable {
 	final ScreenPreferences prefs;
 	final int screenId;
 	final int position;
-	final WidgetScreen callback;
+	final WidgetScreen screen;
 
 	WebsiteOpenTask(
 			WebsiteItem item,
 			ScreenPreferences prefs,
 			int screenId,
 			int position,
-			WidgetScreen callback) {
+			WidgetScreen screen) {
 		this.item = item;
 		this.prefs = prefs;
 		this.screenId = screenId;
 		this.position = position;
-		this.callback = callback;
+		this.screen = screen;
 	}
 
 	@Override

@@ -22,6 +22,6 @@ class WebsiteUrlCallback implements UrlCallback {
 				.replace("https://", "")
 				.replaceFirst("^www\\.", "")));
 		// Rebinds so the slot shows the new website at once.
-		task.callback.bindAllWidgets();
+		task.screen.bindAllWidgets();
 	}
 }

@@ -40,7 +40,7 @@ class WifiStateItem extends WifiItem implements LifecycleAware  {
 		}
 
 		@Override
-		public void onCapabilitiesChanged(Network network, NetworkCapabilities new_capabilities) {
+		public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
 			refreshState();
 		}
 	};
@@ -55,7 +55,7 @@ class WifiStateItem extends WifiItem implements LifecycleAware  {
 	}
 
 	@Override
-	public void setView(View view, int position, int rec_max_x) {
+	public void setView(View view, int screenId, int slot) {
 		// Icon refreshes target this view, so attach it before onCreate or before events arrive.
 		this.view = view;
 	}
