@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Vector;
 
 import name.welbeza.android.launcher.service.CallService;
@@ -33,7 +32,7 @@ class CallSettingsPresenter implements OptionSource {
   /**
    * Shared with CallService. Its iteration order decides the device index sent with each call.
    */
-  private final Collection devices = CallService.bluetoothDevices;
+  private final Collection<BluetoothDevice> devices = CallService.bluetoothDevices;
 
   CallSettingsPresenter(final Context context) {
     this.context = context;
@@ -59,8 +58,7 @@ class CallSettingsPresenter implements OptionSource {
     // device name.
     final boolean singleDevice = devices.size() == 1;
     int deviceIndex = 0;
-    for (final Object obj : devices) {
-      final BluetoothDevice device = (BluetoothDevice) obj;
+    for (final BluetoothDevice device : devices) {
       final String name = singleDevice ? getString(2) : new BluetoothDeviceName(context, device).getLabel();
       // The index counts from 0 in iteration order, so the third device sends 2. With no devices,
       // option 2 adds no row.
@@ -74,8 +72,8 @@ class CallSettingsPresenter implements OptionSource {
     items.add(ViewFactory.createTitle(context, ResourceIds.menu_phone_call_velralor_title));
 
     // Row order follows the order of menuModel.getOptions().
-    for (final Integer menuId : (List<Integer>) menuModel.getOptions()) {
-      addOption(menuId);
+    for (final Integer option : menuModel.getOptions()) {
+      addOption(option);
     }
 
     items.add(ViewFactory.createButton(context, ResourceIds.message_cancel, (clickView) -> onBackClick(clickView)));
@@ -87,8 +85,8 @@ class CallSettingsPresenter implements OptionSource {
     return (clickView) -> startCallAndClick(menuId, deviceIndex, clickView);
   }
 
-  private String getString(final int number) {
-    return context.getString(OptionModel.labelRes(number));
+  private String getString(final int option) {
+    return context.getString(OptionModel.labelRes(option));
   }
 
   private void onBackClick(final View clickView) {

@@ -26,9 +26,9 @@ class SimSubscription {
   }
 
   public static SimSubscription load(final Context context, final String phoneAccountId) {
-    final SimSubscription cardRow = new SimSubscription(context);
-    cardRow.lookup(phoneAccountId);
-    return cardRow;
+    final SimSubscription subscription = new SimSubscription(context);
+    subscription.lookup(phoneAccountId);
+    return subscription;
   }
 
   private void lookup(final String phoneAccountId) {

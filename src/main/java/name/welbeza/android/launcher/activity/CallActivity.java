@@ -22,7 +22,7 @@ import threads.ActivityHelper;
 
 import app.prefs.AppPreferences;
 
-import velralor.CallLogSource;
+import velralor.CallScreenRows;
 
 /**
  * Call screen that stays open while CallService reports running. It finishes and removes its task
@@ -37,7 +37,7 @@ public class CallActivity extends ScrollListActivity {
         }
     };
 
-    private final CallLogSource logAdapter = new CallLogSource(this);
+    private final CallScreenRows logAdapter = new CallScreenRows(this);
 
     private Timer refreshTimer;
 

@@ -26,7 +26,7 @@ import threads.ActivityHelper;
  * with it (answer or decline a ringing call; else the SIM to call from, end, keypad, audio route,
  * hold, mute and duration, as the settings show them).
  */
-public class CallLogSource {
+public class CallScreenRows {
 
   private final Activity activity;
   private final List<ListEntry> items = new Vector<ListEntry>();
@@ -36,7 +36,7 @@ public class CallLogSource {
    */
   private final Map<String, CallerInfo> callers = new HashMap<String, CallerInfo>();
 
-  public CallLogSource(final Activity activity) {
+  public CallScreenRows(final Activity activity) {
     this.activity = activity;
     adapter = new ItemAdapter(activity, items);
   }
