@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import app.prefs.AppPreferences;
 
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 
 import app.res.ResourceIds;
 
@@ -63,7 +63,7 @@ public class CursorViewBuilder {
   public Vector createItems() {
     final Vector<View> items = new Vector<View>();
 
-    final Cursor cursor = CallLogQuery.query(context);
+    final Cursor cursor = ApplicationsQuery.query(context);
     if (canShowCursor(cursor)) {
       items.add(ViewFactory.createHeader(context, ResourceIds.menu_recent_calls2));
       items.addAll(buildViews(cursor));

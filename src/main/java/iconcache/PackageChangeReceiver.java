@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 import threads.ActivityHelper;
 import app.system.ReceiverRegistry;
 
@@ -56,7 +56,7 @@ public abstract class PackageChangeReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
       // Every package install, removal or change reloads at once.
-      CallLogQuery.reload(context);
+      ApplicationsQuery.reload(context);
     }
   };
 
@@ -65,7 +65,7 @@ public abstract class PackageChangeReceiver {
    */
   private static final BroadcastReceiver MEDIA_RECEIVER = new BroadcastReceiver() {
     private static void refresh(final Context context) {
-      CallLogQuery.reload(context);
+      ApplicationsQuery.reload(context);
     }
 
     @Override

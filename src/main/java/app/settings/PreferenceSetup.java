@@ -17,7 +17,7 @@ import app.call.CallForegroundNotifier;
 import calllog.CallLogFactory;
 import config.AppConfig;
 import apps.AppInfoUtils;
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 import iconcache.IconCaches;
 import app.launch.IntentFactory;
 import app.navigation.ExitActions;
@@ -268,7 +268,7 @@ public class PreferenceSetup {
         ActivityHelper.runOnUiThread(activity, new Runnable() {
           @Override
           public void run() {
-            CallLogQuery.reload(activity);
+            ApplicationsQuery.reload(activity);
           }
         });
         return false;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 
 import app.res.DrawableIds;
 import app.startup2.ListItemStyles;
@@ -179,13 +179,13 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
 
             @Override
             public void run() {
-                CallLogQuery.recordLaunch(getContentResolver(), packageName);
+                ApplicationsQuery.recordLaunch(getContentResolver(), packageName);
             }
         });
     }
 
     Cursor queryApps(String constraint) {
-        return CallLogQuery.query(this, constraint, showSystemApps);
+        return ApplicationsQuery.query(this, constraint, showSystemApps);
     }
 
     View[] createFooterViews() {
@@ -245,7 +245,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        CallLogQuery.reload(this);
+        ApplicationsQuery.reload(this);
         PackageChangeReceiver.register(this);
 
         // Header and footer views must exist before the first query, because

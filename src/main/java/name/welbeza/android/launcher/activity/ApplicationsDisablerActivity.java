@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cursor.ContactCursor;
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 
 import name.welbeza.android.launcher.bigmessages.R;
 import app.views.ViewFactory;
@@ -16,13 +16,13 @@ public class ApplicationsDisablerActivity extends ApplicationsActivity {
 	@Override
 	void launchApp(TextView textView, String packageName) {
 		// Selecting an app toggles its disabled state instead of launching it.
-		CallLogQuery.toggleDisabled(getContentResolver(), packageName);
+		ApplicationsQuery.toggleDisabled(getContentResolver(), packageName);
 	}
 
 	@Override
 	Cursor queryApps(String query) {
 		// queryAll replaces the filtered query, so useSavedFlag plays no part here.
-		return CallLogQuery.queryAll(this, query);
+		return ApplicationsQuery.queryAll(this, query);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class ApplicationsDisablerActivity extends ApplicationsActivity {
 			ViewFactory.createTitle(this, R.string.applicationsDisabling),
 			ViewFactory.createIconButton(this, R.string.applicationsDisableAllEnambleAll, 1, new View.OnClickListener() {
 				public void onClick(View view) {
-					CallLogQuery.toggleAllDisabled(getContentResolver());
+					ApplicationsQuery.toggleAllDisabled(getContentResolver());
 				}
 			}), ViewFactory.createTitle(this, R.string.applicationsLoaded) };
 	}

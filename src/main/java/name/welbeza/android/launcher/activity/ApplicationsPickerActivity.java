@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import apps.AppInfoUtils;
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -162,7 +162,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
         if (useLegacyPicker) {
             return createAsyncCursor();
         } else {
-            return CallLogQuery.query(this, constraint, false);
+            return ApplicationsQuery.query(this, constraint, false);
         }
     }
 

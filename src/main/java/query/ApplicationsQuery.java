@@ -12,7 +12,7 @@ import provider.ApplicationsContract;
  * Reads and changes the index of installed apps (ApplicationsProvider). Its cursors follow the
  * changes of the index.
  */
-public abstract class CallLogQuery {
+public abstract class ApplicationsQuery {
 
     private static final String[] COLUMNS = {"_id", "package", "label", "icon"};
     private static final String[] COLUMNS_WITH_DENY = {"_id", "package", "label", "icon", "deny"};
