@@ -9,6 +9,7 @@ import android.provider.Telephony;
 
 import com.google.android.mms.pdu_alt.EncodedStringValue;
 import com.google.android.mms.pdu_alt.NotificationInd;
+import com.google.android.mms.pdu_alt.PduHeaders;
 
 import cursor.CursorQuery;
 
@@ -22,9 +23,9 @@ public class MmsStore {
     /**
      * Address types of the MMS headers.
      */
-    static final int FROM = 137;
-    static final int TO = 151;
-    static final int CC = 130;
+    static final int FROM = PduHeaders.FROM;
+    static final int TO = PduHeaders.TO;
+    static final int CC = PduHeaders.CC;
 
     private final Context context;
 
