@@ -8,7 +8,7 @@ public abstract class ViewIds {
     public static int exitButton = R.id.exitButton;
     public static int image = R.id.image;
     public static int infoButton = R.id.infoButton;
-    public static int LABEL_VIEW = R.id.label;
+    public static int label = R.id.label;
     public static int nextButton = R.id.next_button;
     public static int sendButton = R.id.sendButton;
 }

@@ -73,10 +73,10 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
     private SimpleCursorAdapter getListAdapter(Cursor cursor) {
         if (listAdapter == null) {
             listAdapter = new SimpleCursorAdapter(this,
-                    LayoutIds.APP_ROW,
+                    LayoutIds.appRow,
                     null,
                     new String[]{"label"},
-                    new int[]{ViewIds.LABEL_VIEW}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                    new int[]{ViewIds.label}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         listAdapter.swapCursor(cursor);
