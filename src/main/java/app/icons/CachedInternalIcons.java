@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import images.CachingLauncher;
+import images.CachingIconProvider;
 
-import images.PackageLauncher;
+import images.IconPackProvider;
 
 /**
  * Loads internal icons from given icon package
@@ -15,8 +15,8 @@ public class CachedInternalIcons extends InternalIconSource {
 
     public CachedInternalIcons(Context context, String packageName) {
         super(context);
-        // Replaces the launcher set by the superclass with a caching one over the given package.
-        iconProvider = new CachingLauncher(new PackageLauncher(context, packageName));
+        // Replaces the icon provider set by the superclass with a caching one over the given package.
+        iconProvider = new CachingIconProvider(new IconPackProvider(context, packageName));
     }
 
     @Override

@@ -12,9 +12,9 @@ import app.res.ImageIds;
 
 import utils.ContactIdUtils;
 
-import images.Launcher;
+import images.IconProvider;
 
-import images.LauncherFactory;
+import images.IconProviderFactory;
 
 import functions.FunctionKeys;
 
@@ -54,15 +54,15 @@ public class InternalIconSource extends IconSource {
     private final Vector loadedDrawables = new Vector();
     private final Context context;
     /**
-     * Package-private so subclasses can swap in another launcher.
+     * Package-private so subclasses can swap in another icon provider.
      */
-    Launcher iconProvider;
+    IconProvider iconProvider;
 
     public InternalIconSource(Context context) {
         this.context = context;
         // The context must be an Activity; any other Context fails this cast.
-        LauncherFactory launcherFactory = new LauncherFactory((Activity) context);
-        iconProvider = launcherFactory.getLauncher();
+        IconProviderFactory factory = new IconProviderFactory((Activity) context);
+        iconProvider = factory.getIconProvider();
     }
 
     private int[] selectIconIds(Context context) {

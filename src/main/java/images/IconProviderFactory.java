@@ -6,16 +6,16 @@ import android.graphics.drawable.Drawable;
 /**
  * The app's own icons, in the activity's theme.
  */
-public class LauncherFactory {
+public class IconProviderFactory {
 
     private final Activity activity;
 
-    public LauncherFactory(Activity activity) {
+    public IconProviderFactory(Activity activity) {
         this.activity = activity;
     }
 
-    public Launcher getLauncher() {
-        return new Launcher() {
+    public IconProvider getIconProvider() {
+        return new IconProvider() {
             @Override
             public Drawable getIcon(int resId) {
                 return activity.getDrawable(resId);

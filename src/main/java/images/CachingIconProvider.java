@@ -4,22 +4,22 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 /**
- * Keeps each icon that another Launcher gave.
+ * Keeps each icon that another IconProvider gave.
  */
-public class CachingLauncher implements Launcher {
+public class CachingIconProvider implements IconProvider {
 
-    private final Launcher launcher;
+    private final IconProvider provider;
     private final SparseArray<Drawable> icons = new SparseArray<>();
 
-    public CachingLauncher(Launcher launcher) {
-        this.launcher = launcher;
+    public CachingIconProvider(IconProvider provider) {
+        this.provider = provider;
     }
 
     @Override
     public Drawable getIcon(int resId) {
         Drawable icon = icons.get(resId);
         if (icon == null) {
-            icon = launcher.getIcon(resId);
+            icon = provider.getIcon(resId);
             icons.put(resId, icon);
         }
         return icon;

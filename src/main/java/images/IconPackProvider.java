@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
  * The icons of an icon pack that bear the names of this app's icons; the app's own where the
  * pack has none.
  */
-public class PackageLauncher implements Launcher {
+public class IconPackProvider implements IconProvider {
 
     private final Context context;
     private final String packageName;
 
-    public PackageLauncher(Context context, String packageName) {
+    public IconPackProvider(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }
