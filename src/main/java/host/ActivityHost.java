@@ -1,19 +1,19 @@
 package host;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
 /**
- * An activity that holds its own AppSettings, the speech of its long presses.
+ * An activity that holds its own LongPressSpeech, the speech of its long presses.
  */
 public interface ActivityHost {
 
-    AppSettings getStyleHelper();
+    LongPressSpeech getSpeech();
 
     /**
-     * The same AppSettings: ActivitySetup makes it when the activity starts and releases it when the
+     * The same LongPressSpeech: ActivitySetup makes it when the activity starts and releases it when the
      * activity goes.
      */
-    default AppSettings getController() {
-        return getStyleHelper();
+    default LongPressSpeech getController() {
+        return getSpeech();
     }
 }

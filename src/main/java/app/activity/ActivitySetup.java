@@ -8,7 +8,7 @@ import launcher.Launcher;
 import launcher.LauncherFactory;
 import app.system.LocaleUtils;
 import app.prefs.AppPreferences;
-import ui.AppSettings;
+import ui.LongPressSpeech;
 import app.startup2.DialogFacade;
 import app.startup2.ScreenUtils;
 
@@ -17,16 +17,16 @@ import name.welbeza.android.activity.DefaultActivity;
 public abstract class ActivitySetup {
 
     /**
-     * A non-null settings passes through unchanged. Otherwise a full AppSettings is built only
+     * A non-null settings passes through unchanged. Otherwise a full LongPressSpeech is built only
      * when isLongPressSpeach is on, and the empty one is used in every other case.
      */
-    public static AppSettings resolveSettings(Activity activity, AppSettings settings) {
+    public static LongPressSpeech resolveSettings(Activity activity, LongPressSpeech settings) {
         if (settings == null) {
             final AppPreferences p = new AppPreferences(activity);
             if (p.isLongPressSpeach()) {
-                settings = new AppSettings(activity);
+                settings = new LongPressSpeech(activity);
             } else {
-                settings = AppSettings.empty();
+                settings = LongPressSpeech.empty();
             }
         }
         return settings;

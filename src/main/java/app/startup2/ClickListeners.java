@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 import app.feedback.ClickFeedback;
 import app.prefs.AppPreferences;
 
@@ -197,7 +197,7 @@ public abstract class ClickListeners {
 
         // Speech and toast are independent: both, one or neither may happen.
         if (isDescriptionEnabled(target)) {
-            AppSettings.speak(target, description);
+            LongPressSpeech.speak(target, description);
         }
 
         if (isSpeakEnabled(target)) {

@@ -33,14 +33,14 @@ import app.startup2.ScreenUtils;
 
 import app.tracking.ActivityThemes;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
 /**
  * Defaultná základná aktivita.
  */
 public abstract class DefaultActivity extends Activity implements LauncherHost, ActivityHost, ResourcesHost {
 
-    private AppSettings styleHelper;
+    private LongPressSpeech styleHelper;
     private Launcher settingsHelper;
     private Resources resources;
 
@@ -93,7 +93,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
     protected abstract int getLayoutId();
 
     @Override
-    public AppSettings getStyleHelper() {
+    public LongPressSpeech getSpeech() {
         styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
         return styleHelper;
     }

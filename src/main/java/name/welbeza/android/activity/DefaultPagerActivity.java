@@ -20,10 +20,10 @@ import app.startup2.ScreenUtils;
 
 import app.tracking.ActivityThemes;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
 public class DefaultPagerActivity extends FragmentActivity implements LauncherHost, ActivityHost, RegistryHolder, PageIdProvider {
-	private AppSettings styleHelper;
+	private LongPressSpeech styleHelper;
 	private Launcher settingsHelper;
 
 	/**
@@ -39,7 +39,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	}
 
 	@Override
-	public AppSettings getStyleHelper() {
+	public LongPressSpeech getSpeech() {
 		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
 		return styleHelper;
 	}

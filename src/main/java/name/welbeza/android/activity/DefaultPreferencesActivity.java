@@ -12,10 +12,10 @@ import launcher.LauncherHost;
 
 import app.tracking.ActivityThemes;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
 public class DefaultPreferencesActivity extends PreferenceActivity implements LauncherHost, ActivityHost {
-	private AppSettings styleHelper;
+	private LongPressSpeech styleHelper;
 	private Launcher settingsHelper;
 
 	@Override
@@ -25,7 +25,7 @@ public class DefaultPreferencesActivity extends PreferenceActivity implements La
 	}
 
 	@Override
-	public AppSettings getStyleHelper() {
+	public LongPressSpeech getSpeech() {
 		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
 		return styleHelper;
 	}

@@ -51,7 +51,7 @@ public class SosActivity extends DefaultActivity {
      */
     private RefreshTimer statusChecker = new RefreshTimer(null, null);
     private CoordinateListener statusCallback = new CoordinateListener(null);
-    private ui.AppSettings notifier = ui.AppSettings.empty();
+    private ui.LongPressSpeech notifier = ui.LongPressSpeech.empty();
     private boolean fallbackUsed = false;
 
     @Override
@@ -68,7 +68,7 @@ public class SosActivity extends DefaultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        notifier = new ui.AppSettings(this);
+        notifier = new ui.LongPressSpeech(this);
 
         // Icons are set before the checker starts. Its first check may already relabel these
         // buttons.

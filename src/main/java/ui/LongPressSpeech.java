@@ -12,34 +12,34 @@ import host.ActivityHost;
  * ActivitySetup, and releases it when it goes. With the setting off the activity holds the empty one,
  * which says nothing.
  */
-public class AppSettings implements TextToSpeech.OnInitListener {
+public class LongPressSpeech implements TextToSpeech.OnInitListener {
 
     /**
-     * Speaks for views of activities that hold no AppSettings of their own, such as the home screen.
+     * Speaks for views of activities that hold no LongPressSpeech of their own, such as the home screen.
      */
-    private static AppSettings shared;
+    private static LongPressSpeech shared;
 
     private final Context context;
     private final TextToSpeech speech;
     private boolean ready;
     private CharSequence pending;
 
-    public AppSettings(Context context) {
+    public LongPressSpeech(Context context) {
         this.context = context;
         speech = new TextToSpeech(context, this);
     }
 
-    private AppSettings() {
+    private LongPressSpeech() {
         context = null;
         speech = null;
     }
 
-    public static AppSettings empty() {
-        return new AppSettings();
+    public static LongPressSpeech empty() {
+        return new LongPressSpeech();
     }
 
     /**
-     * Reads the text aloud through the AppSettings of the activity that shows the view.
+     * Reads the text aloud through the LongPressSpeech of the activity that shows the view.
      */
     public static void speak(View view, CharSequence text) {
         Context context = view.getContext();
@@ -47,10 +47,10 @@ public class AppSettings implements TextToSpeech.OnInitListener {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (context instanceof ActivityHost) {
-            ((ActivityHost) context).getStyleHelper().speak(text);
+            ((ActivityHost) context).getSpeech().speak(text);
         } else {
             if (shared == null) {
-                shared = new AppSettings(view.getContext().getApplicationContext());
+                shared = new LongPressSpeech(view.getContext().getApplicationContext());
             }
             shared.speak(text);
         }
