@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import app.icons.IconBase64Codec;
@@ -63,8 +64,7 @@ public class ShortcutsHelper {
 		// Two lines: app label, then short label. With an empty app label the name starts with a
 		// newline.
 		final String shortcutName = appLabel + "\n" + shortcutInfo.getShortLabel();
-		// 420 is passed as the density argument of getShortcutIconDrawable.
-		final Drawable shortcutIcon = launcherApps.getShortcutIconDrawable(shortcutInfo, 420);
+		final Drawable shortcutIcon = launcherApps.getShortcutIconDrawable(shortcutInfo, DisplayMetrics.DENSITY_420);
 		return ViewFactory.createIconView(
 				activity,
 				shortcutName,

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.format.DateUtils;
 
 import query.ApplicationsQuery;
 import threads.ActivityHelper;
@@ -71,7 +72,7 @@ public abstract class PackageChangeReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
       // Refresh in a minute
-      ActivityHelper.runDelayed(context, 60000L,
+      ActivityHelper.runDelayed(context, DateUtils.MINUTE_IN_MILLIS,
               new Runnable() {
                 public void run() {
                   refresh(context);

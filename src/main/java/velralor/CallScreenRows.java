@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.telecom.CallAudioState;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class CallScreenRows {
     return caller;
   }
 
-  private void add(final int label, final int icon, final android.view.View.OnClickListener listener) {
+  private void add(final int label, final int icon, final View.OnClickListener listener) {
     final ListEntry entry = new ListEntry();
     entry.setText(activity, label, icon, listener);
     items.add(entry);
