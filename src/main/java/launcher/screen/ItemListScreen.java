@@ -180,7 +180,7 @@ public class ItemListScreen extends ListScreen {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppConfig.getInstance().isBackgroundHighlighted()) {
-            ImageView imageView = (ImageView) rootView.findViewById(Ids.background);
+            ImageView imageView = rootView.findViewById(Ids.background);
             if (imageView != null) {
                 imageView.setImageBitmap(null);
                 imageView.setBackgroundColor(Color.rgb(140, 70, 70));

@@ -7,7 +7,7 @@ import functions.LifecycleAware;
 import java.util.Vector;
 
 public abstract class LifecycleScreen {
-    protected Vector<LifecycleAware> listeners = new Vector();
+    protected Vector<LifecycleAware> listeners = new Vector<>();
 
     public boolean isTransparent() {
         return false;

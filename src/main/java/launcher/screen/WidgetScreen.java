@@ -79,7 +79,7 @@ public abstract class WidgetScreen extends Screen {
      * at first.
      */
     private void loadImageState() {
-        ImageView imageView = (ImageView) rootView.findViewById(Ids.background);
+        ImageView imageView = rootView.findViewById(Ids.background);
         if (imageView == null) {
             return;
         }
