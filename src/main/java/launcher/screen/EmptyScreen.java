@@ -6,8 +6,8 @@ import android.view.View;
 import app.res.Layouts;
 
 public class EmptyScreen extends Screen {
-    public EmptyScreen(Activity activity, View view, ScreenConfig position) {
-        super(activity, view, position);
+    public EmptyScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     public int getLayoutId() {

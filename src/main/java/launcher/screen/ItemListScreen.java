@@ -60,8 +60,8 @@ public class ItemListScreen extends ListScreen {
      */
     private int selectedIndex = -1;
 
-    public ItemListScreen(Activity activity, View view, ScreenConfig position) {
-        super(activity, view, position);
+    public ItemListScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     protected boolean hasExtraEntries() {

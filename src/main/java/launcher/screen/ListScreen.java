@@ -12,8 +12,8 @@ import java.util.Arrays;
  * A page of tiles: the grid that the screen's size asks for, one slot in each cell.
  */
 public class ListScreen extends WidgetScreen {
-    public ListScreen(Activity activity, View view, ScreenConfig position) {
-        super(activity, view, position);
+    public ListScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     public int getLayoutId() {

@@ -19,8 +19,8 @@ import name.welbeza.android.launcher.functionality.internal.TelephonySignalIconA
  * settings ask for, above a compact grid of tiles.
  */
 public class SmallGridScreen extends ListScreen {
-    public SmallGridScreen(Activity activity, View view, ScreenConfig position) {
-        super(activity, view, position);
+    public SmallGridScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     public int getLayoutId() {

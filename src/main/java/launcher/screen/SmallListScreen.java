@@ -8,8 +8,8 @@ import android.view.View;
  * gives a slot back its default tile.
  */
 public class SmallListScreen extends ItemListScreen {
-    public SmallListScreen(Activity activity, View view, ScreenConfig position) {
-        super(activity, view, position);
+    public SmallListScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     @Override

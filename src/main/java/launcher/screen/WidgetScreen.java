@@ -20,8 +20,8 @@ import app.widget.WidgetModelBuilder;
 public abstract class WidgetScreen extends Screen {
     private boolean imageEnabled;
 
-    public WidgetScreen(Activity activity, View view, ScreenConfig screenPosition) {
-        super(activity, view, screenPosition);
+    public WidgetScreen(Activity activity, View view, ScreenConfig config) {
+        super(activity, view, config);
     }
 
     /**
