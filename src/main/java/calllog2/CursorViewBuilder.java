@@ -17,7 +17,7 @@ import app.res.ResourceIds;
 import app.views.ViewFactory;
 
 /**
- * Builds the recent-calls block: a header followed by at most the configured number of bound rows.
+ * Builds the block of recently used apps: a header followed by at most the configured number of bound rows.
  */
 public class CursorViewBuilder {
 
