@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.backup.Backup;
 import host.ActivityHost;
-import launcher.Launcher;
-import launcher.LauncherFactory;
+import launcher.LocalizedContext;
+import launcher.LocalizedContexts;
 import app.system.LocaleUtils;
 import app.prefs.AppPreferences;
 import ui.LongPressSpeech;
@@ -33,11 +33,11 @@ public abstract class ActivitySetup {
     }
 
     /**
-     * Creates a launcher only when none is passed in.
+     * Creates a localized context only when none is passed in.
      */
-    public static Launcher resolveLauncher(Activity activity, Launcher launcher) {
+    public static LocalizedContext resolveLauncher(Activity activity, LocalizedContext launcher) {
         if (launcher == null) {
-            launcher = LauncherFactory.create(activity);
+            launcher = LocalizedContexts.create(activity);
         }
         return launcher;
     }

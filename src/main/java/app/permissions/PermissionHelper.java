@@ -14,7 +14,7 @@ import app.res.ResourceIds;
 import app.res.ResourceStyles;
 import threads.ActivityHelper;
 import app.prefs.AppPreferences;
-import launcher.LauncherFactory;
+import launcher.LocalizedContexts;
 import config.AppConfig;
 import app.startup2.DialogFacade;
 import app.startup2.Toasts;
@@ -44,7 +44,7 @@ public abstract class PermissionHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     Context themedContext = new ContextThemeWrapper(context, ResourceStyles.appTheme);
-                    LauncherFactory.initialize(themedContext);
+                    LocalizedContexts.initialize(themedContext);
                     Toasts.show(themedContext, ResourceIds.permissionsMissing);
                 }
             });

@@ -18,9 +18,9 @@ import config.AppConfig;
 import host.ActivityHost;
 import host.ResourcesHost;
 
-import launcher.Launcher;
-import launcher.LauncherFactory;
-import launcher.LauncherHost;
+import launcher.LocalizedContext;
+import launcher.LocalizedContexts;
+import launcher.LocalizedContextHost;
 
 import app.permissions.PermissionHelper;
 
@@ -38,10 +38,10 @@ import ui.LongPressSpeech;
 /**
  * Defaultná základná aktivita.
  */
-public abstract class DefaultActivity extends Activity implements LauncherHost, ActivityHost, ResourcesHost {
+public abstract class DefaultActivity extends Activity implements LocalizedContextHost, ActivityHost, ResourcesHost {
 
     private LongPressSpeech styleHelper;
-    private Launcher settingsHelper;
+    private LocalizedContext settingsHelper;
     private Resources resources;
 
     private int getThemeId() {
@@ -83,7 +83,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
     }
 
     @Override
-    public Launcher getSettingsHelper() {
+    public LocalizedContext getLocalizedContext() {
         settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
         return settingsHelper;
     }
@@ -134,10 +134,10 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Setup and LauncherFactory.init run before super.onCreate, and the title is set before it
+        // Setup and LocalizedContexts.init run before super.onCreate, and the title is set before it
         // too. The layout is applied only after super.onCreate returns.
         ActivitySetup.initActivity(this);
-        LauncherFactory.init(this);
+        LocalizedContexts.init(this);
         setTitle(getTitleText());
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());

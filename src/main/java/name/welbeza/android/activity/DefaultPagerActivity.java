@@ -9,9 +9,9 @@ import app.activity.ActivitySetup;
 import host.ActivityHost;
 import host.PageIdProvider;
 
-import launcher.Launcher;
-import launcher.LauncherFactory;
-import launcher.LauncherHost;
+import launcher.LocalizedContext;
+import launcher.LocalizedContexts;
+import launcher.LocalizedContextHost;
 
 import launcher.screen.ActionRegistry;
 import launcher.screen.RegistryHolder;
@@ -22,9 +22,9 @@ import app.tracking.ActivityThemes;
 
 import ui.LongPressSpeech;
 
-public class DefaultPagerActivity extends FragmentActivity implements LauncherHost, ActivityHost, RegistryHolder, PageIdProvider {
+public class DefaultPagerActivity extends FragmentActivity implements LocalizedContextHost, ActivityHost, RegistryHolder, PageIdProvider {
 	private LongPressSpeech styleHelper;
-	private Launcher settingsHelper;
+	private LocalizedContext settingsHelper;
 
 	/**
 	 * Each activity instance owns its own registry.
@@ -33,7 +33,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 	private int pageCounter = 0;
 
 	@Override
-	public Launcher getSettingsHelper() {
+	public LocalizedContext getLocalizedContext() {
 		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
 		return settingsHelper;
 	}
@@ -54,7 +54,7 @@ public class DefaultPagerActivity extends FragmentActivity implements LauncherHo
 		// Unlike DefaultActivity, super.onCreate runs before setup here.
 		super.onCreate(savedInstanceState);
 		ActivitySetup.initActivity(this);
-		LauncherFactory.init(this);
+		LocalizedContexts.init(this);
 	}
 
 	@Override

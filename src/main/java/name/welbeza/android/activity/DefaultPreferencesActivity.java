@@ -7,19 +7,19 @@ import app.activity.ActivitySetup;
 
 import host.ActivityHost;
 
-import launcher.Launcher;
-import launcher.LauncherHost;
+import launcher.LocalizedContext;
+import launcher.LocalizedContextHost;
 
 import app.tracking.ActivityThemes;
 
 import ui.LongPressSpeech;
 
-public class DefaultPreferencesActivity extends PreferenceActivity implements LauncherHost, ActivityHost {
+public class DefaultPreferencesActivity extends PreferenceActivity implements LocalizedContextHost, ActivityHost {
 	private LongPressSpeech styleHelper;
-	private Launcher settingsHelper;
+	private LocalizedContext settingsHelper;
 
 	@Override
-	public Launcher getSettingsHelper() {
+	public LocalizedContext getLocalizedContext() {
 		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
 		return settingsHelper;
 	}
@@ -32,7 +32,7 @@ public class DefaultPreferencesActivity extends PreferenceActivity implements La
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Setup runs before super.onCreate. LauncherFactory.init is not called in this class.
+		// Setup runs before super.onCreate. LocalizedContexts.init is not called in this class.
 		ActivitySetup.initActivity(this);
 		super.onCreate(savedInstanceState);
 	}

@@ -19,7 +19,7 @@ import app.notification.CallHelper;
 
 import app.startup2.Toasts;
 
-import launcher.LauncherFactory;
+import launcher.LocalizedContexts;
 
 import name.welbeza.android.provider.MmsProvider;
 
@@ -51,7 +51,7 @@ public class MmsDownloadReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 // Every failure in the steps above ends here. The receiver shows a toast and
                 // rethrows nothing.
-                Toasts.showAutoToastRes(LauncherFactory.create(context), ResourceIds.toastMmsDownloadError2);
+                Toasts.showAutoToastRes(LocalizedContexts.create(context), ResourceIds.toastMmsDownloadError2);
             }
         }
 

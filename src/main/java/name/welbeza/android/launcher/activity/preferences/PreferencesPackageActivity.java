@@ -19,7 +19,7 @@ import app.settings.SettingsScreens;
 import app.sms.SmsDefaultPrompter;
 import app.startup2.DialogFacade;
 import ui.Cleanup;
-import launcher.LauncherFactory;
+import launcher.LocalizedContexts;
 
 import name.welbeza.android.activity.DefaultActivity;
 import name.welbeza.android.activity.DefaultPreferencesActivity;
@@ -64,7 +64,7 @@ public class PreferencesPackageActivity extends DefaultPreferencesActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LauncherFactory.initialize(this);
+        LocalizedContexts.initialize(this);
         setTitle(ResourceIds.preferenceTitle);
         super.onCreate(savedInstanceState);
         // Add the preferences

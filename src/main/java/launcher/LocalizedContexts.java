@@ -8,7 +8,7 @@ import app.system.LocaleUtils;
 /**
  * Puts a context into the language chosen in the settings before it shows a text.
  */
-public abstract class LauncherFactory {
+public abstract class LocalizedContexts {
 
     public static void init(Activity activity) {
         initialize(activity);
@@ -18,8 +18,8 @@ public abstract class LauncherFactory {
         LocaleUtils.applyLocale(context);
     }
 
-    public static Launcher create(Context context) {
+    public static LocalizedContext create(Context context) {
         initialize(context);
-        return new Launcher(context);
+        return new LocalizedContext(context);
     }
 }
