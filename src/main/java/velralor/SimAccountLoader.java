@@ -32,8 +32,8 @@ class SimAccountLoader {
   public List loadAccounts() {
     final List<ListEntry> items = new Vector<ListEntry>();
     int simIndex = 1;
-    final TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-    for (PhoneAccountHandle phoneAccountHandle : tm.getCallCapablePhoneAccounts()) {
+    final TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+    for (PhoneAccountHandle phoneAccountHandle : telecom.getCallCapablePhoneAccounts()) {
       final SimSubscription subscription = SimSubscription.load(context, phoneAccountHandle.getId());
 
       final ListEntry item = new ListEntry();

@@ -263,10 +263,9 @@ public class ItemListScreen extends ListScreen {
                 }
             }
 
-            // This index is the chooser position and shadows the slot index. It is passed to
-            // choose as which.
-            public void onClick(DialogInterface di, final int index) {
-                choose(entries[index], index);
+            // which is the position of the chosen entry in the chooser.
+            public void onClick(DialogInterface dialog, final int which) {
+                choose(entries[which], which);
             }
         });
     }
