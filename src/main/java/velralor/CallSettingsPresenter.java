@@ -38,8 +38,8 @@ class CallSettingsPresenter implements OptionSource {
     this.context = context;
   }
 
-  private void addItem(final String label, final int icon, final View.OnClickListener clickListener) {
-    final View item = ViewFactory.createItem(context, label, menuModel.getIcon(icon), clickListener);
+  private void addItem(final String label, final int option, final View.OnClickListener clickListener) {
+    final View item = ViewFactory.createItem(context, label, menuModel.getIcon(option), clickListener);
     items.add(item);
   }
 
@@ -81,8 +81,8 @@ class CallSettingsPresenter implements OptionSource {
     DialogFacade.createViewsDialog(context, ViewArrays.toArray(items));
   }
 
-  private View.OnClickListener createClickListener(final int menuId, final int deviceIndex) {
-    return (clickView) -> startCallAndClick(menuId, deviceIndex, clickView);
+  private View.OnClickListener createClickListener(final int option, final int deviceIndex) {
+    return (clickView) -> startCallAndClick(option, deviceIndex, clickView);
   }
 
   private String getString(final int option) {
@@ -93,12 +93,12 @@ class CallSettingsPresenter implements OptionSource {
     DialogFacade.dismissAll(context);
   }
 
-  private void startCallAndClick(final int menuId, final int deviceIndex, final View clickView) {
+  private void startCallAndClick(final int option, final int deviceIndex, final View clickView) {
     // Dialogs close before the call service is started.
     DialogFacade.dismissAll(context);
     final Intent call = new Intent(context, CallService.class)
         .setAction(CallService.ACTION_CALL)
-        .putExtra(CallService.EXTRA_CALL_TYPE, menuId)
+        .putExtra(CallService.EXTRA_CALL_TYPE, option)
         .putExtra(CallService.EXTRA_DEVICE_INDEX, deviceIndex);
     context.startService(call);
   }
