@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import app.icons.IconBase64Codec;
@@ -35,13 +36,13 @@ public class ShortcutsHelper {
 	private final Activity activity;
 	private final int screenId;
 	private final int position;
-	private WidgetScreen doneCallback;
+	private WidgetScreen screen;
 
-	ShortcutsHelper(Activity activity, int screenId, int position, WidgetScreen donecallback) {
+	ShortcutsHelper(Activity activity, int screenId, int position, WidgetScreen screen) {
 		this.activity = activity;
 		this.screenId = screenId;
 		this.position = position;
-		this.doneCallback = donecallback;
+		this.screen = screen;
 	}
 
 	/**
@@ -63,9 +64,8 @@ public class ShortcutsHelper {
 		// Two lines: app label, then short label. With an empty app label the name starts with a
 		// newline.
 		final String shortcutName = appLabel + "\n" + shortcutInfo.getShortLabel();
-		// 420 is passed as the density argument of getShortcutIconDrawable.
-		final Drawable shortcutIcon = launcherApps.getShortcutIconDrawable(shortcutInfo, 420);
-		final View view = ViewFactory.createIconView(
+		final Drawable shortcutIcon = launcherApps.getShortcutIconDrawable(shortcutInfo, DisplayMetrics.DENSITY_420);
+		return ViewFactory.createIconView(
 				activity,
 				shortcutName,
 				shortcutIcon,
@@ -85,15 +85,14 @@ public class ShortcutsHelper {
 								Base64Encoder.encode(appLabel.getBytes())));
 						// The icon is stored inline as a data URI.
 						prefs.setIcon(screenId, position, IconBase64Codec.toDataIconKey(shortcutIcon));
-						// The slot name is set only when an icon pack is enabled. Otherwise the
-						// existing name is kept.
-						if (ItemListScreen.isIconPackEnabled(activity)) {
+						// The slot name is set only when slots take their item's own name. Otherwise
+						// the existing name is kept.
+						if (ItemListScreen.usesDefaultLabel(activity)) {
 							prefs.setItemName(screenId, position, NamePreference.buildNameKey(appLabel));
 						}
-						doneCallback.bindAllWidgets();
+						screen.bindAllWidgets();
 					}
 				});
-		return view;
 	}
 
 	/**

@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.format.DateUtils;
 
-import query.CallLogQuery;
+import query.ApplicationsQuery;
 import threads.ActivityHelper;
 import app.system.ReceiverRegistry;
 
@@ -56,7 +57,7 @@ public abstract class PackageChangeReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
       // Every package install, removal or change reloads at once.
-      CallLogQuery.reload(context);
+      ApplicationsQuery.reload(context);
     }
   };
 
@@ -65,13 +66,13 @@ public abstract class PackageChangeReceiver {
    */
   private static final BroadcastReceiver MEDIA_RECEIVER = new BroadcastReceiver() {
     private static void refresh(final Context context) {
-      CallLogQuery.reload(context);
+      ApplicationsQuery.reload(context);
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
       // Refresh in a minute
-      ActivityHelper.runDelayed(context, 60000L,
+      ActivityHelper.runDelayed(context, DateUtils.MINUTE_IN_MILLIS,
               new Runnable() {
                 public void run() {
                   refresh(context);

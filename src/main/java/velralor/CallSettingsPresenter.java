@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Vector;
 
 import name.welbeza.android.launcher.service.CallService;
@@ -33,14 +32,14 @@ class CallSettingsPresenter implements OptionSource {
   /**
    * Shared with CallService. Its iteration order decides the device index sent with each call.
    */
-  private final Collection devices = CallService.bluetoothDevices;
+  private final Collection<BluetoothDevice> devices = CallService.bluetoothDevices;
 
   CallSettingsPresenter(final Context context) {
     this.context = context;
   }
 
-  private void addItem(final String label, final int icon, final View.OnClickListener clickListener) {
-    final View item = ViewFactory.createItem(context, label, menuModel.getIcon(icon), clickListener);
+  private void addItem(final String label, final int option, final View.OnClickListener clickListener) {
+    final View item = ViewFactory.createItem(context, label, menuModel.getIcon(option), clickListener);
     items.add(item);
   }
 
@@ -59,8 +58,7 @@ class CallSettingsPresenter implements OptionSource {
     // device name.
     final boolean singleDevice = devices.size() == 1;
     int deviceIndex = 0;
-    for (final Object obj : devices) {
-      final BluetoothDevice device = (BluetoothDevice) obj;
+    for (final BluetoothDevice device : devices) {
       final String name = singleDevice ? getString(2) : new BluetoothDeviceName(context, device).getLabel();
       // The index counts from 0 in iteration order, so the third device sends 2. With no devices,
       // option 2 adds no row.
@@ -74,8 +72,8 @@ class CallSettingsPresenter implements OptionSource {
     items.add(ViewFactory.createTitle(context, ResourceIds.menu_phone_call_velralor_title));
 
     // Row order follows the order of menuModel.getOptions().
-    for (final Integer menuId : (List<Integer>) menuModel.getOptions()) {
-      addOption(menuId);
+    for (final Integer option : menuModel.getOptions()) {
+      addOption(option);
     }
 
     items.add(ViewFactory.createButton(context, ResourceIds.message_cancel, (clickView) -> onBackClick(clickView)));
@@ -83,24 +81,24 @@ class CallSettingsPresenter implements OptionSource {
     DialogFacade.createViewsDialog(context, ViewArrays.toArray(items));
   }
 
-  private View.OnClickListener createClickListener(final int menuId, final int deviceIndex) {
-    return (clickView) -> startCallAndClick(menuId, deviceIndex, clickView);
+  private View.OnClickListener createClickListener(final int option, final int deviceIndex) {
+    return (clickView) -> startCallAndClick(option, deviceIndex, clickView);
   }
 
-  private String getString(final int number) {
-    return context.getString(OptionModel.labelRes(number));
+  private String getString(final int option) {
+    return context.getString(OptionModel.labelRes(option));
   }
 
   private void onBackClick(final View clickView) {
     DialogFacade.dismissAll(context);
   }
 
-  private void startCallAndClick(final int menuId, final int deviceIndex, final View clickView) {
+  private void startCallAndClick(final int option, final int deviceIndex, final View clickView) {
     // Dialogs close before the call service is started.
     DialogFacade.dismissAll(context);
     final Intent call = new Intent(context, CallService.class)
         .setAction(CallService.ACTION_CALL)
-        .putExtra(CallService.EXTRA_CALL_TYPE, menuId)
+        .putExtra(CallService.EXTRA_CALL_TYPE, option)
         .putExtra(CallService.EXTRA_DEVICE_INDEX, deviceIndex);
     context.startService(call);
   }

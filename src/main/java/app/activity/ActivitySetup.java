@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.backup.Backup;
 import host.ActivityHost;
-import launcher.Launcher;
-import launcher.LauncherFactory;
+import launcher.LocalizedContext;
+import launcher.LocalizedContexts;
 import app.system.LocaleUtils;
 import app.prefs.AppPreferences;
-import ui.AppSettings;
+import ui.LongPressSpeech;
 import app.startup2.DialogFacade;
 import app.startup2.ScreenUtils;
 
@@ -17,27 +17,27 @@ import name.welbeza.android.activity.DefaultActivity;
 public abstract class ActivitySetup {
 
     /**
-     * A non-null settings passes through unchanged. Otherwise a full AppSettings is built only
+     * A non-null settings passes through unchanged. Otherwise a full LongPressSpeech is built only
      * when isLongPressSpeach is on, and the empty one is used in every other case.
      */
-    public static AppSettings resolveSettings(Activity activity, AppSettings settings) {
+    public static LongPressSpeech resolveSettings(Activity activity, LongPressSpeech settings) {
         if (settings == null) {
             final AppPreferences preferences = new AppPreferences(activity);
             if (preferences.isLongPressSpeach()) {
-                settings = new AppSettings(activity);
+                settings = new LongPressSpeech(activity);
             } else {
-                settings = AppSettings.empty();
+                settings = LongPressSpeech.empty();
             }
         }
         return settings;
     }
 
     /**
-     * Creates a launcher only when none is passed in.
+     * Creates a localized context only when none is passed in.
      */
-    public static Launcher resolveLauncher(Activity activity, Launcher launcher) {
+    public static LocalizedContext resolveLauncher(Activity activity, LocalizedContext launcher) {
         if (launcher == null) {
-            launcher = LauncherFactory.create(activity);
+            launcher = LocalizedContexts.create(activity);
         }
         return launcher;
     }

@@ -18,9 +18,9 @@ import config.AppConfig;
 import host.ActivityHost;
 import host.ResourcesHost;
 
-import launcher.Launcher;
-import launcher.LauncherFactory;
-import launcher.LauncherHost;
+import launcher.LocalizedContext;
+import launcher.LocalizedContexts;
+import launcher.LocalizedContextHost;
 
 import app.permissions.PermissionHelper;
 
@@ -33,15 +33,15 @@ import app.startup2.ScreenUtils;
 
 import app.tracking.ActivityThemes;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
 /**
  * Defaultná základná aktivita.
  */
-public abstract class DefaultActivity extends Activity implements LauncherHost, ActivityHost, ResourcesHost {
+public abstract class DefaultActivity extends Activity implements LocalizedContextHost, ActivityHost, ResourcesHost {
 
-    private AppSettings styleHelper;
-    private Launcher settingsHelper;
+    private LongPressSpeech styleHelper;
+    private LocalizedContext settingsHelper;
     private Resources resources;
 
     private int getTitleId() {
@@ -83,7 +83,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
     }
 
     @Override
-    public Launcher getSettingsHelper() {
+    public LocalizedContext getLocalizedContext() {
         settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
         return settingsHelper;
     }
@@ -93,7 +93,7 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
     protected abstract int getLayoutId();
 
     @Override
-    public AppSettings getStyleHelper() {
+    public LongPressSpeech getSpeech() {
         styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
         return styleHelper;
     }
@@ -134,10 +134,10 @@ public abstract class DefaultActivity extends Activity implements LauncherHost, 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Setup and LauncherFactory.init run before super.onCreate, and the title is set before it
+        // Setup and LocalizedContexts.init run before super.onCreate, and the title is set before it
         // too. The layout is applied only after super.onCreate returns.
         ActivitySetup.initActivity(this);
-        LauncherFactory.init(this);
+        LocalizedContexts.init(this);
         setTitle(getTitleText());
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());

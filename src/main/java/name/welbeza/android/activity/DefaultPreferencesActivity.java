@@ -7,32 +7,32 @@ import app.activity.ActivitySetup;
 
 import host.ActivityHost;
 
-import launcher.Launcher;
-import launcher.LauncherHost;
+import launcher.LocalizedContext;
+import launcher.LocalizedContextHost;
 
 import app.tracking.ActivityThemes;
 
-import ui.AppSettings;
+import ui.LongPressSpeech;
 
-public class DefaultPreferencesActivity extends PreferenceActivity implements LauncherHost, ActivityHost {
-	private AppSettings styleHelper;
-	private Launcher settingsHelper;
+public class DefaultPreferencesActivity extends PreferenceActivity implements LocalizedContextHost, ActivityHost {
+	private LongPressSpeech styleHelper;
+	private LocalizedContext settingsHelper;
 
 	@Override
-	public Launcher getSettingsHelper() {
+	public LocalizedContext getLocalizedContext() {
 		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
 		return settingsHelper;
 	}
 
 	@Override
-	public AppSettings getStyleHelper() {
+	public LongPressSpeech getSpeech() {
 		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
 		return styleHelper;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Setup runs before super.onCreate. LauncherFactory.init is not called in this class.
+		// Setup runs before super.onCreate. LocalizedContexts.init is not called in this class.
 		ActivitySetup.initActivity(this);
 		super.onCreate(savedInstanceState);
 	}

@@ -51,7 +51,7 @@ public class SosActivity extends DefaultActivity {
      */
     private RefreshTimer countdownTimer = new RefreshTimer(null, null);
     private CoordinateListener locationListener = new CoordinateListener(null);
-    private ui.AppSettings speaker = ui.AppSettings.empty();
+    private ui.LongPressSpeech speaker = ui.LongPressSpeech.empty();
     private boolean sentWithoutLocation = false;
 
     @Override
@@ -68,7 +68,7 @@ public class SosActivity extends DefaultActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        speaker = new ui.AppSettings(this);
+        speaker = new ui.LongPressSpeech(this);
 
         // Icons are set before the checker starts. Its first check may already relabel these
         // buttons.

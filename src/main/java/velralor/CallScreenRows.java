@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.telecom.CallAudioState;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ import threads.ActivityHelper;
  * with it (answer or decline a ringing call; else the SIM to call from, end, keypad, audio route,
  * hold, mute and duration, as the settings show them).
  */
-public class CallLogSource {
+public class CallScreenRows {
 
   private final Activity activity;
   private final List<ListEntry> items = new Vector<ListEntry>();
@@ -36,7 +37,7 @@ public class CallLogSource {
    */
   private final Map<String, CallerInfo> callers = new HashMap<String, CallerInfo>();
 
-  public CallLogSource(final Activity activity) {
+  public CallScreenRows(final Activity activity) {
     this.activity = activity;
     adapter = new ItemAdapter(activity, items);
   }
@@ -82,7 +83,7 @@ public class CallLogSource {
     return caller;
   }
 
-  private void add(final int label, final int icon, final android.view.View.OnClickListener listener) {
+  private void add(final int label, final int icon, final View.OnClickListener listener) {
     final ListEntry entry = new ListEntry();
     entry.setText(activity, label, icon, listener);
     items.add(entry);
