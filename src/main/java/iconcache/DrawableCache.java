@@ -16,14 +16,14 @@ public class DrawableCache {
    */
   private static final Drawable PLACEHOLDER = new BitmapDrawable();
   final ConcurrentCache cache = new ConcurrentCache();
-  private final boolean useFallback;
+  private final boolean highRes;
 
   DrawableCache() {
-    this.useFallback = false;
+    this.highRes = false;
   }
 
-  public DrawableCache(final boolean useFallback) {
-    this.useFallback = useFallback;
+  public DrawableCache(final boolean highRes) {
+    this.highRes = highRes;
   }
 
   /*
@@ -45,7 +45,7 @@ public class DrawableCache {
 
   public Drawable get(final String identifier, final Context context, final int defaultDrawableResId) {
     if (!cache.containsKey(identifier)) {
-      final Drawable drawable = ContactsHelper.loadDrawableByUri(identifier, context.getContentResolver(), useFallback);
+      final Drawable drawable = ContactsHelper.loadDrawableByUri(identifier, context.getContentResolver(), highRes);
       // A null load is stored as the placeholder because ConcurrentCache drops null values.
       cache.put(identifier, (drawable != null) ? drawable : PLACEHOLDER);
     }

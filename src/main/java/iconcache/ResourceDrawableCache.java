@@ -17,15 +17,15 @@ public class ResourceDrawableCache {
      * Identity sentinel for keys without a picture, so they are not looked up again.
      */
     private final static Drawable PLACEHOLDER = new BitmapDrawable();
-    private final boolean useFallback;
+    private final boolean highRes;
     private final ConcurrentCache cache = new ConcurrentCache();
 
     ResourceDrawableCache() {
-        useFallback = false;
+        highRes = false;
     }
 
-    public ResourceDrawableCache(final boolean useFallback) {
-        this.useFallback = useFallback;
+    public ResourceDrawableCache(final boolean highRes) {
+        this.highRes = highRes;
     }
 
     private Drawable loadDrawable(final String number, final Context context) {
@@ -33,7 +33,7 @@ public class ResourceDrawableCache {
         // The key is a phone number, resolved to a contact id and then to its picture.
         final String contactId = ContactsHelper.getContactIdByPhone(number, resolver);
 
-        final Drawable drawable = ContactsHelper.loadDrawableByUri(contactId, context.getContentResolver(), useFallback);
+        final Drawable drawable = ContactsHelper.loadDrawableByUri(contactId, context.getContentResolver(), highRes);
         return drawable != null ? drawable : PLACEHOLDER;
     }
 

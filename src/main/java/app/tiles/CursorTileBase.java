@@ -42,7 +42,7 @@ public abstract class CursorTileBase extends ActivityTileBase implements Lifecyc
     protected int slot;
 
     /**
-     * Whether a background is configured for this tile.
+     * Whether a background is configured for this tile's screen.
      */
     boolean hasBackground;
     /**
