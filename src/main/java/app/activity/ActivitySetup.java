@@ -17,29 +17,29 @@ import name.welbeza.android.activity.DefaultActivity;
 public abstract class ActivitySetup {
 
     /**
-     * A non-null settings passes through unchanged. Otherwise a full LongPressSpeech is built only
+     * A non-null speech passes through unchanged. Otherwise a full LongPressSpeech is built only
      * when isLongPressSpeach is on, and the empty one is used in every other case.
      */
-    public static LongPressSpeech resolveSettings(Activity activity, LongPressSpeech settings) {
-        if (settings == null) {
+    public static LongPressSpeech resolveSpeech(Activity activity, LongPressSpeech speech) {
+        if (speech == null) {
             final AppPreferences preferences = new AppPreferences(activity);
             if (preferences.isLongPressSpeach()) {
-                settings = new LongPressSpeech(activity);
+                speech = new LongPressSpeech(activity);
             } else {
-                settings = LongPressSpeech.empty();
+                speech = LongPressSpeech.empty();
             }
         }
-        return settings;
+        return speech;
     }
 
     /**
      * Creates a localized context only when none is passed in.
      */
-    public static LocalizedContext resolveLauncher(Activity activity, LocalizedContext launcher) {
-        if (launcher == null) {
-            launcher = LocalizedContexts.create(activity);
+    public static LocalizedContext resolveLocalizedContext(Activity activity, LocalizedContext context) {
+        if (context == null) {
+            context = LocalizedContexts.create(activity);
         }
-        return launcher;
+        return context;
     }
 
     public static void initActivity(Activity activity) {

@@ -40,8 +40,8 @@ import ui.LongPressSpeech;
  */
 public abstract class DefaultActivity extends Activity implements LocalizedContextHost, ActivityHost, ResourcesHost {
 
-    private LongPressSpeech styleHelper;
-    private LocalizedContext settingsHelper;
+    private LongPressSpeech speech;
+    private LocalizedContext localizedContext;
     private Resources resources;
 
     private int getTitleId() {
@@ -84,8 +84,8 @@ public abstract class DefaultActivity extends Activity implements LocalizedConte
 
     @Override
     public LocalizedContext getLocalizedContext() {
-        settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
-        return settingsHelper;
+        localizedContext = ActivitySetup.resolveLocalizedContext(this, localizedContext);
+        return localizedContext;
     }
 
     protected abstract int getFocusViewId();
@@ -94,8 +94,8 @@ public abstract class DefaultActivity extends Activity implements LocalizedConte
 
     @Override
     public LongPressSpeech getSpeech() {
-        styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
-        return styleHelper;
+        speech = ActivitySetup.resolveSpeech(this, speech);
+        return speech;
     }
 
     protected String getBaseTitle() {

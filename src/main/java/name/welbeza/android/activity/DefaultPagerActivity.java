@@ -23,8 +23,8 @@ import app.tracking.ActivityThemes;
 import ui.LongPressSpeech;
 
 public class DefaultPagerActivity extends FragmentActivity implements LocalizedContextHost, ActivityHost, RegistryHolder, PageIdProvider {
-	private LongPressSpeech styleHelper;
-	private LocalizedContext settingsHelper;
+	private LongPressSpeech speech;
+	private LocalizedContext localizedContext;
 
 	/**
 	 * Each activity instance owns its own registry.
@@ -34,14 +34,14 @@ public class DefaultPagerActivity extends FragmentActivity implements LocalizedC
 
 	@Override
 	public LocalizedContext getLocalizedContext() {
-		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
-		return settingsHelper;
+		localizedContext = ActivitySetup.resolveLocalizedContext(this, localizedContext);
+		return localizedContext;
 	}
 
 	@Override
 	public LongPressSpeech getSpeech() {
-		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
-		return styleHelper;
+		speech = ActivitySetup.resolveSpeech(this, speech);
+		return speech;
 	}
 
 	@Override

@@ -15,19 +15,19 @@ import app.tracking.ActivityThemes;
 import ui.LongPressSpeech;
 
 public class DefaultPreferencesActivity extends PreferenceActivity implements LocalizedContextHost, ActivityHost {
-	private LongPressSpeech styleHelper;
-	private LocalizedContext settingsHelper;
+	private LongPressSpeech speech;
+	private LocalizedContext localizedContext;
 
 	@Override
 	public LocalizedContext getLocalizedContext() {
-		settingsHelper = ActivitySetup.resolveLauncher(this, settingsHelper);
-		return settingsHelper;
+		localizedContext = ActivitySetup.resolveLocalizedContext(this, localizedContext);
+		return localizedContext;
 	}
 
 	@Override
 	public LongPressSpeech getSpeech() {
-		styleHelper = ActivitySetup.resolveSettings(this, styleHelper);
-		return styleHelper;
+		speech = ActivitySetup.resolveSpeech(this, speech);
+		return speech;
 	}
 
 	@Override

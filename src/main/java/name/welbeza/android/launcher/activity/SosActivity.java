@@ -41,7 +41,7 @@ import name.welbeza.android.activity.DefaultActivity;
 
 /**
  * SOS screen with call, send and exit buttons. It can call and send SMS automatically, driven by
- * the status checker and the saved SOS preferences.
+ * the countdown timer and the saved SOS preferences.
  */
 public class SosActivity extends DefaultActivity {
 
@@ -70,7 +70,7 @@ public class SosActivity extends DefaultActivity {
 
         speaker = new ui.LongPressSpeech(this);
 
-        // Icons are set before the checker starts. Its first check may already relabel these
+        // Icons are set before the countdown timer starts. Its first check may already relabel these
         // buttons.
         setButtonIcon(getCallButton(), DrawableIds.callIcon);
         setButtonIcon(getSendButton(), DrawableIds.sendIcon);
@@ -81,9 +81,9 @@ public class SosActivity extends DefaultActivity {
         countdownTimer = createCountdownTimer();
         countdownTimer.updateCounters();
 
-        // The status monitor starts only once the location permission is held. Otherwise the
+        // Location updates start only once the location permission is held. Otherwise the
         // permission is requested, but only when GSM location is enabled and an SOS number is set.
-        // onRequestPermissionsResult starts the monitor if it is granted.
+        // onRequestPermissionsResult starts them if it is granted.
         if (hasLocationPermission()) {
             LocationHelper.startLocationUpdates(this, locationListener);
         } else if (prefs.isSosSmsGsmLocation() && !TextUtils.isEmpty(prefs.getSosSmsPhone())) {
@@ -274,7 +274,7 @@ public class SosActivity extends DefaultActivity {
     }
 
     private void callEmergency() {
-        // The checker is stopped before the number is validated, so an empty number also halts it.
+        // The countdown timer is stopped before the number is validated, so an empty number also halts it.
         countdownTimer.stop();
 
         String phone = prefs.getSosCallPhone();
@@ -340,7 +340,7 @@ public class SosActivity extends DefaultActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The monitor is not restarted in onStart, only in onCreate or after a permission grant.
+        // Location updates are not restarted in onStart, only in onCreate or after a permission grant.
         LocationHelper.stopLocationUpdates(this, locationListener);
         countdownTimer.stop();
     }
