@@ -16,7 +16,7 @@ public abstract class DialogInputs {
     public static void setEditTextInputType(Dialog dialog, int inputType) {
         // android.R.id.edit is the edit field of EditTextPreference dialogs. Dialogs without it
         // are left unchanged.
-        EditText editText = (EditText) dialog.findViewById(android.R.id.edit);
+        EditText editText = dialog.findViewById(android.R.id.edit);
         if (editText != null) {
             editText.setInputType(inputType);
         }

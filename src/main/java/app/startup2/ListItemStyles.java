@@ -108,7 +108,7 @@ public abstract class ListItemStyles {
     public static void styleTextById(Activity context, int viewId) {
         // The id must exist and be a TextView. A missing view fails with a NullPointerException in
         // styleText.
-        styleText((TextView) context.findViewById(viewId));
+        styleText(context.findViewById(viewId));
     }
 
     /**

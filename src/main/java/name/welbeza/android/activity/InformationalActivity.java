@@ -27,7 +27,7 @@ public abstract class InformationalActivity extends WizardActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final TextView text = (TextView) findViewById(Ids.text);
+        final TextView text = findViewById(Ids.text);
         text.setText(getAssetName());
         ListItemStyles.scaleTextSmall(text);
     }

@@ -42,7 +42,7 @@ public abstract class SearchScrollListActivity extends ScrollListActivity {
 	protected abstract String getSearchHint();
 
 	protected EditText getSearchField() {
-		return (EditText) findViewById(Ids.search);
+		return findViewById(Ids.search);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public abstract class WizardActivity extends DefaultActivity {
     }
 
     private void setupTitle() {
-        final TextView title = (TextView) findViewById(Ids.title);
+        final TextView title = findViewById(Ids.title);
         // The title is optional. Layouts without one skip it.
         if (title == null) {
             return;
@@ -79,7 +79,7 @@ public abstract class WizardActivity extends DefaultActivity {
     }
 
     protected void setupButton(final int viewId, final int textResId, final View.OnClickListener clickListener) {
-        ClickListeners.setClickListenersWithDescription((ImageButton) findViewById(viewId), clickListener, getString(textResId));
+        ClickListeners.setClickListenersWithDescription(findViewById(viewId), clickListener, getString(textResId));
     }
 
     protected void setupImage() {
@@ -166,7 +166,7 @@ public abstract class WizardActivity extends DefaultActivity {
     }
 
     public Spinner getSpinner() {
-        return (Spinner) findViewById(Ids.spinner);
+        return findViewById(Ids.spinner);
     }
 
     protected abstract int getSpinnerSelection();

@@ -213,7 +213,7 @@ public class DialerActivity extends DefaultActivity {
 
     void styleImageButton(int id, int drawableId) {
         final Drawable drawable = DrawableUtils.getDrawable(this, drawableId);
-        final ImageButton button = (ImageButton) findViewById(id);
+        final ImageButton button = findViewById(id);
         // Caps the image at the laid-out button size so a large drawable cannot grow the button;
         // this needs layout to have happened.
         button.setMaxHeight(button.getHeight());
@@ -422,7 +422,7 @@ public class DialerActivity extends DefaultActivity {
     }
 
     Button findDigitButton(int id) {
-        return (Button) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -61,15 +61,15 @@ public class MessageWriteActivity extends DefaultActivity {
     private String numberId;
 
     private Button pickContactButton() {
-        return (Button) findViewById(Ids.contactButton);
+        return findViewById(Ids.contactButton);
     }
 
     private Button numberButton() {
-        return (Button) findViewById(Ids.numberButton);
+        return findViewById(Ids.numberButton);
     }
 
     private Button sendButton() {
-        return (Button) findViewById(Ids.sendButton);
+        return findViewById(Ids.sendButton);
     }
 
     private void loadRecipient(String address) {
@@ -366,7 +366,7 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private EditText getBodyField() {
-        return (EditText) findViewById(Ids.messageBody);
+        return findViewById(Ids.messageBody);
     }
 
     private String getAddressText() {
@@ -374,7 +374,7 @@ public class MessageWriteActivity extends DefaultActivity {
     }
 
     private TextView getAddressField() {
-        return (TextView) findViewById(Ids.recipientAddress);
+        return findViewById(Ids.recipientAddress);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ScreenAppearanceActivity extends DefaultActivity {
         super.onCreate(savedInstanceState);
         final ScreenPreferences preferences = new ScreenPreferences(this);
         final BackgroundSource background = preferences.createBackground(getScreenId());
-        final ViewGroup settings = (ViewGroup) findViewById(R.id.settings);
+        final ViewGroup settings = findViewById(R.id.settings);
         settings.addView(ViewFactory.createSettingsItem(this, R.string.screenAppearanceName, DrawableIds.renameIcon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ScreenAppearanceActivity extends DefaultActivity {
         }));
         layout = preferences.getLayout(getScreenId());
         screen = Screens.createScreen(this, null, getScreenId());
-        final ViewGroup editor = (ViewGroup) findViewById(R.id.editor);
+        final ViewGroup editor = findViewById(R.id.editor);
         screen.attach(this, getLayoutInflater().inflate(screen.getLayoutId(), editor, false));
         editor.addView(screen.rootView);
         screen.onCreate(savedInstanceState);

@@ -101,7 +101,7 @@ public class SosActivity extends DefaultActivity {
     }
 
     private Button findButton(int viewId) {
-        return (Button) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     private Button getCallButton() {

@@ -116,6 +116,6 @@ public class WelcomeDisclaimerPermissionsActivity extends InformationalActivity 
 
     @Override
     protected void setupImage() {
-        DrawableUtils.setImageDrawable((ImageView) findViewById(ViewIds.image), null);
+        DrawableUtils.setImageDrawable(findViewById(ViewIds.image), null);
     }
 }

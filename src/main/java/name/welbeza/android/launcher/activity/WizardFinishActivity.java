@@ -77,7 +77,7 @@ public class WizardFinishActivity extends WizardActivity {
 
     @Override
     protected void setupImage() {
-        DrawableUtils.setImageDrawable((ImageView) findViewById(ViewIds.image), null);
+        DrawableUtils.setImageDrawable(findViewById(ViewIds.image), null);
     }
 
     @Override

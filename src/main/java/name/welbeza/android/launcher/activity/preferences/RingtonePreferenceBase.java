@@ -171,7 +171,7 @@ public abstract class RingtonePreferenceBase {
     }
 
     private void setSelectionListener(Dialog dialog) {
-        ListView list = (ListView) dialog.findViewById(android.R.id.list);
+        ListView list = dialog.findViewById(android.R.id.list);
         list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view,
