@@ -37,7 +37,7 @@ public class NotificationSoundSetting extends RingtonePickerDialog {
      * notification sound.
      */
     @Override
-    protected Uri getDefaultUri(Activity activity) {
+    protected Uri getCurrentUri(Activity activity) {
         return new AppPreferences(activity).getMessageSmsNotificationRingTone();
     }
 

@@ -833,7 +833,7 @@ public class PreferenceSetup {
   public static void pickSmsRingtone(final Activity activity) {
     new NotificationSoundSetting(activity) {
       @Override
-      protected Uri getDefaultUri(final Activity activity) {
+      protected Uri getCurrentUri(final Activity activity) {
         return new AppPreferences(activity).getMessageSmsNotificationSystemRingTone();
       }
 

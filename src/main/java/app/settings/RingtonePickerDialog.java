@@ -48,7 +48,7 @@ public abstract class RingtonePickerDialog {
         ringtoneManager = new RingtoneManager(activity);
         ringtoneManager.setType(getRingtoneType());
         cursor = new ContactCursor(ringtoneManager.getCursor());
-        selectedUri = getDefaultUri(activity);
+        selectedUri = getCurrentUri(activity);
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class RingtonePickerDialog {
      */
     protected abstract int getDefaultButtonText();
 
-    protected abstract Uri getDefaultUri(Activity activity);
+    protected abstract Uri getCurrentUri(Activity activity);
 
     protected abstract void saveRingtone(Uri ringtoneUri);
 

@@ -33,7 +33,7 @@ public class RingtoneSetting extends RingtonePickerDialog {
     }
 
     @Override
-    protected Uri getDefaultUri(Activity activity) {
+    protected Uri getCurrentUri(Activity activity) {
         // Reading the system default can throw SecurityException. Null is then returned instead of
         // failing.
         try {

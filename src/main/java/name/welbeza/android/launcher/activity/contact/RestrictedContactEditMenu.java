@@ -112,7 +112,7 @@ public class RestrictedContactEditMenu {
             }
 
             @Override
-            protected Uri getDefaultUri(Activity activity) {
+            protected Uri getCurrentUri(Activity activity) {
                 final String ringtone = ContactsHelper.getContactById(contactId, activity.getContentResolver())
                         .getStringAndClose(Contacts.CUSTOM_RINGTONE);
                 return TextUtils.isEmpty(ringtone) ? null : Uri.parse(ringtone);

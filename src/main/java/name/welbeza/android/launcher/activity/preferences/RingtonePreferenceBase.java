@@ -45,7 +45,7 @@ public abstract class RingtonePreferenceBase {
         this.ringtoneManager.setType(getRingtoneType());
         this.ringtoneCursor = new ContactCursor(this.ringtoneManager.getCursor());
 
-        this.selectedUri = getDefaultUri(activity);
+        this.selectedUri = getCurrentUri(activity);
     }
 
     private Dialog createDialog() {
@@ -219,7 +219,7 @@ public abstract class RingtonePreferenceBase {
 
     protected abstract int getRingtoneType();
 
-    protected abstract Uri getDefaultUri(Activity activity);
+    protected abstract Uri getCurrentUri(Activity activity);
 
     protected abstract void onRingtoneSelected(Uri uri);
 
