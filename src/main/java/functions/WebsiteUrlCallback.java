@@ -1,9 +1,9 @@
 package functions;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.launcher.item.NamePreference;
 
-class WebsiteUrlCallback implements UrlCallback {
+class WebsiteUrlCallback implements TextCallback {
 
 	final WebsiteOpenTask task;
 

@@ -3,7 +3,7 @@ package security;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.prefs.AppPreferences;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
@@ -28,7 +28,7 @@ public class PasswordPrompt {
     public void show() {
         // Shown while the activity resumes, before its window has the focus that attaches it.
         DialogFacade.attachActivity(activity);
-        DialogFacade.createChoiceDialog(activity, ResourceIds.passwordDialogTitle, new UrlCallback() {
+        DialogFacade.createChoiceDialog(activity, ResourceIds.passwordDialogTitle, new TextCallback() {
             @Override
             public void onResult(String password) {
                 if (password.equals(new AppPreferences(activity).getPreferencesMenuPassword())) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.launcher.item.NamePreference;
 import app.prefs.ScreenPreferences;
 import app.startup2.DialogFacade;
@@ -56,7 +56,7 @@ public class NoteAction extends LauncherItemBase {
         final ScreenPreferences prefs = new ScreenPreferences(activity);
         final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
         DialogFacade.createChoiceDialogText(activity, prefs.getNotificationText(screenId, position), R.string.item_note_enter,
-                new UrlCallback() {
+                new TextCallback() {
                     @Override
                     public void onResult(String text) {
                         prefs.setAction(screenId, position, FunctionKeys.build("note", text));

@@ -153,7 +153,7 @@ public class DialogManager {
      * A text field (android.R.id.edit) starting with text; OK hands the entered text to the
      * callback.
      */
-    private Dialog showTextInput(CharSequence title, String text, int descriptionId, final UrlCallback callback, View... views) {
+    private Dialog showTextInput(CharSequence title, String text, int descriptionId, final TextCallback callback, View... views) {
         final Dialog dialog = new Dialog(activity);
         final EditText edit = new EditText(activity);
         edit.setId(android.R.id.edit);
@@ -310,15 +310,15 @@ public class DialogManager {
         showQuestion(text, ResourceIds.yesText, onYes, ResourceIds.noText, null);
     }
 
-    public Dialog createChoiceDialog(int titleId, UrlCallback callback) {
+    public Dialog createChoiceDialog(int titleId, TextCallback callback) {
         return showTextInput(activity.getString(titleId), "", 0, callback);
     }
 
-    public Dialog createChoiceDialogText(String text, int descriptionId, UrlCallback callback) {
+    public Dialog createChoiceDialogText(String text, int descriptionId, TextCallback callback) {
         return showTextInput(null, text, descriptionId, callback);
     }
 
-    public Dialog createChoiceDialogWithViews(String title, int descriptionId, UrlCallback callback, View... views) {
+    public Dialog createChoiceDialogWithViews(String title, int descriptionId, TextCallback callback, View... views) {
         return showTextInput(title, "", descriptionId, callback, views);
     }
 }

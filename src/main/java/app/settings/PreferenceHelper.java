@@ -9,7 +9,7 @@ import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
 import app.startup2.DialogInputs;
 import threads.ActivityHelper;
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 
 /**
  * Utility class for setting preference click/change events and utilizing
@@ -138,7 +138,7 @@ public class PreferenceHelper {
             public boolean onPreferenceClick(Preference picker) {
                 String value = new AppPreferences(activity).getStringPreference(key);
                 DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, value, 0,
-                        new UrlCallback() {
+                        new TextCallback() {
                             public void onResult(String text) {
                                 // The picked text is written straight under the same key.
                                 new AppPreferences(activity).putString(key, text);

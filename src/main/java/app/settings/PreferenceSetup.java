@@ -12,7 +12,7 @@ import android.preference.PreferenceActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.call.CallForegroundNotifier;
 import calllog.CallLogFactory;
 import config.AppConfig;
@@ -1032,7 +1032,7 @@ public class PreferenceSetup {
    * password, so neither word can be set as a password here.
    */
   public static void showPasswordDialog(final Context context) {
-    DialogFacade.createChoiceDialog(context, ResourceIds.passwordDialogTitle, new UrlCallback() {
+    DialogFacade.createChoiceDialog(context, ResourceIds.passwordDialogTitle, new TextCallback() {
 
       @Override
       public void onResult(String url) {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import app.dialogs.DialogManager;
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 
 /**
  * Static access to the shared dialog manager
@@ -182,7 +182,7 @@ public abstract class DialogFacade {
     public static Dialog createChoiceDialog(
             Context context,
             int titleId,
-            UrlCallback callback) {
+            TextCallback callback) {
         // Context is ignored.
         return dialogs.createChoiceDialog(titleId, callback);
     }
@@ -199,7 +199,7 @@ public abstract class DialogFacade {
             Context context,
             String text,
             int descriptionId,
-            UrlCallback callback) {
+            TextCallback callback) {
         return dialogs.createChoiceDialogText(text, descriptionId, callback);
     }
 
@@ -207,13 +207,13 @@ public abstract class DialogFacade {
             Context context,
             String title,
             int descId,
-            UrlCallback onUrlClick,
+            TextCallback callback,
             View... views) {
         // Context is ignored. The title is text, while the description is a resource id.
         return dialogs.createChoiceDialogWithViews(
                 title,
                 descId,
-                onUrlClick,
+                callback,
                 views
         );
     }

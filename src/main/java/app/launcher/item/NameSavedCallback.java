@@ -1,8 +1,8 @@
 package app.launcher.item;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 
-class NameSavedCallback implements UrlCallback {
+class NameSavedCallback implements TextCallback {
 
     final NameSaveTask task;
 

@@ -43,7 +43,7 @@ import name.welbeza.android.launcher.bigmessages.R;
 import app.startup2.DialogFacade;
 import app.startup2.DialogInputs;
 import app.startup2.Toasts;
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import name.welbeza.android.launcher.widget.views.ContactPhotoViewFactory;
 import app.views.ViewFactory;
 
@@ -287,7 +287,7 @@ public class ContactEditActivity extends ScrollListActivity {
 						DialogInputs.setEditTextInputType(
 								DialogFacade.createChoiceDialogText(activity,
 										displayName,
-										R.string.contactEditNameMiddleSurname, new UrlCallback() {
+										R.string.contactEditNameMiddleSurname, new TextCallback() {
 
 											@Override
 											public void onResult(String input) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.prefs.AppPreferences;
 import app.startup2.DialogFacade;
 import app.startup2.DialogInputs;
@@ -75,7 +75,7 @@ public abstract class NumbersFilterActivity extends ScrollListActivity {
     }
 
     private void typeNumber(View view) {
-        DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialog(this, Strings.numberAdd, new UrlCallback() {
+        DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialog(this, Strings.numberAdd, new TextCallback() {
             @Override
             public void onResult(String number) {
                 addNumber(number.trim());

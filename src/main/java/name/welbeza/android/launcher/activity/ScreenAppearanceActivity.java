@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.dialogs.UrlCallback;
+import app.dialogs.TextCallback;
 import app.launcher.item.BackgroundSource;
 import app.launcher.item.UriBackgroundSource;
 import app.navigation.IntentLauncher;
@@ -86,7 +86,7 @@ public class ScreenAppearanceActivity extends DefaultActivity {
     }
 
     private void askName() {
-        DialogFacade.createChoiceDialogText(this, ScreenRepository.getScreenName(this, getScreenId()), StringIds.NewName, new UrlCallback() {
+        DialogFacade.createChoiceDialogText(this, ScreenRepository.getScreenName(this, getScreenId()), StringIds.NewName, new TextCallback() {
             @Override
             public void onResult(String text) {
                 new ScreenPreferences(ScreenAppearanceActivity.this).setNameEscaped(getScreenId(), text);

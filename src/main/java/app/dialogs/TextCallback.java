@@ -3,7 +3,7 @@ package app.dialogs;
 /**
  * Receives the text entered in a text dialog.
  */
-public interface UrlCallback {
+public interface TextCallback {
 
     void onResult(String text);
 }
