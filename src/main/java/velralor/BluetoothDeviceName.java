@@ -40,12 +40,12 @@ class BluetoothDeviceName {
    * (Car)". If all are empty, only the label is returned.
    */
   String getLabel() {
-    final String callBluetooth = context.getString(OptionModel.labelRes(2));
+    final String bluetoothLabel = context.getString(OptionModel.labelRes(2));
     String deviceName = readAlias();
     if (TextUtils.isEmpty(deviceName)) deviceName = readName();
     if (TextUtils.isEmpty(deviceName)) deviceName = device.getAddress();
-    if (!TextUtils.isEmpty(deviceName)) deviceName = String.format("%s (%s)", callBluetooth, deviceName);
-    else deviceName = callBluetooth;
+    if (!TextUtils.isEmpty(deviceName)) deviceName = String.format("%s (%s)", bluetoothLabel, deviceName);
+    else deviceName = bluetoothLabel;
     return deviceName;
   }
 

@@ -49,7 +49,7 @@ class CallSettingsPresenter implements OptionSource {
       addBluetoothDevices();
     } else {
       // Non-Bluetooth options always send device index 0.
-      addItem(getString(option), option, createClickListener(option, 0));
+      addItem(getLabel(option), option, createClickListener(option, 0));
     }
   }
 
@@ -59,7 +59,7 @@ class CallSettingsPresenter implements OptionSource {
     final boolean singleDevice = devices.size() == 1;
     int deviceIndex = 0;
     for (final BluetoothDevice device : devices) {
-      final String name = singleDevice ? getString(2) : new BluetoothDeviceName(context, device).getLabel();
+      final String name = singleDevice ? getLabel(2) : new BluetoothDeviceName(context, device).getLabel();
       // The index counts from 0 in iteration order, so the third device sends 2. With no devices,
       // option 2 adds no row.
       addItem(name, 2, createClickListener(2, deviceIndex++));
@@ -82,10 +82,10 @@ class CallSettingsPresenter implements OptionSource {
   }
 
   private View.OnClickListener createClickListener(final int option, final int deviceIndex) {
-    return (clickView) -> startCallAndClick(option, deviceIndex, clickView);
+    return (clickView) -> selectRoute(option, deviceIndex, clickView);
   }
 
-  private String getString(final int option) {
+  private String getLabel(final int option) {
     return context.getString(OptionModel.labelRes(option));
   }
 
@@ -93,7 +93,7 @@ class CallSettingsPresenter implements OptionSource {
     DialogFacade.dismissAll(context);
   }
 
-  private void startCallAndClick(final int option, final int deviceIndex, final View clickView) {
+  private void selectRoute(final int option, final int deviceIndex, final View clickView) {
     // Dialogs close before the call service is started.
     DialogFacade.dismissAll(context);
     final Intent call = new Intent(context, CallService.class)
