@@ -13,14 +13,14 @@ public abstract class IconCaches {
   public static final ConcurrentCache generalCache = new ConcurrentCache();
   public static final ResourceDrawableCache drawableCache = new ResourceDrawableCache();
   /**
-   * The true flag is passed to contact drawable loading as its fallback option.
+   * The true flag has contact photos loaded in high resolution.
    */
-  public static final ResourceDrawableCache defaultDrawableCache = new ResourceDrawableCache(true);
+  public static final ResourceDrawableCache highResDrawableCache = new ResourceDrawableCache(true);
   public static final LabelCache labelCache = new LabelCache();
   public static final IconCache packageIconCache = new IconCache();
   public static final IconCache activityIconCache = new IconCache();
   public static final ConcurrentCache stringCache = new ConcurrentCache();
-  public static final DrawableCache fallbackDrawableCache = new DrawableCache(true);
+  public static final DrawableCache highResSharedDrawableCache = new DrawableCache(true);
   public static final DrawableCache sharedDrawableCache = new DrawableCache();
   public static final BitmapCache bitmapCache = new BitmapCache();
 
@@ -43,9 +43,9 @@ public abstract class IconCaches {
   public static synchronized void clearDrawables() {
     generalCache.clear();
     drawableCache.clear();
-    defaultDrawableCache.clear();
+    highResDrawableCache.clear();
     labelCache.clear();
-    fallbackDrawableCache.clear();
+    highResSharedDrawableCache.clear();
     sharedDrawableCache.clear();
   }
 
