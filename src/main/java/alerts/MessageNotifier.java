@@ -56,9 +56,9 @@ public class MessageNotifier {
     // Any failure, such as a missing vibrator service, is swallowed so that alert still goes on to
     // play the ringtone.
     try {
-      final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+      final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
       final AppPreferences prefs = new AppPreferences(context);
-      v.vibrate(prefs.getMessageSmsNotificationVibrationDuration());
+      vibrator.vibrate(prefs.getMessageSmsNotificationVibrationDuration());
     } catch (final Exception ignored) {
     }
   }
@@ -77,12 +77,12 @@ public class MessageNotifier {
     playRingtone();
   }
 
-  public void showMmsPopup(final String dataUri) {
-    showPopup("message_mms_id", dataUri);
+  public void showMmsPopup(final String messageId) {
+    showPopup("message_mms_id", messageId);
   }
 
-  public void showMessagePopup(final String message) {
-    showPopup("message_id", message);
+  public void showMessagePopup(final String messageId) {
+    showPopup("message_id", messageId);
   }
 
 }
