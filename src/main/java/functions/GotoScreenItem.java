@@ -97,9 +97,9 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 			// a picker.
 			final int screenId = getScreenId();
 			
-			Intent i = new Intent(activity, ScreenAppearanceActivity.class);
-			i.putExtra("screen_id", screenId);
-			IntentLauncher.startActivity(activity, i);
+			Intent intent = new Intent(activity, ScreenAppearanceActivity.class);
+			intent.putExtra("screen_id", screenId);
+			IntentLauncher.startActivity(activity, intent);
 		}
 		
 		
@@ -146,11 +146,11 @@ public class GotoScreenItem extends LauncherItemBase implements ScreenRoute {
 	 * falls back to 0. For example, "abc" gives 0.
 	 */
 	protected int getScreenId() {
-		String key = FunctionKeys.read(functionId, 1);
-		if (key.equals("next")) {
+		String target = FunctionKeys.read(functionId, 1);
+		if (target.equals("next")) {
 			return ScreenRepository.getDefaultScreen(activity);
 		}
-		int id = ContactIdUtils.parseIntOr(key, 0);
+		int id = ContactIdUtils.parseIntOr(target, 0);
 		if (new ScreenRepository(activity).isValidScreen(id)) {
 			return id;
 		}
