@@ -37,7 +37,7 @@ public abstract class WidgetScreen extends Screen {
         screenView.addView(builder.build());
     }
 
-    protected boolean isImageEnabled(ImageView imageView) {
+    protected boolean showBackgroundImage(ImageView imageView) {
         ScreenPreferences pref = new ScreenPreferences(activity);
         return pref.createBackground(config.screenId).applyTo(imageView);
     }
@@ -47,16 +47,16 @@ public abstract class WidgetScreen extends Screen {
      * callbacks.
      */
     protected void bindWidget(int index, int viewId, WidgetModel model) {
-        View viewById = findScreenView(viewId);
-        if (viewById == null) {
+        View view = findScreenView(viewId);
+        if (view == null) {
             return;
         }
-        ButtonStyles.bindItem(viewById, model);
+        ButtonStyles.bindItem(view, model);
         FunctionItem item = model.item;
         if (item instanceof LifecycleAware) {
             bindListener(index, viewId, (LifecycleAware) item);
         }
-        viewById.invalidate();
+        view.invalidate();
     }
 
     private void applyBackground(boolean imageEnabled) {
@@ -83,14 +83,14 @@ public abstract class WidgetScreen extends Screen {
         if (imageView == null) {
             return;
         }
-        imageEnabled = isImageEnabled(imageView);
+        imageEnabled = showBackgroundImage(imageView);
     }
 
     /**
      * Hides the name view when screen names are off. Otherwise it shows the name stored for this
      * screenId.
      */
-    protected void updateSubtitle() {
+    protected void updateScreenName() {
         TextView view = (TextView) findScreenView(Ids.screenName);
         if (view == null) {
             return;
@@ -101,8 +101,8 @@ public abstract class WidgetScreen extends Screen {
             return;
         }
         ScreenPreferences pref = new ScreenPreferences(activity);
-        CharSequence value = pref.createName(this.config.screenId).getNameValue();
-        view.setText(value);
+        CharSequence name = pref.createName(this.config.screenId).getNameValue();
+        view.setText(name);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class WidgetScreen extends Screen {
         loadImageState();
         applyBackground(imageEnabled);
         bindAllWidgets();
-        updateSubtitle();
+        updateScreenName();
         super.onCreate(savedInstanceState);
     }
 
