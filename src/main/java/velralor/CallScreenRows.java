@@ -83,9 +83,9 @@ public class CallScreenRows {
     return caller;
   }
 
-  private void add(final int label, final int icon, final View.OnClickListener listener) {
+  private void add(final int labelRes, final int iconRes, final View.OnClickListener listener) {
     final ListEntry entry = new ListEntry();
-    entry.setText(activity, label, icon, listener);
+    entry.setText(activity, labelRes, iconRes, listener);
     items.add(entry);
   }
 

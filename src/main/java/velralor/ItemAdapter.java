@@ -131,7 +131,7 @@ class ItemAdapter extends BaseAdapter {
     }
 
     // The listener is reassigned on every bind.
-    resultView.setOnTouchListener((v, m) -> onTouch(v, m));
+    resultView.setOnTouchListener((touched, event) -> onTouch(touched, event));
 
     return resultView;
   }

@@ -34,14 +34,14 @@ class ListEntry {
     this.highlighted = highlighted;
   }
 
-  public void setText(final Context context, final int label, final int icon, final View.OnClickListener clickListener) {
-    final String textLabel = LocaleUtils.localizedResources(context).getString(label);
-    setTextWithIcon(context, textLabel, icon, clickListener);
+  public void setText(final Context context, final int labelRes, final int iconRes, final View.OnClickListener clickListener) {
+    final String textLabel = LocaleUtils.localizedResources(context).getString(labelRes);
+    setTextWithIcon(context, textLabel, iconRes, clickListener);
   }
 
-  public void setTextWithIcon(final Context context, final String textLabel, final int icon, final View.OnClickListener clickListener) {
+  public void setTextWithIcon(final Context context, final String textLabel, final int iconRes, final View.OnClickListener clickListener) {
     text = textLabel;
-    this.icon = DrawableUtils.getDrawable(context, icon);
+    this.icon = DrawableUtils.getDrawable(context, iconRes);
     this.clickListener = clickListener;
   }
 
@@ -49,8 +49,8 @@ class ListEntry {
    * Title and subtitle keep the plain label, while text gets a line separator on each side. For
    * example, "Call" becomes "\nCall\n".
    */
-  public void setDecoratedText(final Context context, final int label, final int icon, final View.OnClickListener clickListener) {
-    setText(context, label, icon, clickListener);
+  public void setDecoratedText(final Context context, final int labelRes, final int iconRes, final View.OnClickListener clickListener) {
+    setText(context, labelRes, iconRes, clickListener);
     title = text;
     subtitle = title;
     text = System.lineSeparator() + text + System.lineSeparator();
