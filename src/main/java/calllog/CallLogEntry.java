@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.provider.CallLog.Calls;
 import android.text.TextUtils;
 
-import java.sql.Date;
+import java.util.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -68,18 +68,18 @@ public class CallLogEntry {
   }
 
   private Drawable createIcon() {
-    final int drawable;
+    final int iconId;
     if (isIncoming()) {
-      drawable = DrawableIds.callIncoming;
+      iconId = DrawableIds.callIncoming;
     } else if (isOutgoing()) {
-      drawable = DrawableIds.callOutgoing;
+      iconId = DrawableIds.callOutgoing;
     } else if (isMissed()) {
-      drawable = DrawableIds.callMissed;
+      iconId = DrawableIds.callMissed;
     } else {
       // Any other call type also gets the missed icon.
-      drawable = DrawableIds.callMissed;
+      iconId = DrawableIds.callMissed;
     }
-    return DrawableUtils.getDrawable(context, drawable);
+    return DrawableUtils.getDrawable(context, iconId);
   }
 
   private int getType() {
@@ -162,7 +162,7 @@ public class CallLogEntry {
     return this.isType(Calls.OUTGOING_TYPE);
   }
 
-  public java.sql.Date getDate() {
+  public Date getDate() {
     // DATE holds milliseconds since the epoch.
     return new Date(row.getLong(Calls.DATE));
   }
