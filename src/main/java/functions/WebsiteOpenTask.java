@@ -33,11 +33,11 @@ class WebsiteOpenTask implements Runnable {
 		// A slot that holds a website is prefilled with its stored URL, any other slot with its
 		// name; both are read for the same screen and position that will be written.
 		final String action = prefs.getActionName(screenId, position);
-		String url = action != null && action.startsWith(WebsiteItem.keyFor(""))
+		String text = action != null && action.startsWith(WebsiteItem.keyFor(""))
 				? FunctionKeys.read(action, 1) : prefs.getNotificationText(screenId, position);
 		DialogFacade.createChoiceDialogText(
 				item.activity,
-				url,
+				text,
 				item.getHintRes(),
 				new WebsiteUrlCallback(this));
 	}
