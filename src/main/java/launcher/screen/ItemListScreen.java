@@ -137,7 +137,7 @@ public class ItemListScreen extends ListScreen {
         FunctionItem item = getPrefs().getActionAt(config.screenId, index);
         // When the slot already routes to a screen, its own item is offered first.
         ActionItem routeEntry = item instanceof ScreenRoute ? ((ScreenRoute) item).createItem(activity) : null;
-        ActionItem[] array = {
+        ActionItem[] candidates = {
                 routeEntry,
                 new EmptyItem(activity),
                 hasExtraEntries() ? new PlaceholderAction(activity) : null,
@@ -161,7 +161,7 @@ public class ItemListScreen extends ListScreen {
                 new FavouritesTile(activity),
                 createNotificationEntry(index)
         };
-        for (ActionItem entry : array) {
+        for (ActionItem entry : candidates) {
             if (entry != null) {
                 list.add(entry);
             }
