@@ -90,8 +90,8 @@ public class CallLogEntry {
     return this.getType() == type;
   }
 
-  private String getColumn(final String identifier) {
-    return row.getString(identifier);
+  private String getColumn(final String column) {
+    return row.getString(column);
   }
 
   public String getName() {
