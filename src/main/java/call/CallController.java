@@ -38,7 +38,7 @@ public class CallController {
         }
     }
 
-    public void placeCall(PhoneAccountHandle account, boolean setDefault) {
+    public void selectAccount(PhoneAccountHandle account, boolean setDefault) {
         call.phoneAccountSelected(account, setDefault);
     }
 

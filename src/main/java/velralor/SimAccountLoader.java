@@ -22,7 +22,7 @@ class SimAccountLoader {
   }
 
   private void selectAccount(final PhoneAccountHandle account, final View clickView) {
-    callController.placeCall(account, false);
+    callController.selectAccount(account, false);
   }
 
   /**
