@@ -42,9 +42,9 @@ class RingingCallNotification {
 
 	String chooseChannel(NotificationHelper notifier) {
 		final AppPreferences preferences = new AppPreferences(context);
-		// The silent-or-vibrate preference picks the high-importance heads-up channel. Any other
+		// The full-screen and pop-up options pick the high-importance heads-up channel. Any other
 		// setting picks the default one.
-		final String channelId = preferences.isRingingNotificationSilentOrVibrate()
+		final String channelId = preferences.isRingingNotificationHeadsUp()
 				? "com.biglauncher.v360.call.ringing.high"
 				: "com.biglauncher.v360.call.ringing.default";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -71,11 +71,11 @@ class RingingCallNotification {
 
 	Notification build(NotificationHelper notifier) {
 		final AppPreferences preferences = new AppPreferences(context);
-		final boolean noIfSilent = preferences.isRingingNotificationNone();
+		final boolean fullScreen = preferences.isRingingNotificationFullScreen();
 		final boolean deleteRejects = preferences.isPhoneCallRingingDeleteSwipeRejectCall();
 		final String channelId = chooseChannel(notifier);
-		// A full-screen intent is attached only when isRingingNotificationNone is true.
-		final NotificationBuilder builder = new CallNotificationBuilder(context).build(channelId, noIfSilent);
+		// A full-screen intent is attached only when isRingingNotificationFullScreen is true.
+		final NotificationBuilder builder = new CallNotificationBuilder(context).build(channelId, fullScreen);
 		// Attach delete handler
 		if (deleteRejects) {
 			final Intent deleteIntent = new Intent(context, NotificationReceiver.class)

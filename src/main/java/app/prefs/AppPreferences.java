@@ -837,7 +837,7 @@ public class AppPreferences extends PreferenceStore {
         return getParsedInt("textSize", 30);
     }
 
-    public boolean isRingingNotificationNone() {
+    public boolean isRingingNotificationFullScreen() {
         return getPreferencesPhoneCallRingingNotificationOptions() == 0;
     }
 
@@ -859,9 +859,9 @@ public class AppPreferences extends PreferenceStore {
 
     /**
      * True for options 0 and 1. Option 0 is also the value read when the key is unset, and it is
-     * the one isRingingNotificationNone tests.
+     * the one isRingingNotificationFullScreen tests.
      */
-    public boolean isRingingNotificationSilentOrVibrate() {
+    public boolean isRingingNotificationHeadsUp() {
         if (getPreferencesPhoneCallRingingNotificationOptions() == 0) {
             return true;
         } else {
