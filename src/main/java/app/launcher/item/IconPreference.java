@@ -50,8 +50,8 @@ public class IconPreference implements ActionItem {
 		this.key = key;
 	}
 
-	public static String buildInternalIconKey(int iconResId) {
-		return FunctionKeys.buildKey("data-icon", "internal", String.valueOf(iconResId));
+	public static String buildInternalIconKey(int iconNumber) {
+		return FunctionKeys.buildKey("data-icon", "internal", String.valueOf(iconNumber));
 	}
 
 	public static String buildPackageIconKey(String packageName) {
@@ -90,7 +90,7 @@ public class IconPreference implements ActionItem {
 	}
 
 	@Override
-	public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
+	public String onActivityResult(int requestCode, int resultCode, Intent intent, int screenId, int position) {
 		// A picked icon arrives as the icon_data extra and takes precedence over any crop result.
 		String newIcon = intent.getStringExtra("icon_data");
 		if (!TextUtils.isEmpty(newIcon)) {
@@ -117,8 +117,8 @@ public class IconPreference implements ActionItem {
 	}
 
 	@Override
-	public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
-		String packageName = resolveSlotPackageName(id, widgetScreen);
+	public void openPicker(int position, int requestCode, WidgetScreen screen) {
+		String packageName = resolveSlotPackageName(position, screen);
 		// Sends the slot's package name to the picker.
 		Intent intent = new Intent(activity, IconPickerActivity.class).putExtra("fist_icon_package_name", packageName);
 		IntentLauncher.startForResult(activity, IconPickerActivity.class, intent, requestCode);

@@ -84,17 +84,17 @@ public class NamePreference implements ActionItem {
     }
 
     @Override
-    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
+    public String onActivityResult(int requestCode, int resultCode, Intent intent, int screenId, int position) {
         // This action starts no activity, so a result here always throws.
         throw new IllegalStateException();
     }
 
     @Override
-    public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
+    public void openPicker(int position, int requestCode, WidgetScreen screen) {
         ScreenPreferences screenPreferences = new ScreenPreferences(activity);
         // The screen comes from the launching intent and defaults to 0. The dialog is opened
         // through runOnUiThread.
-        ActivityHelper.runOnUiThread(activity, new NameSaveTask(this, screenPreferences, activity.getIntent().getIntExtra("screen_id", 0), id, widgetScreen));
+        ActivityHelper.runOnUiThread(activity, new NameSaveTask(this, screenPreferences, activity.getIntent().getIntExtra("screen_id", 0), position, screen));
     }
 
 }

@@ -70,19 +70,19 @@ public class NotificationPreference implements ActionItem {
     }
 
     @Override
-    public String onActivityResult(int requestCode, int resultCode, Intent intent, int requestScreen, int requestWidget) {
+    public String onActivityResult(int requestCode, int resultCode, Intent intent, int screenId, int position) {
         // This action starts no activity, so a result here always throws.
         throw new IllegalStateException();
     }
 
     @Override
-    public void openPicker(int id, int requestCode, WidgetScreen widgetScreen) {
+    public void openPicker(int position, int requestCode, WidgetScreen screen) {
         // The screen comes from the launching intent and defaults to 0.
         final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
-        final boolean enabled = isEnabledForScreen(activity, screenId, id);
+        final boolean enabled = isEnabledForScreen(activity, screenId, position);
         // Stores the inverted flag, so an enabled slot gets part "false".
-        new ScreenPreferences(activity).setNotification(screenId, id, FunctionKeys.buildKey("data-notification", "" + !enabled));
-        widgetScreen.bindAllWidgets();
+        new ScreenPreferences(activity).setNotification(screenId, position, FunctionKeys.buildKey("data-notification", "" + !enabled));
+        screen.bindAllWidgets();
         // The toast reports the new state, which is why the old value true picks the disabled
         // message.
         Toasts.showToastRes(activity, enabled ? StringIds.NotificationIconDisabled : StringIds.NotificationIconEnabled);
