@@ -1,5 +1,6 @@
 package app.call;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ class CallNotificationBuilder {
 				.setContentIntent(contentIntent)
 				.setFullScreenIntent(fullScreen ? contentIntent : null)
 				.setNumber(numberOfCallers)
-				.setCategory("call")
+				.setCategory(Notification.CATEGORY_CALL)
 				.setPeople(collector.numbers);
 	}
 }

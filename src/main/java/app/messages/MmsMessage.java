@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import app.res.StringIds;
 
+import com.google.android.mms.pdu_alt.PduHeaders;
+
 import cursor.ContactCursor;
 import cursor.CursorIterator;
 import cursor.CursorQuery;
@@ -55,7 +57,7 @@ class MmsMessage extends SmsMessage {
 	@Override
 	public boolean isSent() {
 		// Only m_type 128 counts as sent; every other type counts as received.
-		return getMessageType() == 128;
+		return getMessageType() == PduHeaders.MESSAGE_TYPE_SEND_REQ;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package app.sms;
 import android.content.Context;
 import android.provider.Telephony;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.permissions.DefaultAppIntents;
 import app.prefs.AppPreferences;
@@ -51,7 +52,7 @@ public class SmsDefaultPrompter {
         private void scheduleRoleCheck() {
             // Checks again after a minute and enables the sms notification
             // if this app has become the default sms app by then.
-            ActivityHelper.runDelayed(context, 1000 * 60, new Runnable() {
+            ActivityHelper.runDelayed(context, DateUtils.MINUTE_IN_MILLIS, new Runnable() {
                 @Override
                 public void run() {
                     // Errors in the delayed check are dropped so they do not escape the delayed
