@@ -22,8 +22,8 @@ class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
 
-    private View getScreenView(int pos) {
-        final ScreenFragment screen = activity.getScreen(pos);
+    private View getScreenView(int position) {
+        final ScreenFragment screen = activity.getScreen(position);
         return screen.getHolder().container;
     }
 
@@ -56,10 +56,9 @@ class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        final int current, offscreen, next;
+        final int current, offscreen;
         current = pager.getCurrentItem();
         offscreen = pager.getOffscreenPageLimit();
-        next = current;
 
         // Dragging: the placeholder pages show the real pages they stand for
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -68,13 +67,13 @@ class InfiniteLoopPageListener implements ViewPager.OnPageChangeListener {
 
         // Idle: jumps from a placeholder page to the matching real page
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            final int n;
+            final int fromTrailing;
             // With 3 screens the limit is 5. Settling on page 4 jumps to page 1, settling on page
             // 0 jumps to page 3, and any other page stays put.
-            n = (current != (offscreen - 1)) ? current : 1;
-            final int newPos = (current != 0) ? n : offscreen - 2;
+            fromTrailing = (current != (offscreen - 1)) ? current : 1;
+            final int newPos = (current != 0) ? fromTrailing : offscreen - 2;
             // No jump is made when the current page is already a real one.
-            if (newPos != next) {
+            if (newPos != current) {
                 pager.setCurrentItem(newPos, false);
             }
         }

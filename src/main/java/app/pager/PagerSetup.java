@@ -45,10 +45,7 @@ public abstract class PagerSetup {
     private static void setupInfiniteLoop(final PagerScreenActivity activity, final ViewPager pager) {
         attachAdapter(activity, pager, new InfiniteLoopAdapter(activity));
 
-        final InfiniteLoopPageListener listener;
-        listener = new InfiniteLoopPageListener(activity, pager);
-
-        pager.setOnPageChangeListener(listener);
+        pager.setOnPageChangeListener(new InfiniteLoopPageListener(activity, pager));
     }
 
     private static void attachAdapter(PagerScreenActivity activity, ViewPager pager, FragmentStatePagerAdapter adapter) {
