@@ -104,8 +104,8 @@ public abstract class Permissions {
         List acc = new ArrayList();
         for (int i = 0; i < sources.length; i++) {
             String[] source = sources[i];
-            for (String str : source) {
-                acc.add(str);
+            for (String permission : source) {
+                acc.add(permission);
             }
         }
         return (String[]) acc.toArray(new String[acc.size()]);
