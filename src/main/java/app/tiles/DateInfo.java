@@ -34,10 +34,10 @@ public class DateInfo {
 
     public DateInfo(Activity activity) {
         this.showDayPrefix = AppConfig.get().showDayPrefix();
-        final Calendar c = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         this.activity = activity;
         // Captured once, so every string from this instance shows the same moment.
-        this.now = c.getTime();
+        this.now = calendar.getTime();
         // The language is applied before the locale is read, so all formats use the app language.
         LocaleUtils.applyLocale(activity);
         this.locale = LocaleUtils.getLocale(activity);

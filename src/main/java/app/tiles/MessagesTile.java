@@ -33,13 +33,13 @@ public class MessagesTile extends CursorTileBase {
     /**
      * Label with the count of items in the cursor.
      */
-    private String buildCountText(boolean addCounter) {
-        // Count 0 gives "". With addCounter, e.g. 3 items give ". " plus the multiple label filled
+    private String buildCountText(boolean withSeparator) {
+        // Count 0 gives "". With the separator, e.g. 3 items give ". " plus the multiple label filled
         // with "3"; 1 item uses the single label.
         String counter = "";
         final int cnt = new ContactCursor(cursor).getCount();
         if (cnt > 0) {
-            if (addCounter) {
+            if (withSeparator) {
                 counter += ". ";
             }
             if (cnt == 1) {

@@ -32,13 +32,13 @@ public class PhoneTile extends CursorTileBase {
     /**
      * Label with the count of items in the cursor.
      */
-    private String buildCountText(boolean addCounter) {
+    private String buildCountText(boolean withSeparator) {
         // Same rule as the messages label: 0 gives "", 1 the single label, more the multiple label
         // filled with the count.
         String counter = "";
         final int cnt = new ContactCursor(cursor).getCount();
         if (cnt > 0) {
-            if (addCounter) {
+            if (withSeparator) {
                 counter += ". ";
             }
             if (cnt == 1) {
