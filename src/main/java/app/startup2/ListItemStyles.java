@@ -102,13 +102,13 @@ public abstract class ListItemStyles {
     /**
      * Applies text style from the text size setting.
      *
-     * @param context Activity to look view at
-     * @param viewId  View ID
+     * @param activity Activity to look view at
+     * @param viewId   View ID
      */
-    public static void styleTextById(Activity context, int viewId) {
+    public static void styleTextById(Activity activity, int viewId) {
         // The id must exist and be a TextView. A missing view fails with a NullPointerException in
         // styleText.
-        styleText(context.findViewById(viewId));
+        styleText(activity.findViewById(viewId));
     }
 
     /**
