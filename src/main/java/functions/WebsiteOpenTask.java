@@ -35,7 +35,7 @@ class WebsiteOpenTask implements Runnable {
 		final String action = prefs.getActionName(screenId, position);
 		String url = action != null && action.startsWith(WebsiteItem.keyFor(""))
 				? FunctionKeys.read(action, 1) : prefs.getNotificationText(screenId, position);
-		DialogFacade.createChoiceDialogText(
+		DialogFacade.createTextInputDialogText(
 				item.activity,
 				url,
 				item.getHintRes(),

@@ -28,7 +28,7 @@ public class PasswordPrompt {
     public void show() {
         // Shown while the activity resumes, before its window has the focus that attaches it.
         DialogFacade.attachActivity(activity);
-        DialogFacade.createChoiceDialog(activity, ResourceIds.passwordDialogTitle, new TextCallback() {
+        DialogFacade.createTextInputDialog(activity, ResourceIds.passwordDialogTitle, new TextCallback() {
             @Override
             public void onResult(String password) {
                 if (password.equals(new AppPreferences(activity).getPreferencesMenuPassword())) {

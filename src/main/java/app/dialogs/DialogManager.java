@@ -310,15 +310,15 @@ public class DialogManager {
         showQuestion(text, ResourceIds.yesText, onYes, ResourceIds.noText, null);
     }
 
-    public Dialog createChoiceDialog(int titleId, TextCallback callback) {
+    public Dialog createTextInputDialog(int titleId, TextCallback callback) {
         return showTextInput(activity.getString(titleId), "", 0, callback);
     }
 
-    public Dialog createChoiceDialogText(String text, int descriptionId, TextCallback callback) {
+    public Dialog createTextInputDialogText(String text, int descriptionId, TextCallback callback) {
         return showTextInput(null, text, descriptionId, callback);
     }
 
-    public Dialog createChoiceDialogWithViews(String title, int descriptionId, TextCallback callback, View... views) {
+    public Dialog createTextInputDialogWithViews(String title, int descriptionId, TextCallback callback, View... views) {
         return showTextInput(title, "", descriptionId, callback, views);
     }
 }

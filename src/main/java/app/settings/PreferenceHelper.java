@@ -137,7 +137,7 @@ public class PreferenceHelper {
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference picker) {
                 String value = new AppPreferences(activity).getStringPreference(key);
-                DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialogText(activity, value, 0,
+                DialogInputs.setEditTextInputType(DialogFacade.createTextInputDialogText(activity, value, 0,
                         new TextCallback() {
                             public void onResult(String text) {
                                 // The picked text is written straight under the same key.

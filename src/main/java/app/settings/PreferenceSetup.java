@@ -1032,7 +1032,7 @@ public class PreferenceSetup {
    * password, so neither word can be set as a password here.
    */
   public static void showPasswordDialog(final Context context) {
-    DialogFacade.createChoiceDialog(context, ResourceIds.passwordDialogTitle, new TextCallback() {
+    DialogFacade.createTextInputDialog(context, ResourceIds.passwordDialogTitle, new TextCallback() {
 
       @Override
       public void onResult(String url) {

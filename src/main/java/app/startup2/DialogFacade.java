@@ -173,44 +173,44 @@ public abstract class DialogFacade {
     }
 
     /**
-     * Creates modal selection dialog
+     * Creates modal text input dialog
      *
      * @param context              Context to use
      * @param titleId              Dialog title
-     * @param callback             Item click listener
+     * @param callback             Receives the entered text
      */
-    public static Dialog createChoiceDialog(
+    public static Dialog createTextInputDialog(
             Context context,
             int titleId,
             TextCallback callback) {
         // Context is ignored.
-        return dialogs.createChoiceDialog(titleId, callback);
+        return dialogs.createTextInputDialog(titleId, callback);
     }
 
     /**
-     * Creates text-titled modal selection dialog
+     * Creates modal text input dialog, prefilled and without a title
      *
      * @param context              Context to use
      * @param text                 Text the field starts with
      * @param descriptionId        Description of the field (0 for none)
      * @param callback             Receives the entered text
      */
-    public static Dialog createChoiceDialogText(
+    public static Dialog createTextInputDialogText(
             Context context,
             String text,
             int descriptionId,
             TextCallback callback) {
-        return dialogs.createChoiceDialogText(text, descriptionId, callback);
+        return dialogs.createTextInputDialogText(text, descriptionId, callback);
     }
 
-    public static Dialog createChoiceDialogWithViews(
+    public static Dialog createTextInputDialogWithViews(
             Context context,
             String title,
             int descId,
             TextCallback callback,
             View... views) {
         // Context is ignored. The title is text, while the description is a resource id.
-        return dialogs.createChoiceDialogWithViews(
+        return dialogs.createTextInputDialogWithViews(
                 title,
                 descId,
                 callback,

@@ -28,7 +28,7 @@ class NameSaveTask implements Runnable {
     @Override
     public void run() {
         // Prefills the dialog with the slot's current name: getNotificationText renders the name key.
-        DialogFacade.createChoiceDialogText(preference.activity, screenPreferences.getNotificationText(screenId, position), preference.getSummaryResId(), new NameSavedCallback(this));
+        DialogFacade.createTextInputDialogText(preference.activity, screenPreferences.getNotificationText(screenId, position), preference.getSummaryResId(), new NameSavedCallback(this));
     }
 
 }

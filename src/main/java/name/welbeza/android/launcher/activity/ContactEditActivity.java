@@ -285,7 +285,7 @@ public class ContactEditActivity extends ScrollListActivity {
 					@Override
 					public void onClick(View view) {
 						DialogInputs.setEditTextInputType(
-								DialogFacade.createChoiceDialogText(activity,
+								DialogFacade.createTextInputDialogText(activity,
 										displayName,
 										R.string.contactEditNameMiddleSurname, new TextCallback() {
 

@@ -75,7 +75,7 @@ public abstract class NumbersFilterActivity extends ScrollListActivity {
     }
 
     private void typeNumber(View view) {
-        DialogInputs.setEditTextInputType(DialogFacade.createChoiceDialog(this, Strings.numberAdd, new TextCallback() {
+        DialogInputs.setEditTextInputType(DialogFacade.createTextInputDialog(this, Strings.numberAdd, new TextCallback() {
             @Override
             public void onResult(String number) {
                 addNumber(number.trim());

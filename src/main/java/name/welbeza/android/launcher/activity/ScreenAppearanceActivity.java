@@ -86,7 +86,7 @@ public class ScreenAppearanceActivity extends DefaultActivity {
     }
 
     private void askName() {
-        DialogFacade.createChoiceDialogText(this, ScreenRepository.getScreenName(this, getScreenId()), StringIds.NewName, new TextCallback() {
+        DialogFacade.createTextInputDialogText(this, ScreenRepository.getScreenName(this, getScreenId()), StringIds.NewName, new TextCallback() {
             @Override
             public void onResult(String text) {
                 new ScreenPreferences(ScreenAppearanceActivity.this).setNameEscaped(getScreenId(), text);

@@ -46,7 +46,7 @@ public class ContactFieldEditor {
      * Asks for the number, the present one filled in; OK writes it.
      */
     private void edit() {
-        final Dialog dialog = DialogFacade.createChoiceDialogWithViews(activity,
+        final Dialog dialog = DialogFacade.createTextInputDialogWithViews(activity,
                 Phone.getTypeLabel(activity.getResources(), type, "").toString(), 0,
                 input -> new ContactDataWriter(activity.getContentResolver(), contactId, mimeType, rowId, column,
                         input.trim(), true) {
