@@ -106,7 +106,7 @@ public abstract class ButtonStyles {
 
         // The background is only stored on the button, not applied here. Other views ignore it.
         if (button instanceof BigImageButton) {
-            ((BigImageButton) button).background = widgetModel.color;
+            ((BigImageButton) button).background = widgetModel.background;
         }
     }
 

@@ -12,12 +12,12 @@ public class WidgetModel {
     public final FunctionItem item;
     public final Drawable icon;
     public final String label;
-    public final Drawable color;
+    public final Drawable background;
 
-    public WidgetModel(FunctionItem item, Drawable icon, String label, Drawable color) {
+    public WidgetModel(FunctionItem item, Drawable icon, String label, Drawable background) {
         this.item = item;
         this.icon = icon;
         this.label = label;
-        this.color = color;
+        this.background = background;
     }
 }

@@ -247,7 +247,7 @@ public class ItemListScreen extends ListScreen {
                 return item.getTitle();
             }
         });
-        return new WidgetModel(handler, model.icon, model.label, model.color);
+        return new WidgetModel(handler, model.icon, model.label, model.background);
     }
 
     private void showDialog(final int index, ArrayAdapter<ActionItem> adapter) {
