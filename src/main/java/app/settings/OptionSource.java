@@ -6,10 +6,10 @@ package app.settings;
 public interface OptionSource {
 
     /**
-     * Returns index of current value
+     * Returns the text that stands for the current value
      *
      * @param currentValue Current value
-     * @return Index
+     * @return Its label (PickerOptions: its index); an unknown value gives the first one
      */
     String indexOfValue(String currentValue);
 

@@ -8,6 +8,7 @@ import android.database.StaleDataException;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -217,7 +218,7 @@ public abstract class RingtonePickerDialog {
     // Stop after one second
     private void scheduleStop() {
         // The 1000 ms delay lets the confirmed ringtone be heard briefly after the dialog closes.
-        ActivityHelper.runDelayed(activity, 1000L, new Runnable() {
+        ActivityHelper.runDelayed(activity, DateUtils.SECOND_IN_MILLIS, new Runnable() {
             @Override
             public void run() {
                 stopPlayback();
