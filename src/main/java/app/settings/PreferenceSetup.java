@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.provider.Settings;
 import android.text.InputType;
 import android.text.TextUtils;
 
@@ -407,8 +408,8 @@ public class PreferenceSetup {
   public static void showNotificationListenerDialog(final Context context) {
     DialogFacade.showMessage(context, ResourceIds.notificationListenerMessage, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(final DialogInterface dialogInterface, final int i) {
-        IntentLauncher.start(context, new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+      public void onClick(final DialogInterface dialogInterface, final int which) {
+        IntentLauncher.start(context, new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
       }
     });
   }
@@ -525,8 +526,8 @@ public class PreferenceSetup {
   private void addSosSmsPreference() {
     final PreferenceEditor prefEditor = SettingsScreens.createPreferenceEditor(activity);
     // The summary text depends on whether SMS default support is on.
-    final int titleResource = AppConfig.getInstance().isSmsDefaultSupported() ? ResourceIds.sosSmsPhoneSummaryWithSms : ResourceIds.sosSmsPhoneSummaryWithoutSms;
-    helper.setSummary("sosSmsPhone", activity.getString(titleResource));
+    final int summaryId = AppConfig.getInstance().isSmsDefaultSupported() ? ResourceIds.sosSmsPhoneSummaryWithSms : ResourceIds.sosSmsPhoneSummaryWithoutSms;
+    helper.setSummary("sosSmsPhone", activity.getString(summaryId));
   }
 
   private void addLanguagePreference() {
@@ -631,9 +632,9 @@ public class PreferenceSetup {
    * "A" and current "B" give "A / B". When they are equal, only "A" is shown.
    */
   public static String getLanguageSummary(Context context) {
-    final String def = context.getString(ResourceIds.defaultLanguageLabel);
+    final String defaultLabel = context.getString(ResourceIds.defaultLanguageLabel);
     final String current = LocaleUtils.getCurrentLanguageName();
-    return !def.equals(current) ? String.format("%s / %s", def, current) : def;
+    return !defaultLabel.equals(current) ? String.format("%s / %s", defaultLabel, current) : defaultLabel;
   }
 
   private void addSmsNotificationPreference() {
@@ -788,8 +789,8 @@ public class PreferenceSetup {
     helper.setListPreference("phoneCallAudioRoute", PreferenceValues.phoneCallAudioRouteEntries, PreferenceValues.phoneCallAudioRouteValues, null);
   }
 
-  public static void openMmsSettings(final Context activity) {
-    IntentLauncher.start(activity, AppConfig.getInstance().getMessageDownloadUrl(activity));
+  public static void openMmsSettings(final Context context) {
+    IntentLauncher.start(context, AppConfig.getInstance().getMessageDownloadUrl(context));
   }
 
   private void addCallLogGroupPreference() {
@@ -805,12 +806,12 @@ public class PreferenceSetup {
       if (!AppConfig.getInstance().isSmsDefaultSupported()) {
         MessageChannels.ensureChannel(activity);
       }
-      final Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-      intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+      final Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
       // This put uses the same extra key as the one above it, so it overwrites it. The settings
       // screen then opens for that package instead of this app.
       if (new LauncherChecker(activity).hasBigMessagesLauncher()) {
-        intent.putExtra("android.provider.extra.APP_PACKAGE", "com.example.messages");
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.example.messages");
       }
       IntentLauncher.start(activity, intent);
     }
@@ -970,11 +971,11 @@ public class PreferenceSetup {
       if (!AppConfig.getInstance().isDialerDefaultSupported()) {
         CallForegroundNotifier.start(context);
       }
-      final Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-      intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+      final Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
       // This overwrites the package extra set just above it.
       if (new LauncherChecker(context).hasBigPhoneLauncher()) {
-        intent.putExtra("android.provider.extra.APP_PACKAGE", "com.example.phone");
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.example.phone");
       }
       IntentLauncher.start(context, intent);
     }
@@ -1013,11 +1014,11 @@ public class PreferenceSetup {
       if (!AppConfig.getInstance().isDialerDefaultSupported()) {
         MissedCallChannels.ensureChannel(context);
       }
-      final Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-      intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+      final Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
       // This overwrites the package extra set just above it.
       if (new LauncherChecker(context).hasBigPhoneLauncher()) {
-        intent.putExtra("android.provider.extra.APP_PACKAGE", "com.example.phone");
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.example.phone");
       }
       IntentLauncher.start(context, intent);
     }
@@ -1035,14 +1036,14 @@ public class PreferenceSetup {
     DialogFacade.createTextInputDialog(context, ResourceIds.passwordDialogTitle, new TextCallback() {
 
       @Override
-      public void onResult(String url) {
-        if ("save".equals(url)) {
+      public void onResult(String text) {
+        if ("save".equals(text)) {
           AdminCommands.handleCommand(context, AdminCommands.SAVE_COMMAND);
-        } else if ("load".equals(url)) {
+        } else if ("load".equals(text)) {
           AdminCommands.handleCommand(context, AdminCommands.LOAD_COMMAND);
         } else {
           final AppPreferences preferences = new AppPreferences(context);
-          preferences.setPreferencesMenuPassword(url);
+          preferences.setPreferencesMenuPassword(text);
         }
       }
     });
@@ -1152,11 +1153,11 @@ public class PreferenceSetup {
     }
 
     public void show() {
-      // values and keys are parallel arrays: values[i] is the label shown for keys[i], so their
-      // order must stay in step.
-      CharSequence[] values = {nameOption, displayNameOption, displayNameAltOption};
-      CharSequence[] keys = {"", "display_name", "display_name_alt"};
-      DialogFacade.createListPreferenceDialog(context, "contactsSearch", context.getString(ResourceIds.contactsSearchTitle), values, keys, new Preference.OnPreferenceChangeListener() {
+      // labels and values are parallel arrays: labels[i] is the label shown for values[i], so
+      // their order must stay in step.
+      CharSequence[] labels = {nameOption, displayNameOption, displayNameAltOption};
+      CharSequence[] values = {"", "display_name", "display_name_alt"};
+      DialogFacade.createListPreferenceDialog(context, "contactsSearch", context.getString(ResourceIds.contactsSearchTitle), labels, values, new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference pref, Object newValue) {
           settings.putString("contactsSearch", newValue.toString());
