@@ -135,7 +135,7 @@ public class PreferenceHelper {
         }
 
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            public boolean onPreferenceClick(Preference picker) {
+            public boolean onPreferenceClick(Preference preference) {
                 String value = new AppPreferences(activity).getStringPreference(key);
                 DialogInputs.setEditTextInputType(DialogFacade.createTextInputDialogText(activity, value, 0,
                         new TextCallback() {

@@ -129,8 +129,8 @@ public class GridSizePreference {
     }
 
     private void showConfirmDialog(Object value) {
-        // Only 1x1 and 2x2 reach this method, so any value other than 1x1 selects action 5.
-        final int action = isOneByOne(value) ? 3 : 5;
+        // Only 1x1 and 2x2 reach this method, so any value other than 1x1 selects slot 5.
+        final int slot = isOneByOne(value) ? 3 : 5;
         DialogFacade.showConfirmText(
                 activity,
                 activity.getString(ResourceIds.gridSizeConfirmMessage),
@@ -140,7 +140,7 @@ public class GridSizePreference {
                         // The action is written before the grid size, and both happen only on the
                         // confirming click.
                         new ScreenPreferences(activity)
-                                .setAction(0, action, ContactsAction.getDefault());
+                                .setAction(0, slot, ContactsAction.getDefault());
                         saveValue(value);
                     }
                 }
