@@ -40,7 +40,7 @@ public class NotificationBuilder {
     private PendingIntent deleteIntent;
     private PendingIntent fullScreenIntent;
     private Boolean groupSummary;
-    private Boolean highPriority;
+    private Boolean contentFullScreen;
     private Boolean ongoing;
     private Boolean onlyAlertOnce;
     private List people;
@@ -159,7 +159,7 @@ public class NotificationBuilder {
 
             // Runs after the fullScreenIntent step, so when both are set the content intent is the
             // one kept.
-            if (highPriority != null && highPriority) {
+            if (contentFullScreen != null && contentFullScreen) {
                 builder.setFullScreenIntent(contentIntent, true);
             }
 
@@ -260,7 +260,7 @@ public class NotificationBuilder {
             builder.setGroupAlertBehavior(groupAlertBehavior);
         }
 
-        if (highPriority != null && highPriority) {
+        if (contentFullScreen != null && contentFullScreen) {
             builder.setFullScreenIntent(contentIntent, true);
         }
 
@@ -345,11 +345,12 @@ public class NotificationBuilder {
     }
 
     /**
+     * True also hands the content intent over as the full-screen intent.
      * The parameter is primitive, so once this is called the option is true or false and cannot go
      * back to unset. The same holds for the other boolean setters.
      */
-    public NotificationBuilder setHighPriority(boolean highPriority) {
-        this.highPriority = highPriority;
+    public NotificationBuilder setContentFullScreen(boolean contentFullScreen) {
+        this.contentFullScreen = contentFullScreen;
         return this;
     }
 

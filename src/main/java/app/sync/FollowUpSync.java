@@ -73,7 +73,7 @@ public class FollowUpSync {
                         : context.getString(R.string.messageCntLabelMultiple, "" + ids.size()))
                 .setNumber(ids.size())
                 .setContentIntent(PendingIntent.getActivity(context, 0, popup, PendingIntentFlags.DEFAULT))
-                .setHighPriority(preferences.isMessageSmsNotificationSystemFullScreen())
+                .setContentFullScreen(preferences.isMessageSmsNotificationSystemFullScreen())
                 .setDeleteIntent(PendingIntent.getBroadcast(context, 0, swiped, PendingIntentFlags.DEFAULT))
                 .setSound(preferences.getMessageSmsNotificationSystemRingTone())
                 .build());
