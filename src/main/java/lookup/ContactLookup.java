@@ -66,7 +66,7 @@ public class ContactLookup {
      * @return The id of the contact's data row of that number, "" if it has none.
      */
     public static String findNumberId(Context context, String contactId, String address) {
-        return ContactsHelper.findContactIdByNumber(context, contactId, address);
+        return ContactsHelper.findNumberId(context, contactId, address);
     }
 
     /**

@@ -215,10 +215,10 @@ public abstract class ContactsHelper {
      * Returns the Phone._ID of the data row, not a contact id. When several rows match, the last
      * one wins. When none match, the result is an empty string.
      */
-    public static String findContactIdByNumber(Context context, final String id, final String number) {
-        final String[] contactId = {""};
+    public static String findNumberId(Context context, final String contactId, final String number) {
+        final String[] numberId = {""};
         ContentResolver resolver = context.getContentResolver();
-        Cursor phoneCursor = getPhones(resolver, id);
+        Cursor phoneCursor = getPhones(resolver, contactId);
 
         CursorIterator.CursorCallback callback = new CursorIterator.CursorCallback() {
 
@@ -232,13 +232,13 @@ public abstract class ContactsHelper {
                 boolean matches = PhoneNumberUtils.compare(context, number, cursorNumber);
 
                 if (matches) {
-                    contactId[0] = row.getText(Phone._ID);
+                    numberId[0] = row.getText(Phone._ID);
                 }
             }
         };
 
         CursorIterator.forEach(phoneCursor, callback);
-        return contactId[0];
+        return numberId[0];
     }
 
     public static Cursor getPhones(ContentResolver resolver, String id) {
