@@ -34,7 +34,7 @@ class WebsiteOpenTask implements Runnable {
 		// name; both are read for the same screen and position that will be written.
 		final String action = prefs.getActionName(screenId, position);
 		String url = action != null && action.startsWith(WebsiteItem.keyFor(""))
-				? FunctionKeys.read(action, 1) : prefs.getNotificationText(screenId, position);
+				? FunctionKeys.read(action, 1) : prefs.getItemName(screenId, position);
 		DialogFacade.createTextInputDialogText(
 				item.activity,
 				url,

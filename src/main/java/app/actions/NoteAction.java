@@ -55,7 +55,7 @@ public class NoteAction extends LauncherItemBase {
     public void openPicker(final int position, int requestCode, final WidgetScreen screen) {
         final ScreenPreferences prefs = new ScreenPreferences(activity);
         final int screenId = activity.getIntent().getIntExtra("screen_id", 0);
-        DialogFacade.createTextInputDialogText(activity, prefs.getNotificationText(screenId, position), R.string.item_note_enter,
+        DialogFacade.createTextInputDialogText(activity, prefs.getItemName(screenId, position), R.string.item_note_enter,
                 new TextCallback() {
                     @Override
                     public void onResult(String text) {

@@ -414,7 +414,7 @@ public class ScreenPreferences extends PreferenceStore {
 
     }
 
-    public String getNotificationText(int screen, int n) {
+    public String getItemName(int screen, int n) {
 
         return new TextRenderer(activity, getName(screen, n)).render();
 

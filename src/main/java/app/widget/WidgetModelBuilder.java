@@ -28,7 +28,7 @@ public class WidgetModelBuilder {
         final ScreenPreferences prefs = new ScreenPreferences(activity);
         final FunctionItem item = screenId == 0 ? prefs.getActionFor(activity, slot) : prefs.getActionAt(screenId, slot);
         final Drawable icon = prefs.getIconDrawable(screenId, slot);
-        final String name = prefs.getNotificationText(screenId, slot);
+        final String name = prefs.getItemName(screenId, slot);
         return new WidgetModel(item, icon != null ? icon : item.getDefaultIcon(),
                 TextUtils.isEmpty(name) ? item.getName() : name, null);
     }

@@ -27,8 +27,8 @@ class NameSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // Prefills the dialog with the slot's current name: getNotificationText renders the name key.
-        DialogFacade.createTextInputDialogText(preference.activity, screenPreferences.getNotificationText(screenId, position), preference.getSummaryResId(), new NameSavedCallback(this));
+        // Prefills the dialog with the slot's current name: getItemName renders the name key.
+        DialogFacade.createTextInputDialogText(preference.activity, screenPreferences.getItemName(screenId, position), preference.getSummaryResId(), new NameSavedCallback(this));
     }
 
 }
