@@ -28,7 +28,7 @@ public class PackageIconSource extends IconSource {
     /**
      * The pack's first drawable: aapt numbers an app's drawables from 0x7f020000.
      */
-    private final int fallbackResId = 0x7f020000;
+    private final int firstDrawableResId = 0x7f020000;
     private final String packageName;
     private final String componentName;
     protected final List icons = new Vector<IconEntry>();
@@ -144,7 +144,7 @@ public class PackageIconSource extends IconSource {
      * Start of the id walk; subclasses may override it.
      */
     protected int getFirstResourceId() {
-        return fallbackResId;
+        return firstDrawableResId;
     }
 
     @Override
@@ -160,10 +160,10 @@ public class PackageIconSource extends IconSource {
         }
     }
 
-    public Drawable loadFromPackage(String icon) {
+    public Drawable loadFromPackage(String key) {
         Drawable result = null;
         try {
-            String iconKey = FunctionKeys.getPart(icon, 2);
+            String iconKey = FunctionKeys.getPart(key, 2);
             PackageManager packageManager = context.getPackageManager();
             // The key part has the form "package:type/name". The text before ':' picks the package
             // whose resources resolve the full name.
