@@ -34,8 +34,8 @@ class WebsiteOpenTask implements Runnable {
 		// name; both are read for the same screen and position that will be written.
 		final String action = prefs.getActionName(screenId, position);
 		String text = action != null && action.startsWith(WebsiteItem.keyFor(""))
-				? FunctionKeys.read(action, 1) : prefs.getNotificationText(screenId, position);
-		DialogFacade.createChoiceDialogText(
+				? FunctionKeys.read(action, 1) : prefs.getItemName(screenId, position);
+		DialogFacade.createTextInputDialogText(
 				item.activity,
 				text,
 				item.getHintRes(),
