@@ -190,6 +190,12 @@ public class CustomizeTest {
         appearance = Robolectric.buildActivity(ScreenAppearanceActivity.class, opened).setup().get();
         assertNotNull(tile(appearance, 1, 12));
         assertNull(tile(appearance, 1, 13));
+        pick(appearance, appearance.getString(R.string.gridSizeTitle));
+        final ListView grids = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        for (final int size : new int[] {R.string.gridSizeLabel2x4, R.string.gridSizeLabel3x4}) {
+            assertEquals(size == R.string.gridSizeLabel3x4, find(grids, appearance.getString(size)).isActivated());
+        }
+        ShadowDialog.getLatestDialog().dismiss();
 
         final File picture = new File(appearance.getCacheDir(), "background.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

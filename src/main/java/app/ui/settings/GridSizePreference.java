@@ -181,7 +181,7 @@ public class GridSizePreference {
 
         DialogFacade.showListPreferenceDialog(
                 activity,
-                getPreferenceKey(),
+                new AppPreferences(activity).getString(getPreferenceKey()),
                 activity.getString(ResourceIds.gridSizeTitle),
                 labels,
                 values,
