@@ -52,7 +52,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
      */
     private Cursor createPackageCursor() {
         return new AbstractCursor() {
-            List activities = AppInfoUtils.queryLauncherActivities(getPackageManager());
+            List<ActivityInfo> activities = AppInfoUtils.queryLauncherActivities(getPackageManager());
 
             @Override
             public byte[] getBlob(int i) {
@@ -103,7 +103,7 @@ public class ApplicationsPickerActivity extends ApplicationsActivity {
 
             @Override
             public String getString(int i) {
-                ActivityInfo info = (ActivityInfo) activities.get(getPosition());
+                ActivityInfo info = activities.get(getPosition());
                 switch (i) {
                     case 0:
                         return info.packageName + "/" + info.name;

@@ -37,18 +37,18 @@ public class ContactActivity extends ScrollListActivity {
     /**
      * Adds the views of the contact data rows.
      */
-    private void addContactViews(final Vector<View> contacts, final Cursor aCursor) {
-        CursorIterator.forEach(aCursor, new CursorIterator.CursorCallback() {
+    private void addContactViews(final Vector<View> contacts, final Cursor cursor) {
+        CursorIterator.forEach(cursor, new CursorIterator.CursorCallback() {
             // A new visitor, and so a new list, is made per cursor. Duplicates are dropped only
             // within one cursor, never across the data, email, phone and other queries.
             final Vector<String> seenValues = new Vector<String>();
 
             @Override
-            public void onRow(final Cursor aCursor) {
-                final ContactDataBinder contactDataBinder = new ContactDataBinder(ContactActivity.this, aCursor);
+            public void onRow(final Cursor row) {
+                final ContactDataBinder contactDataBinder = new ContactDataBinder(ContactActivity.this, row);
                 final View view = contactDataBinder.createView(false);
                 if (contactDataBinder.isVisible()) {
-                    final String value = new ContactCursor(aCursor).getString("data1");
+                    final String value = new ContactCursor(row).getString("data1");
                     // Rows are compared by their data1 value. Only visible rows are recorded, so a
                     // hidden row never suppresses a later visible one.
                     if (seenValues.contains(value) && hideDuplicates) {
@@ -56,7 +56,7 @@ public class ContactActivity extends ScrollListActivity {
                         return;
                     }
                     seenValues.add(value);
-                    onContactViewAdded(view, aCursor);
+                    onContactViewAdded(view, row);
                     contacts.add(view);
                 }
             }
@@ -64,9 +64,9 @@ public class ContactActivity extends ScrollListActivity {
         });
     }
 
-    private void addContactViewsFromAll(final Vector<View> contacts, final Cursor... aCursors) {
-        for (final Cursor aCursor : aCursors) {
-            addContactViews(contacts, aCursor);
+    private void addContactViewsFromAll(final Vector<View> contacts, final Cursor... cursors) {
+        for (final Cursor cursor : cursors) {
+            addContactViews(contacts, cursor);
         }
     }
 
@@ -147,7 +147,7 @@ public class ContactActivity extends ScrollListActivity {
     /**
      * Hook for subclasses, called just before each kept view is added; empty here.
      */
-    void onContactViewAdded(final View view, final Cursor aCursor) {
+    void onContactViewAdded(final View view, final Cursor cursor) {
     }
 
     /**

@@ -17,8 +17,8 @@ import cursor.ContactCursor;
 public class ContactPhonePickerActivity extends ContactActivity {
 
     @Override
-    void onContactViewAdded(final View view, final Cursor aCursor) {
-        final ContactCursor row = new ContactCursor(aCursor);
+    void onContactViewAdded(final View view, final Cursor cursor) {
+        final ContactCursor row = new ContactCursor(cursor);
         if (Phone.CONTENT_ITEM_TYPE.equals(row.getString(Data.MIMETYPE))) {
             final String id = row.getString(Data._ID);
             ClickListeners.setClickListeners(view, new View.OnClickListener() {

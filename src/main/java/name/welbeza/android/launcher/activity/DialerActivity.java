@@ -57,7 +57,7 @@ public class DialerActivity extends DefaultActivity {
      * Only these entries from the dialer symbols preference become symbol buttons; "paste" and
      * "close" are matched separately in createButtons.
      */
-    private static final List symbolKeys = Arrays.asList("*", "+", "#");
+    private static final List<String> symbolKeys = Arrays.asList("*", "+", "#");
 
     /**
      * Index i holds the button for digit i, so setupDigitButtons takes the digit from the
@@ -385,9 +385,9 @@ public class DialerActivity extends DefaultActivity {
      * Symbol buttons follow the preference's order; paste and close always come after them.
      */
     View[] createButtons() {
-        final Vector buttons = new Vector();
-        final List symbols = new AppPreferences(this).getDialerSymbols();
-        for (String symbol : (List<String>) symbols) {
+        final Vector<View> buttons = new Vector<>();
+        final List<String> symbols = new AppPreferences(this).getDialerSymbols();
+        for (String symbol : symbols) {
             if (symbolKeys.contains(symbol)) {
                 buttons.add(ViewFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
             }
@@ -398,11 +398,10 @@ public class DialerActivity extends DefaultActivity {
         if (symbols.contains("close")) {
             buttons.add(ViewFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
         }
-        for (Object o : buttons) {
-            View v = (View) o;
-            ViewUtils.setLayoutGravity(v, Gravity.CENTER);
+        for (View button : buttons) {
+            ViewUtils.setLayoutGravity(button, Gravity.CENTER);
         }
-        return (View[]) buttons.toArray(new View[0]);
+        return buttons.toArray(new View[0]);
     }
 
     void setupActionButtons() {
@@ -443,14 +442,14 @@ public class DialerActivity extends DefaultActivity {
      */
     BigEditText getInputView() {
         try {
-            final BigEditText viewById = (BigEditText) ActivityHelper.getRootView().findViewById(ViewIds.numberField);
+            final BigEditText viewById = ActivityHelper.getRootView().findViewById(ViewIds.numberField);
             if (viewById != null) {
                 return viewById;
             }
         } catch (Exception e) {
             // Fallback
         }
-        return (BigEditText) findViewById(ViewIds.numberField);
+        return findViewById(ViewIds.numberField);
     }
 
     View getCallButton() {

@@ -108,7 +108,7 @@ public class PhoneActivity extends ScrollListActivity {
             final Activity activity = PhoneActivity.this;
             final Cursor cursor = loadCursor();
             final ContactCursor items = new ContactCursor(cursor);
-            final HashMap cache = new HashMap();
+            final HashMap<Integer, CallLogEntry> cache = new HashMap<>();
 
             private void refresh() {
                 PhoneActivity.this.getListView().invalidateViews();
@@ -155,7 +155,7 @@ public class PhoneActivity extends ScrollListActivity {
                         ActivityHelper.runInBackground(() -> prefetch(item));
                     }
                 }
-                CallLogEntry item = (CallLogEntry) cache.get(position);
+                CallLogEntry item = cache.get(position);
                 final String name = (TextUtils.isEmpty(item.contactName)) ? item.displayNumber : item.contactName;
                 final String title = (item.count > 1) ? String.format("%s (%s)", name, item.count) : name;
                 final String summary = String.format(getString(item.typeLabel), name, item.time);
@@ -224,7 +224,7 @@ public class PhoneActivity extends ScrollListActivity {
         IntentLauncher.openCallSettings(this);
     }
 
-    private void onClearHistoryConfirmed(DialogInterface dialogInterface, int i) {
+    private void onClearHistoryConfirmed(DialogInterface dialog, int which) {
         CallLogStore.get(this).clear(
                 this.getContentResolver()
         );
