@@ -25,8 +25,8 @@ import app.prefs.AppPreferences;
 import velralor.CallScreenRows;
 
 /**
- * Call screen that stays open while CallService reports running. It finishes and removes its task
- * as soon as a state check finds the service stopped.
+ * Call screen that stays open while CallService holds calls. It finishes and removes its task
+ * as soon as a state check finds none left.
  */
 public class CallActivity extends ScrollListActivity {
 
@@ -37,7 +37,7 @@ public class CallActivity extends ScrollListActivity {
         }
     };
 
-    private final CallScreenRows logAdapter = new CallScreenRows(this);
+    private final CallScreenRows rows = new CallScreenRows(this);
 
     private Timer refreshTimer;
 
@@ -45,12 +45,12 @@ public class CallActivity extends ScrollListActivity {
         // Cancels any previous timer so a second resume never leaves two timers running.
         stopRefresh();
         refreshTimer = new Timer();
-        // While resumed, the call log source refreshes every second after a one-second delay.
+        // While resumed, the rows refresh every second after a one-second delay.
         refreshTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                logAdapter.refresh();
+                rows.refresh();
             }
         }, 1000, 1000);
     }
@@ -78,7 +78,7 @@ public class CallActivity extends ScrollListActivity {
     }
 
     private void updateList() {
-        getListView().setAdapter(logAdapter.getAdapter());
+        getListView().setAdapter(rows.getAdapter());
     }
 
     public static void sendCallBroadcast(Context context) {

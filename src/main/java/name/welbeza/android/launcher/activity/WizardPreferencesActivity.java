@@ -44,10 +44,10 @@ public class WizardPreferencesActivity extends WizardActivity {
     protected int getSpinnerSelection() {
         // Top maps to 1, bottom to 2, anything else to 0. This order must match
         // applicationsShowOnLabels and applicationsShowOnValues.
-        AppPreferences ap = new AppPreferences(this);
-        if (ap.isApplicationsPreferencesShowOnTop()) {
+        AppPreferences preferences = new AppPreferences(this);
+        if (preferences.isApplicationsPreferencesShowOnTop()) {
             return 1;
-        } else if (ap.isApplicationsPreferencesShowOnBottom()) {
+        } else if (preferences.isApplicationsPreferencesShowOnBottom()) {
             return 2;
         }
         return 0;

@@ -41,18 +41,18 @@ public class WizardSecurityActivity extends WizardActivity {
     }
 
     private boolean isSecurityEnabled() {
-        AppPreferences ap = new AppPreferences(this);
+        AppPreferences preferences = new AppPreferences(this);
         // Uses non-short-circuit "|", so all three are read. Any single one being on shows as
         // enabled.
-        return ap.isCallLogDeleteSystem() | ap.isContactDetailDelete() | ap.isMessageDetailDelete();
+        return preferences.isCallLogDeleteSystem() | preferences.isContactDetailDelete() | preferences.isMessageDetailDelete();
     }
 
     private void setSecurityEnabled(boolean security) {
-        AppPreferences ap = new AppPreferences(this);
+        AppPreferences preferences = new AppPreferences(this);
         // Writes all three, so choosing an option clears any mixed state.
-        ap.setContactDetailDelete(security);
-        ap.setMessageDetailDelete(security);
-        ap.setCallLogDeleteSystem(security);
+        preferences.setContactDetailDelete(security);
+        preferences.setMessageDetailDelete(security);
+        preferences.setCallLogDeleteSystem(security);
     }
 
     @Override

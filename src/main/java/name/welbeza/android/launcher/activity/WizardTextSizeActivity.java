@@ -44,10 +44,10 @@ public class WizardTextSizeActivity extends WizardActivity {
     protected int getSpinnerSelection() {
         // Medium maps to 1, large to 2, anything else (smallest) to 0. This must match the order
         // of textSizeOptions.
-        AppPreferences ap = new AppPreferences(this);
-        if (ap.isTextSizeMedium()) {
+        AppPreferences preferences = new AppPreferences(this);
+        if (preferences.isTextSizeMedium()) {
             return 1;
-        } else if (ap.isTextSizeLarge()) {
+        } else if (preferences.isTextSizeLarge()) {
             return 2;
         }
         return 0;
@@ -58,15 +58,15 @@ public class WizardTextSizeActivity extends WizardActivity {
         return new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AppPreferences ap = new AppPreferences(WizardTextSizeActivity.this);
+                AppPreferences preferences = new AppPreferences(WizardTextSizeActivity.this);
                 // Reset to smallest first, so positions other than 1 or 2 leave the smallest size.
                 // Medium or large then overrides it.
-                ap.setTextSizeSmallest();
+                preferences.setTextSizeSmallest();
                 if (position == 1) {
-                    ap.setTextSizeMedium();
+                    preferences.setTextSizeMedium();
                 }
                 if (position == 2) {
-                    ap.setTextSizeLarge();
+                    preferences.setTextSizeLarge();
                 }
                 goToTarget();
             }
