@@ -3,6 +3,7 @@ package name.welbeza.android.deliver;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.permissions.DefaultAppIntents;
 import threads.ActivityHelper;
@@ -46,7 +47,7 @@ public class DefaultSmsChecker {
 
 		// After a minute, turn on message notifications if this app became the default SMS app
 		private void scheduleNotificationEnable() {
-			ActivityHelper.runDelayed(context, 60 * 1000, new Runnable() {
+			ActivityHelper.runDelayed(context, DateUtils.MINUTE_IN_MILLIS, new Runnable() {
 				public void run() {
 					try {
 						// Checked only once; if the user picks this app after the minute,

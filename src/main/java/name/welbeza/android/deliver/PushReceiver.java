@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Telephony;
 
+import com.google.android.mms.ContentType;
 import com.google.android.mms.pdu_alt.GenericPdu;
 import com.google.android.mms.pdu_alt.NotificationInd;
 import com.google.android.mms.pdu_alt.PduParser;
@@ -67,8 +69,8 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     public void handlePush(Context context, Intent intent) {
-        final boolean hasDeliverAction = "android.provider.Telephony.WAP_PUSH_DELIVER".equals(intent.getAction());
-        final boolean hasMmsType = "application/vnd.wap.mms-message".equals(intent.getType());
+        final boolean hasDeliverAction = Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION.equals(intent.getAction());
+        final boolean hasMmsType = ContentType.MMS_MESSAGE.equals(intent.getType());
         // Only a WAP push delivered with the MMS content type is handled; any other push returns
         // silently.
         final boolean isSupportedAction = hasDeliverAction && hasMmsType;

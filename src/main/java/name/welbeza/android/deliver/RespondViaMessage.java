@@ -2,6 +2,7 @@ package name.welbeza.android.deliver;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import app.sms.SmsIntentReader;
 
@@ -33,7 +34,7 @@ public class RespondViaMessage extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (!"android.intent.action.RESPOND_VIA_MESSAGE".equals(intent.getAction())) {
+        if (!TelephonyManager.ACTION_RESPOND_VIA_MESSAGE.equals(intent.getAction())) {
             return;
         }
 

@@ -136,14 +136,14 @@ public class MessageWriteActivity extends DefaultActivity {
         String action = intent.getAction();
         SmsIntentReader messageData = new SmsIntentReader(intent);
 
-        if ("android.intent.action.SENDTO".equals(action)) {
+        if (Intent.ACTION_SENDTO.equals(action)) {
             intent.putExtra("address", messageData.getAddress())
                     .putExtra("body", messageData.getBody());
         }
-        if ("android.intent.action.SEND".equals(action)) {
+        if (Intent.ACTION_SEND.equals(action)) {
             intent.putExtra("body", messageData.getBody());
         }
-        if ("android.intent.action.VIEW".equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             intent.putExtra("address", messageData.getAddress())
                     .putExtra("body", messageData.getBody());
         }
