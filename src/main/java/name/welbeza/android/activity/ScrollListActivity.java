@@ -17,7 +17,7 @@ public abstract class ScrollListActivity extends DefaultActivity {
 	 * Keyed by class name, so a scroll position outlives each instance and is shared by all
 	 * instances of one subclass.
 	 */
-	private static final HashMap scrollStates = new HashMap();
+	private static final HashMap<String, ScrollPosition> scrollStates = new HashMap<>();
 
 	/**
 	 * A null handler means onChange may arrive on any thread, hence the hop to the UI thread. The
@@ -53,7 +53,7 @@ public abstract class ScrollListActivity extends DefaultActivity {
 	}
 
 	public BigListView getListView() {
-		return (BigListView) findViewById(Ids.list);
+		return findViewById(Ids.list);
 	}
 
 	protected ScrollPosition getScrollState() {
@@ -63,7 +63,7 @@ public abstract class ScrollListActivity extends DefaultActivity {
 		}
 		// Reattached to the current list view on each call, so the stored state never points at a
 		// view from an earlier instance.
-		final ScrollPosition state = ((ScrollPosition) scrollStates.get(key)).attach(getListView());
+		final ScrollPosition state = scrollStates.get(key).attach(getListView());
 		scrollStates.put(key, state);
 		return state;
 	}

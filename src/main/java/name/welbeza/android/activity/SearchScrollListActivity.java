@@ -53,7 +53,7 @@ public abstract class SearchScrollListActivity extends ScrollListActivity {
 	@Override
 	public BigListView getListView() {
 		// Same list id as the parent, looked up in the search layout.
-		return (BigListView) findViewById(Ids.list);
+		return findViewById(Ids.list);
 	}
 
 	@Override

@@ -3,8 +3,6 @@ package name.welbeza.android.launcher.activity;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import androidx.viewpager.widget.ViewPager;
-
 import app.fragment.ScreenFragment;
 import app.pager.PagerSetup;
 import app.res.Layouts;
@@ -34,6 +32,6 @@ public class PagerScreenActivity extends DefaultPagerActivity {
         // The pages are made anew from the screen store, not restored.
         super.onCreate(null);
         setContentView(Layouts.pager);
-        PagerSetup.setupPager(this, (ViewPager) findViewById(R.id.pager));
+        PagerSetup.setupPager(this, findViewById(R.id.pager));
     }
 }
