@@ -100,7 +100,7 @@ public class ContactActivity extends ScrollListActivity {
             contacts.add(ViewFactory.createLabel(this, R.string.contactEditMore));
             contacts.add(menu.editView());
             contacts.add(menu.systemView());
-            contacts.add(menu.moreView());
+            contacts.add(menu.systemEditView());
             contacts.add(menu.photoView());
         }
         // return complete view

@@ -12,7 +12,7 @@ import security.PasswordPrompt;
 
 public class PreferencesApplicationActivity extends DefaultActivity {
 
-	private final Runnable afterPermissionCheck = new Runnable() {
+	private final Runnable afterPasswordCheck = new Runnable() {
 		@Override
 		public void run() {
 			if (new AppPreferences(PreferencesApplicationActivity.this).isEcosystemPreferencesShown()) {
@@ -37,9 +37,9 @@ public class PreferencesApplicationActivity extends DefaultActivity {
 	protected void onResume() {
 		super.onResume();
 		if (new AppPreferences(this).isPreferencesMenuProtect()) {
-			new PasswordPrompt(this, afterPermissionCheck, true).show();
+			new PasswordPrompt(this, afterPasswordCheck, true).show();
 		} else {
-			afterPermissionCheck.run();
+			afterPasswordCheck.run();
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class RestrictedContactEditMenu {
                 v -> IntentLauncher.start(activity, new Intent(Intent.ACTION_VIEW, contactUri())));
     }
 
-    public View moreView() {
+    public View systemEditView() {
         return item(preferences.isContactDetailSystemEdit(), R.string.contactMenuSystemEdit, R.drawable.settings,
                 v -> IntentLauncher.editContact(activity, contactId));
     }
