@@ -56,7 +56,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
      */
     private Cursor appCursor = CursorQuery.EMPTY;
     private SimpleCursorAdapter listAdapter;
-    private boolean showSystemApps;
+    private boolean searchAnywhere;
     private View[] headerViews = {};
     private View[] footerViews = {};
 
@@ -185,7 +185,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
     }
 
     Cursor queryApps(String constraint) {
-        return ApplicationsQuery.query(this, constraint, showSystemApps);
+        return ApplicationsQuery.query(this, constraint, searchAnywhere);
     }
 
     View[] createFooterViews() {
@@ -257,7 +257,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
 
         final AppPreferences prefs = new AppPreferences(this);
         setSearchVisible(prefs.isApplicationsSearchShow());
-        showSystemApps = prefs.isApplicationsSearchAnywhere();
+        searchAnywhere = prefs.isApplicationsSearchAnywhere();
     }
 
     @Override

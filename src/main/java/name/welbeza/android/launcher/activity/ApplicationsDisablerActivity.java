@@ -21,7 +21,7 @@ public class ApplicationsDisablerActivity extends ApplicationsActivity {
 
 	@Override
 	Cursor queryApps(String query) {
-		// queryAll replaces the filtered query, so useSavedFlag plays no part here.
+		// queryAll replaces the filtered query, so searchAnywhere plays no part here.
 		return ApplicationsQuery.queryAll(this, query);
 	}
 
