@@ -49,7 +49,7 @@ public class CallLogDetailActivity extends CallLogActivity {
                         ResourceIds.deleteEntry,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // A result of 0 or less means nothing was deleted; the user is
                                 // told, and the screen closes either way.
                                 if (CallLogFactory.createHelper(CallLogDetailActivity.this).deleteByIdQuietly(getContentResolver(), callLogId) <= 0) {

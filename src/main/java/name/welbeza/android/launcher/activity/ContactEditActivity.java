@@ -250,10 +250,10 @@ public class ContactEditActivity extends ScrollListActivity {
 
 					@Override
 					public void onRow(Cursor c) {
-						final ContactCursor cursor = new ContactCursor(c);
-						final String id = cursor.getString(Data._ID);
-						final String data = cursor.getString(dataColumn);
-						final int type = cursor.getInt(CommonDataKinds.Phone.TYPE);
+						final ContactCursor row = new ContactCursor(c);
+						final String id = row.getString(Data._ID);
+						final String data = row.getString(dataColumn);
+						final int type = row.getInt(CommonDataKinds.Phone.TYPE);
 
 						final View view =
 								new ContactFieldEditor(ContactEditActivity.this, mimeType,

@@ -60,11 +60,11 @@ public class ContactsActivity extends SearchScrollListActivity {
 			String column = ContactQueryFactory.createContactQuery(ContactsActivity.this).getSortOrder();
 
 			@Override
-			public boolean setViewValue(final View view, final Cursor crs,
+			public boolean setViewValue(final View view, final Cursor cursor,
 										final int columnIndex) {
-				final ContactCursor c = new ContactCursor(crs);
-				final String id = c.getString(Data._ID);
-				final String data = c.getString(column);
+				final ContactCursor row = new ContactCursor(cursor);
+				final String id = row.getString(Data._ID);
+				final String data = row.getString(column);
 				ViewUtils.setupEntry(
 						view.findViewById(R.id.listEntryTextView), data,
 						ImageCache.contactPhotos.load(id, ContactsActivity.this,

@@ -256,7 +256,7 @@ public class MessageWriteActivity extends DefaultActivity {
         }
     }
 
-    private void refreshUiSetup() {
+    private void setupViews() {
         ItemViews.setIcon(findViewById(Ids.contactButton), DrawableUtils.loadDrawable(this, Drawables.contacts));
         ListItemStyles.styleTextById(this, Ids.contactButton);
         ListItemStyles.styleTextById(this, Ids.numberButton);
@@ -416,7 +416,7 @@ public class MessageWriteActivity extends DefaultActivity {
         if (isFinishing()) {
             return;
         }
-        refreshUiSetup();
+        setupViews();
 
         if (!isEmptyLaunch() || !new Drafts(this).openSavedDrafts()) {
             applyIntentExtras();
