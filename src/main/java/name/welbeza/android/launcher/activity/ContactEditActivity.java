@@ -255,11 +255,11 @@ public class ContactEditActivity extends ScrollListActivity {
 						final String data = row.getString(dataColumn);
 						final int type = row.getInt(CommonDataKinds.Phone.TYPE);
 
-						final View view =
+						final TextView view =
 								new ContactFieldEditor(ContactEditActivity.this, mimeType,
 									dataColumn, contactId, id, data, type).createView();
 						// Adds pretty formatted text to just created view
-						((TextView) view)
+						view
 								.setText(((TextView) new ContactDataBinder(
 										ContactEditActivity.this, c).createView(true)).getText());
 						detailViews.add(view);

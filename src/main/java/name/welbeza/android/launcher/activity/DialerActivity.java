@@ -232,20 +232,20 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void setupInput() {
-        final BigEditText v = getInputView();
-        ListItemStyles.styleTextView(v);
+        final BigEditText input = getInputView();
+        ListItemStyles.styleTextView(input);
         final Drawable deleteIcon = DrawableUtils.getDrawable(this, DrawableIds.iconDelete);
-        v.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
+        input.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
         // TYPE_NULL with a DialerKeyListener lets hardware keys enter dialable characters while no
         // soft keyboard opens.
-        v.setInputType(InputType.TYPE_NULL);
-        v.setKeyListener(new DialerKeyListener() {
+        input.setInputType(InputType.TYPE_NULL);
+        input.setKeyListener(new DialerKeyListener() {
             @Override
             public int getInputType() {
                 return InputType.TYPE_NULL;
             }
         });
-        v.setOnKeyListener(new View.OnKeyListener() {
+        input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -265,7 +265,7 @@ public class DialerActivity extends DefaultActivity {
                 return false;
             }
         });
-        ClickListeners.setClickListeners(v,
+        ClickListeners.setClickListeners(input,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,9 +301,9 @@ public class DialerActivity extends DefaultActivity {
         // Keeps the first 50 characters, the same limit appendDigit enforces. Example: a
         // 60-character paste keeps 50.
         final String safeNumber = (phone + "").substring(0, Math.min(phone.length(), 50));
-        final BigEditText v = getInputView();
-        v.setText(safeNumber);
-        v.setContentDescription(String.format("%s %s", safeNumber, getString(ResourceIds.numberFieldDescription)));
+        final BigEditText input = getInputView();
+        input.setText(safeNumber);
+        input.setContentDescription(String.format("%s %s", safeNumber, getString(ResourceIds.numberFieldDescription)));
     }
 
     void resizeButtons() {
