@@ -95,9 +95,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
         long threadId = getThreadId(context, address);
         if (threadId > 0) {
-            Uri res = SmsStore.insertIntoThread(context.getContentResolver(), address, body, now, threadId);
-            if (res != Uri.EMPTY && res != null) {
-                return res;
+            Uri uri = SmsStore.insertIntoThread(context.getContentResolver(), address, body, now, threadId);
+            if (uri != Uri.EMPTY && uri != null) {
+                return uri;
             }
         }
 

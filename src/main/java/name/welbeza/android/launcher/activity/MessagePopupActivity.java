@@ -39,7 +39,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
      * Retained across configuration changes so the popup is displayed once, not again after
      * rotation.
      */
-    private boolean restored;
+    private boolean displayed;
 
     private View createMoreButton() {
         final int unreadCount = getUnreadCount();
@@ -152,9 +152,9 @@ public class MessagePopupActivity extends MessageDetailActivity {
         }
 
         // A retained value from a prior instance means the popup was already displayed.
-        restored = getLastNonConfigurationInstance() != null;
-        if (!restored) {
-            restored = true;
+        displayed = getLastNonConfigurationInstance() != null;
+        if (!displayed) {
+            displayed = true;
             popupHelper.display();
         }
 
@@ -182,7 +182,7 @@ public class MessagePopupActivity extends MessageDetailActivity {
     @Override
     public Object onRetainNonConfigurationInstance() {
         // Always true once onCreate has run.
-        return restored;
+        return displayed;
     }
 
 }
