@@ -189,17 +189,17 @@ public class MessageWriteActivity extends DefaultActivity {
         this.contactId = contactId;
         this.numberId = null;
 
-        int result = ContactNumbers.count(getContentResolver(), this.contactId);
+        int numberCount = ContactNumbers.count(getContentResolver(), this.contactId);
 
-        if (result == 0) {
+        if (numberCount == 0) {
             this.contactId = null;
         }
-        if (result == 1) {
+        if (numberCount == 1) {
             this.numberId = ContactNumbers.single(getContentResolver(), this.contactId);
             ClickListeners.setClickListeners(numberButton(), null);
             updateNumberLabel();
         }
-        if (result >= 2) {
+        if (numberCount >= 2) {
             setupNumberClick();
             numberButton().performClick();
         }
