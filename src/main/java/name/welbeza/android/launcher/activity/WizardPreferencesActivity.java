@@ -60,8 +60,8 @@ public class WizardPreferencesActivity extends WizardActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the values array directly, so it must be the same length as
                 // the labels array.
-                String[] option = getResources().getStringArray(PreferenceValues.applicationsShowOnValues);
-                new AppPreferences(WizardPreferencesActivity.this).setApplicationsPreferencesShowOn(option[position]);
+                String[] values = getResources().getStringArray(PreferenceValues.applicationsShowOnValues);
+                new AppPreferences(WizardPreferencesActivity.this).setApplicationsPreferencesShowOn(values[position]);
             }
 
             @Override

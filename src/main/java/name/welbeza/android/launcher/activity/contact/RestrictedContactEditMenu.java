@@ -76,11 +76,11 @@ public class RestrictedContactEditMenu {
             final PhotoCropper cropper = new PhotoCropper(activity);
             ((ContactEditActivity) activity).cropHelper = cropper;
             DialogFacade.createViewsDialog(activity,
-                    ViewFactory.createButton(activity, R.string.contactEditPhotoPick, R.drawable.screen, p -> {
+                    ViewFactory.createButton(activity, R.string.contactEditPhotoPick, R.drawable.screen, button -> {
                         DialogFacade.dismissAll(activity);
                         cropper.pickImage(1);
                     }),
-                    ViewFactory.createButton(activity, R.string.contactEditPhotoTake, R.drawable.change_icon, p -> {
+                    ViewFactory.createButton(activity, R.string.contactEditPhotoTake, R.drawable.change_icon, button -> {
                         DialogFacade.dismissAll(activity);
                         cropper.takePicture(2);
                     }));
