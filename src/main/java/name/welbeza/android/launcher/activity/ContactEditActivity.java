@@ -250,16 +250,16 @@ public class ContactEditActivity extends ScrollListActivity {
 
 					@Override
 					public void onRow(Cursor c) {
-						final ContactCursor cursor = new ContactCursor(c);
-						final String id = cursor.getString(Data._ID);
-						final String data = cursor.getString(dataColumn);
-						final int type = cursor.getInt(CommonDataKinds.Phone.TYPE);
+						final ContactCursor row = new ContactCursor(c);
+						final String id = row.getString(Data._ID);
+						final String data = row.getString(dataColumn);
+						final int type = row.getInt(CommonDataKinds.Phone.TYPE);
 
-						final View view =
+						final TextView view =
 								new ContactFieldEditor(ContactEditActivity.this, mimeType,
 									dataColumn, contactId, id, data, type).createView();
 						// Adds pretty formatted text to just created view
-						((TextView) view)
+						view
 								.setText(((TextView) new ContactDataBinder(
 										ContactEditActivity.this, c).createView(true)).getText());
 						detailViews.add(view);

@@ -57,7 +57,7 @@ public class DialerActivity extends DefaultActivity {
      * Only these entries from the dialer symbols preference become symbol buttons; "paste" and
      * "close" are matched separately in createButtons.
      */
-    private static final List symbolKeys = Arrays.asList("*", "+", "#");
+    private static final List<String> symbolKeys = Arrays.asList("*", "+", "#");
 
     /**
      * Index i holds the button for digit i, so setupDigitButtons takes the digit from the
@@ -232,20 +232,20 @@ public class DialerActivity extends DefaultActivity {
     }
 
     void setupInput() {
-        final BigEditText v = getInputView();
-        ListItemStyles.styleTextView(v);
+        final BigEditText input = getInputView();
+        ListItemStyles.styleTextView(input);
         final Drawable deleteIcon = DrawableUtils.getDrawable(this, DrawableIds.iconDelete);
-        v.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
+        input.setCompoundDrawablesWithIntrinsicBounds(null, null, deleteIcon, null);
         // TYPE_NULL with a DialerKeyListener lets hardware keys enter dialable characters while no
         // soft keyboard opens.
-        v.setInputType(InputType.TYPE_NULL);
-        v.setKeyListener(new DialerKeyListener() {
+        input.setInputType(InputType.TYPE_NULL);
+        input.setKeyListener(new DialerKeyListener() {
             @Override
             public int getInputType() {
                 return InputType.TYPE_NULL;
             }
         });
-        v.setOnKeyListener(new View.OnKeyListener() {
+        input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -265,7 +265,7 @@ public class DialerActivity extends DefaultActivity {
                 return false;
             }
         });
-        ClickListeners.setClickListeners(v,
+        ClickListeners.setClickListeners(input,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,9 +301,9 @@ public class DialerActivity extends DefaultActivity {
         // Keeps the first 50 characters, the same limit appendDigit enforces. Example: a
         // 60-character paste keeps 50.
         final String safeNumber = (phone + "").substring(0, Math.min(phone.length(), 50));
-        final BigEditText v = getInputView();
-        v.setText(safeNumber);
-        v.setContentDescription(String.format("%s %s", safeNumber, getString(ResourceIds.numberFieldDescription)));
+        final BigEditText input = getInputView();
+        input.setText(safeNumber);
+        input.setContentDescription(String.format("%s %s", safeNumber, getString(ResourceIds.numberFieldDescription)));
     }
 
     void resizeButtons() {
@@ -385,9 +385,9 @@ public class DialerActivity extends DefaultActivity {
      * Symbol buttons follow the preference's order; paste and close always come after them.
      */
     View[] createButtons() {
-        final Vector buttons = new Vector();
-        final List symbols = new AppPreferences(this).getDialerSymbols();
-        for (String symbol : (List<String>) symbols) {
+        final Vector<View> buttons = new Vector<>();
+        final List<String> symbols = new AppPreferences(this).getDialerSymbols();
+        for (String symbol : symbols) {
             if (symbolKeys.contains(symbol)) {
                 buttons.add(ViewFactory.createButton(this, symbol, null, v -> onSymbolClick(symbol, v)));
             }
@@ -398,11 +398,10 @@ public class DialerActivity extends DefaultActivity {
         if (symbols.contains("close")) {
             buttons.add(ViewFactory.createButton(this, getString(ResourceIds.close), null, v -> closeDialer(v)));
         }
-        for (Object o : buttons) {
-            View v = (View) o;
-            ViewUtils.setLayoutGravity(v, Gravity.CENTER);
+        for (View button : buttons) {
+            ViewUtils.setLayoutGravity(button, Gravity.CENTER);
         }
-        return (View[]) buttons.toArray(new View[0]);
+        return buttons.toArray(new View[0]);
     }
 
     void setupActionButtons() {
@@ -443,14 +442,14 @@ public class DialerActivity extends DefaultActivity {
      */
     BigEditText getInputView() {
         try {
-            final BigEditText viewById = (BigEditText) ActivityHelper.getRootView().findViewById(ViewIds.numberField);
+            final BigEditText viewById = ActivityHelper.getRootView().findViewById(ViewIds.numberField);
             if (viewById != null) {
                 return viewById;
             }
         } catch (Exception e) {
             // Fallback
         }
-        return (BigEditText) findViewById(ViewIds.numberField);
+        return findViewById(ViewIds.numberField);
     }
 
     View getCallButton() {

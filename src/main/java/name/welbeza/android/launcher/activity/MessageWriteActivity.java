@@ -136,14 +136,14 @@ public class MessageWriteActivity extends DefaultActivity {
         String action = intent.getAction();
         SmsIntentReader messageData = new SmsIntentReader(intent);
 
-        if ("android.intent.action.SENDTO".equals(action)) {
+        if (Intent.ACTION_SENDTO.equals(action)) {
             intent.putExtra("address", messageData.getAddress())
                     .putExtra("body", messageData.getBody());
         }
-        if ("android.intent.action.SEND".equals(action)) {
+        if (Intent.ACTION_SEND.equals(action)) {
             intent.putExtra("body", messageData.getBody());
         }
-        if ("android.intent.action.VIEW".equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             intent.putExtra("address", messageData.getAddress())
                     .putExtra("body", messageData.getBody());
         }
@@ -189,17 +189,17 @@ public class MessageWriteActivity extends DefaultActivity {
         this.contactId = contactId;
         this.numberId = null;
 
-        int result = ContactNumbers.count(getContentResolver(), this.contactId);
+        int numberCount = ContactNumbers.count(getContentResolver(), this.contactId);
 
-        if (result == 0) {
+        if (numberCount == 0) {
             this.contactId = null;
         }
-        if (result == 1) {
+        if (numberCount == 1) {
             this.numberId = ContactNumbers.single(getContentResolver(), this.contactId);
             ClickListeners.setClickListeners(numberButton(), null);
             updateNumberLabel();
         }
-        if (result >= 2) {
+        if (numberCount >= 2) {
             setupNumberClick();
             numberButton().performClick();
         }
@@ -256,7 +256,7 @@ public class MessageWriteActivity extends DefaultActivity {
         }
     }
 
-    private void refreshUiSetup() {
+    private void setupViews() {
         ItemViews.setIcon(findViewById(Ids.contactButton), DrawableUtils.loadDrawable(this, Drawables.contacts));
         ListItemStyles.styleTextById(this, Ids.contactButton);
         ListItemStyles.styleTextById(this, Ids.numberButton);
@@ -416,7 +416,7 @@ public class MessageWriteActivity extends DefaultActivity {
         if (isFinishing()) {
             return;
         }
-        refreshUiSetup();
+        setupViews();
 
         if (!isEmptyLaunch() || !new Drafts(this).openSavedDrafts()) {
             applyIntentExtras();

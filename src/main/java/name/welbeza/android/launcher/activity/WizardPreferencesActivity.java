@@ -44,10 +44,10 @@ public class WizardPreferencesActivity extends WizardActivity {
     protected int getSpinnerSelection() {
         // Top maps to 1, bottom to 2, anything else to 0. This order must match
         // applicationsShowOnLabels and applicationsShowOnValues.
-        AppPreferences ap = new AppPreferences(this);
-        if (ap.isApplicationsPreferencesShowOnTop()) {
+        AppPreferences preferences = new AppPreferences(this);
+        if (preferences.isApplicationsPreferencesShowOnTop()) {
             return 1;
-        } else if (ap.isApplicationsPreferencesShowOnBottom()) {
+        } else if (preferences.isApplicationsPreferencesShowOnBottom()) {
             return 2;
         }
         return 0;
@@ -60,8 +60,8 @@ public class WizardPreferencesActivity extends WizardActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the values array directly, so it must be the same length as
                 // the labels array.
-                String[] option = getResources().getStringArray(PreferenceValues.applicationsShowOnValues);
-                new AppPreferences(WizardPreferencesActivity.this).setApplicationsPreferencesShowOn(option[position]);
+                String[] values = getResources().getStringArray(PreferenceValues.applicationsShowOnValues);
+                new AppPreferences(WizardPreferencesActivity.this).setApplicationsPreferencesShowOn(values[position]);
             }
 
             @Override
