@@ -181,7 +181,7 @@ public class GridSizePreference {
 
         DialogFacade.showListPreferenceDialog(
                 activity,
-                new AppPreferences(activity).getString(getPreferenceKey()),
+                new ScreenPreferences(activity).getLayout(mode),
                 activity.getString(ResourceIds.gridSizeTitle),
                 labels,
                 values,
