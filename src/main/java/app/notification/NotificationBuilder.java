@@ -149,10 +149,6 @@ public class NotificationBuilder {
                 builder.setSound(sound);
             }
 
-            if (visibility != null) {
-                builder.setVisibility(visibility);
-            }
-
             if (groupAlertBehavior != null) {
                 builder.setGroupAlertBehavior(groupAlertBehavior);
             }
@@ -182,7 +178,7 @@ public class NotificationBuilder {
             }
 
             // Lock-screen visibility is public on both paths unless one was set.
-            return (visibility != null ? builder : builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)).build();
+            return builder.setVisibility(visibility != null ? visibility : NotificationCompat.VISIBILITY_PUBLIC).build();
         }
 
         // From Oreo on, channelId must name an existing channel for the notification to show.
