@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.contacts.ContactsHelper;
-import app.startup2.ListItemStyles;
 import app.views.ViewStyler;
 
 import threads.ThreadSummary;
 
 import views.ItemViews;
+import views.ViewUtils;
 
 /**
  * The row of a conversation in a list: who, and the latest text or the number; unread ones in bold.
@@ -30,10 +30,9 @@ public abstract class MessageRows {
         final String address = summary.getAddress();
         final String contactId = ContactsHelper.getContactIdByPhone(address, context.getContentResolver());
         ViewStyler.resetView(view);
-        ViewStyler.bindButton(view, summary.getName(),
+        ViewUtils.setupEntry(view, summary.getName(),
                 TextUtils.isEmpty(contactId) ? emptyIcon : ContactsHelper.loadContactDrawable(contactId, context, false), null);
         ItemViews.setSubtitle(view, showAddress ? address : summary.getSnippet());
-        ListItemStyles.styleTextView(view);
         ((TextView) view).setTypeface(null, summary.isRead() ? Typeface.NORMAL : Typeface.BOLD);
     }
 }

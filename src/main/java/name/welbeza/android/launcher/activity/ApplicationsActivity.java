@@ -12,7 +12,6 @@ import android.widget.TextView;
 import query.ApplicationsQuery;
 
 import app.res.DrawableIds;
-import app.startup2.ListItemStyles;
 import res.LayoutIds;
 import app.res.ResourceIds;
 import res.ViewIds;
@@ -44,6 +43,7 @@ import iconcache.PackageChangeReceiver;
 import java.util.Vector;
 
 import name.welbeza.android.activity.SearchScrollListActivity;
+import views.ViewUtils;
 
 /**
  * Searchable app list. With empty search text the app cursor sits between header and footer rows
@@ -229,7 +229,7 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
 
         ViewStyler.resetView(view);
         ViewStyler.setStyle(view, DrawableIds.STYLE_TEXT, DrawableIds.STYLE_BACKGROUND);
-        ViewStyler.bindButton(view, label, drawable, new View.OnClickListener() {
+        ViewUtils.setupEntry(view, label, drawable, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -238,7 +238,6 @@ public class ApplicationsActivity extends SearchScrollListActivity implements Cu
         });
 
         bindExtraViews(view, packageName, label, contactCursor);
-        ListItemStyles.styleTextView(view);
     }
 
     @Override

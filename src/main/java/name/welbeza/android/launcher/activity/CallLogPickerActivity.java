@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.SimpleCursorAdapter;
 
-import app.startup2.ListItemStyles;
-import app.views.ViewStyler;
 import calllog.CallLogEntry;
 import calllog.CallLogFactory;
 
@@ -14,6 +12,7 @@ import name.welbeza.android.launcher.bigmessages.R;
 
 import views.ItemViews;
 import views.ListItems;
+import views.ViewUtils;
 
 /**
  * Picks a number from the call log (for NumbersCallBlockActivity): the calls are listed, the latest
@@ -29,12 +28,11 @@ public class CallLogPickerActivity extends ScrollListActivity {
         adapter.setViewBinder((view, cursor, column) -> {
             final CallLogEntry entry = new CallLogEntry(this, cursor);
             final String number = entry.getNumber();
-            ViewStyler.bindButton(view, entry.getName(), entry.getIcon(), v -> {
+            ViewUtils.setupEntry(view, entry.getName(), entry.getIcon(), v -> {
                 setResult(RESULT_OK, new Intent().putExtra("number", number));
                 finish();
             });
             ItemViews.setSubtitle(view, entry.getDateLabel() + " " + entry.getTimeText());
-            ListItemStyles.styleTextView(view);
             return true;
         });
         getListView().showWithHeader(adapter, ListItems.label(this, R.string.callLogRecentCalls));

@@ -16,7 +16,6 @@ import app.navigation.IntentLauncher;
 import app.prefs.AppPreferences;
 import app.res.ResourceIds;
 import app.startup2.DialogFacade;
-import app.startup2.ListItemStyles;
 import app.views.ViewFactory;
 import app.views.ViewStyler;
 
@@ -30,6 +29,7 @@ import name.welbeza.android.launcher.bigmessages.R;
 import threads.ThreadSummary;
 
 import views.ItemViews;
+import views.ViewUtils;
 
 /**
  * One conversation ("conversation_id"): with whom, buttons to write to and call them, its messages, the
@@ -45,11 +45,10 @@ public class MessageThreadActivity extends ScrollListActivity {
         final Intent detail = new Intent().putExtra(MessageFactory.isMms(message) ? "message_mms_id" : "message_id",
                 message.getId());
         ViewStyler.resetView(view);
-        ViewStyler.bindButton(view, MessageDetailActivity.textOf(message), null,
+        ViewUtils.setupEntry(view, MessageDetailActivity.textOf(message), null,
                 v -> IntentLauncher.start(this, MessageDetailActivity.class, detail));
         ItemViews.setSubtitle(view, getString(message.isSent() ? R.string.messageSentOn : R.string.messageReceivedOn,
                 DateUtils.formatDateTime(this, message.getDate(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)));
-        ListItemStyles.styleTextView(view);
         return true;
     }
 
