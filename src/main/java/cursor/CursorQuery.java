@@ -17,7 +17,7 @@ public abstract class CursorQuery {
 
     /**
      * No rows; the _id column lets list adapters take it. It never changes, so, being shared, it
-     * keeps no observers.
+     * keeps no observers and stays open when a user closes it.
      */
     public static final Cursor EMPTY = new MatrixCursor(new String[]{"_id"}) {
         @Override
@@ -34,6 +34,10 @@ public abstract class CursorQuery {
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
+        }
+
+        @Override
+        public void close() {
         }
     };
 

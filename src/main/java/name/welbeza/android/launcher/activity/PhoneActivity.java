@@ -33,7 +33,6 @@ import name.welbeza.android.activity.ScrollListActivity;
 import name.welbeza.android.launcher.service.CallService;
 
 import cursor.ContactCursor;
-import cursor.CursorQuery;
 import cursors.CursorSources;
 
 import util.PendingIntentFlags;
@@ -176,7 +175,7 @@ public class PhoneActivity extends ScrollListActivity {
         AppPreferences prefs = new AppPreferences(this);
 
         // showItems has taken the previous list away, so its calls are closed.
-        if (callLog != null && callLog != CursorQuery.EMPTY) {
+        if (callLog != null) {
             stopManagingCursor(callLog);
             callLog.close();
         }
